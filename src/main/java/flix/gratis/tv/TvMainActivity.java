@@ -1,0 +1,237 @@
+package flix.gratis.tv;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
+
+import unnamed.BackPressCallback;
+import unnamed.BaseActivity;
+import unnamed.ButtonColors;
+import unnamed.ClickAction;
+import unnamed.ComposeSetup;
+import unnamed.ConfigRepository;
+import unnamed.ContentLambda;
+import unnamed.ContextListener;
+import unnamed.Navigator;
+import unnamed.PlaybackCallback;
+import unnamed.ReviewManager;
+import unnamed.ReviewRequestLambda;
+import unnamed.Routes;
+import unnamed.ViewModelFactory;
+
+public final class TvMainActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public ConfigRepository analytics;
+    public Navigator navigator;
+    public Uri pendingUri;
+    public boolean reviewRequested;
+
+    public final int serverPort;
+
+    public String startupMode;
+    public final Lazy reviewManagerLazy;
+    public static final int INITIAL_STATE = 0;
+
+    /**
+     * Routes by URI host. A missing or unknown host navigates nowhere, and so does a last path
+     * segment that is not an integer. Any exception is swallowed, so a malformed link never
+     * reaches the caller.
+     */
+    public static void handleDeepLink(Uri uri, Navigator navigator) {
+        Objects.toString(uri);
+        try {
+            String queryParameter4 = uri.getHost();
+            if (queryParameter4 != null) {
+                switch (queryParameter4) {
+                    case "home":
+                        return;
+                    case "live":
+                        String lastPathSegment = uri.getLastPathSegment();
+                        Integer intOrNull = lastPathSegment != null ? StringsKt.toIntOrNull(lastPathSegment) : null;
+                        if (intOrNull != null) {
+                            Navigator.navigate$default(navigator, Routes.buildRoute("live", intOrNull, "TV ao Vivo", null, null, null, null, null, 248), null, 6);
+                            return;
+                        }
+                        return;
+                    case "movie":
+                        String lastPathSegment2 = uri.getLastPathSegment();
+                        Integer intOrNull2 = lastPathSegment2 != null ? StringsKt.toIntOrNull(lastPathSegment2) : null;
+                        // A missing, unparseable or non-positive position becomes 0 and selects
+                        // the plain route. With last segment 42 and position=1500 the route is
+                        // buildRoute(...) + "?position=1500". Without a position it is
+                        // "tv_movie/42".
+                        String queryParameter5 = uri.getQueryParameter("position");
+                        Long l = queryParameter5 != null ? StringsKt.toLongOrNull(queryParameter5) : null;
+                        long j = l != null ? l.longValue() : 0L;
+                        if (intOrNull2 != null) {
+                            if (j > 0) {
+                                StringBuilder sb = new StringBuilder();
+                                sb.append(Routes.buildRoute("movie", intOrNull2, "Filme", null, null, null, null, null, 248));
+                                sb.append("?position=");
+                                sb.append(j);
+                                Navigator.navigate$default(navigator, sb.toString(), null, 6);
+                                return;
+                            } else {
+                                Navigator.navigate$default(navigator, "tv_movie/" + intOrNull2.intValue(), null, 6);
+                                return;
+                            }
+                        }
+                        return;
+                    case "series":
+                        String lastPathSegment3 = uri.getLastPathSegment();
+                        Integer intOrNull3 = lastPathSegment3 != null ? StringsKt.toIntOrNull(lastPathSegment3) : null;
+                        String queryParameter = uri.getQueryParameter("episodeId");
+                        Integer intOrNull4 = queryParameter != null ? StringsKt.toIntOrNull(queryParameter) : null;
+                        String queryParameter2 = uri.getQueryParameter("position");
+                        Long l2 = queryParameter2 != null ? StringsKt.toLongOrNull(queryParameter2) : null;
+                        long j2 = l2 != null ? l2.longValue() : 0L;
+                        if (intOrNull3 != null) {
+                            // Resuming an episode needs both a numeric episodeId and a positive
+                            // position. Series 7 with episodeId=3 and position=900 gives
+                            // "tv_series/7?episodeId=3&position=900". Anything less opens only the
+                            // series page.
+                            if (intOrNull4 != null && j2 > 0) {
+                                String queryParameter3 = "tv_series/" + intOrNull3.intValue();
+                                StringBuilder sb2 = new StringBuilder();
+                                sb2.append(queryParameter3);
+                                sb2.append("?episodeId=");
+                                sb2.append(intOrNull4);
+                                sb2.append("&position=");
+                                sb2.append(j2);
+                                Navigator.navigate$default(navigator, sb2.toString(), null, 6);
+                                return;
+                            } else {
+                                Navigator.navigate$default(navigator, "tv_series/" + intOrNull3.intValue(), null, 6);
+                                return;
+                            }
+                        }
+                        return;
+                    default:
+                }
+            }
+            uri.toString();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public TvMainActivity() {
+        addOnContextAvailableListener(new ContextListener(this, 2));
+        // The ReviewManager is not built with the activity; it is created on first access in
+        // onResume.
+        this.reviewManagerLazy = LazyKt.lazy(new PlaybackCallback(this, 20));
+        this.serverPort = 9000;
+        this.startupMode = "immediate";
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory with Hilt's, so view models with injected constructors can be
+        // created.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Runs super.onCreate and initializes the saved-state holders before anything else;
+        // onDestroy clears them.
+        onCreateInternal(savedInstanceState);
+        // 8192 is WindowManager.LayoutParams.FLAG_SECURE. It keeps the window out of screenshots
+        // and shows it blank on non-secure displays.
+        getWindow().setFlags(8192, 8192);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(3, this, false));
+        Intent it = getIntent();
+        if (it != null) {
+            Uri data = it.getData();
+            if (data != null) {
+                data.toString();
+                // The launch URI is only stored here, not routed.
+                this.pendingUri = data;
+            }
+        }
+        ComposeSetup.setContent(this, new ButtonColors(2080830867, new ContentLambda(this, 0), true));
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back, D-pad center, Enter and numpad Enter all get the default handling
+        if (keyCode != 4) {
+            if (keyCode != 23 && keyCode != 66 && keyCode != 160) {
+                return super.onKeyDown(keyCode, event);
+            }
+            return super.onKeyDown(keyCode, event);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        // With a navigator the link is routed at once. Before one exists, the link replaces any
+        // earlier pendingUri, so only the latest one is kept.
+        super.onNewIntent(intent);
+        Uri data = intent.getData();
+        if (data != null) {
+            data.toString();
+            Navigator navigator2 = this.navigator;
+            if (navigator2 != null) {
+                handleDeepLink(data, navigator2);
+            } else {
+                this.pendingUri = data;
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Pairs with initSavedStateHandleHolders in onCreateInternal.
+        componentManager().clearSavedStateHandleHolders();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Every resume while reviewRequested is true asks for a review again, because the flag is
+        // not reset here.
+        if (this.reviewRequested) {
+            ((ReviewManager) this.reviewManagerLazy.getValue()).requestReview().addOnSuccessListener(new ClickAction(new ReviewRequestLambda(this, 0), 4));
+        }
+    }
+
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
+    public final ActivityComponentManager componentManager() {
+        // Double-checked locking. The field is volatile, so other threads see a manager built
+        // under componentLock fully constructed, and only one is ever created.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    public final void onCreateInternal(Bundle onCreateInternal) {
+        super.onCreate(onCreateInternal);
+        componentManager().initSavedStateHandleHolders();
+    }
+}

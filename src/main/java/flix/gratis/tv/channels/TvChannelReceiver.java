@@ -1,0 +1,69 @@
+package flix.gratis.tv.channels;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+import unnamed.ChannelComponent;
+import unnamed.ReceiverComponent;
+import unnamed.TvChannelManager;
+
+public final class TvChannelReceiver extends BroadcastReceiver {
+    public volatile boolean injected = false;
+    public final Object injectLock = new Object();
+
+    /**
+     * Resolves the TvChannelManager from the receiver component on the first call only. The
+     * volatile flag and injectLock stop concurrent calls from repeating it.
+     */
+    public final void inject(Context context, Intent intent) {
+        if (!this.injected) {
+            synchronized (this.injectLock) {
+                if (!this.injected) {
+                    ChannelComponent component = (ChannelComponent) BroadcastReceiverComponentManager.generatedComponent(context);
+                    TvChannelReceiver receiver = (TvChannelReceiver) UnsafeCasts.unsafeCast(this);
+                    TvChannelManager channelManager = (TvChannelManager) ((ReceiverComponent) component).tvChannelManagerProvider.get();
+                    receiver.getClass();
+                    this.injected = true;
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        inject(context, intent);
+        intent.getAction();
+        String action = intent.getAction();
+        if (action != null) {
+            // The case values are the actions' string hashCodes, and equals rules out collisions.
+            // A null or unknown action returns without doing anything.
+            switch (action.hashCode()) {
+                case -489371415:
+                    if (action.equals("android.media.tv.action.INITIALIZE_PROGRAMS")) {
+                        // getLongExtra returns -1 when the extra is absent, so -1 marks a missing
+                        // ID.
+                        intent.getLongExtra("android.media.tv.extra.CHANNEL_ID", -1L);
+                    }
+                    return;
+                case -160295064:
+                    if (action.equals("android.media.tv.action.WATCH_NEXT_PROGRAM_BROWSABLE_DISABLED")) {
+                        intent.getLongExtra("android.media.tv.extra.PREVIEW_PROGRAM_ID", -1L);
+                    }
+                    return;
+                case 1568780589:
+                    if (action.equals("android.media.tv.action.PREVIEW_PROGRAM_BROWSABLE_DISABLED")) {
+                        intent.getLongExtra("android.media.tv.extra.CHANNEL_ID", -1L);
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+}

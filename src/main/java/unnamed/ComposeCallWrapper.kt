@@ -1,0 +1,54 @@
+package unnamed
+
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
+class ComposeCallWrapper(
+    val onClick: () -> Unit,
+    val enabled: ButtonColorSet,
+    val colors: Modifier,
+    val elevation: (Composer?, Int) -> Unit,
+    val shape: (Composer?, Int) -> Unit,
+    val shape2: (Composer?, Int) -> Unit,
+    val content: (Composer?, Int) -> Unit,
+    val label: ShapeSpec,
+    val containerColor: Long,
+    val contentColor: Long,
+    val disabledContainerColor: Long,
+    val disabledContentColor: Long,
+    val disabledColor: Float,
+    val elevation2: StrokeSpec,
+    val changedFlags: Int,
+    val changedFlags2: Int,
+    val defaultFlags: Int,
+) : Function2<Composer?, Int, Unit> {
+    /**
+     * The changed argument is ignored. All inputs, including both flag words and defaultFlags,
+     * come from construction.
+     */
+    override fun invoke(
+        composer: Composer?,
+        changed: Int,
+    ) {
+        LazyListComposable.render(
+            onClick,
+            enabled,
+            colors,
+            elevation,
+            shape,
+            shape2,
+            content,
+            label,
+            containerColor,
+            contentColor,
+            disabledContainerColor,
+            disabledContentColor,
+            disabledColor,
+            elevation2,
+            composer,
+            ChangedFlags.update(changedFlags or 1),
+            ChangedFlags.update(changedFlags2),
+            defaultFlags,
+        )
+    }
+}

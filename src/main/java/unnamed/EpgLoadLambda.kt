@@ -1,0 +1,108 @@
+package unnamed
+
+import android.util.Log
+import flix.gratis.data.models.EpgItem
+import flix.gratis.data.models.SeriesInfo
+import kotlinx.coroutines.flow.update
+
+/**
+ * Any failure clears the EPG fields, so items from an earlier load are not left showing.
+ */
+suspend fun loadEpgItems(viewModel: PlaybackViewModel, programId: Int) {
+    val state = viewModel.state
+
+    try {
+        val list = viewModel.configRepository.getEpgNow(programId)
+        val currentIndex = PlaybackViewModel.findCurrentEpg(list)
+
+        state.update {
+            it.copy(
+                epgItems = list,
+                currentEpgIndex = currentIndex,
+                isEpgAvailable = list.isNotEmpty(),
+            )
+        }
+    } catch (e: Exception) {
+        e.message
+        state.update {
+            it.copy(
+                epgItems = emptyList(),
+                currentEpgIndex = null,
+                isEpgAvailable = false,
+            )
+        }
+    }
+}
+
+suspend fun loadEpgItemsResult(viewModel: PlaybackViewModel, programId: Int) {
+    val state = viewModel.state
+    try {
+        val runCatching = viewModel.configRepository.getFullEpg(programId)
+        // getOrThrow cannot throw here because isSuccess was checked.
+        if (runCatching.isSuccess) {
+            val list: List<EpgItem>
+            // runCatching -> Result<List<EpgItem>>
+            list = runCatching.getOrThrow()
+
+            val currentIndex = PlaybackViewModel.findCurrentEpg(list)
+
+            state.update {
+                it.copy(
+                    epgItems = list,
+                    currentEpgIndex = currentIndex,
+                    isEpgAvailable = list.isNotEmpty(),
+                )
+            }
+        }
+
+        // A failed Result leaves the state unchanged; only thrown exceptions are logged.
+        val likely = runCatching.exceptionOrNull();
+        if (likely != null) {
+            likely.message
+        }
+    } catch (e: Exception) {
+        Log.e("PlayerViewModel", "Erro ao carregar programação completa: ${e.message}")
+    }
+}
+
+/**
+ * isLoadingEpisodes is cleared on success, on a failed Result and on a thrown exception.
+ */
+suspend fun loadSeriesInfo(viewModel: PlaybackViewModel, programId: Int) {
+    val state = viewModel.state
+
+    try {
+        val runCatching = viewModel.configRepository.getSeriesInfo(programId)
+        if (runCatching.isSuccess) {
+            val seriesInfo: SeriesInfo
+            // runCatching -> Result<SeriesInfo>
+            seriesInfo = runCatching.getOrThrow()
+
+            state.update {
+                it.copy(
+                    seriesInfo = seriesInfo,
+                    seriesEpisodes = seriesInfo.episodes,
+                    isLoadingEpisodes = false,
+                )
+            }
+            seriesInfo.episodes.values.flatten().size
+        }
+
+        val likely = runCatching.exceptionOrNull();
+        if (likely != null) {
+            likely.message
+            state.update {
+                it.copy(
+                    isLoadingEpisodes = false,
+                )
+            }
+        }
+    } catch (e: Exception) {
+        e.message
+        state.update {
+            it.copy(
+                isLoadingEpisodes = false,
+            )
+        }
+    }
+}

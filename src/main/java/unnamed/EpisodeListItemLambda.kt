@@ -1,0 +1,60 @@
+package unnamed
+
+import flix.gratis.data.models.Episode
+
+// --- Episode list lambdas ---
+
+/** Episode list item content lambda — indexed episode card; the first episode gets the leading and trailing content */
+class EpisodeListItemLambda(
+    val episodes: List<Episode>,
+    val firstEpisodes: List<Episode>,
+    val selectedId: Int?,
+    val onClick: (Episode) -> Unit,
+    val leadingContent: ControlTint?,
+    val trailingContent: ControlTint?
+) : Function4<ItemScope, Int, Composer, Int, Unit> {
+
+    override fun invoke(scope: ItemScope, index: Int, composer: Composer, changed: Int) {
+        var dirty = if ((changed and 6) == 0) {
+            (if ((composer as ComposerImpl).changed(scope)) 4 else 2) or changed
+        } else {
+            changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if ((composer as ComposerImpl).changed(index)) 32 else 16)
+        }
+        // Skip when neither scope nor index changed and the composer is skipping.
+        if ((dirty and 0x93) == 146 && (composer as ComposerImpl).skipping) {
+            (composer as ComposerImpl).skipToGroupEnd()
+        } else {
+            val episode = episodes[index]
+            val composerImpl = composer as ComposerImpl
+            composerImpl.startReplaceGroup(-1754372934)
+            // first() throws if firstEpisodes is empty. The check uses equals, so any episode
+            // equal to that first one also gets the extra content.
+            val isFirst = (episode == firstEpisodes.first())
+            val episodeId = episode.id
+            // A null selectedId marks no episode as selected.
+            val isSelected = selectedId != null && episodeId == selectedId
+            val onClick = this.onClick
+            // The click handler is rebuilt when onClick or the episode instance changes, so it
+            // never fires for a stale episode.
+            val clickChanged = composerImpl.changed(onClick) or composerImpl.changedInstance(episode)
+            var clickHandler = composerImpl.rememberedValue()
+            if (clickChanged || clickHandler === ComposerCompanion.EMPTY) {
+                clickHandler = EpisodeClickLambda(onClick, episode, 0)
+                composerImpl.updateRememberedValue(clickHandler)
+            }
+            EpisodeCards.EpisodeCard(
+                episode,
+                isSelected,
+                clickHandler as Function0<*>,
+                if (isFirst) leadingContent else null,
+                if (isFirst) trailingContent else null,
+                composerImpl,
+                0
+            )
+            composerImpl.end(false)
+        }
+    }
+}

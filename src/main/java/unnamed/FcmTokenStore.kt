@@ -1,0 +1,35 @@
+package unnamed
+
+import android.content.Context
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineName
+
+/**
+ * FCM Token management
+ * Stores token locally and starts its registration when it changed or is not registered yet
+ */
+object FcmTokenStore {
+    @JvmField
+    val context: Lazy<CoroutineContext> = lazy {
+        CoroutineName("FCM")
+    }
+
+    /**
+     * Store FCM token locally and launch its registration.
+     */
+    @JvmStatic
+    fun storeFcmToken(context: Context, token: String) {
+        val prefs = context.getSharedPreferences("telamax_prefs", Context.MODE_PRIVATE)
+
+        val oldToken = prefs.getString("fcm_token", null)
+        // The old value must be read before this write, or a changed token would look unchanged.
+        prefs.edit().putString("fcm_token", token).apply()
+
+        val isRegistered = prefs.getBoolean("fcm_token_registered", false)
+        // An unchanged token with the registered flag true starts nothing. A missing flag counts
+        // as unregistered.
+        if (token != oldToken || !isRegistered) {
+            v6.C(xk0.a(tp0.b), null, null, RegisterFcmTokenLambda(context, token, null), 3)
+        }
+    }
+}

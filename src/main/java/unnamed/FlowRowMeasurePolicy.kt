@@ -1,0 +1,63 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+class FlowRowMeasurePolicy : dk2 {
+    companion object {
+        // Closes the current row: stores it with its height and vertical offset, then resets the row state
+        @JvmStatic
+        fun flushRow(rows: ArrayList<Any?>, totalHeight: Ref.IntRef, scope: fk2, currentRow: ArrayList<fh3>, rowHeights: ArrayList<Int>, rowHeight: Ref.IntRef, rowOffsets: ArrayList<Int>, maxWidth: Ref.IntRef, rowWidth: Ref.IntRef) {
+            // The 12-unit gap goes only between rows, never above the first one.
+            if (!rows.isEmpty()) {
+                totalHeight.element += scope.F(12.0f)
+            }
+            // Copied because currentRow is cleared below; rows fills newest-first, while
+            // rowHeights and rowOffsets stay in row order.
+            rows.add(0, currentRow.toList())
+            rowHeights.add(rowHeight.element)
+            rowOffsets.add(totalHeight.element)
+            totalHeight.element += rowHeight.element
+            maxWidth.element = Math.max(maxWidth.element, rowWidth.element)
+            currentRow.clear()
+            rowWidth.element = 0
+            rowHeight.element = 0
+        }
+    }
+
+    /**
+     * Wraps items into rows. If the max width is 100 and F(8.0f) is 8, widths 40, 40, 40 give
+     * 40+8+40=88 and then 136 > 100, so the rows are [40, 40] and [40].
+     */
+    override fun measure_3p2s80s(scope: fk2, measurables: List<ak2>, constraints: Long): ek2 {
+        val rows = ArrayList<Any?>()
+        val rowHeights = ArrayList<Int>()
+        val rowOffsets = ArrayList<Int>()
+        val maxWidth = Ref.IntRef()
+        val totalHeight = Ref.IntRef()
+        val currentRow = ArrayList<fh3>()
+        val rowWidth = Ref.IntRef()
+        val rowHeight = Ref.IntRef()
+
+        val size = measurables.size
+        for (i in 0 until size) {
+            val placeable = measurables[i].U(constraints)
+            // The non-empty check keeps an item wider than the limit alone on its own row instead
+            // of flushing an empty row.
+            if (currentRow.isNotEmpty() && rowWidth.element + scope.F(8.0f) + placeable.a > yf0.i(constraints)) {
+                flushRow(rows, totalHeight, scope, currentRow, rowHeights, rowHeight, rowOffsets, maxWidth, rowWidth)
+            }
+            if (currentRow.isNotEmpty()) {
+                rowWidth.element += scope.F(8.0f)
+            }
+            currentRow.add(placeable)
+            rowWidth.element += placeable.a
+            rowHeight.element = Math.max(rowHeight.element, placeable.b)
+        }
+        if (currentRow.isNotEmpty()) {
+            flushRow(rows, totalHeight, scope, currentRow, rowHeights, rowHeight, rowOffsets, maxWidth, rowWidth)
+        }
+        // Width and height never go below the minimum constraints.
+        val max = Math.max(maxWidth.element, yf0.k(constraints))
+        return fk2.c0(scope, max, Math.max(totalHeight.element, yf0.j(constraints)), FlowRowPlaceAction(rows, scope, max, rowOffsets))
+    }
+}

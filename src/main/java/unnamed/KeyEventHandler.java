@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * mode picks the branch in invoke(); both branches are the same except for the key that moves
+ * focus to onDown.
+ */
+public final class KeyEventHandler implements Function1 {
+    public final int mode;
+    public final ControlTint onUp;
+    public final ControlTint onDown;
+    public final Function0 onSelect;
+
+    public KeyEventHandler(ControlTint controlTint, ControlTint controlTint2, Function0 function0, int n) {
+        this.mode = n;
+        this.onUp = controlTint;
+        this.onDown = controlTint2;
+        this.onSelect = function0;
+    }
+
+    // Key codes: 19 = DPAD_UP, 21 = DPAD_LEFT, 22 = DPAD_RIGHT, 23 = DPAD_CENTER, 66 = ENTER, 96 = BUTTON_A
+    @Override
+    public final Object invoke(Object object) {
+        // Mode 0 uses DPAD_RIGHT for onDown; the default branch uses DPAD_LEFT.
+        switch (this.mode) {
+            case 0: {
+                // Focus moves return TRUE, so the event counts as consumed even when the focus
+                // request throws.
+                Boolean result = Boolean.TRUE;
+                KeyEvent keyEvent = ((KeyInput) object).nativeEvent;
+                int n = keyEvent.getKeyCode();
+                if (n == 19 && ColorDefaults.keyType(keyEvent) == 2) {
+                    try {
+                        this.onUp.requestFocus();
+                    } catch (Exception exception) {
+                        // a failed focus request is ignored
+                    }
+                } else if (n == 22 && ColorDefaults.keyType(keyEvent) == 2) {
+                    try {
+                        this.onDown.requestFocus();
+                    } catch (Exception exception) {
+                        // a failed focus request is ignored
+                    }
+                } else {
+                    boolean selected = false;
+                    // Select runs only for keyType 1, while focus moves need keyType 2, so one
+                    // press cannot do both.
+                    if ((n == 23 || n == 66 || n == 96) && ColorDefaults.keyType(keyEvent) == 1) {
+                        this.onSelect.invoke();
+                        selected = true;
+                    }
+                    // Any other key returns false and is left unconsumed.
+                    result = selected;
+                }
+                return result;
+            }
+            default: {
+                Boolean result = Boolean.TRUE;
+                KeyEvent keyEvent = ((KeyInput) object).nativeEvent;
+                int n = keyEvent.getKeyCode();
+                if (n == 19 && ColorDefaults.keyType(keyEvent) == 2) {
+                    try {
+                        this.onUp.requestFocus();
+                    } catch (Exception exception) {
+                        // a failed focus request is ignored
+                    }
+                } else if (n == 21 && ColorDefaults.keyType(keyEvent) == 2) {
+                    try {
+                        this.onDown.requestFocus();
+                    } catch (Exception exception) {
+                        // a failed focus request is ignored
+                    }
+                } else {
+                    boolean selected = false;
+                    if ((n == 23 || n == 66 || n == 96) && ColorDefaults.keyType(keyEvent) == 1) {
+                        this.onSelect.invoke();
+                        selected = true;
+                    }
+                    result = selected;
+                }
+                return result;
+            }
+        }
+    }
+}

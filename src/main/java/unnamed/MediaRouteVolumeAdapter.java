@@ -1,0 +1,121 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.mediarouter.app.MediaRouteVolumeSlider;
+
+import com.youfan.tv.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Adapter for the route rows in VolumeDialog's volume list. The rows are display-only, because
+ * isEnabled returns false for every position.
+ */
+public final class MediaRouteVolumeAdapter extends ArrayAdapter {
+    public final VolumeDialog dialog;
+    public final float        disabledAlpha;
+
+    public MediaRouteVolumeAdapter(VolumeDialog volumeDialog, Context context, ArrayList arrayList) {
+        super(context, 0, arrayList);
+        this.dialog = volumeDialog;
+        // Read once per adapter and used later as the icon alpha for disabled routes.
+        this.disabledAlpha = ScopedLauncher.getDisabledAlpha(context);
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        VolumeDialog volumeDialog = this.dialog;
+        // A freshly inflated row keeps the layout's own sizes. Only a recycled row is resized to
+        // the dialog's current itemHeight and iconSize.
+        if (view == null) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mr_controller_volume_item, viewGroup, false);
+        } else {
+            View container = view.findViewById(R.id.volume_item_container);
+            VolumeDialog.applyItemHeight(volumeDialog.itemHeight, (LinearLayout) container);
+            View icon = view.findViewById(R.id.mr_volume_item_icon);
+            ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
+            layoutParams.width = volumeDialog.iconSize;
+            // Keeps the icon square: the height copies the width that was just set.
+            layoutParams.height = layoutParams.width;
+            icon.setLayoutParams(layoutParams);
+        }
+        RouteItem item = (RouteItem) getItem(i);
+        if (item != null) {
+            boolean enabled = item.enabled;
+            TextView textView = (TextView) view.findViewById(R.id.mr_name);
+            textView.setEnabled(enabled);
+            textView.setText(item.name);
+            MediaRouteVolumeSlider mediaRouteVolumeSlider = (MediaRouteVolumeSlider) view.findViewById(R.id.mr_volume_slider);
+            Context context = viewGroup.getContext();
+            View backgroundView = volumeDialog.backgroundView;
+            int color = ScopedLauncher.getControllerColor(context, 0);
+            // A translucent controller color is blended over the color stored in the background
+            // view's tag, so the slider always gets an opaque color. In that case the tag must
+            // hold an Integer.
+            if (Color.alpha(color) != 255) {
+                color = ColorBlender.composite(color, (Integer) backgroundView.getTag());
+            }
+            mediaRouteVolumeSlider.setColor(color, color);
+            mediaRouteVolumeSlider.setTag(item);
+            // The slider is keyed by its route, so binding the same route again replaces the
+            // earlier entry.
+            volumeDialog.volumeSliders.put(item, mediaRouteVolumeSlider);
+            mediaRouteVolumeSlider.setHideThumb(!enabled);
+            mediaRouteVolumeSlider.setEnabled(enabled);
+            if (enabled) {
+                boolean volumeEnabled = true;
+                // Volume is adjustable only if the dialog allows volume control, the route is not
+                // a group or group volume is enabled, and volumeHandling is exactly 1.
+                if (!volumeDialog.volumeControlEnabled || (item.isGroup() && !RouteVolumeConfig.isGroupVolumeEnabled()) || item.volumeHandling != 1) {
+                    volumeEnabled = false;
+                }
+                if (volumeEnabled) {
+                    mediaRouteVolumeSlider.setMax(item.volumeMax);
+                    mediaRouteVolumeSlider.setProgress(item.volume);
+                    mediaRouteVolumeSlider.setOnSeekBarChangeListener(volumeDialog.volumeChangeListener);
+                } else {
+                    // A route without adjustable volume shows a full bar (100 of 100) that cannot
+                    // be dragged.
+                    mediaRouteVolumeSlider.setMax(100);
+                    mediaRouteVolumeSlider.setProgress(100);
+                    mediaRouteVolumeSlider.setEnabled(false);
+                }
+            }
+            ((ImageView) view.findViewById(R.id.mr_volume_item_icon)).setAlpha(enabled ? 255 : (int) (this.disabledAlpha * 255.0f));
+            ((LinearLayout) view.findViewById(R.id.volume_item_container)).setVisibility(volumeDialog.invisibleRoutes.contains(item) ? 4 : 0);
+            // A fading route's row is forced fully transparent. Routes outside this set keep
+            // whatever animation the row already has.
+            HashSet hashSet = volumeDialog.fadingRoutes;
+            if (hashSet != null && hashSet.contains(item)) {
+                // This animation runs from 0 to 0 alpha over zero duration and fills after. It
+                // pins the row at alpha 0 until the animation is cleared.
+                Animation alphaAnimation = new AlphaAnimation(0.0f, 0.0f);
+                alphaAnimation.setDuration(0);
+                alphaAnimation.setFillEnabled(true);
+                alphaAnimation.setFillAfter(true);
+                // Clearing first stops an animation that a recycled row may still be running.
+                view.clearAnimation();
+                view.startAnimation(alphaAnimation);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public final boolean isEnabled(int i) {
+        // Rows never react to clicks or selection.
+        return false;
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+
+import androidx.compose.foundation.layout.FillElement
+
+import coil.compose.SingletonAsyncImageKt
+
+import flix.gratis.data.models.MovieInfo
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.functions.Function3
+
+class MovieCoverSection(
+    @JvmField val navigator: Navigator,
+    @JvmField val uiState: MutableStateHolder,
+    @JvmField val context: Context,
+    @JvmField val activity: Activity,
+    @JvmField val movieId: Int,
+    @JvmField val isTvDevice: Boolean,
+    playerState: MutableStateHolder,
+    @JvmField val screenScope: ScreenScope,
+    @JvmField val playerLauncher: PlayerLauncher,
+    @JvmField val viewModel: MovieViewModel,
+    @JvmField val watchHistory: WatchHistoryStore,
+    @JvmField val favorites: FavoritesStore,
+    @JvmField val overlayState: MutableStateHolder,
+    @JvmField val menuState: MutableStateHolder,
+    @JvmField val messageState: MutableStateHolder,
+    @JvmField val focusState: MutableStateHolder
+) : Function3<Any?, Any?, Any?, Any?> {
+    /**
+     * The player state is stored as a plain field because the details content and the invalidation
+     * keys below use it.
+     */
+    @JvmField val playerState: MutableState = playerState
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        val boxScope = p1 as BoxScope
+        val composer = p2 as Composer
+        val changed = p3 as Int
+        // Skip when the box scope did not change and the composer allows skipping
+        if (((if ((changed and 6) == 0) changed or (if ((composer as ComposerImpl).changed(boxScope)) 4 else 2) else changed) and 0x13) == 18
+            && (composer as ComposerImpl).getSkipping()
+        ) {
+            (composer as ComposerImpl).skipToGroupEnd()
+        } else {
+            val fill: FillElement = androidx.compose.foundation.layout.d.c
+            val modifier = androidx.compose.foundation.a.b(androidx.compose.foundation.layout.a.i(fill, boxScope), AppColors.background, ShapeDefaults.rectangle)
+            val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, false)
+            val impl = composer as ComposerImpl
+            val keyHash: Int = impl.compoundKeyHash
+            val localMap = impl.currentCompositionLocalMap()
+            val materialized = ModifierMaterializer.materialize(composer, modifier)
+            val nodeFactory = NodeSetters.nodeFactory
+            // On first insertion the layout node is created. Afterwards the existing node is
+            // reused, and only the setters below update it.
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(nodeFactory)
+            } else {
+                impl.useNode()
+            }
+            val setMeasurePolicy = NodeSetters.setMeasurePolicy
+            NodeUpdater.update(composer, measurePolicy, setMeasurePolicy)
+            val setLocalMap = NodeSetters.setLocalMap
+            NodeUpdater.update(composer, localMap, setLocalMap)
+            val setKeyHash = NodeSetters.setCompositeKeyHash
+            // The key hash is written only on insertion or when it differs from the stored value.
+            // This avoids a node update on every recomposition.
+            if (impl.inserting || impl.rememberedValue() != keyHash) {
+                CompositeKeyHelper.applyKeyHash(keyHash, impl, keyHash, setKeyHash)
+            }
+            val setModifier = NodeSetters.setModifier
+            NodeUpdater.update(composer, materialized, setModifier)
+            val state = this.uiState
+            if ((state.getValue() as MovieUiState).isLoading) {
+                // The loading view is a nested full-size box with the spinner centred. end(true)
+                // closes that node and end(false) closes the replace group.
+                impl.startReplaceGroup(-568935071)
+                val loaderPolicy = BoxLayout.boxMeasurePolicy(Alignments.center, false)
+                val loaderKeyHash: Int = impl.compoundKeyHash
+                val loaderLocalMap = impl.currentCompositionLocalMap()
+                val loaderModifier = ModifierMaterializer.materialize(composer, fill)
+                impl.startReusableNode()
+                if (impl.inserting) {
+                    impl.createNode(nodeFactory)
+                } else {
+                    impl.useNode()
+                }
+                NodeUpdater.update(composer, loaderPolicy, setMeasurePolicy)
+                NodeUpdater.update(composer, loaderLocalMap, setLocalMap)
+                if (impl.inserting || impl.rememberedValue() != loaderKeyHash) {
+                    CompositeKeyHelper.applyKeyHash(loaderKeyHash, impl, loaderKeyHash, setKeyHash)
+                }
+                NodeUpdater.update(composer, loaderModifier, setModifier)
+                ProgressIndicators.circularProgress(null, AppColors.accent, 0.0f, 0L, 0, composer, 48, 29)
+                impl.end(true)
+                impl.end(false)
+            } else {
+                // Each branch opens exactly one replace group, and the end(false) below closes it.
+                // When there is neither loading nor movie info, an empty group still keeps that
+                // balance.
+                if ((state.getValue() as MovieUiState).movieInfo != null) {
+                    impl.startReplaceGroup(-567904662)
+                    // This re-reads the ui state that was checked for a non-null movie just above.
+                    val movieInfo: MovieInfo = (state.getValue() as MovieUiState).movieInfo!!
+                    val cover = movieInfo.cover
+                    // An empty cover string falls back to the poster. The backdrop is drawn with
+                    // crop scaling at alpha 0.3.
+                    SingletonAsyncImageKt.AsyncImage_gl8XCv8(if (cover.length == 0) movieInfo.poster else cover, null,
+                        ImageModifiers.backdrop(fill), null, null, null, ContentScales.crop, 0.3f, null, 0, false, null, composer, 14156208, 0, 3896)
+                    // The details content is rebuilt when any of these inputs changes. Otherwise
+                    // the lazy column keeps the cached content lambda.
+                    val invalid: Boolean = impl.changedInstance(movieInfo) or impl.changedInstance(this.navigator) or impl.changed(state) or
+                        impl.changedInstance(this.context) or impl.changedInstance(this.activity) or impl.changed(this.movieId) or
+                        impl.changed(this.isTvDevice) or impl.changed(this.playerState) or impl.changedInstance(this.screenScope) or
+                        impl.changedInstance(this.playerLauncher) or impl.changedInstance(this.viewModel) or impl.changedInstance(this.watchHistory)
+                    var content = impl.rememberedValue()
+                    if (invalid || content === ComposerSlots.empty) {
+                        val result = MovieDetailsContent(movieInfo, this.navigator, state, this.context, this.activity, this.movieId,
+                            this.isTvDevice, this.playerState, this.screenScope, this.playerLauncher, this.favorites, this.overlayState,
+                            this.viewModel, this.watchHistory, this.menuState, this.messageState, this.focusState)
+                        impl.updateRememberedValue(result)
+                        content = result
+                    }
+                    LazyLists.lazyColumn(fill, null, null, null, null, null, false, content as Function1<Any?, Unit>, composer, 6, 254)
+                } else {
+                    impl.startReplaceGroup(-577425444)
+                }
+                impl.end(false)
+            }
+            impl.end(true)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NotificationResultHolder {
+   NotificationData getNotification();
+
+   ResultData getResult();
+}

@@ -1,0 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class RetryContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+    var session: EpSession? = null
+    var request: HolderRequest? = null
+    var result: Any? = null
+    var flags: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Setting the sign bit marks this call as a resumption for z74.b, with result holding the
+        // resumed value.
+        this.flags = this.flags or Int.MIN_VALUE
+        return z74.b(null, null, null, null, this)
+    }
+}

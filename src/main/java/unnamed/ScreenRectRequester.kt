@@ -1,0 +1,29 @@
+package unnamed
+
+import android.graphics.Rect
+
+class ScreenRectRequester(private val host: HostNode) : SuspendEffect {
+
+    override suspend fun perform(event: PositionSource, function: () -> Rect2?) {
+        val view = IconGlyphs.findView(host)
+
+        val origin = event.offset(0L)
+        val localRect = function()
+
+        // A null local rectangle means no scroll request is made.
+        val rect = localRect?.translate(origin)
+        if (rect != null) {
+            // Edges are truncated toward zero by toInt; false asks for a non-immediate, possibly
+            // animated, scroll.
+            view.requestRectangleOnScreen(
+                Rect(
+                    rect.left.toInt(),
+                    rect.top.toInt(),
+                    rect.right.toInt(),
+                    rect.bottom.toInt()
+                ),
+                false
+            )
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed
+
+/**
+ * Speed indicator content: a quality icon, its label and, when the speed is positive,
+ * the speed in Kbps or Mbps.
+ */
+class SpeedIndicator(
+    @JvmField val icon: String,
+    @JvmField val color: Long,
+    @JvmField val speed: Float
+) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as UiComposer
+        // Nothing changed and the composer may skip: keep the previous content.
+        if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).canSkip()) {
+            (composer as UiComposerImpl).skipToGroupEnd()
+        } else {
+            val modifier = EmptyModifier.INSTANCE
+            val rowModifier = androidx.compose.foundation.layout.a.k(modifier, 10.0f, 6.0f)
+            val verticalAlignment = Alignments.centerVertically
+            val rowPolicy = RowLayout.measurePolicy(Arrangements.start, verticalAlignment, composer, 48)
+            val impl = composer as UiComposerImpl
+            val rowKeyHash = impl.compoundKeyHash
+            val rowLocalMap = impl.currentLocalMap()
+            val rowMaterialized = ComposeWidgets.materializeModifier(composer, rowModifier)
+            val factory = NodeOps.factory
+            // Emit the row layout node.
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(factory)
+            } else {
+                impl.useNode()
+            }
+            val setMeasurePolicy = NodeOps.setMeasurePolicy
+            ComposeSupport.update(composer, rowPolicy, setMeasurePolicy)
+            val setLocalMap = NodeOps.setLocalMap
+            ComposeSupport.update(composer, rowLocalMap, setLocalMap)
+            val setKeyHash = NodeOps.setCompositeKeyHash
+            // The composite key hash is written only when the node is new or the remembered hash
+            // differs.
+            if (impl.inserting || impl.rememberedValue() != rowKeyHash) {
+                KeyHashHelper.applyCompositeKeyHash(rowKeyHash, impl, rowKeyHash, setKeyHash)
+            }
+            val setModifier = NodeOps.setModifier
+            ComposeSupport.update(composer, rowMaterialized, setModifier)
+            // Labels other than the three listed fall to the default branch.
+            val qualityIcon = when (icon) {
+                "Excelente" -> ComposeSupport.qualityIcon()
+                "Boa" -> ComposeSupport.qualityIcon()
+                "Regular" -> ComposeSupport.qualityIcon()
+                else -> ComposeSupport.qualityIcon()
+            }
+            val iconModifier = androidx.compose.foundation.layout.d.m(modifier, 16.0f)
+            val color = this.color
+            IconRenderer.render(qualityIcon, null, iconModifier, color, composer, 432, 0)
+            SpacerRenderer.spacer(composer, androidx.compose.foundation.layout.d.q(modifier, 6.0f))
+            val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
+            val columnKeyHash = impl.compoundKeyHash
+            val columnLocalMap = impl.currentLocalMap()
+            val columnMaterialized = ComposeWidgets.materializeModifier(composer, modifier)
+            // Emit the column layout node.
+            impl.startReusableNode()
+            if (impl.inserting) {
+                impl.createNode(factory)
+            } else {
+                impl.useNode()
+            }
+            ComposeSupport.update(composer, columnPolicy, setMeasurePolicy)
+            ComposeSupport.update(composer, columnLocalMap, setLocalMap)
+            if (impl.inserting || impl.rememberedValue() != columnKeyHash) {
+                KeyHashHelper.applyCompositeKeyHash(columnKeyHash, impl, columnKeyHash, setKeyHash)
+            }
+            ComposeSupport.update(composer, columnMaterialized, setModifier)
+            // The label text is the icon string itself, drawn in the same color as the icon.
+            TextRenderer.text(
+                icon, null, color, TextUnits.sp(11), null, FontWeights.labelWeight, 0L, null, null, 0L,
+                0, false, 0, 0, null, composer, 199680, 0, 131026
+            )
+            val speed = this.speed
+            // A zero or negative speed shows only the label.
+            if (speed > 0.0f) {
+                // The two branches open groups with different keys so the composer can tell which
+                // one ran. The speed text is then replaced cleanly when it appears or disappears.
+                impl.startReplaceGroup(1963396012)
+                // Speeds above 1000 show in Mbps with one decimal, so 2500 gives "2.5 Mbps".
+                // Speeds up to and including 1000 are truncated to whole Kbps, so 850.7 gives "850
+                // Kbps". String.format uses the default locale, so the decimal separator follows
+                // that locale.
+                val formatted = if (speed > 1000.0f) {
+                    String.format("%.1f", speed / 1000.0f) + " Mbps"
+                } else {
+                    StringHelpers.concat(speed.toInt(), " Kbps")
+                }
+                TextRenderer.text(
+                    formatted, null, TextColors.secondary, TextUnits.sp(9), null, null, 0L, null, null, 0L,
+                    0, false, 0, 0, null, composer, 3456, 0, 131058
+                )
+            } else {
+                impl.startReplaceGroup(1847129861)
+            }
+            // These calls close, in order, the replace group, the column node and the row node.
+            // The order must mirror how they were opened.
+            impl.end(false)
+            impl.end(true)
+            impl.end(true)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import flix.gratis.data.models.StreamUrl
+
+class StreamUrlFetcher(
+    private val owner: PlayerViewModel2,
+    private val channelId: Int,
+    private val slug: String,
+    private val quality: Int,
+    private val maxBitrate: Int
+) {
+    /**
+     * Fetches the stream URL for channelId with the stored token, which may be null; any failure
+     * ends up in errorMessage.
+     */
+    suspend operator fun invoke() {
+        val self = owner
+        try {
+            try {
+                val token = self.settings.prefs.getString("tv_token", null)
+                val result = self.repository.fetchStreamUrl(channelId, token)
+                if (result.isSuccess) {
+                    val streamUrl: StreamUrl = result.getOrThrow()
+                    self.streamUrl.j(streamUrl.url)
+                    self.drmType.j(streamUrl.drmType)
+                    self.drmLicenseUrl.j(streamUrl.drmLicenseUrl)
+                    // Launched only after the URL and DRM fields have been set.
+                    v6.C(
+                        i02.F(self),
+                        null,
+                        null,
+                        StreamUrlLoadedTask(self, channelId, slug, quality, maxBitrate, null),
+                        3
+                    )
+                }
+                val error = result.exceptionOrNull()
+                if (error != null) {
+                    self.errorMessage.j(error.message)
+                }
+            } catch (e: Exception) {
+                self.errorMessage.j(e.message)
+            }
+        } finally {
+            // Runs after success, failure and thrown exceptions alike, so isLoading always ends
+            // false.
+            self.isLoading.j(false)
+        }
+    }
+}

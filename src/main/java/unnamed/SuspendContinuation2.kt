@@ -1,0 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+class SuspendContinuation2
+(
+    val receiver: PlaybackCoordinator, completion:
+    ContinuationImpl?
+) : ContinuationImpl(completion) {
+    var caller: PlaybackCoordinator? = null
+    var invoker: MutationPriority? = null
+    var suspendLambda: SuspendLambda? = null
+    var result: Any? = null
+    var label: Int = 0
+
+    // The result is stored and the sign bit of label is set before resume re-enters with this
+    // continuation. The lower bits are left untouched.
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        return receiver.resume(null, null, this)
+    }
+
+}

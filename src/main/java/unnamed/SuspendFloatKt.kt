@@ -1,0 +1,15 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runs a [DragBlock] for [value] inside a scroll with [MutatePriority.Default]
+ * and returns the float the block accumulated.
+ */
+suspend fun awaitFloat(state: ScrollingState, value: Float, callback: DragCallback): Float {
+    // The holder lets DragBlock write its result during the scroll; it is read after scroll
+    // returns.
+    val result = Ref.FloatRef()
+    state.scroll(MutatePriority.Default, DragBlock(value, callback, result, null))
+    return result.element
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+class UpdateScopeLambda(
+    val content: Function0<Any?>,
+    val style: Modifier,
+    val shape: ShapeStyle,
+    val width: Long,
+    val height: Long,
+    val config: PopupConfig,
+    val parameters: ButtonColors,
+    val changedBits: Int
+) : Function2<Any?, Any?, Any?> {
+
+    /**
+     * Re-runs PopupComposables.popup with the captured arguments and the composer passed in.
+     */
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        (changed as Number).toInt()
+        // The lowest bit is always set on the captured changedBits before update.
+        val flags = ChangedFlags.update(changedBits or 1)
+        PopupComposables.popup(
+            content,
+            style,
+            shape,
+            width,
+            height,
+            config,
+            parameters,
+            composer as Composer,
+            flags,
+        )
+        return Unit
+    }
+}
