@@ -172,7 +172,8 @@ class ReplacementServer private constructor() {
             return ok(obj("status" to "AUTHORIZED"))
         }
         r.on("GET", "tv/session/*")?.let { (code) ->
-            val s = sessions[code].or404("Sessão")
+            // A TV may also make up its own session id: its first poll opens the session.
+            val s = sessions.getOrPut(code) { Pending(JsonObject(), now() + 5 * 60_000) }
             val status = if (s.token != null) "AUTHORIZED" else if (s.expires < now()) "EXPIRED" else "PENDING"
             val u = s.userId?.let(::user)
             return ok(obj("status" to status, "token" to s.token,
@@ -214,7 +215,7 @@ class ReplacementServer private constructor() {
         r.on("POST", "auth/refresh")?.let {
             val (key, t) = auth(r)
             tokens.remove(key)
-            return ok(obj("token" to issue(t.userId, t.deviceId), "user" to userJson(user(t.userId))))
+            return ok(obj("token" to issue(t.userId, t.deviceId, if (t.deviceId != null) 365 else 30), "user" to userJson(user(t.userId))))
         }
         r.on("GET", "auth/me")?.let { return ok(userJson(user(auth(r).second.userId))) }
         r.on("GET", "plans")?.let { return ok(db["plans"]) }
@@ -496,8 +497,8 @@ class ReplacementServer private constructor() {
         fun match(id: String) = list("sports").firstOrNull { it.s("id") == id }.or404("Jogo")
         fun team(m: JsonObject, i: Int) = obj("name" to m[sides[i] + "Team"], "logo" to logo(m.s(sides[i] + "Team")))
         r.on("GET", "sports/matches")?.let {
-            val day = r.query["date"]?.let(LocalDate::parse)
-            val ms = list("sports").filter { day == null || kickoff(it).atZone(zone).toLocalDate() == day }.sortedBy { kickoff(it) }
+            val day = r.query["date"]?.let(LocalDate::parse) ?: today()
+            val ms = list("sports").filter { kickoff(it).atZone(zone).toLocalDate() == day }.sortedBy { kickoff(it) }
             return obj("live" to ms.filter { status(it) == "live" }.map(::matchJson),
                 "upcoming" to ms.filter { status(it) == "upcoming" }.map(::matchJson),
                 "finished" to ms.filter { status(it) == "finished" }.map(::matchJson))
