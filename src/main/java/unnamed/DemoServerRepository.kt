@@ -17,9 +17,11 @@ private const val KEY_DEMO_PASSWORD = "demo_password"
 
 class DemoServerRepository(
     private val apiService: ApiService,
-    private val prefsStore: AuthPrefs,
+    @JvmField val prefsStore: AuthPrefs,
     context: Context,
 ) {
+    val settings: AuthPrefs get() = prefsStore
+
     /**
      * Every fetch below follows this pattern: load the credentials, call the API with them, and
      * wrap the outcome in a Result.

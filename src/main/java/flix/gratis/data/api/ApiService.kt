@@ -1,0 +1,179 @@
+package flix.gratis.data.api
+
+import com.google.gson.JsonObject
+import flix.gratis.data.models.ApiResponse
+import flix.gratis.data.models.AuthSession
+import flix.gratis.data.models.Category
+import flix.gratis.data.models.Channel
+import flix.gratis.data.models.CreatePixChargeRequest
+import flix.gratis.data.models.EpgItem
+import flix.gratis.data.models.MatchEvent
+import flix.gratis.data.models.Movie
+import flix.gratis.data.models.MovieInfo
+import flix.gratis.data.models.PixCharge
+import flix.gratis.data.models.Series
+import flix.gratis.data.models.SeriesInfo
+import flix.gratis.data.models.SportMatches
+import flix.gratis.data.models.StreamUrl
+import flix.gratis.data.models.TeamLineup
+import flix.gratis.data.models.TeamStatistics
+import flix.gratis.data.models.TicketDetails
+import flix.gratis.data.models.TvPairRequest
+import flix.gratis.data.models.TvPairResponse
+import flix.gratis.data.models.TvSessionStatus
+import flix.gratis.data.models.TvVerifyResponse
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import unnamed.AppConfig
+
+/**
+ * The app's REST API. Errors come as retrofit2.HttpException whose error body is
+ * `{"success":false,"error":"…"}`. The demo calls answer bare bodies and carry the demo account's
+ * credentials as query parameters.
+ */
+interface ApiService {
+    @GET("config")
+    suspend fun getConfig(): AppConfig
+
+    @POST("tv/pair")
+    suspend fun pairTvDevice(@Body request: TvPairRequest): ApiResponse<TvPairResponse>
+
+    @GET("tv/session/{code}")
+    suspend fun checkTvSessionStatus(@Path("code") code: String): ApiResponse<TvSessionStatus>
+
+    @POST("tv/verify")
+    suspend fun verifyTvDevice(
+        @Header("Authorization") authorization: String,
+        @Query("deviceId") deviceId: String,
+    ): ApiResponse<TvVerifyResponse>
+
+    /** A new token for the session of the current one. */
+    @POST("auth/refresh")
+    suspend fun refreshToken(): ApiResponse<AuthSession>
+
+    @POST("profiles/{id}/select")
+    suspend fun selectProfile(@Path("id") profileId: Int, @Body pin: Map<String, String>): ApiResponse<JsonObject>
+
+    @GET("epg/{channelId}")
+    suspend fun getChannelEpg(@Path("channelId") channelId: Int): ApiResponse<List<EpgItem>>
+
+    @POST("payments/pix")
+    suspend fun createPixCharge(@Body request: CreatePixChargeRequest): ApiResponse<PixCharge>
+
+    @GET("tickets/{id}")
+    suspend fun getTicketDetails(
+        @Header("Authorization") authorization: String,
+        @Path("id") ticketId: Int,
+    ): ApiResponse<TicketDetails>
+
+    /** [authorization] overrides the stored token when given. */
+    @GET("stream/{type}/{id}")
+    suspend fun getStreamUrl(
+        @Path("type") type: String,
+        @Path("id") id: Int,
+        @Header("Authorization") authorization: String? = null,
+    ): StreamUrl
+
+    @GET("live/streams")
+    suspend fun getChannels(): List<Channel>
+
+    @GET("vod/movies")
+    suspend fun getMovies(): List<Movie>
+
+    @GET("vod/movies/{id}")
+    suspend fun getMovieInfo(@Path("id") movieId: Int): MovieInfo
+
+    @GET("series")
+    suspend fun getSeries(): List<Series>
+
+    @GET("series/{id}")
+    suspend fun getSeriesInfo(@Path("id") seriesId: Int): SeriesInfo
+
+    @GET("demo/account")
+    suspend fun getAccountInfo(@Query("username") username: String, @Query("password") password: String): JsonObject
+
+    @GET("demo/live/categories")
+    suspend fun getLiveCategories(@Query("username") username: String, @Query("password") password: String): List<Category>
+
+    @GET("demo/live/streams")
+    suspend fun getLiveStreams(
+        @Query("username") username: String,
+        @Query("password") password: String,
+        @Query("categoryId") categoryId: Int,
+    ): List<Channel>
+
+    @GET("demo/live/streams")
+    suspend fun getAllLiveStreams(@Query("username") username: String, @Query("password") password: String): List<Channel>
+
+    @GET("demo/vod/categories")
+    suspend fun getMovieCategories(@Query("username") username: String, @Query("password") password: String): List<Category>
+
+    @GET("demo/vod/movies")
+    suspend fun getMovies(
+        @Query("username") username: String,
+        @Query("password") password: String,
+        @Query("categoryId") categoryId: Int,
+    ): List<Movie>
+
+    @GET("demo/vod/movies")
+    suspend fun getAllMovies(@Query("username") username: String, @Query("password") password: String): List<Movie>
+
+    @GET("demo/vod/movies/{id}")
+    suspend fun getMovieInfo(
+        @Query("username") username: String,
+        @Query("password") password: String,
+        @Path("id") movieId: Int,
+    ): MovieInfo
+
+    @GET("demo/series/categories")
+    suspend fun getSeriesCategories(@Query("username") username: String, @Query("password") password: String): List<Category>
+
+    @GET("demo/series")
+    suspend fun getSeries(
+        @Query("username") username: String,
+        @Query("password") password: String,
+        @Query("categoryId") categoryId: Int,
+    ): List<Series>
+
+    @GET("demo/series/{id}")
+    suspend fun getSeriesInfo(
+        @Query("username") username: String,
+        @Query("password") password: String,
+        @Path("id") seriesId: Int,
+    ): SeriesInfo
+}
+
+interface StreamApi {
+    @GET("stream/{type}/{id}")
+    suspend fun getStreamUrl(@Path("type") type: String, @Path("id") id: Int): StreamUrl
+}
+
+interface TvGuideApi {
+    @GET("tvguide")
+    suspend fun getGuide(@Query("categoryId") categoryId: Int?): TvGuideResponse
+
+    @GET("tvguide/channels")
+    suspend fun getChannels(): List<ChannelGuide>
+
+    @GET("tvguide/channels/{id}/programs")
+    suspend fun getPrograms(@Path("id") channelId: Int): List<TvProgram>
+}
+
+/** Matches of a day ("yyyy-MM-dd", today when null) and the details of one match. */
+interface SportsApi {
+    @GET("sports/matches")
+    suspend fun getMatches(@Query("date") date: String?): SportMatches
+
+    @GET("sports/matches/{id}/statistics")
+    suspend fun getStatistics(@Path("id") matchId: Int): List<TeamStatistics>
+
+    @GET("sports/matches/{id}/events")
+    suspend fun getEvents(@Path("id") matchId: Int): List<MatchEvent>
+
+    @GET("sports/matches/{id}/lineups")
+    suspend fun getLineups(@Path("id") matchId: Int): List<TeamLineup>
+}

@@ -1,0 +1,78 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import flix.gratis.data.api.ApiService
+
+/** The preferences of the TV session, as Java sees them. */
+interface UserPreferences : SharedPreferences
+
+/**
+ * The TV session store: tv_token, tv_device_id, username, avatar_url, is_demo, vip_token,
+ * last_vip_check and the demo account's demo_server_url/demo_username/demo_password.
+ * One SharedPreferences, read under four names.
+ */
+class AuthPrefs(context: Context) {
+    @JvmField
+    val prefs: UserPreferences = object : UserPreferences,
+        SharedPreferences by context.getSharedPreferences("tv_session", Context.MODE_PRIVATE) {}
+
+    @JvmField
+    val sharedPrefs: UserPreferences = prefs
+    val preferences: SharedPreferences get() = prefs
+    val sharedPreferences: SharedPreferences get() = prefs
+
+    fun getString(key: String): String? = prefs.getString(key, null)
+
+    fun putString(key: String, value: String) = prefs.edit().putString(key, value).apply()
+
+    fun setDemoMode(demo: Boolean) = prefs.edit().putBoolean("is_demo", demo).apply()
+
+    /** Marks a pairing session as waiting for the phone's confirmation. */
+    fun setPairingActive(active: Boolean) = prefs.edit().putBoolean("pairing_active", active).apply()
+
+    fun clear() = prefs.edit().clear().apply()
+}
+
+/** The account session of a signed-in user (its token under "auth_token"). */
+class PreferenceReader(context: Context) {
+    val prefs: SharedPreferences = context.getSharedPreferences("account_session", Context.MODE_PRIVATE)
+
+    val authToken: String? get() = prefs.getString("auth_token", null)?.takeIf { it.isNotBlank() }
+}
+
+typealias AuthRepository = AuthTokenSource
+
+/**
+ * The token the app calls the API with: the account session's, else the paired TV's.
+ */
+class AuthTokenSource(
+    private val apiService: ApiService,
+    private val preferenceReader: PreferenceReader,
+    private val authPrefs: AuthPrefs,
+    context: Context,
+) {
+    fun getAuthToken(): String? = preferenceReader.authToken ?: authPrefs.getString("tv_token")?.takeIf { it.isNotBlank() }
+
+    /**
+     * Swaps the session's token (the account's, else the TV's) for a new one from the server and
+     * stores it in its place. False when the server refuses the token or can't be reached.
+     */
+    suspend fun refresh(): Boolean = try {
+        val token = apiService.refreshToken().data?.token
+        when {
+            token == null -> false
+            preferenceReader.authToken != null -> preferenceReader.prefs.edit().putString("auth_token", token).commit()
+            else -> authPrefs.prefs.edit().putString("tv_token", token).commit()
+        }
+    } catch (e: Exception) {
+        e.message
+        false
+    }
+
+    /** Switches the account to profile [profileId]; [pin] is checked by the server when the profile has one. */
+    suspend fun selectProfile(profileId: Int, pin: String?): Result<Unit> = runCatching {
+        val response = apiService.selectProfile(profileId, if (pin == null) emptyMap() else mapOf("pin" to pin))
+        if (!response.success) throw IllegalStateException(response.error ?: "Erro ao selecionar perfil")
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+abstract class ReminderCard {
+    companion object {
+        /** Dagger's check that a @Provides method gave a value. */
+        @JvmStatic
+        fun <T> checkProvided(value: T): T = value ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+    }
+}

@@ -1,0 +1,142 @@
+package unnamed
+
+import android.content.Context
+import flix.gratis.data.api.ApiService
+import flix.gratis.data.api.ChannelGuide
+import flix.gratis.data.api.SportsApi
+import flix.gratis.data.api.StreamApi
+import flix.gratis.data.api.TvGuideApi
+import flix.gratis.data.api.TvProgram
+import flix.gratis.data.models.Channel
+import flix.gratis.data.models.EpgItem
+import flix.gratis.data.models.MovieInfo
+import flix.gratis.data.models.Movie
+import flix.gratis.data.models.Series
+import flix.gratis.data.models.SeriesInfo
+import flix.gratis.data.models.StreamUrl
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/*
+ * The repositories and stores of the singleton graph (ProviderFactory group 0), with the members
+ * the app calls.
+ */
+
+class ApiRepository(private val apiService: ApiService)
+
+/** The remote configuration and the catalogue calls of a signed-in account. */
+class ConfigRepository(
+    val api: ApiService,
+    private val authTokenSource: AuthTokenSource,
+    private val demoRepository: DemoServerRepository,
+) {
+    /** The last configuration fetched. */
+    private var config: AppConfig? = null
+
+    suspend fun fetchConfig(): Result<AppConfig> = runCatching { api.getConfig() }.onSuccess { config = it }
+
+    suspend fun loadConfig(): Result<AppConfig> = fetchConfig()
+
+    /** Value [key] of section [section] of the configuration; null when absent or not fetched yet. */
+    fun getString(section: String, key: String): String? = config?.values?.get(section)?.get(key)
+
+    suspend fun fetchStreamUrl(id: Int, type: String): Result<String> = runCatching { api.getStreamUrl(type, id).url }
+
+    suspend fun fetchMovieInfo(id: Int): Result<MovieInfo> = runCatching { api.getMovieInfo(id) }
+
+    suspend fun fetchSeriesInfo(id: Int): Result<SeriesInfo> = runCatching { api.getSeriesInfo(id) }
+
+    suspend fun getSeriesInfo(id: Int): Result<SeriesInfo> = fetchSeriesInfo(id)
+
+    private suspend fun epg(channelId: Int): List<EpgItem> {
+        val response = api.getChannelEpg(channelId)
+        if (!response.success) throw IllegalStateException(response.error ?: "Erro ao carregar programação")
+        return response.data.orEmpty()
+    }
+
+    /** The programmes of [channelId] not yet over; throws when the guide can't be had. */
+    suspend fun getEpgNow(channelId: Int): List<EpgItem> {
+        val now = System.currentTimeMillis() / 1000
+        return epg(channelId).filter { it.stopTimestamp > now }
+    }
+
+    suspend fun getFullEpg(channelId: Int): Result<List<EpgItem>> = runCatching { epg(channelId) }
+}
+
+/** The catalogue the splash loads and the screens share. */
+class ContentState {
+    val channels = MutableStateFlow<List<Channel>>(emptyList())
+    val movies = MutableStateFlow<List<Movie>>(emptyList())
+    val series = MutableStateFlow<List<Series>>(emptyList())
+    val ready = MutableStateFlow(false)
+}
+
+class EpisodeDownloadStore(private val context: Context)
+
+class UserDataStore(private val context: Context, private val authTokenSource: AuthTokenSource)
+
+class PlaybackStore(private val context: Context)
+
+class RetryingUpdater(private val context: Context, private val streamApi: StreamApi, private val authTokenSource: AuthTokenSource)
+
+class MediaRepository(private val apiService: ApiService, private val authTokenSource: AuthTokenSource, context: Context) {
+    /** Stream of live channel [channelId]; [token] (a TV token) replaces the stored one when given. */
+    suspend fun fetchStreamUrl(channelId: Int, token: String?): Result<StreamUrl> =
+        runCatching { apiService.getStreamUrl("live", channelId, token?.let { "Bearer $it" }) }
+}
+
+class MediaCoordinator(private val mediaRepository: MediaRepository) {
+    suspend fun fetchStreamUrl(channelId: Int, token: String?): Result<StreamUrl> =
+        mediaRepository.fetchStreamUrl(channelId, token)
+}
+
+/** The whole catalogue of a signed-in account. */
+class RemoteDataSource(private val apiService: ApiService) {
+    suspend fun getChannels(): Result<List<Channel>> = runCatching { apiService.getChannels() }
+
+    suspend fun getMovies(): Result<List<Movie>> = runCatching { apiService.getMovies() }
+
+    suspend fun getSeries(): Result<List<Series>> = runCatching { apiService.getSeries() }
+}
+
+class SportsRepository(private val sportsApi: SportsApi, private val authTokenSource: AuthTokenSource, context: Context)
+
+class TvGuideRepository(private val api: TvGuideApi, private val authTokenSource: AuthTokenSource) {
+    suspend fun getChannels(): List<ChannelGuide> = api.getChannels()
+
+    suspend fun getProgram(channelId: Int): List<TvProgram> = api.getPrograms(channelId)
+}
+
+/**
+ * The TV splash's catalogue: a demo account's from its IPTV server, else the account's. Without
+ * [forceSync] a catalogue already in [contentState] is kept.
+ */
+class TvCatalogRepository(
+    private val remote: RemoteDataSource,
+    private val demo: DemoServerRepository,
+    private val authPrefs: AuthPrefs,
+    private val contentState: ContentState,
+) {
+    private val isDemo get() = authPrefs.prefs.getBoolean("is_demo", false)
+
+    suspend fun loadChannels(forceSync: Boolean): Result<List<Channel>> =
+        contentState.channels.value.takeIf { !forceSync && it.isNotEmpty() }?.let { Result.success(it) }
+            ?: if (isDemo) demo.fetchAllLiveStreams() else remote.getChannels()
+
+    suspend fun loadMovies(forceSync: Boolean): Result<List<Movie>> =
+        contentState.movies.value.takeIf { !forceSync && it.isNotEmpty() }?.let { Result.success(it) }
+            ?: if (isDemo) demo.fetchAllMovies() else remote.getMovies()
+
+    /** A demo server lists series by category only. */
+    suspend fun loadSeries(forceSync: Boolean): Result<List<Series>> =
+        contentState.series.value.takeIf { !forceSync && it.isNotEmpty() }?.let { Result.success(it) }
+            ?: if (isDemo) {
+                demo.fetchSeriesCategories().mapCatching { categories ->
+                    categories.flatMap { demo.fetchSeries(it.id).getOrThrow() }
+                }
+            } else {
+                remote.getSeries()
+            }
+}
+
+/** A demo account's IPTV server and login, as stored at pairing. */
+data class DemoCredentials(val serverUrl: String, val username: String, val password: String)
