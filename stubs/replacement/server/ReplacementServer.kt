@@ -380,11 +380,14 @@ class ReplacementServer private constructor() {
         r.on("GET", "live/streams")?.let { return list("channels").inCat().map(::channelJson) }
         r.on("GET", "vod/movies")?.let { return list("movies").inCat().map(::movieJson) }
         r.on("GET", "series")?.let { return list("series").inCat().map(::seriesJson) }
-        r.on("GET", "vod/movies/*")?.let { (id) ->
+        // Details by path id, or as `…/info?id=` (Retrofit puts no @Path after a @Query).
+        (r.on("GET", "vod/movies/info")?.let { r.query["id"] } ?: r.on("GET", "vod/movies/*")?.first())?.let { id ->
             val m = list("movies").firstOrNull { it.s("id") == id }.or404("Filme")
             return movieJson(m).apply { listOf("plot", "year", "genre", "cast", "director", "duration").forEach { add(it, m[it]) } }
         }
-        r.on("GET", "series/*")?.let { (id) -> return seriesInfo(list("series").firstOrNull { it.s("id") == id }.or404("Série")) }
+        (r.on("GET", "series/info")?.let { r.query["id"] } ?: r.on("GET", "series/*")?.first())?.let { id ->
+            return seriesInfo(list("series").firstOrNull { it.s("id") == id }.or404("Série"))
+        }
         return null
     }
 
