@@ -47,7 +47,7 @@ class ReplacementServer private constructor() {
     private val startedAt = System.currentTimeMillis()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
-    private class Token(val userId: Int, val deviceId: String?, val expires: Long, var profileId: Int? = null)
+    private class Token(val userId: Int, val deviceId: String?, val expires: Long)
     private class Pending(val device: JsonObject, val expires: Long, var userId: Int? = null, var token: String? = null)
 
     private val tokens = HashMap<String, Token>()
@@ -57,6 +57,7 @@ class ReplacementServer private constructor() {
 
     private fun now() = clock()
     private fun today() = Instant.ofEpochMilli(now()).atZone(zone).toLocalDate()
+    private fun nowText() = stamp.format(Instant.ofEpochMilli(now()).atZone(zone))
     private fun list(key: String) = db.getAsJsonArray(key).map { it.asJsonObject }
     private fun JsonObject.s(k: String) = get(k)?.takeUnless { it.isJsonNull }?.asString
     private fun JsonObject.i(k: String) = get(k)?.takeUnless { it.isJsonNull }?.asInt
@@ -132,7 +133,7 @@ class ReplacementServer private constructor() {
         devices.add(obj(
             "id" to id, "userId" to u.i("id"), "deviceName" to device.s("deviceName"),
             "deviceModel" to device.s("deviceModel"), "androidVersion" to device.s("androidVersion"),
-            "appVersion" to device.s("appVersion"), "lastAccess" to stamp.format(Instant.ofEpochMilli(now()).atZone(zone))
+            "appVersion" to device.s("appVersion"), "lastAccess" to nowText()
         ))
         val iptv = u.getAsJsonObject("iptv")
         return obj(
@@ -184,7 +185,7 @@ class ReplacementServer private constructor() {
             val u = user(t.userId)
             requireVip(u)
             list("devices").firstOrNull { it.s("id") == t.deviceId }
-                ?.addProperty("lastAccess", stamp.format(Instant.ofEpochMilli(now()).atZone(zone)))
+                ?.addProperty("lastAccess", nowText())
             return ok(obj(
                 "authorized" to true, "vipToken" to null, "isVip" to true, "daysRemaining" to vipDays(u),
                 "subscriptionExpired" to false, "subscriptionRequired" to false, "avatarUrl" to u.s("avatarUrl")
@@ -227,7 +228,6 @@ class ReplacementServer private constructor() {
             val t = auth(r).second
             val p = list("profiles").firstOrNull { it.i("id") == id.toInt() && it.i("userId") == t.userId }.or404("Perfil")
             if (p.s("pin") != null && p.s("pin") != r.body.s("pin")) fail(403, "PIN incorreto")
-            t.profileId = p.i("id")
             return ok(profileJson(p))
         }
         r.on("GET", "devices")?.let {
@@ -309,7 +309,7 @@ class ReplacementServer private constructor() {
             list("tickets").firstOrNull { it.i("id") == id.toIntOrNull() && it.i("userId") == uid }.or404("Ticket")
         fun head(t: JsonObject) = t.deepCopy().apply { remove("messages"); remove("userId") }
         fun message(text: String?, admin: Boolean, id: Int) = obj("id" to id, "message" to (text?.takeIf { it.isNotBlank() }
-            ?: fail(400, "Mensagem obrigatória")), "isAdmin" to admin, "createdAt" to stamp.format(Instant.ofEpochMilli(now()).atZone(zone)))
+            ?: fail(400, "Mensagem obrigatória")), "isAdmin" to admin, "createdAt" to nowText())
         r.on("GET", "tickets")?.let {
             val uid = auth(r).second.userId
             return ok(list("tickets").filter { it.i("userId") == uid }.map(::head))
@@ -318,7 +318,7 @@ class ReplacementServer private constructor() {
             val uid = auth(r).second.userId
             val t = obj("id" to (list("tickets").maxOfOrNull { it.i("id")!! } ?: 0) + 1, "userId" to uid,
                 "subject" to (r.body.s("subject") ?: fail(400, "Assunto obrigatório")), "status" to "open",
-                "createdAt" to stamp.format(Instant.ofEpochMilli(now()).atZone(zone)),
+                "createdAt" to nowText(),
                 "messages" to JsonArray().apply { add(message(r.body.s("message"), false, 1)) })
             db.getAsJsonArray("tickets").add(t)
             return ok(head(t))
