@@ -147,7 +147,7 @@ class ReplacementServer private constructor() {
         r.on("POST", "tv/codes")?.let {
             val u = user(auth(r).second.userId)
             requireVip(u)
-            val code = (100000..999999).random().toString()
+            val code = java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000).toString()
             codes[code] = Pending(JsonObject(), now() + 10 * 60_000, u.i("id"))
             return ok(obj("code" to code, "expiresAt" to now() + 10 * 60_000))
         }

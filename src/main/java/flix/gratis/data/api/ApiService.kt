@@ -33,7 +33,7 @@ import unnamed.AppConfig
 /**
  * The app's REST API. Errors come as retrofit2.HttpException whose error body is
  * `{"success":false,"error":"…"}`. The demo calls answer bare bodies and carry the demo account's
- * credentials as query parameters.
+ * credentials as query parameters (their ids too: Retrofit puts no @Path after a @Query).
  */
 interface ApiService {
     @GET("config")
@@ -122,11 +122,11 @@ interface ApiService {
     @GET("demo/vod/movies")
     suspend fun getAllMovies(@Query("username") username: String, @Query("password") password: String): List<Movie>
 
-    @GET("demo/vod/movies/{id}")
+    @GET("demo/vod/movies/info")
     suspend fun getMovieInfo(
         @Query("username") username: String,
         @Query("password") password: String,
-        @Path("id") movieId: Int,
+        @Query("id") movieId: Int,
     ): MovieInfo
 
     @GET("demo/series/categories")
@@ -139,11 +139,11 @@ interface ApiService {
         @Query("categoryId") categoryId: Int,
     ): List<Series>
 
-    @GET("demo/series/{id}")
+    @GET("demo/series/info")
     suspend fun getSeriesInfo(
         @Query("username") username: String,
         @Query("password") password: String,
-        @Path("id") seriesId: Int,
+        @Query("id") seriesId: Int,
     ): SeriesInfo
 }
 
