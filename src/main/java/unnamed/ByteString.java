@@ -27,17 +27,7 @@ public final class ByteString {
     }
 
     public static int mask(byte b) {
-        int[] keys = {};
-        int k0 = keys[0];
-        int k1 = keys[1];
-        int k2 = keys[2];
-        int k3 = keys[3];
-        int k4 = keys[4];
-        int k5 = keys[5];
-        int k6 = keys[6];
-        int k7 = keys[7];
-        int mixed = BitMix.mix(k1 & ~k0 | k2, k0 & k3 | k4, k5, k6);
-        return b & (k7 % 837626799 ^ mixed);
+        return b & 0xFF;
     }
 
     public byte[] toByteArray() {
@@ -62,7 +52,7 @@ public final class ByteString {
             int bufLen = BuilderCapacity.compute(index, 11);
             StringBuilder sb = new StringBuilder(bufLen);
 
-            String msg1 = TextDecoder.decode("");
+            String msg1 = "Index is negative: ";
 
             sb.append(msg1)
                     .append(index);
@@ -73,8 +63,8 @@ public final class ByteString {
         int bufLen = BuilderCapacity.compute(n, BuilderCapacity.compute(index, 18));
         StringBuilder sb = new StringBuilder(bufLen);
 
-        String msg1 = TextDecoder.decode("");
-        String msg2 = TextDecoder.decode("");
+        String msg1 = "Index ";
+        String msg2 = " out of bounds for length ";
 
         sb.append(msg1)
                 .append(index)
@@ -89,7 +79,7 @@ public final class ByteString {
         int off = 0;
         int len = data.length;
 
-        Charset charset = Charset.forName(TextDecoder.decode(""));
+        Charset charset = Charset.forName("UTF-8");
 
         String result = new String(data, off, len, charset);
         return result;
@@ -125,26 +115,14 @@ public final class ByteString {
 
     @Override
     public String toString() {
-        int[] keys = {};
-        int k0 = keys[0];
-        int k1 = keys[1];
-        int k2 = keys[2];
-        int k3 = keys[3];
-        int k4 = keys[4];
-        int k5 = keys[5];
-        int k6 = keys[6];
-        int k7 = keys[7];
-        int mixed = BitMix.mix(k1 & ~k0 | k2, k0 & k3 | k4, k5, k6);
-        int offset = k7 % 981766422;
-
         String arrayString = Arrays.toString(data);
-        int capacity = String.valueOf(arrayString).length() + (offset ^ mixed);
+        int capacity = String.valueOf(arrayString).length() + 16;
 
         StringBuilder sb = new StringBuilder(capacity);
 
-        sb.append(TextDecoder.decode(""));
+        sb.append("ByteString(data=");
         sb.append(arrayString);
-        sb.append(TextDecoder.decode(""));
+        sb.append(")");
 
         return sb.toString();
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.util.Consumer;
+
 public final class ContextConsumer implements Consumer {
 
     public final Context context;

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentManager;
+
 import java.util.Objects;
 
 public final class EndViewTransitionListener extends AnimatorListenerAdapter {
@@ -26,10 +28,10 @@ public final class EndViewTransitionListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         this.container.endViewTransition(this.view);
         if (this.removeView) {
-            Strings.applyState(this.operation.finalState, this.view);
+            this.operation.finalState.applyState(this.view);
         }
         this.transitionListener.onComplete();
-        if (LogConfig.isLoggingEnabled(2)) {
+        if (FragmentManager.isLoggingEnabled(2)) {
             Objects.toString(this.operation);
         }
     }

@@ -3,9 +3,12 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.ArrayList;
 
-public final class ParcelableConfig extends SafeParcelableBase {
+public final class ParcelableConfig extends AbstractSafeParcelable {
    public static final Parcelable.Creator<ParcelableConfig> CREATOR = new IndexedCreator(9);
    public final ArrayList items = new ArrayList<>();
    public final int versionCode;
@@ -28,24 +31,20 @@ public final class ParcelableConfig extends SafeParcelableBase {
 
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
-      int start = SpacerBox.beginObject(20293, parcel);
+      int start = SafeParcelWriter.beginObjectHeader(parcel);
 
-      SpacerBox.writeHeader(parcel, 2, 4);
-      parcel.writeInt(this.versionCode);
+      SafeParcelWriter.writeInt(parcel, 2, this.versionCode);
 
-      SpacerBox.writeHeader(parcel, 3, 4);
-      parcel.writeInt(this.enabled ? 1 : 0);
+      SafeParcelWriter.writeInt(parcel, 3, this.enabled ? 1 : 0);
 
-      SpacerBox.writeListField(parcel, this.items, 4);
+      SafeParcelWriter.writeList(parcel, 4, this.items, false);
 
-      SpacerBox.writeHeader(parcel, 5, 4);
-      parcel.writeInt(this.count);
+      SafeParcelWriter.writeInt(parcel, 5, this.count);
 
-      SpacerBox.writeString(parcel, 6, this.name);
+      SafeParcelWriter.writeString(parcel, 6, this.name, false);
 
-      SpacerBox.writeHeader(parcel, 7, 4);
-      parcel.writeInt(this.active ? 1 : 0);
+      SafeParcelWriter.writeInt(parcel, 7, this.active ? 1 : 0);
 
-      SpacerBox.finishObject(start, parcel);
+      SafeParcelWriter.finishObjectHeader(parcel, start);
    }
 }

@@ -19,7 +19,7 @@ public abstract class StatusCallback {
         sb.append(valueOf);
         sb.append(": ");
         sb.append(localizedMessage);
-        return new Status(19, sb.toString(), null, null);
+        return new Status(19, sb.toString());
     }
 
     public abstract void onStatus(Status status);

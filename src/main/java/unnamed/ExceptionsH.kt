@@ -1,0 +1,7 @@
+package unnamed
+
+object ExceptionsH {
+    /** Shared by exceptions that skip capturing their stack ([WaitTimedOutException]). */
+    @JvmField
+    val EMPTY_STACK_TRACE: Array<StackTraceElement> = emptyArray()
+}

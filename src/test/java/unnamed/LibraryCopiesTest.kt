@@ -1,0 +1,74 @@
+package unnamed
+
+import android.animation.ValueAnimator
+import android.os.DeadObjectException
+import android.os.Parcel
+import android.view.View
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.ads.internal.client.zze
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryCopiesTest {
+    @Test
+    fun byteStringCopiesConcatenatesAndDecodes() {
+        val bytes = "hi".toByteArray()
+        val hi = ByteString.of(bytes)
+        bytes[0] = 'x'.code.toByte()
+        assertEquals("hi!", hi.concat(ByteString.of("!".toByteArray())).decodeToString())
+        assertEquals(ByteString.of("hi".toByteArray()), hi)
+        assertEquals("ByteString(data=[104, 105])", hi.toString())
+        assertEquals(255, ByteString.mask(-1))
+        assertThrows(ArrayIndexOutOfBoundsException::class.java) { hi.byteAt(5) }
+    }
+
+    @Test
+    fun parcelableConfigSurvivesAParcel() {
+        val parcel = Parcel.obtain()
+        ParcelableConfig(3, true, arrayListOf("a"), 5, "nome", false).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = ParcelableConfig.CREATOR.createFromParcel(parcel)
+        assertEquals(listOf(3, true, listOf("a"), 5, "nome", false),
+            listOf(read.versionCode, read.enabled, read.items, read.count, read.name, read.active))
+    }
+
+    @Test
+    fun remoteExceptionBecomesStatus19() {
+        val status = StatusCallback.fromRemoteException(DeadObjectException("x"))
+        assertEquals(19, status.statusCode)
+        assertEquals("DeadObjectException: x", status.statusMessage)
+    }
+
+    @Test
+    fun rewardedCallbackStubDispatchesBinderCodes() {
+        val calls = mutableListOf<String>()
+        val stub = object : RewardedAdLoadCallbackStub() {
+            override fun onAdLoaded() { calls += "loaded" }
+            override fun onAdFailedToLoad(errorCode: Int) { calls += "failed $errorCode" }
+            override fun onAdFailedToLoadWithError(error: zze?) { calls += "error ${error?.code}" }
+        }
+        val data = Parcel.obtain().apply { writeInt(7); setDataPosition(0) }
+        assertEquals(true, stub.dispatchTransaction(2, data, Parcel.obtain(), 0))
+        val err = Parcel.obtain().apply { writeInt(1); zze(3, "m").writeToParcel(this, 0); setDataPosition(0) }
+        stub.dispatchTransaction(3, err, Parcel.obtain(), 0)
+        assertFalse(stub.dispatchTransaction(9, Parcel.obtain(), Parcel.obtain(), 0))
+        assertEquals(listOf("failed 7", "error 3"), calls)
+    }
+
+    @Test
+    fun animatorEndAppliesFinalStateAndCompletesOnce() {
+        val container = FrameLayout(ApplicationProvider.getApplicationContext())
+        val view = View(container.context).also { container.addView(it) }
+        var completed = 0
+        EndViewTransitionListener(container, view, true, TransitionOperation(TransitionState.GONE)) { completed++ }
+            .onAnimationEnd(ValueAnimator())
+        assertEquals(View.GONE, view.visibility)
+        assertEquals(1, completed)
+    }
+}
