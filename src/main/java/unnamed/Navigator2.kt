@@ -23,7 +23,7 @@ public abstract class Navigator2 {
             .forEach { getState()!!.addEntry(it) }
     }
 
-    public open fun resolveDestination(destination: Destination): Destination = destination
+    public open fun navigate(destination: Destination): Destination? = destination
 
     public open fun popBackStack(entry: BackStackEntry, keepState: Boolean) {
         val backStack = getState()!!.backStack.flow.value as List<BackStackEntry>

@@ -1,11 +1,12 @@
 package unnamed
 
 import android.graphics.Rect
+import androidx.compose.ui.node.requireView
 
 class ScreenRectRequester(private val host: HostNode) : SuspendEffect {
 
     override suspend fun perform(event: PositionSource, function: () -> Rect2?) {
-        val view = IconGlyphs.findView(host)
+        val view = host.requireView()
 
         val origin = event.offset(0L)
         val localRect = function()

@@ -11,7 +11,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,4 +76,51 @@ class LibraryCopiesTest {
         assertEquals(View.GONE, view.visibility)
         assertEquals(1, completed)
     }
+
+    @Test
+    fun matrixCacheInvertsAndRefetchesOnlyAfterInvalidate() {
+        var scale = 2f
+        var fetched = 0
+        val cache = MatrixCache { _, m -> fetched++; m.setScale(scale, scale) }
+        assertEquals(0.5f, cache.getInverseMatrix(null)!![0])
+        assertEquals(2f, cache.computeMatrix(null)[0])
+        assertEquals(1, fetched)
+        scale = 0f
+        cache.invalidate()
+        assertEquals(null, cache.getInverseMatrix(null))
+        assertEquals(2, fetched)
+    }
+
+    @Test
+    fun newSessionCancelsThePreviousOne() = runBlocking {
+        val scope = ViewBoundScope(View(ApplicationProvider.getApplicationContext()), TextInputServiceOf(), this)
+        var cancelled = false
+        val first = launch(Dispatchers.Unconfined) {
+            scope.startSession { try { kotlinx.coroutines.awaitCancellation() } finally { cancelled = true } }
+        }
+        val second = launch(Dispatchers.Unconfined) { scope.startSession { } }
+        yield()
+        assertEquals(true, cancelled)
+        first.cancel(); second.cancel()
+    }
+
+    @Test
+    fun activityNavigatorFindsAndFinishesItsActivity() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val navigator = ActivityNavigator(android.content.ContextWrapper(activity))
+        assertEquals(activity, navigator.activity)
+        assertThrows(IllegalStateException::class.java) { navigator.navigate(navigator.createDestination()) }
+        assertEquals(true, navigator.isPopAllowed())
+        assertEquals(true, activity.isFinishing)
+    }
 }
+
+private fun TextInputServiceOf() = androidx.compose.ui.text.input.TextInputService(
+    object : androidx.compose.ui.text.input.PlatformTextInputService {
+        override fun startInput(value: androidx.compose.ui.text.input.TextFieldValue, imeOptions: androidx.compose.ui.text.input.ImeOptions,
+            onEditCommand: (List<androidx.compose.ui.text.input.EditCommand>) -> Unit, onImeActionPerformed: (androidx.compose.ui.text.input.ImeAction) -> Unit) {}
+        override fun stopInput() {}
+        override fun showSoftwareKeyboard() {}
+        override fun hideSoftwareKeyboard() {}
+        override fun updateState(oldValue: androidx.compose.ui.text.input.TextFieldValue?, newValue: androidx.compose.ui.text.input.TextFieldValue) {}
+    })

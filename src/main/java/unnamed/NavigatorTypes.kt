@@ -1,0 +1,57 @@
+package unnamed
+
+import android.util.Log
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.Navigator
+import kotlinx.coroutines.flow.StateFlow
+
+// The navigator copies (Navigator2, ActivityNavigator, ComposeNavigator) joined to navigation's own types.
+typealias BackStackState = androidx.navigation.NavigatorState
+typealias BackStackEntry = androidx.navigation.NavBackStackEntry
+typealias NavigationOptions = androidx.navigation.NavOptions
+typealias Destination = androidx.navigation.NavDestination
+typealias NavigationDestination = androidx.navigation.NavDestination
+typealias NavDestination = androidx.navigation.NavDestination
+typealias NavGraphBuilder = androidx.navigation.NavGraph
+typealias NavigatorProvider = androidx.navigation.NavigatorProvider
+typealias NavigatorName = Navigator.Name
+
+fun BackStackState.addEntry(entry: BackStackEntry) = push(entry)
+
+/** The back stack's flow itself (the state exposes it directly). */
+val <T> StateFlow<T>.flow: StateFlow<T> get() = this
+
+/**
+ * Maps a requested back-stack entry to the one to push: null when [navigator] does not navigate,
+ * the same entry when it stays on the destination, else a new entry for the destination it chose.
+ */
+class NavigateMapper(
+    private val navigator: Navigator2,
+    private val options: NavigationOptions?,
+    private val arity: Int,
+) : (BackStackEntry) -> BackStackEntry? {
+    override fun invoke(entry: BackStackEntry): BackStackEntry? {
+        val destination = entry.destination
+        val target = navigator.navigate(destination) ?: return null
+        if (target == destination) return entry
+        return navigator.getState()!!.createBackStackEntry(target, target.addInDefaultArgs(entry.arguments))
+    }
+}
+
+object MessageLogger {
+    @JvmStatic
+    fun log(vararg parts: Any?) {
+        Log.i("Navigator", parts.joinToString(""))
+    }
+}
+
+/** Destination of an [ActivityNavigator]. */
+class ActivityDestination(navigator: ActivityNavigator) : NavDestination("activity")
+
+/** Navigator that [ComposeNavigator] builds on; [provider] holds the navigators of its graph. */
+abstract class NavigatorBase(@JvmField val provider: NavigatorProvider) : Navigator2() {
+    abstract fun createGraph(): NavGraphBuilder
+}
+
+/** The graph destination a [ComposeNavigator] creates. */
+class ComposeDestination(navigator: NavigatorBase) : NavGraphBuilder(NavGraphNavigator(navigator.provider))
