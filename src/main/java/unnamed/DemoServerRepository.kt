@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import flix.gratis.data.api.ApiService
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,6 +23,12 @@ class DemoServerRepository(
     context: Context,
 ) {
     val settings: AuthPrefs get() = prefsStore
+
+    /** Runs fetch number [label] (0: the account info) on an explicit [continuation], as compiled callers do. */
+    fun fetch(label: Int, continuation: Continuation<Any?>): Any? {
+        require(label == 0) { "fetch $label" }
+        return suspend { fetchAccountInfo() }.startCoroutineUninterceptedOrReturn(continuation)
+    }
 
     /**
      * Every fetch below follows this pattern: load the credentials, call the API with them, and
