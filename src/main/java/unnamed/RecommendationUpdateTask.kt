@@ -73,7 +73,7 @@ class RecommendationUpdateTask(
                 }
                 // -1L means no channel exists. An existing channel has its programs cleared;
                 // otherwise a new one is published.
-                var channelId = TvChannelManager.getRecentChannelId(channelManager)
+                var channelId = channelManager.getRecentChannelId()
                 if (channelId != -1L) {
                     TvChannelManager.deleteChannelPrograms(channelManager, channelId)
                     Thread.sleep(200L)
@@ -96,18 +96,16 @@ class RecommendationUpdateTask(
 
                     if (key != null && key !in seen) {
                         val success = when (item) {
-                            is Movie -> TvChannelManager.publishMovie(
-                                channelManager,
+                            is Movie -> channelManager.publishMovie(
                                 channelId,
                                 item,
                                 index
                             )
 
-                            is Series -> TvChannelManager.publishSeries(
-                                index,
+                            is Series -> channelManager.publishSeries(
                                 channelId,
-                                channelManager,
-                                item
+                                item,
+                                index
                             )
 
                             else -> false

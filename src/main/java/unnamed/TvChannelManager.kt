@@ -37,12 +37,11 @@ class TvChannelManager(val context: Context) {
 
 
     suspend fun syncChannels() {
-        // Provider queries and bitmap drawing run on the IO dispatcher. This publishes a channel
-        // without consulting getRecentChannelId, and the id returned here is discarded, though
-        // publishRecentChannel itself stores it.
+        // Provider queries and bitmap drawing run on the IO dispatcher. A channel is published only
+        // when getRecentChannelId finds none; publishRecentChannel stores the new id itself.
         withContext(Dispatchers.IO) {
             // "Adicionados Recentemente" channel
-            publishRecentChannel(this@TvChannelManager)
+            if (getRecentChannelId() == -1L) publishRecentChannel(this@TvChannelManager)
         }
     }
 
@@ -124,7 +123,7 @@ class TvChannelManager(val context: Context) {
             }
             // Only a positive rating is shown, and it is shown as stars.
             if (movie.rating > 0) {
-                program.setReviewRating(movie.getRating5Based().toString())
+                program.setReviewRating(movie.rating5Based.toString())
                     .setReviewRatingStyle(TvContractCompat.PreviewProgramColumns.REVIEW_RATING_STYLE_STARS)
             }
 
@@ -166,7 +165,7 @@ class TvChannelManager(val context: Context) {
                 program.setReleaseDate(series.year)
             }
             if (series.rating > 0) {
-                program.setReviewRating(series.getRating5Based().toString())
+                program.setReviewRating(series.rating5Based.toString())
                     .setReviewRatingStyle(TvContractCompat.PreviewProgramColumns.REVIEW_RATING_STYLE_STARS)
             }
 

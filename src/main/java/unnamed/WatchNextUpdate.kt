@@ -24,20 +24,18 @@ class WatchNextUpdate(
 
             // Adicionar filmes
             movies.forEach { (movie, lastPosition) ->
-                TvChannelManager.updateMovieWatchNext(
-                    this.manager,
+                manager.updateMovieWatchNext(
                     movie = movie,
-                    lastPosition = lastPosition
+                    positionMs = lastPosition
                 )
             }
 
 
             // Adicionar séries
-            series.forEach { (s, seasonIndex, episodeIndex) ->
-                TvChannelManager.updateSeriesWatchNext(
-                    seasonIndex = seasonIndex,
-                    episodeIndex = episodeIndex,
-                    manager = this.manager,
+            series.forEach { (s, episodeId, positionMs) ->
+                manager.updateSeriesWatchNext(
+                    episodeId = episodeId,
+                    positionMs = positionMs,
                     series = s
                 )
             }

@@ -8,7 +8,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+/** Under Robolectric like every test that runs app or server code: a plain JVM would load android.* from android-all. */
+@RunWith(RobolectricTestRunner::class)
 class ReplacementServerTest {
     private val server = ReplacementServer.start()
     private val client = OkHttpClient()
