@@ -10,9 +10,10 @@ import android.view.animation.Animation;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.mediarouter.app.MediaRouteVolumeSlider;
+import androidx.mediarouter.app.MediaRouteVolumeRows;
 
 import com.youfan.tv.R;
 
@@ -31,7 +32,7 @@ public final class MediaRouteVolumeAdapter extends ArrayAdapter {
         super(context, 0, arrayList);
         this.dialog = volumeDialog;
         // Read once per adapter and used later as the icon alpha for disabled routes.
-        this.disabledAlpha = ScopedLauncher.getDisabledAlpha(context);
+        this.disabledAlpha = MediaRouteVolumeRows.getDisabledAlpha(context);
     }
 
     @Override
@@ -57,22 +58,22 @@ public final class MediaRouteVolumeAdapter extends ArrayAdapter {
             TextView textView = (TextView) view.findViewById(R.id.mr_name);
             textView.setEnabled(enabled);
             textView.setText(item.name);
-            MediaRouteVolumeSlider mediaRouteVolumeSlider = (MediaRouteVolumeSlider) view.findViewById(R.id.mr_volume_slider);
+            SeekBar mediaRouteVolumeSlider = (SeekBar) view.findViewById(R.id.mr_volume_slider);
             Context context = viewGroup.getContext();
             View backgroundView = volumeDialog.backgroundView;
-            int color = ScopedLauncher.getControllerColor(context, 0);
+            int color = MediaRouteVolumeRows.getControllerColor(context, 0);
             // A translucent controller color is blended over the color stored in the background
             // view's tag, so the slider always gets an opaque color. In that case the tag must
             // hold an Integer.
             if (Color.alpha(color) != 255) {
                 color = ColorBlender.composite(color, (Integer) backgroundView.getTag());
             }
-            mediaRouteVolumeSlider.setColor(color, color);
+            MediaRouteVolumeRows.setColor(mediaRouteVolumeSlider, color, color);
             mediaRouteVolumeSlider.setTag(item);
             // The slider is keyed by its route, so binding the same route again replaces the
             // earlier entry.
             volumeDialog.volumeSliders.put(item, mediaRouteVolumeSlider);
-            mediaRouteVolumeSlider.setHideThumb(!enabled);
+            MediaRouteVolumeRows.setHideThumb(mediaRouteVolumeSlider, !enabled);
             mediaRouteVolumeSlider.setEnabled(enabled);
             if (enabled) {
                 boolean volumeEnabled = true;

@@ -113,6 +113,23 @@ class LibraryCopiesTest {
         assertEquals(true, navigator.isPopAllowed())
         assertEquals(true, activity.isFinishing)
     }
+
+    @Test
+    fun volumeAdapterBindsARouteRow() {
+        val context = android.view.ContextThemeWrapper(Robolectric.buildActivity(android.app.Activity::class.java).get().apply { setTheme(com.youfan.tv.R.style.Theme_AppCompat_Light) }, com.youfan.tv.R.style.Theme_MediaRouter_Light)
+        val route = RouteItem(androidx.mediarouter.media.MediaRouter.getInstance(context).defaultRoute)
+        val dialog = VolumeDialog(View(context).apply { tag = android.graphics.Color.WHITE }, object : android.widget.SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(s: android.widget.SeekBar?, p: Int, u: Boolean) {}
+            override fun onStartTrackingTouch(s: android.widget.SeekBar?) {}
+            override fun onStopTrackingTouch(s: android.widget.SeekBar?) {}
+        })
+        val adapter = MediaRouteVolumeAdapter(dialog, context, arrayListOf(route))
+        val row = adapter.getView(0, null, FrameLayout(context))
+        assertEquals(route.name, row.findViewById<android.widget.TextView>(com.youfan.tv.R.id.mr_name)!!.text)
+        val slider = dialog.volumeSliders[route]!!
+        assertEquals(if (route.volumeHandling == 1) route.volumeMax else 100, slider.max)
+        assertFalse(adapter.isEnabled(0))
+    }
 }
 
 private fun TextInputServiceOf() = androidx.compose.ui.text.input.TextInputService(
