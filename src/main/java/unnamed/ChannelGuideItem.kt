@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.foundation.layout.LayoutWeightElement
-import coil.compose.SingletonAsyncImageKt
 import flix.gratis.data.api.ChannelGuide
 import flix.gratis.data.api.TvProgram
 

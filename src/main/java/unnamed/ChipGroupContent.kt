@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import androidx.compose.foundation.layout.HorizontalAlignElement
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import flix.gratis.data.models.User
 

@@ -3,9 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 
-import androidx.compose.foundation.layout.FillElement
 
-import coil.compose.SingletonAsyncImageKt
 
 import flix.gratis.data.models.MovieInfo
 
@@ -37,7 +35,7 @@ class MovieCoverSection(
     @JvmField val playerState: MutableState = playerState
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val boxScope = p1 as BoxScope
+        val boxScope = p1 as ContentPadding
         val composer = p2 as Composer
         val changed = p3 as Int
         // Skip when the box scope did not change and the composer allows skipping

@@ -5,8 +5,6 @@ import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
 
-import androidx.compose.foundation.layout.HorizontalAlignElement
-import androidx.compose.ui.focus.FocusTargetNode.FocusTargetElement
 
 import flix.gratis.data.models.SportMatch
 import flix.gratis.data.models.SportsUiState

@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.foundation.layout.FillElement
-import coil.compose.SingletonAsyncImageKt
 import flix.gratis.data.watchprogress.WatchProgress
 import kotlin.Unit
 import kotlin.jvm.functions.Function0

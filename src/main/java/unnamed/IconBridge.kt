@@ -1,0 +1,216 @@
+package unnamed
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.Audiotrack
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.LiveTv
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Movie
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.PlayCircle
+import androidx.compose.material.icons.filled.QrCode
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material.icons.filled.Shuffle
+import androidx.compose.material.icons.filled.SignalCellularAlt
+import androidx.compose.material.icons.filled.Subtitles
+import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material.icons.filled.Tv
+import androidx.compose.material.icons.filled.TvOff
+import androidx.compose.material.icons.filled.VideoLibrary
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material.icons.filled.WorkspacePremium
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+
+// Icons of the compiled-form UI code: material3 `Icon` under its compiled-form names and the
+// R8-renamed icon getters, each picked from the label or description beside it. Getters on
+// R8-merged holders (whose other members are app code) are marked so.
+
+typealias IconVector = ImageVector
+
+/** material3 `Icon(imageVector, contentDescription, modifier, tint)`; `default` bit 2 = modifier, 3 = tint. */
+object IconDisplay {
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
+        callComposable(composer) {
+            Icon(
+                imageVector, contentDescription,
+                if (default.isGiven(2) && modifier != null) modifier else Modifier,
+                if (default.isGiven(3)) unpackColor(tint) else LocalContentColor.current,
+            )
+        }
+
+    @JvmStatic
+    fun draw(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
+        icon(imageVector, contentDescription, modifier, tint, composer, changed, default)
+
+    @JvmStatic
+    fun render(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
+        icon(imageVector, contentDescription, modifier, tint, composer, changed, default)
+}
+
+typealias IconRenderer = IconDisplay
+typealias IconView = IconDisplay
+typealias IconViews = IconDisplay
+
+/** "Tentar novamente" / "Resetar"; "Aleatório"; the username field. */
+object RefreshIcons {
+    @JvmStatic fun refresh() = Icons.Filled.Refresh
+    @JvmStatic fun shuffleIcon() = Icons.Filled.Shuffle
+    @JvmStatic fun accountIcon() = Icons.Filled.Person
+}
+
+typealias IconCache = RefreshIcons
+
+/** "Voltar". */
+object BackIcons {
+    @JvmStatic fun arrowBack() = Icons.AutoMirrored.Filled.ArrowBack
+    @JvmStatic fun backIcon() = arrowBack()
+}
+
+typealias ArrowBackIcons = BackIcons
+
+/** Hero and continue-watching actions. */
+object AppIcons {
+    @JvmStatic fun back() = Icons.AutoMirrored.Filled.ArrowBack
+    @JvmStatic fun continueIcon() = Icons.Filled.PlayCircle
+    @JvmStatic fun info() = Icons.Filled.Info
+    @JvmStatic fun remove() = Icons.Filled.Delete
+}
+
+object TvOffIcons {
+    @JvmStatic fun tvOff() = Icons.Filled.TvOff
+}
+
+object QrCodeIcons {
+    @JvmStatic fun qrCode() = Icons.Filled.QrCode
+}
+
+object CaptionIcons {
+    @JvmStatic fun subtitles() = Icons.Filled.Subtitles
+}
+
+object EpisodeIcons {
+    @JvmStatic fun episodeList() = Icons.Filled.VideoLibrary
+}
+
+object MailIcons {
+    @JvmStatic fun icon() = Icons.Filled.Email
+}
+
+object ShareIcons {
+    @JvmStatic fun share() = Icons.Filled.Share
+}
+
+/** "Trailer". */
+object VideoIcons {
+    @JvmStatic fun play() = Icons.Filled.Movie
+}
+
+/** "Enviar Report". */
+object InfoIcons {
+    @JvmStatic fun info() = Icons.Filled.Info
+}
+
+/** Player audio-track button ("Áudio"). */
+fun ImageVector.Companion.audio() = Icons.Filled.Audiotrack
+
+/** R8-merged: "Assista na sua TV" icon and `n.sp` here; screens and token parsing elsewhere. */
+object TextSizeUnits {
+    @JvmStatic fun tv() = Icons.Filled.Tv
+    @JvmStatic fun sp(value: Int) = packSp(value.toFloat())
+}
+
+/** R8-merged: the series poster fallback and `n.sp`. */
+object UiHelpers {
+    @JvmStatic fun seriesPlaceholderIcon() = Icons.Filled.Tv
+    @JvmStatic fun sp(value: Int) = packSp(value.toFloat())
+}
+
+/** R8-merged: the channel-logo fallback and `n.sp`. */
+object ThemeValues {
+    @JvmStatic fun channelIcon() = oi3.p()
+    @JvmStatic fun sp(value: Int) = packSp(value.toFloat())
+}
+
+/** R8-merged: "Copiar" here. */
+object IconGlyphs {
+    @JvmStatic fun copy() = Icons.Filled.ContentCopy
+}
+
+/** R8-merged: "Sair da conta" here. */
+object AsyncBuilder {
+    @JvmStatic fun logout() = Icons.AutoMirrored.Filled.Logout
+}
+
+/** R8-merged: the VIP benefit check mark here. */
+object ModifierMaterializer {
+    @JvmStatic fun checkIcon() = Icons.Filled.CheckCircle
+}
+
+/** R8-merged: "Recurso Exclusivo VIP" lock and "Editar" here. */
+object ShadowModifier {
+    @JvmStatic fun vipIcon() = Icons.Filled.Lock
+    @JvmStatic fun editIcon() = Icons.Filled.Edit
+}
+
+/** R8-merged: the "VIP" badge icon here. */
+object AppUtils {
+    @JvmStatic fun premiumIcon() = Icons.Filled.WorkspacePremium
+}
+
+/** R8-merged: "Cancelar" here. */
+object ScopedLauncher {
+    @JvmStatic fun closeIcon() = Icons.Filled.Close
+}
+
+/** R8-merged: the connection-quality badge icon here. */
+object ComposeSupport {
+    @JvmStatic fun qualityIcon() = Icons.Filled.SignalCellularAlt
+}
+
+/** Base of the screen states; its companion holds the "Assistir" play icon (R8-merged). */
+abstract class UiState {
+    companion object {
+        @JvmStatic fun playArrow() = Icons.Filled.PlayArrow
+        @JvmStatic fun watchIcon() = playArrow()
+    }
+}
+
+/** Update available. */
+object pi3 {
+    @JvmStatic fun g() = Icons.Filled.SystemUpdate
+}
+
+/** "Em Manutenção". */
+object qx6 {
+    @JvmStatic fun t() = Icons.Filled.Build
+}
+
+/** "Assinatura VIP Expirada". */
+object wl3 {
+    @JvmStatic fun p() = Icons.Filled.Warning
+}
+
+/** Channel-logo fallback. */
+object oi3 {
+    @JvmStatic fun p() = Icons.Filled.LiveTv
+}
+
+internal var _Filled_SwapHoriz_cachedIcon: ImageVector? = null
+internal var _Filled_Lightbulb_cachedIcon: ImageVector? = null
