@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.foundation.layout.HorizontalAlignElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import flix.gratis.data.models.User
 
 /**
@@ -402,7 +402,7 @@ class ChipGroupContent(
                     val infoVisible = infoState as MutableValue
                     // A change of Context rebuilds both the list content and the confirm action
                     // below.
-                    val context = composerImpl.consume(AndroidCompositionLocals_androidKt.b) as Context
+                    val context = composerImpl.consume(LocalContext) as Context
                     val listModifier = androidx.compose.foundation.layout.a.i(
                         androidx.compose.foundation.layout.d.c, padding
                     )

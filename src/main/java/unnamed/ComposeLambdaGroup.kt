@@ -8,6 +8,9 @@ import flix.gratis.data.models.SeriesInfo
 import flix.gratis.data.models.UserDevice
 import flix.gratis.data.models.UserProfile
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.focus.FocusRequester
+
 import java.time.LocalDate
 import java.util.Locale
 

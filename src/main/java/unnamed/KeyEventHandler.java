@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.KeyEvent;
 
+import androidx.compose.ui.focus.FocusRequester;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -11,11 +13,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class KeyEventHandler implements Function1 {
     public final int mode;
-    public final ControlTint onUp;
-    public final ControlTint onDown;
+    public final FocusRequester onUp;
+    public final FocusRequester onDown;
     public final Function0 onSelect;
 
-    public KeyEventHandler(ControlTint controlTint, ControlTint controlTint2, Function0 function0, int n) {
+    public KeyEventHandler(FocusRequester controlTint, FocusRequester controlTint2, Function0 function0, int n) {
         this.mode = n;
         this.onUp = controlTint;
         this.onDown = controlTint2;
@@ -31,7 +33,7 @@ public final class KeyEventHandler implements Function1 {
                 // Focus moves return TRUE, so the event counts as consumed even when the focus
                 // request throws.
                 Boolean result = Boolean.TRUE;
-                KeyEvent keyEvent = ((KeyInput) object).nativeEvent;
+                KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) object).getNativeKeyEvent();
                 int n = keyEvent.getKeyCode();
                 if (n == 19 && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
@@ -60,7 +62,7 @@ public final class KeyEventHandler implements Function1 {
             }
             default: {
                 Boolean result = Boolean.TRUE;
-                KeyEvent keyEvent = ((KeyInput) object).nativeEvent;
+                KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) object).getNativeKeyEvent();
                 int n = keyEvent.getKeyCode();
                 if (n == 19 && ColorDefaults.keyType(keyEvent) == 2) {
                     try {

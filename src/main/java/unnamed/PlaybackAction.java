@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
 import flix.gratis.data.models.Channel;
 import flix.gratis.data.models.Episode;
 import flix.gratis.data.models.SeriesInfo;
@@ -26,7 +29,7 @@ public final class PlaybackAction implements Function0 {
     /**
      * Builds kind 3. The episode goes in value, the series in item, and the season flow in state.
      */
-    public PlaybackAction(Navigator navigator, Episode value, SeriesInfo item, BooleanStateFlow state) {
+    public PlaybackAction(Navigator navigator, Episode value, SeriesInfo item, MutableState state) {
         this.kind = 3;
         this.navigator = navigator;
         this.value = value;
@@ -49,7 +52,7 @@ public final class PlaybackAction implements Function0 {
     /**
      * Builds kind 1. Here value holds the VIP-prompt flag and state holds the account state.
      */
-    public PlaybackAction(Channel item, Navigator navigator, FlagState state, BooleanStateFlow value) {
+    public PlaybackAction(Channel item, Navigator navigator, State state, MutableState value) {
         this.kind = 1;
         this.item = item;
         this.navigator = navigator;
@@ -66,7 +69,7 @@ public final class PlaybackAction implements Function0 {
                 if (activity != null) {
                     // The ad is requested before navigating; with no activity the interstitial is
                     // skipped, but navigation still happens.
-                    AdManager.showInterstitial(activity, ((ChannelScreenState) ((FlagState) this.state).getValue()).adConfig, null);
+                    AdManager.showInterstitial(activity, ((ChannelScreenState) ((State) this.state).getValue()).adConfig, null);
                 } else {
                     AdManager.skipInterstitial();
                 }
@@ -78,9 +81,9 @@ public final class PlaybackAction implements Function0 {
                 // A VIP channel opens only for a signed-in VIP user. Anyone else only gets the
                 // flag set to TRUE and stays on this screen.
                 if (channel.isVip()) {
-                    User user = ((AccountState) ((FlagState) this.state).getValue()).user;
+                    User user = ((AccountState) ((State) this.state).getValue()).user;
                     if (user == null || !user.isVip()) {
-                        ((BooleanStateFlow) this.value).setValue(Boolean.TRUE);
+                        ((MutableState) this.value).setValue(Boolean.TRUE);
                         return Unit.INSTANCE;
                     }
                 }
@@ -111,7 +114,7 @@ public final class PlaybackAction implements Function0 {
                 Episode episode = (Episode) this.value;
                 SeriesInfo seriesInfo = (SeriesInfo) this.item;
                 String name = seriesInfo.getName();
-                FlagState seasonState = (BooleanStateFlow) this.state;
+                State seasonState = (MutableState) this.state;
                 // The season comes from the flow, not the episode, and is read twice, once for the
                 // title and once for the route.
                 Navigator.navigate(nav, Alignments.seriesRoute("series", episode.getId(), name + " - S" + ((Number) seasonState.getValue()).intValue() + "E" + episode.getEpisodeNum(), seriesInfo.getId(), seriesInfo.getName(), ((Number) seasonState.getValue()).intValue(), seriesInfo.getPoster(), null, 128), null, 6);
@@ -122,7 +125,7 @@ public final class PlaybackAction implements Function0 {
                 // A profile with a PIN is only published to the flow, to be chosen after PIN
                 // entry. A profile without one is selected directly.
                 if (userProfile.getHasPin()) {
-                    ((BooleanStateFlow) this.item).setValue(userProfile);
+                    ((MutableState) this.item).setValue(userProfile);
                 } else {
                     ((ProfileRepository) this.navigator).selectProfile(userProfile.getId(), null, new ProfileCallback((Function0) this.state, 3));
                 }

@@ -103,7 +103,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             Unit
         }
         2 -> {
-            val selection = first as NavController
+            val selection = first as MutableIntHolder
             val timer = third as SleepTimer
             val visible = second as MutableStateHolder
             val minutes = o as Int
@@ -212,7 +212,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         8 -> {
             val repository = first as TicketsRepository
-            val selection = third as NavController
+            val selection = third as MutableIntHolder
             val screen = second as MutableStateHolder
             val id = o as Int
             (selection as MutableIntHolder).setInt(id)

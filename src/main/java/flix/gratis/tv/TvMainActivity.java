@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -17,9 +20,7 @@ import kotlin.text.StringsKt;
 
 import unnamed.BackPressCallback;
 import unnamed.BaseActivity;
-import unnamed.ButtonColors;
 import unnamed.ClickAction;
-import unnamed.ComposeSetup;
 import unnamed.ConfigRepository;
 import unnamed.ContentLambda;
 import unnamed.ContextListener;
@@ -162,7 +163,7 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
                 this.pendingUri = data;
             }
         }
-        ComposeSetup.setContent(this, new ButtonColors(2080830867, new ContentLambda(this, 0), true));
+        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(2080830867, true, new ContentLambda(this, 0)));
     }
 
     @Override

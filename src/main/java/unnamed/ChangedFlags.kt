@@ -1,0 +1,6 @@
+package unnamed
+
+object ChangedFlags {
+    @JvmStatic
+    fun update(flags: Int): Int = updateChangedFlags(flags)
+}

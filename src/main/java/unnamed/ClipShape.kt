@@ -1,0 +1,13 @@
+package unnamed
+
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavArgumentBuilder
+
+object ClipShape {
+    @JvmStatic
+    fun namedArgument(name: String, builder: (NavArgumentBuilder) -> Any?): NamedNavArgument = namedNavArgument(name, builder)
+
+    @JvmStatic
+    fun factoryFor(owner: ViewModelStoreOwner, composer: Composer) = hiltFactoryFor(owner, composer)
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+object ComposeSupport {
+    @JvmStatic
+    fun update(composer: Composer, value: Any?, setter: Function2<*, *, *>) = NodeUpdater.set(composer, value, setter)
+
+    @JvmStatic
+    fun applyKeyHash(remembered: Int, composer: Composer, hash: Int, setter: Function2<*, *, *>) =
+        KeyHashHelper.applyCompositeKeyHash(remembered, composer, hash, setter)
+
+    /** Closes the three nodes the flags name, innermost first. */
+    @JvmStatic
+    fun endNodes(composer: Composer, first: Boolean, second: Boolean, third: Boolean) {
+        composer.end(first)
+        composer.end(second)
+        composer.end(third)
+    }
+}

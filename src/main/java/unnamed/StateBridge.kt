@@ -1,0 +1,190 @@
+package unnamed
+
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+
+/*
+ * Snapshot state, effects, composable lambdas and composition locals under the names the
+ * compiled-form code uses (gaps/compose-map.md §9).
+ */
+
+typealias MutableState = androidx.compose.runtime.MutableState<Any?>
+typealias MutableStateHolder = androidx.compose.runtime.MutableState<Any?>
+typealias MutableValue = androidx.compose.runtime.MutableState<Any?>
+typealias BooleanStateFlow = androidx.compose.runtime.MutableState<Any?>
+typealias jk4 = androidx.compose.runtime.MutableState<Any?>
+typealias FlagState = State<Any?>
+typealias StateReader = State<Any?>
+typealias gw2 = State<Any?>
+typealias MutableIntHolder = MutableIntState
+typealias EffectScope = DisposableEffectScope
+typealias FocusHandle = FocusRequester
+typealias ControlTint = FocusRequester
+typealias ScreenDensity = Density
+typealias PixelDensity = Density
+typealias LifecycleHost = LifecycleOwner
+typealias VisibilityTransition = MutableTransitionState<Boolean>
+typealias AnnotatedText = AnnotatedString
+typealias AnnotationRange = AnnotatedString.Range<*>
+typealias ClipboardWriter = ClipboardManager
+typealias AndroidClipboardWriter = ClipboardManager
+typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
+typealias PriorityMutex = androidx.compose.foundation.MutatorMutex
+typealias DragPriority = MutatePriority
+
+fun <T> State<T>.getValue(): T = value
+fun <T> androidx.compose.runtime.MutableState<T>.setValue(value: T) {
+    this.value = value
+}
+
+fun MutableIntState.setInt(value: Int) {
+    intValue = value
+}
+
+fun Density.dpToPx(value: Float): Float = value.dp.toPx()
+
+/** `AnnotatedString(text)`; the span lists are left at their defaults (mask 6). */
+@Suppress("UNUSED_PARAMETER")
+fun AnnotatedText(text: String, spanStyles: Any?, mask: Int): AnnotatedString = AnnotatedString(text)
+
+fun AnnotatedString.annotationsAt(start: Int, end: Int, tag: String) = getStringAnnotations(tag, start, end)
+
+object SnapshotStates {
+    @JvmStatic
+    fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T>) = androidx.compose.runtime.mutableStateOf(value, policy)
+
+    @JvmStatic
+    fun <T> newState(value: T, policy: SnapshotMutationPolicy<T>) = mutableStateOf(value, policy)
+}
+
+object States {
+    @JvmStatic
+    fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T>) = androidx.compose.runtime.mutableStateOf(value, policy)
+}
+
+object StateFactory {
+    @JvmStatic
+    fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T>) = androidx.compose.runtime.mutableStateOf(value, policy)
+
+    @JvmStatic
+    fun intStateOf(value: Int): MutableIntState = mutableIntStateOf(value)
+}
+
+object StateFactory3 {
+    @JvmStatic
+    fun <T> derivedOf(calculation: () -> T): State<T> = derivedStateOf(calculation)
+
+    @JvmStatic
+    fun <T> observe(block: () -> T) = snapshotFlow(block)
+}
+
+object StructuralPolicy {
+    @JvmField
+    val INSTANCE: SnapshotMutationPolicy<Any?> = structuralEqualityPolicy()
+}
+
+object StatePolicies {
+    @JvmField
+    val structural: SnapshotMutationPolicy<Any?> = structuralEqualityPolicy()
+
+    @JvmField
+    val defaultPolicy: SnapshotMutationPolicy<Any?> = structural
+}
+
+object EqualityPolicies {
+    @JvmField
+    val structural: SnapshotMutationPolicy<Any?> = structuralEqualityPolicy()
+}
+
+object SnapshotPolicies {
+    @JvmField
+    val STRUCTURAL_EQUALITY: SnapshotMutationPolicy<Any?> = structuralEqualityPolicy()
+
+    @JvmField
+    val NEVER_EQUAL: SnapshotMutationPolicy<Any?> = neverEqualPolicy()
+}
+
+object UiStatics {
+    @JvmStatic
+    fun <T> stateOf(value: T, policy: SnapshotMutationPolicy<T>) = mutableStateOf(value, policy)
+
+    /** `flow.collectAsState()` in the caller's composition. */
+    @JvmStatic
+    fun collectState(flow: StateFlow<*>, composer: Composer): State<Any?> {
+        lateinit var state: State<Any?>
+        val collect: @Composable () -> Unit = { state = flow.collectAsState() }
+        @Suppress("UNCHECKED_CAST")
+        (collect as (Composer, Int) -> Unit)(composer, 0)
+        return state
+    }
+}
+
+object Effects {
+    /** `LaunchedEffect(key, block)` in the caller's composition. */
+    @JvmStatic
+    fun launchEffect(composer: Composer, key: Any?, block: Function2<*, *, *>) {
+        @Suppress("UNCHECKED_CAST")
+        val task = block as suspend CoroutineScope.() -> Unit
+        val effect: @Composable () -> Unit = { LaunchedEffect(key, task) }
+        @Suppress("UNCHECKED_CAST")
+        (effect as (Composer, Int) -> Unit)(composer, 0)
+    }
+}
+
+/** The outlined `remember { FocusRequester() }` miss branch. */
+object RememberHelpers {
+    @JvmStatic
+    fun createFocusHandle(composer: Composer): FocusRequester {
+        val handle = FocusRequester()
+        composer.updateRememberedValue(handle)
+        return handle
+    }
+}
+
+object UiLocals {
+    @JvmField
+    val LOCAL_DENSITY = LocalDensity
+}
+
+object LifecycleLocals {
+    @JvmField
+    val LOCAL_OWNER = LocalLifecycleOwner
+}
+
+/**
+ * A composable lambda object over [block] (a `(…, Composer, Int)` function class); typed as the
+ * parameter it is passed to (`@Composable LazyItemScope.(Int) -> Unit`, a route's content …).
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> ComposableContent(key: Int, block: Any, tracked: Boolean): T = composableLambdaInstance(key, tracked, block) as T
+
+fun <T> ComposeLambda(key: Int, block: Any, tracked: Boolean): T = ComposableContent(key, block, tracked)
+
+/** The composable lambda remembered at the caller's position (`composableLambda(composer, key, true, block)`). */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> rememberedLambda(key: Int, block: Any, composer: Composer): T = composableLambda(composer, key, true, block) as T
