@@ -158,11 +158,6 @@ object AsyncBuilder {
     @JvmStatic fun logout() = Icons.AutoMirrored.Filled.Logout
 }
 
-/** R8-merged: the VIP benefit check mark here. */
-object ModifierMaterializer {
-    @JvmStatic fun checkIcon() = Icons.Filled.CheckCircle
-}
-
 /** R8-merged: "Recurso Exclusivo VIP" lock and "Editar" here. */
 object ShadowModifier {
     @JvmStatic fun vipIcon() = Icons.Filled.Lock
@@ -177,11 +172,6 @@ object AppUtils {
 /** R8-merged: "Cancelar" here. */
 object ScopedLauncher {
     @JvmStatic fun closeIcon() = Icons.Filled.Close
-}
-
-/** R8-merged: the connection-quality badge icon here. */
-object ComposeSupport {
-    @JvmStatic fun qualityIcon() = Icons.Filled.SignalCellularAlt
 }
 
 /** Base of the screen states; its companion holds the "Assistir" play icon (R8-merged). */

@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.border
 import androidx.compose.foundation.shape.CircleShape
@@ -37,27 +36,9 @@ object ClipModifiers {
 
 typealias ClipSupport = ClipModifiers
 
-/** R8-merged: `clip` here; navigation and view-model members elsewhere. */
-object ClipShape {
-    @JvmStatic
-    fun clip(modifier: Modifier, shape: Shape) = modifier.clip(shape)
-}
-
-/** R8-merged: `clip` here; the view-model factory elsewhere. */
-object ComposeExtras {
-    @JvmStatic
-    fun clip(modifier: Modifier, shape: Shape) = modifier.clip(shape)
-}
-
 object BorderModifiers {
     @JvmStatic
     fun border(modifier: Modifier, width: Float, color: Long, shape: Shape) = modifier.border(width.dp, Color(color.toULong()), shape)
-}
-
-/** R8-merged: `borderStroke` (colour first) here; lambda and session members elsewhere. */
-object ComposeHelpers {
-    @JvmStatic
-    fun borderStroke(color: Long, width: Float) = BorderStroke(width.dp, Color(color.toULong()))
 }
 
 object ScrollSupport {
@@ -99,11 +80,6 @@ object ShapeDefaults {
 }
 
 typealias BasicShapes = ShapeDefaults
-
-/** R8-merged: `rectangle` here; the key-event type elsewhere. */
-object ColorDefaults {
-    @JvmField val rectangle: Shape = RectangleShape
-}
 
 /** `focusGroup()`'s focus properties: the group itself takes no focus. */
 object FocusDefaults {

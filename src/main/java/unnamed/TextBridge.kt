@@ -139,11 +139,6 @@ object TextOutlines {
     }
 }
 
-object Checks {
-    @JvmStatic
-    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
-}
-
 object TextWeights {
     @JvmField val bold = FontWeight.Bold
     @JvmField val semiBold = FontWeight.SemiBold
