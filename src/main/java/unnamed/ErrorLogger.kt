@@ -1,6 +1,6 @@
 package unnamed
 
-/** Throws the failures that library copies raise (require/check style). */
+/** Throws the failures that callers raise (require/check style): a missing view-model store owner, an unattached navigator. */
 object ErrorLogger {
     @JvmStatic
     fun fail(message: String): Nothing = throw IllegalStateException(message)
