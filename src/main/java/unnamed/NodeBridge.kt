@@ -109,11 +109,6 @@ object LayoutHelpers {
         LayoutSteps.endNodeAndSpace(composer, isNode, modifier, height, spacerComposer)
 }
 
-object Checks {
-    @JvmStatic
-    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
-}
-
 object ComposeOutlines {
     @JvmStatic
     fun updateKeyHash(remembered: Int, composer: Composer, hash: Int, setter: Function2<*, *, *>) =

@@ -163,7 +163,7 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
                 this.pendingUri = data;
             }
         }
-        ComponentActivityKt.setContent(this, null, ComposableLambdaKt.composableLambdaInstance(2080830867, true, new ContentLambda(this, 0)));
+        ComponentActivityKt.setContent(this, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(2080830867, true, new ContentLambda(this, 0)));
     }
 
     @Override
