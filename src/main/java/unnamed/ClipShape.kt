@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
@@ -10,4 +13,7 @@ object ClipShape {
 
     @JvmStatic
     fun factoryFor(owner: ViewModelStoreOwner, composer: Composer) = hiltFactoryFor(owner, composer)
+
+    @JvmStatic
+    fun clip(modifier: Modifier, shape: Shape) = modifier.clip(shape)
 }

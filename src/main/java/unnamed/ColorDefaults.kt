@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.type
@@ -12,4 +14,6 @@ object ColorDefaults {
         KeyEventType.KeyUp -> 1
         else -> 0
     }
+
+    @JvmField val rectangle: Shape = RectangleShape
 }

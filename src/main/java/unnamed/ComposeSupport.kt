@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SignalCellularAlt
 object ComposeSupport {
     @JvmStatic
     fun update(composer: Composer, value: Any?, setter: Function2<*, *, *>) = NodeUpdater.set(composer, value, setter)
@@ -15,4 +17,8 @@ object ComposeSupport {
         composer.end(second)
         composer.end(third)
     }
+
+    /** The connection-quality badge icon. */
+    @JvmStatic
+    fun qualityIcon() = Icons.Filled.SignalCellularAlt
 }

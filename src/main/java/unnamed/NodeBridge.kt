@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -84,6 +86,10 @@ object ComposeReconciler {
 object ModifierMaterializer {
     @JvmStatic
     fun materialize(composer: Composer, modifier: Modifier): Modifier = UiNodeSetters.materialize(composer, modifier)
+
+    /** The VIP benefit check mark. */
+    @JvmStatic
+    fun checkIcon() = Icons.Filled.CheckCircle
 }
 
 /** Closes a node (`true`) or group (`false`), then emits a vertical spacer in the enclosing column. */
