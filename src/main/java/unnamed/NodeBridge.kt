@@ -115,11 +115,6 @@ object LayoutHelpers {
         LayoutSteps.endNodeAndSpace(composer, isNode, modifier, height, spacerComposer)
 }
 
-object Checks {
-    @JvmStatic
-    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
-}
-
 object ComposeOutlines {
     @JvmStatic
     fun updateKeyHash(remembered: Int, composer: Composer, hash: Int, setter: Function2<*, *, *>) =
@@ -128,4 +123,9 @@ object ComposeOutlines {
     /** The message of a failed check: prefix, value, suffix. */
     @JvmStatic
     fun describe(value: Float, prefix: String, suffix: String): String = prefix + value + suffix
+}
+
+object Checks {
+    @JvmStatic
+    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
 }
