@@ -80,6 +80,8 @@ class DataLayerTest {
         assertFalse(appConfig.app.maintenanceMode)
         assertEquals(server.baseUrl + "store/tv", appConfig.tv!!.playStoreUrl)
         assertEquals("1.0.2", appConfig.apkUpdate!!.tv!!.versionName)
+        assertEquals("101,103", config.getString("10", "epg"))
+        assertEquals(null, config.getString("10", "cps-1"))
     }
 
     @Test
