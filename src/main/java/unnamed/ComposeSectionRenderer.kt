@@ -682,9 +682,9 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         composer, 6, 0, 131070)
                 }
             }
-            // Delegates to CoroutineContext.DefaultImpls.a with a context and a single element,
-            // and returns its result instead of Unit.
-            27 -> return CoroutineContext.DefaultImpls.a(p1 as CoroutineContext, p2 as CoroutineContext.Element)
+            // Adds a single element to a context (CoroutineContext.plus), and returns the result
+            // instead of Unit.
+            27 -> return (p1 as CoroutineContext).plus(p2 as CoroutineContext.Element)
             // Returns p1 unchanged as a Boolean and ignores p2; a non-Boolean p1 throws
             // ClassCastException. Every index not matched above, negatives included, reaches the
             // else branch. That branch adds the element with CoroutineContext.plus, so an element

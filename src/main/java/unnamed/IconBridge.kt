@@ -46,21 +46,21 @@ typealias IconVector = ImageVector
 object IconDisplay {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
+    fun icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any, composer: Composer, changed: Int, default: Int) =
         callComposable(composer) {
             Icon(
                 imageVector, contentDescription,
                 if (default.isGiven(2) && modifier != null) modifier else Modifier,
-                if (default.isGiven(3)) unpackColor(tint) else LocalContentColor.current,
+                if (default.isGiven(3)) colorOf(tint) else LocalContentColor.current,
             )
         }
 
     @JvmStatic
-    fun draw(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
+    fun draw(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any, composer: Composer, changed: Int, default: Int) =
         icon(imageVector, contentDescription, modifier, tint, composer, changed, default)
 
     @JvmStatic
-    fun render(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, default: Int) =
+    fun render(imageVector: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any, composer: Composer, changed: Int, default: Int) =
         icon(imageVector, contentDescription, modifier, tint, composer, changed, default)
 }
 

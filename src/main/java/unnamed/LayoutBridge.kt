@@ -92,6 +92,15 @@ object Spacers {
 
 typealias SpacerRenderer = Spacers
 
+/** R8-merged: `Spacer(modifier)` here; pairing-screen composables and parcel writers elsewhere. */
+object SpacerBox {
+    @JvmStatic
+    fun spacer(composer: Composer, modifier: Modifier) = Spacers.spacer(composer, modifier)
+
+    @JvmStatic
+    fun draw(composer: Composer, modifier: Modifier) = Spacers.spacer(composer, modifier)
+}
+
 /**
  * R8 outline of `Spacer(Modifier.width(gap.dp))` followed by the value `sp.sp` (packed), found in a
  * Text's fontSize slot: the spacer is emitted while the Text's arguments are evaluated.
@@ -189,3 +198,9 @@ fun HorizontalAlignElement(alignment: Alignment.Horizontal): Modifier = LayoutIn
 
 /** Type of `fillMaxSize()` values in the compiled form (the real element class is internal). */
 typealias FillElement = Modifier
+
+/** The failed-check throw of the inlined `weight()` requirement. */
+object Checks {
+    @JvmStatic
+    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+}

@@ -65,17 +65,17 @@ public final class LayoutInternals {
     /** LazyColumn without the reverseLayout value that R8 dropped (its default bit is set). */
     public static void lazyColumn(Modifier modifier, Object state, PaddingValues contentPadding, Arrangement.Vertical arrangement,
                                   Alignment.Horizontal alignment, Object flingBehavior, boolean userScrollEnabled,
-                                  Function1 content, Composer composer, int changed, int defaults) {
+                                  Object content, Composer composer, int changed, int defaults) {
         LazyDslKt.LazyColumn(modifier, (androidx.compose.foundation.lazy.LazyListState) state, contentPadding, false, arrangement,
-                alignment, (androidx.compose.foundation.gestures.FlingBehavior) flingBehavior, userScrollEnabled, content, composer,
+                alignment, (androidx.compose.foundation.gestures.FlingBehavior) flingBehavior, userScrollEnabled, (Function1) content, composer,
                 changed, defaults);
     }
 
     public static void lazyRow(Modifier modifier, Object state, PaddingValues contentPadding, Arrangement.Horizontal arrangement,
                                Alignment.Vertical alignment, Object flingBehavior, boolean userScrollEnabled,
-                               Function1 content, Composer composer, int changed, int defaults) {
+                               Object content, Composer composer, int changed, int defaults) {
         LazyDslKt.LazyRow(modifier, (androidx.compose.foundation.lazy.LazyListState) state, contentPadding, false, arrangement,
-                alignment, (androidx.compose.foundation.gestures.FlingBehavior) flingBehavior, userScrollEnabled, content, composer,
+                alignment, (androidx.compose.foundation.gestures.FlingBehavior) flingBehavior, userScrollEnabled, (Function1) content, composer,
                 changed, defaults);
     }
 }

@@ -21,14 +21,15 @@ import androidx.compose.ui.unit.sp
 
 /** Runs [content] at the composer's current position, the way compiled code calls a composable. */
 @Suppress("UNCHECKED_CAST")
-internal fun callComposable(composer: Composer, content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit)(composer, 0)
-}
+internal fun <T> callComposable(composer: Composer, content: @Composable () -> T): T = (content as (Composer, Int) -> T)(composer, 0)
 
 internal fun Int.isGiven(bit: Int) = this and (1 shl bit) == 0
 
 /** A packed colour (`Color.value`) back as a Color. */
 internal fun unpackColor(packed: Long) = Color(packed.toULong())
+
+/** A colour argument given packed (compiled-form holders) or as a Color (holders shared with source form). */
+internal fun colorOf(value: Any) = value as? Color ?: unpackColor(value as Long)
 
 /** A packed TextUnit back as a TextUnit (type in bits 32-39: 1 = sp, 2 = em; 0 = unspecified). */
 internal fun unpackTextUnit(packed: Long): TextUnit {
@@ -51,7 +52,7 @@ object TextDisplay {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun text(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: FontStyle?, fontWeight: FontWeight?,
+        text: String, modifier: Modifier?, color: Any, fontSize: Long, fontStyle: FontStyle?, fontWeight: FontWeight?,
         letterSpacing: Long, textDecoration: TextDecoration?, textAlign: TextAlign?, lineHeight: Long, overflow: Int,
         softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, composer: Composer, changed: Int, changed1: Int,
         default: Int,
@@ -59,7 +60,7 @@ object TextDisplay {
         Text(
             text,
             if (default.isGiven(1) && modifier != null) modifier else Modifier,
-            if (default.isGiven(2)) unpackColor(color) else Color.Unspecified,
+            if (default.isGiven(2)) colorOf(color) else Color.Unspecified,
             if (default.isGiven(3)) unpackTextUnit(fontSize) else TextUnit.Unspecified,
             fontStyle,
             fontWeight,
@@ -77,7 +78,7 @@ object TextDisplay {
 
     @JvmStatic
     fun draw(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: FontStyle?, fontWeight: FontWeight?,
+        text: String, modifier: Modifier?, color: Any, fontSize: Long, fontStyle: FontStyle?, fontWeight: FontWeight?,
         letterSpacing: Long, textDecoration: TextDecoration?, textAlign: TextAlign?, lineHeight: Long, overflow: Int,
         softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, composer: Composer, changed: Int, changed1: Int,
         default: Int,

@@ -14,6 +14,6 @@ object a {
     /** `onFocusChanged`; the callers pass their listener typed loosely. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun c(modifier: Modifier, onFocusChanged: Function1<*, *>) =
+    fun c(modifier: Modifier, onFocusChanged: Any) =
         modifier.onFocusChanged { (onFocusChanged as (FocusState) -> Unit)(it) }
 }

@@ -1,0 +1,230 @@
+package unnamed
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.SelectableChipColors
+import androidx.compose.material3.Surface
+import androidx.compose.material3.contentColorFor
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+
+// material3 / foundation composables that the compiled-form UI code calls with an explicit composer.
+// Values are decoded from their `default` masks where the calls differ; where every call sets a
+// bit, the real default is simply used. Content slots arrive as compiled lambda objects.
+
+@Suppress("UNCHECKED_CAST")
+internal fun rowContent(content: Any) = content as @Composable RowScope.() -> Unit
+
+@Suppress("UNCHECKED_CAST")
+private fun slot(content: Any) = content as @Composable () -> Unit
+
+@Suppress("UNUSED_PARAMETER")
+object Surfaces {
+    /** `Surface(modifier, shape, color) { content }` (contentColor, elevations, border defaulted). */
+    @JvmStatic
+    fun surface(
+        modifier: Modifier, shape: Shape, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
+        border: BorderStroke?, content: Any, composer: Composer, changed: Int, default: Int,
+    ) = callComposable(composer) { Surface(modifier, shape, unpackColor(color), content = slot(content)) }
+
+    /** Clickable `Surface(onClick, modifier, shape, color, border)`; bit 8 = border defaulted. */
+    @JvmStatic
+    fun clickableSurface(
+        onClick: () -> Unit, modifier: Modifier, enabled: Boolean, shape: Shape, color: Long, contentColor: Long,
+        tonalElevation: Float, shadowElevation: Float, border: BorderStroke?, interactionSource: Any?, content: Any,
+        composer: Composer, changed: Int, default: Int,
+    ) = callComposable(composer) {
+        val c = unpackColor(color)
+        Surface(onClick, modifier, shape = shape, color = c, contentColor = contentColorFor(c),
+            border = if (default.isGiven(8)) border else null, content = slot(content))
+    }
+}
+
+/** `ButtonDefaults.buttonColors(containerColor)` (the other colours defaulted). */
+object SurfaceDefaults {
+    @JvmField val instance = ButtonDefaults
+
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun colors(containerColor: Long, contentColor: Long, composer: Composer, default: Int): ButtonColors =
+        callComposable(composer) { ButtonDefaults.buttonColors(containerColor = unpackColor(containerColor)) }
+}
+
+object ChipComposables {
+    /** `FilterChip(selected, onClick, label, colors = colors, border = border)`. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+    fun selectableChip(
+        selected: Boolean, onClick: Any, label: Any, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?,
+        colors: SelectableChipColors, elevation: Any?, border: BorderStroke?, composer: Composer, changed: Int, default: Int,
+    ) = callComposable(composer) { FilterChip(selected, onClick as () -> Unit, slot(label), colors = colors, border = border) }
+}
+
+object ChipStyles {
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun colors(container: Long, label: Long, selectedContainer: Long, selectedLabel: Long, composer: Composer, default: Int) =
+        callComposable(composer) {
+            FilterChipDefaults.filterChipColors(
+                containerColor = unpackColor(container), labelColor = unpackColor(label),
+                selectedContainerColor = unpackColor(selectedContainer), selectedLabelColor = unpackColor(selectedLabel),
+            )
+        }
+
+    /** `filterChipBorder(enabled = true, selected, borderColor, selectedBorderColor)`. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun border(selected: Boolean, borderColor: Long, selectedBorderColor: Long, composer: Composer, default: Int) =
+        callComposable(composer) {
+            FilterChipDefaults.filterChipBorder(true, selected, unpackColor(borderColor), unpackColor(selectedBorderColor))
+        }
+}
+
+@Suppress("UNUSED_PARAMETER")
+object ProgressIndicators {
+    /** Determinate `LinearProgressIndicator(progress, modifier, color, trackColor)`. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun linear(
+        progress: Any, modifier: Modifier, color: Long, trackColor: Long, strokeCap: Int, gapSize: Float,
+        drawStopIndicator: Any?, composer: Composer, changed: Int, default: Int,
+    ) = callComposable(composer) {
+        LinearProgressIndicator(progress as () -> Float, modifier, unpackColor(color), unpackColor(trackColor))
+    }
+
+    /** Indeterminate `LinearProgressIndicator(modifier, color, trackColor, strokeCap)`; 0 = butt cap. */
+    @JvmStatic
+    fun linear(modifier: Modifier, color: Long, trackColor: Long, strokeCap: Int, composer: Composer, changed: Int) =
+        callComposable(composer) {
+            LinearProgressIndicator(modifier, unpackColor(color), unpackColor(trackColor),
+                if (strokeCap == 1) StrokeCap.Round else if (strokeCap == 2) StrokeCap.Square else StrokeCap.Butt)
+        }
+
+    /** `CircularProgressIndicator(modifier, color)`; bit 0 = modifier defaulted. */
+    @JvmStatic
+    fun circular(
+        modifier: Modifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, composer: Composer,
+        changed: Int, default: Int,
+    ) = callComposable(composer) {
+        CircularProgressIndicator(if (default.isGiven(0) && modifier != null) modifier else Modifier, unpackColor(color))
+    }
+
+    @JvmStatic
+    fun circularProgress(
+        modifier: Modifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, composer: Composer,
+        changed: Int, default: Int,
+    ) = circular(modifier, color, strokeWidth, trackColor, strokeCap, composer, changed, default)
+
+    @JvmStatic
+    fun spinner(
+        modifier: Modifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, composer: Composer,
+        changed: Int, default: Int,
+    ) = circular(modifier, color, strokeWidth, trackColor, strokeCap, composer, changed, default)
+}
+
+typealias ProgressBars = ProgressIndicators
+typealias DividerComposable = ProgressIndicators
+
+object DividerLine {
+    /** `HorizontalDivider(color = color)` (modifier and thickness defaulted). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun horizontal(modifier: Modifier?, thickness: Float, color: Long, composer: Composer, changed: Int, default: Int) =
+        callComposable(composer) { HorizontalDivider(color = unpackColor(color)) }
+}
+
+/** LazyColumn / LazyRow; R8 dropped reverseLayout, the masks are passed through. */
+object LazyLists {
+    @JvmField val lazyColumn = LayoutInternals::lazyColumn
+    @JvmField val lazyRow = LayoutInternals::lazyRow
+}
+
+/** `rememberVectorPainter(imageVector)`. */
+object PainterFactory {
+    @JvmStatic
+    fun rememberPainter(imageVector: ImageVector, composer: Composer) = callComposable(composer) { rememberVectorPainter(imageVector) }
+
+    @JvmStatic
+    fun rememberVector(imageVector: ImageVector, composer: Composer) = rememberPainter(imageVector, composer)
+}
+
+typealias Painters = PainterFactory
+
+object ContentScales {
+    @JvmField val crop = ContentScale.Crop
+
+    /** Channel logos are fitted, as in the source-form guide. */
+    @JvmField val LOGO_SCALE = ContentScale.Fit
+}
+
+typealias ImageScales = ContentScales
+
+/**
+ * coil's `AsyncImage` overloads by their JVM names (the file facade can't be named from source):
+ * arities match the real functions exactly, so values and masks are passed straight through.
+ */
+@Suppress("FunctionName")
+object SingletonAsyncImageKt {
+    private val facade = Class.forName("coil.compose.SingletonAsyncImageKt")
+    private val withPainters: Method = facade.methods.first { it.name == "AsyncImage-Vb_qNX0" }
+    private val withTransform: Method = facade.methods.first { it.name == "AsyncImage-gl8XCv8" }
+
+    private fun call(method: Method, args: Array<out Any?>) {
+        try {
+            method.invoke(null, *args)
+        } catch (e: InvocationTargetException) {
+            throw e.targetException
+        }
+    }
+
+    @JvmStatic
+    fun AsyncImage_Vb_qNX0(vararg args: Any?) = call(withPainters, args)
+
+    @JvmStatic
+    fun AsyncImage_gl8XCv8(vararg args: Any?) = call(withTransform, args)
+}
+
+/** `ImageVector.Builder(name, sizes, viewport, tint, blendMode, autoMirror)`; bits 5-6 = tint defaulted. */
+class IconVectorBuilder(
+    name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float,
+    tintColor: Long, tintBlendMode: Int, autoMirror: Boolean, default: Int,
+) {
+    private val builder = ImageVector.Builder(
+        name, defaultWidth.dp, defaultHeight.dp, viewportWidth, viewportHeight,
+        if (default.isGiven(5)) unpackColor(tintColor) else androidx.compose.ui.graphics.Color.Unspecified,
+        autoMirror = autoMirror,
+    )
+
+    fun build() = builder.build()
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun addPath(builder: IconVectorBuilder, nodes: List<*>, fill: androidx.compose.ui.graphics.Brush) {
+            builder.builder.addPath(nodes as List<PathNode>, fill = fill)
+        }
+    }
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun PathCommands(capacity: Int) = PathBuilder()
+
+fun SolidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(unpackColor(color))
