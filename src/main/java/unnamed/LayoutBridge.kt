@@ -92,6 +92,15 @@ object Spacers {
 
 typealias SpacerRenderer = Spacers
 
+/** R8-merged: `Spacer(modifier)` here; pairing-screen composables and parcel writers elsewhere. */
+object SpacerBox {
+    @JvmStatic
+    fun spacer(composer: Composer, modifier: Modifier) = Spacers.spacer(composer, modifier)
+
+    @JvmStatic
+    fun draw(composer: Composer, modifier: Modifier) = Spacers.spacer(composer, modifier)
+}
+
 /**
  * R8 outline of `Spacer(Modifier.width(gap.dp))` followed by the value `sp.sp` (packed), found in a
  * Text's fontSize slot: the spacer is emitted while the Text's arguments are evaluated.
