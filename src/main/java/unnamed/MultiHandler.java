@@ -12,7 +12,13 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultRegistryOwner;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.GuidedActionAdapter;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +30,8 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.youfan.tv.R;
 
 import java.nio.charset.Charset;
@@ -34,6 +42,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.locks.Lock;
 import java.util.regex.Pattern;
 
@@ -183,10 +192,10 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
         Void unused = (Void) object;
         // The host's registry is used when the host provides one; otherwise the activity's
         // registry is used.
-        HostedFragment fragment = (HostedFragment) this.target;
-        FragmentHost host = fragment.mHost;
-        if (host instanceof RegistryOwner) {
-            return ((RegistryOwner) host).getActivityResultRegistry();
+        Fragment fragment = (Fragment) this.target;
+        Object host = fragment.getHost();
+        if (host instanceof ActivityResultRegistryOwner) {
+            return ((ActivityResultRegistryOwner) host).getActivityResultRegistry();
         }
         return fragment.requireActivity().getActivityResultRegistry();
     }
@@ -241,8 +250,8 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
     }
 
     @Override
-    public void onCallFailure(HttpCall call, Throwable throwable) {
-        ((ResultFuture) this.target).completeExceptionally(throwable);
+    public void onCallFailure(Call call, Throwable throwable) {
+        ((CompletableFuture) this.target).completeExceptionally(throwable);
     }
 
     @Override
@@ -269,8 +278,8 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
     }
 
     @Override
-    public void onCallResponse(HttpCall call, HttpResponse response) {
-        ((ResultFuture) this.target).complete(response);
+    public void onCallResponse(Call call, Response response) {
+        ((CompletableFuture) this.target).complete(response);
     }
 
     public void writeByte2(byte value) {
@@ -416,7 +425,7 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
         Void unused = (Void) object;
         int castValue = CastSession.zza;
         // Completes the pending result with status code 0.
-        Status status = new Status(0, null, null, null);
+        Status status = new Status(0);
         ((PendingStatusResult) this.target).setResult(status);
     }
 
@@ -432,7 +441,7 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
         DrawCanvas canvas = inputConnectionHolder.canvas();
         // Insets are taken from each side: 100x50 with left and right 10 and top and bottom 5
         // becomes 80x40.
-        long size = ReminderCard.packSize(Sizes.width(inputConnectionHolder.size()) - (right + left), Sizes.height(inputConnectionHolder.size()) - (bottom + top));
+        long size = SizeKt.Size(Sizes.width(inputConnectionHolder.size()) - (right + left), Sizes.height(inputConnectionHolder.size()) - (bottom + top));
         // Size is set and the canvas moved only when both sides stay non-negative; otherwise
         // ErrorLogger is asked to throw.
         if (Sizes.width(size) >= 0.0f && Sizes.height(size) >= 0.0f) {
@@ -653,18 +662,18 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
                 return;
             }
             default: {
-                LifecycleSource owner = (LifecycleSource) object;
-                HostedDialogFragment dialogFragment = (HostedDialogFragment) this.target;
-                if (owner != null && dialogFragment.mShowsDialog) {
+                LifecycleOwner owner = (LifecycleOwner) object;
+                DialogFragment dialogFragment = (DialogFragment) this.target;
+                if (owner != null && dialogFragment.getShowsDialog()) {
                     View view = dialogFragment.requireView();
                     // The dialog takes the view as content only while the view has no parent; an
                     // attached view makes ErrorLogger throw.
                     if (view.getParent() == null) {
-                        if (dialogFragment.mDialog != null) {
-                            if (FragmentLogging.isLoggingEnabled(3)) {
-                                Objects.toString(dialogFragment.mDialog);
+                        if (dialogFragment.getDialog() != null) {
+                            if (FragmentManager.isLoggingEnabled(3)) {
+                                Objects.toString(dialogFragment.getDialog());
                             }
-                            dialogFragment.mDialog.setContentView(view);
+                            dialogFragment.getDialog().setContentView(view);
                         }
                     } else {
                         ErrorLogger.throwIllegalState("DialogFragment can not be attached to a container view");

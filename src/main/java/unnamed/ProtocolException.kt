@@ -1,6 +1,4 @@
 package unnamed
 
-import java.io.IOException
-
 /** A malformed protocol message ([InvalidWireTypeException]). */
-open class ProtocolException(message: String) : IOException(message)
+open class ProtocolException(message: String) : ProtoParseException(message)

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.MutatePriority
+
 import kotlin.jvm.internal.Ref
 
 /**
