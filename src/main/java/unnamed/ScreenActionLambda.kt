@@ -9,7 +9,6 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
 import coil.compose.AsyncImagePainter
-import coil.compose.UtilsKt
 
 import flix.gratis.data.models.Channel
 import flix.gratis.data.models.Episode
