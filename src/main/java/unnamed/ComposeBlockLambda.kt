@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.foundation.lazy.LazyListScope
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import flix.gratis.data.models.EpgItem
@@ -62,7 +63,7 @@ class ComposeBlockLambda(
     private fun invoke0(param: Any?): Any? {
         val repository = capturedSecond as ProfileRepository
         val state = capturedFirst as BooleanStateFlow
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         val topBar = TopBarContent(repository, state)
         // The top bar is always the first item, whatever the list state.
         ListScope.item(scope, null, ComposableContent(-622656838, topBar, true), 3)
@@ -147,7 +148,7 @@ class ComposeBlockLambda(
     private fun invoke4(param: Any?): Any? {
         val scrollTarget = capturedSecond as FocusScrollTarget
         val state = capturedFirst as FlagState
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         val header = HeaderContent(scrollTarget, state)
         ListScope.item(scope, null, ComposableContent(691059550, header, true), 3)
         // The header is always emitted, followed by one row per item. An empty list yields the
@@ -164,7 +165,7 @@ class ComposeBlockLambda(
     private fun invoke5(param: Any?): Any? {
         val focusKeeper = capturedSecond as FocusKeeper
         val state = capturedFirst as FlagState
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         val header = IndexedContent(focusKeeper, state, 6)
         ListScope.item(scope, null, ComposableContent(1462034167, header, true), 3)
         // Same layout as invoke4: the header first, then one row per channel.
@@ -320,7 +321,7 @@ class ComposeBlockLambda(
     private fun invoke7(param: Any?): Any? {
         val programmes = capturedSecond as List<*>
         val item = capturedFirst as EpgItem
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         val typeProvider = ItemKeyProvider.forEpg
         val size = programmes.size
         val contentType = ListItemBuilder(programmes, 22, typeProvider)
@@ -346,7 +347,7 @@ class ComposeBlockLambda(
     private fun invoke9(param: Any?): Any? {
         val state = capturedFirst as BooleanStateFlow
         val owner = capturedSecond as FetchOwner
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         // No header here, so an empty item list renders nothing.
         val items = (state.value as SessionUiState).items
         val typeProvider = VisibilityThresholdProvider.forSessions
@@ -363,7 +364,7 @@ class ComposeBlockLambda(
     private fun invoke11(param: Any?): Any? {
         val holder = capturedSecond as ListStateHolder
         val state = capturedFirst as FlagState
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         val header = IndexedContent(holder, state, 11)
         ListScope.item(scope, null, ComposableContent(-786098943, header, true), 3)
         // Same layout: the header is always present, then one row per live item.
@@ -398,7 +399,7 @@ class ComposeBlockLambda(
     private fun invoke13(param: Any?): Any? {
         val listState = capturedSecond as EntryListState
         val onSelect = capturedFirst as (Any?) -> Any?
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         val entries = listState.entries
         val typeProvider = SeasonKeyProvider.forEntries
         val size = entries.size
@@ -411,7 +412,7 @@ class ComposeBlockLambda(
     private fun invoke14(param: Any?): Any? {
         val list = capturedSecond as List<*>
         val navigator = capturedFirst as ScreenNavigator
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         // At most 15 items are shown; shorter lists are shown whole.
         val firstItems = list.take(15)
         val typeProvider = TeamKeySelector.forContent
@@ -487,7 +488,7 @@ class ComposeBlockLambda(
     private fun invoke20(param: Any?): Any? {
         val repository = capturedSecond as ProfileRepository
         val navigator = capturedFirst as ScreenNavigator
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         // The two sections share the repository and navigator and differ only in their index, 0
         // then 1, which fixes their order.
         val firstSection = ProfileRouteContent(repository, navigator, 0)
@@ -500,7 +501,7 @@ class ComposeBlockLambda(
     private fun invoke21(param: Any?): Any? {
         val source = capturedSecond as MatchListSource
         val state = capturedFirst as FlagState
-        val scope = param as ListScope
+        val scope = param as LazyListScope
         ListScope.item(scope, null, SportsListItems.header, 3)
         val filters = IndexedContent(source, state, 22)
         ListScope.item(scope, null, ComposableContent(-968551873, filters, true), 3)

@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -155,6 +157,17 @@ object DividerLine {
 object LazyLists {
     @JvmField val lazyColumn = LayoutInternals::lazyColumn
     @JvmField val lazyRow = LayoutInternals::lazyRow
+}
+
+typealias ItemScope = LazyItemScope
+typealias LazyGridItemScope = androidx.compose.foundation.lazy.grid.LazyGridItemScope
+
+/** `LazyListScope.item(key) { content }` as compiled code calls it (R8 dropped contentType; bit 0 = key defaulted). */
+object ListScope {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun item(scope: LazyListScope, key: Any?, content: Any, mask: Int) =
+        scope.item(if (mask and 1 != 0) null else key, content = content as @Composable LazyItemScope.() -> Unit)
 }
 
 /** `rememberVectorPainter(imageVector)`. */

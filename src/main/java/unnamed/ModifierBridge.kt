@@ -18,6 +18,9 @@ import androidx.compose.ui.unit.dp
 // Modifier and shape names of the compiled-form UI code, joined to the public modifiers.
 // Holders marked "R8-merged" also carry members of other kinds, added where those are bridged.
 
+/** For files of the package that use Modifier without importing it. */
+typealias Modifier = androidx.compose.ui.Modifier
+
 /** The `Modifier` companion under its compiled-form names. */
 object EmptyModifier {
     @JvmField val INSTANCE: Modifier = Modifier

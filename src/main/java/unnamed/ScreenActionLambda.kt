@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.compose.foundation.lazy.LazyListScope
 
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -129,7 +130,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val items = first as List<*>
             val tab = second as MutableStateHolder
             val selected = third as MutableStateHolder
-            val scope = o as ListScope
+            val scope = o as LazyListScope
             // Only the exact tab "Biblioteca" lists the given items. Every other tab shows the
             // fixed seven names, with the tab value passed through normalize.
             if ((tab.value as String?) == "Biblioteca") {
@@ -153,7 +154,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val info = first as SeriesInfo
             val repository = third as SeriesRepository
             val state = second as MutableStateHolder
-            val scope = o as ListScope
+            val scope = o as LazyListScope
             // Seasons are sorted with SeasonComparator before counting, so row positions follow
             // that order, not the order of info.seasons.
             val seasons = info.seasons.sortedWith(SeasonComparator(0))
@@ -190,7 +191,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val lineup = first as TeamLineup?
             val otherLineup = third as TeamLineup?
             val teams = second as List<*>
-            val scope = o as ListScope
+            val scope = o as LazyListScope
             // The comparison header appears only when both lineups are present.
             if (lineup != null && otherLineup != null) {
                 ListScope.item(scope, null, ComposeLambda(482654007, LineupHeader(lineup, otherLineup, 1), true), 3)
@@ -353,7 +354,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val items = first as List<*>
             val selected = third as String
             val onSelect = second as Function1<*, *>
-            val scope = o as ListScope
+            val scope = o as LazyListScope
             val type = TeamTypesKt.row
             val count = items.size
             val itemType = ListContentType(items, 5, type)
@@ -365,7 +366,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val listState = second as MutableStateHolder
             val loader = first as SeriesLoaderState
             val selected = third as MutableStateHolder
-            val scope = o as ListScope
+            val scope = o as LazyListScope
             val value = listState.value as List<*>
             val type = PadlockKt.row
             val count = value.size
@@ -378,7 +379,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val state = second as MutableStateHolder
             val viewModel = first as ChannelGuideViewModel
             val navigator = third as Navigator
-            val scope = o as ListScope
+            val scope = o as LazyListScope
             val items = (state.value as ChannelListState).items
             // Unlike the other lists here, this one passes item keys through ItemKeyLookup, so
             // rows are tracked by key rather than by position.
