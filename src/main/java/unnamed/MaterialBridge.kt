@@ -241,3 +241,39 @@ class IconVectorBuilder(
 fun PathCommands(capacity: Int) = PathBuilder()
 
 fun SolidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(unpackColor(color))
+
+typealias CheckboxPalette = androidx.compose.material3.CheckboxColors
+typealias RadioButtonPalette = androidx.compose.material3.RadioButtonColors
+typealias FieldPalette = androidx.compose.material3.TextFieldColors
+
+/** material3 `Checkbox(checked, onCheckedChange, modifier, enabled, colors)` (R8 dropped interactionSource). */
+@Suppress("UNUSED_PARAMETER")
+fun CheckboxControl(
+    checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier, enabled: Boolean, colors: CheckboxPalette,
+    composer: Composer, changed: Int,
+) = callComposable(composer) { androidx.compose.material3.Checkbox(checked, onCheckedChange, modifier, enabled, colors) }
+
+/** material3 `RadioButton(selected, onClick, modifier, enabled, colors)` (R8 dropped interactionSource). */
+@Suppress("UNUSED_PARAMETER")
+fun RadioButtonControl(
+    selected: Boolean, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, colors: RadioButtonPalette,
+    composer: Composer, changed: Int,
+) = callComposable(composer) { androidx.compose.material3.RadioButton(selected, onClick, modifier, enabled, colors) }
+
+/**
+ * `OutlinedTextFieldDefaults.ContainerBox(enabled, isError, interactionSource, colors, shape)`; the
+ * call's extra modifier (index 3) is absent from material3 1.3.1, and every call defaults it and both
+ * border thicknesses.
+ */
+object OutlinedFieldDefaults {
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+    fun ContainerBox(
+        enabled: Boolean, isError: Boolean, interactionSource: androidx.compose.foundation.interaction.InteractionSource,
+        modifier: Modifier?, colors: FieldPalette, shape: Shape, focusedBorderThickness: Float, unfocusedBorderThickness: Float,
+        composer: Composer, changed: Int, default: Int,
+    ) = callComposable(composer) {
+        androidx.compose.material3.OutlinedTextFieldDefaults.ContainerBox(enabled, isError, interactionSource, colors, shape)
+    }
+}

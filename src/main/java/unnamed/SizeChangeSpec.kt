@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.ui.Alignment
+
 class SizeChangeSpec(val alignment: Alignment, val size: Function1<*, *>, val animationSpec: FiniteAnimationSpec<*>) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
