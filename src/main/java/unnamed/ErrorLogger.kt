@@ -1,7 +1,13 @@
 package unnamed
 
-/** A missing view-model store owner or an unattached navigator: the caller cannot go on. */
+/** Throws the failures that callers raise (require/check style): a missing view-model store owner, an unattached navigator. */
 object ErrorLogger {
     @JvmStatic
     fun fail(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic
+    fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic
+    fun throwIllegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A malformed protocol message ([InvalidWireTypeException]). */
+open class ProtocolException(message: String) : ProtoParseException(message)

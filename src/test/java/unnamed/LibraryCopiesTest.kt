@@ -1,0 +1,143 @@
+package unnamed
+
+import android.animation.ValueAnimator
+import android.os.DeadObjectException
+import android.os.Parcel
+import android.view.View
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.ads.internal.client.zze
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryCopiesTest {
+    @Test
+    fun byteStringCopiesConcatenatesAndDecodes() {
+        val bytes = "hi".toByteArray()
+        val hi = ByteString.of(bytes)
+        bytes[0] = 'x'.code.toByte()
+        assertEquals("hi!", hi.concat(ByteString.of("!".toByteArray())).decodeToString())
+        assertEquals(ByteString.of("hi".toByteArray()), hi)
+        assertEquals("ByteString(data=[104, 105])", hi.toString())
+        assertEquals(255, ByteString.mask(-1))
+        assertThrows(ArrayIndexOutOfBoundsException::class.java) { hi.byteAt(5) }
+    }
+
+    @Test
+    fun parcelableConfigSurvivesAParcel() {
+        val parcel = Parcel.obtain()
+        ParcelableConfig(3, true, arrayListOf("a"), 5, "nome", false).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = ParcelableConfig.CREATOR.createFromParcel(parcel)
+        assertEquals(listOf(3, true, listOf("a"), 5, "nome", false),
+            listOf(read.versionCode, read.enabled, read.items, read.count, read.name, read.active))
+    }
+
+    @Test
+    fun remoteExceptionBecomesStatus19() {
+        val status = StatusCallback.fromRemoteException(DeadObjectException("x"))
+        assertEquals(19, status.statusCode)
+        assertEquals("DeadObjectException: x", status.statusMessage)
+    }
+
+    @Test
+    fun rewardedCallbackStubDispatchesBinderCodes() {
+        val calls = mutableListOf<String>()
+        val stub = object : RewardedAdLoadCallbackStub() {
+            override fun onAdLoaded() { calls += "loaded" }
+            override fun onAdFailedToLoad(errorCode: Int) { calls += "failed $errorCode" }
+            override fun onAdFailedToLoadWithError(error: zze?) { calls += "error ${error?.code}" }
+        }
+        val data = Parcel.obtain().apply { writeInt(7); setDataPosition(0) }
+        assertEquals(true, stub.dispatchTransaction(2, data, Parcel.obtain(), 0))
+        val err = Parcel.obtain().apply { writeInt(1); zze(3, "m").writeToParcel(this, 0); setDataPosition(0) }
+        stub.dispatchTransaction(3, err, Parcel.obtain(), 0)
+        assertFalse(stub.dispatchTransaction(9, Parcel.obtain(), Parcel.obtain(), 0))
+        assertEquals(listOf("failed 7", "error 3"), calls)
+    }
+
+    @Test
+    fun animatorEndAppliesFinalStateAndCompletesOnce() {
+        val container = FrameLayout(ApplicationProvider.getApplicationContext())
+        val view = View(container.context).also { container.addView(it) }
+        var completed = 0
+        EndViewTransitionListener(container, view, true, TransitionOperation(TransitionState.GONE)) { completed++ }
+            .onAnimationEnd(ValueAnimator())
+        assertEquals(View.GONE, view.visibility)
+        assertEquals(1, completed)
+    }
+
+    @Test
+    fun matrixCacheInvertsAndRefetchesOnlyAfterInvalidate() {
+        var scale = 2f
+        var fetched = 0
+        val cache = MatrixCache { _, m -> fetched++; m.setScale(scale, scale) }
+        assertEquals(0.5f, cache.getInverseMatrix(null)!![0])
+        assertEquals(2f, cache.computeMatrix(null)[0])
+        assertEquals(1, fetched)
+        scale = 0f
+        cache.invalidate()
+        assertEquals(null, cache.getInverseMatrix(null))
+        assertEquals(2, fetched)
+    }
+
+    @Test
+    fun newSessionCancelsThePreviousOne() = runBlocking {
+        val scope = ViewBoundScope(View(ApplicationProvider.getApplicationContext()), TextInputServiceOf(), this)
+        var cancelled = false
+        val first = launch(Dispatchers.Unconfined) {
+            scope.startSession { try { kotlinx.coroutines.awaitCancellation() } finally { cancelled = true } }
+        }
+        val second = launch(Dispatchers.Unconfined) { scope.startSession { } }
+        yield()
+        assertEquals(true, cancelled)
+        first.cancel(); second.cancel()
+    }
+
+    @Test
+    fun activityNavigatorFindsAndFinishesItsActivity() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val navigator = ActivityNavigator(android.content.ContextWrapper(activity))
+        assertEquals(activity, navigator.activity)
+        assertThrows(IllegalStateException::class.java) { navigator.navigate(navigator.createDestination()) }
+        assertEquals(true, navigator.isPopAllowed())
+        assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun volumeAdapterBindsARouteRow() {
+        val context = android.view.ContextThemeWrapper(Robolectric.buildActivity(android.app.Activity::class.java).get().apply { setTheme(com.youfan.tv.R.style.Theme_AppCompat_Light) }, com.youfan.tv.R.style.Theme_MediaRouter_Light)
+        val route = RouteItem(androidx.mediarouter.media.MediaRouter.getInstance(context).defaultRoute)
+        val dialog = VolumeDialog(View(context).apply { tag = android.graphics.Color.WHITE }, object : android.widget.SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(s: android.widget.SeekBar?, p: Int, u: Boolean) {}
+            override fun onStartTrackingTouch(s: android.widget.SeekBar?) {}
+            override fun onStopTrackingTouch(s: android.widget.SeekBar?) {}
+        })
+        val adapter = MediaRouteVolumeAdapter(dialog, context, arrayListOf(route))
+        val row = adapter.getView(0, null, FrameLayout(context))
+        assertEquals(route.name, row.findViewById<android.widget.TextView>(com.youfan.tv.R.id.mr_name)!!.text)
+        val slider = dialog.volumeSliders[route]!!
+        assertEquals(if (route.volumeHandling == 1) route.volumeMax else 100, slider.max)
+        assertFalse(adapter.isEnabled(0))
+    }
+}
+
+private fun TextInputServiceOf() = androidx.compose.ui.text.input.TextInputService(
+    object : androidx.compose.ui.text.input.PlatformTextInputService {
+        override fun startInput(value: androidx.compose.ui.text.input.TextFieldValue, imeOptions: androidx.compose.ui.text.input.ImeOptions,
+            onEditCommand: (List<androidx.compose.ui.text.input.EditCommand>) -> Unit, onImeActionPerformed: (androidx.compose.ui.text.input.ImeAction) -> Unit) {}
+        override fun stopInput() {}
+        override fun showSoftwareKeyboard() {}
+        override fun hideSoftwareKeyboard() {}
+        override fun updateState(oldValue: androidx.compose.ui.text.input.TextFieldValue?, newValue: androidx.compose.ui.text.input.TextFieldValue) {}
+    })
