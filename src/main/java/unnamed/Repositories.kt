@@ -6,7 +6,9 @@ import flix.gratis.data.api.ChannelGuide
 import flix.gratis.data.api.SportsApi
 import flix.gratis.data.api.StreamApi
 import flix.gratis.data.api.TvGuideApi
+import flix.gratis.data.api.TvGuideResponse
 import flix.gratis.data.api.TvProgram
+import flix.gratis.data.models.Category
 import flix.gratis.data.models.Channel
 import flix.gratis.data.models.EpgItem
 import flix.gratis.data.models.MovieInfo
@@ -104,6 +106,13 @@ class TvGuideRepository(private val api: TvGuideApi, private val authTokenSource
     suspend fun getChannels(): List<ChannelGuide> = api.getChannels()
 
     suspend fun getProgram(channelId: Int): List<TvProgram> = api.getPrograms(channelId)
+
+    suspend fun getCategories(): Result<List<Category>> = runCatching { api.getCategories() }
+
+    suspend fun getLiveChannels(): Result<List<Channel>> = runCatching { api.getLiveChannels() }
+
+    /** The guide of [categoryId] (every channel when null). */
+    suspend fun getGuide(categoryId: Int?): Result<TvGuideResponse> = runCatching { api.getGuide(categoryId) }
 }
 
 /**

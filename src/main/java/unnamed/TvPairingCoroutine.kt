@@ -55,8 +55,8 @@ private suspend fun startChannelSync(
     }
 }
 
-private suspend fun loadChannelGuides(
-    viewModel: ChannelGuideViewModel,
+internal suspend fun loadChannelGuides(
+    viewModel: TvGuideViewModel,
     categoryId: Int?,
     scope: CoroutineScope
 ): Unit {

@@ -161,6 +161,12 @@ interface TvGuideApi {
 
     @GET("tvguide/channels/{id}/programs")
     suspend fun getPrograms(@Path("id") channelId: Int): List<TvProgram>
+
+    @GET("live/categories")
+    suspend fun getCategories(): List<Category>
+
+    @GET("live/streams")
+    suspend fun getLiveChannels(): List<Channel>
 }
 
 /** Matches of a day ("yyyy-MM-dd", today when null) and the details of one match. */

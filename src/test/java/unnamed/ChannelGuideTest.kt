@@ -1,0 +1,132 @@
+package unnamed
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import flix.gratis.data.api.ApiService
+import flix.gratis.data.api.AuthInterceptor
+import flix.gratis.data.api.TvGuideApi
+import flix.gratis.security.NativeSecurity
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import replacement.server.ReplacementServer
+
+/** The live TV guide (`tv_live`) and the EPG reminders against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp")
+class ChannelGuideTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var server: ReplacementServer
+    private lateinit var guides: TvGuideRepository
+    private lateinit var tokens: AuthTokenSource
+    private lateinit var config: ConfigRepository
+
+    @Before
+    fun wire() {
+        server = ReplacementServer.start()
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val prefs = AuthPrefs(context)
+        val reader = PreferenceReader(context)
+        val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, reader, prefs)).build()
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val rest = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
+        val api = rest.create(ApiService::class.java)
+        tokens = AuthTokenSource(api, reader, prefs, context)
+        guides = TvGuideRepository(rest.create(TvGuideApi::class.java), tokens)
+        config = ConfigRepository(api, tokens, DemoServerRepository(api, prefs, context))
+        val body = """{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
+            prefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
+        }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun liveScreenListsChannelsShowsTheSelectedGuideAndPlaysIt() {
+        val vm = ChannelGuideViewModel(guides, config)
+        lateinit var nav: NavHostController
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            nav = rememberNavController()
+            NavHost(nav, "tv_live") {
+                composable("tv_live") { TvLiveScreen(nav, vm) }
+                composable("tv_player/{type}/{id}/{title}") {}
+            }
+        }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Not\u00edcias Regionais").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Selecione um canal").assertExists()
+
+        rule.runOnIdle { vm.selectChannel(102) }
+        rule.waitUntil(5_000) { !vm.state.value.loading }
+        val now = vm.state.value.currentTime
+        val onAir = vm.state.value.programs.single { now >= it.start && now < it.stop }
+        rule.onNodeWithText("AO VIVO").assertExists()
+        assertTrue(rule.onAllNodesWithText(onAir.programTitle).fetchSemanticsNodes().size >= 2)
+
+        rule.onNodeWithText("Assistir").performClick()
+        rule.runOnIdle {
+            assertEquals("tv_player/{type}/{id}/{title}", nav.currentDestination?.route)
+            assertEquals("102", nav.currentBackStackEntry?.arguments?.getString("id"))
+        }
+    }
+
+    @Test
+    fun rowFollowsTheClockPastAProgrammesEnd() {
+        val guide = runBlocking { guides.getChannels() }.first { it.channelIdInt == 102 }
+        val first = guide.programs[10]
+        val next = guide.programs[11]
+        var clock by mutableLongStateOf(first.stop - 1)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            GuideItem(guide, true, clock, {}, {})
+        }
+        rule.onNodeWithText(first.programTitle).assertExists()
+        rule.onNodeWithText("30min").assertExists()
+        clock = first.stop
+        rule.onNodeWithText(next.programTitle).assertExists()
+    }
+
+    @Test
+    fun reminderIsSetOnlyForAProgrammeNotYetStarted() {
+        val vm = TvGuideViewModel(guides, tokens)
+        val guide = runBlocking { guides.getChannels() }.first { it.channelIdInt == 101 }
+        val now = System.currentTimeMillis() / 1000
+        val onAir = guide.programs.single { now >= it.start && now < it.stop }
+        val later = onAir.copy(programId = "depois", start = onAir.stop, stop = onAir.stop + 3600)
+        assertFalse(vm.setReminder(guide, onAir))
+        assertTrue(vm.setReminder(guide, later))
+        assertFalse(vm.setReminder(guide, later))
+        assertEquals(listOf(later.programTitle), vm.reminders.value.map { it.programTitle })
+        vm.removeReminder(101, later.start)
+        assertTrue(vm.reminders.value.isEmpty())
+    }
+}
