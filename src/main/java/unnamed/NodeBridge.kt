@@ -124,3 +124,8 @@ object ComposeOutlines {
     @JvmStatic
     fun describe(value: Float, prefix: String, suffix: String): String = prefix + value + suffix
 }
+
+object Checks {
+    @JvmStatic
+    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+}

@@ -87,7 +87,7 @@ class ChannelGuideTest {
         rule.onNodeWithText("Selecione um canal").assertExists()
 
         rule.runOnIdle { vm.selectChannel(102) }
-        rule.waitUntil(5_000) { !vm.state.value.loading }
+        rule.waitUntil(5_000) { rule.waitForIdle(); !vm.state.value.loading }
         val now = vm.state.value.currentTime
         val onAir = vm.state.value.programs.single { now >= it.start && now < it.stop }
         rule.onNodeWithText("AO VIVO").assertExists()
