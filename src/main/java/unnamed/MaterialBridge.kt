@@ -190,29 +190,48 @@ object ContentScales {
 
 typealias ImageScales = ContentScales
 
+/** A public static of a Kotlin file facade, by its JVM name (mangled names can't be written in source). */
+internal fun jvmStatic(facade: String, name: String): Method = Class.forName(facade).methods.first { it.name == name }
+
+/** Calls [method] with compiled-form arguments and masks as they are, rethrowing what the callee threw. */
+internal fun callJvm(method: Method, args: Array<out Any?>) {
+    try {
+        method.invoke(null, *args)
+    } catch (e: InvocationTargetException) {
+        throw e.targetException
+    }
+}
+
 /**
- * coil's `AsyncImage` overloads by their JVM names (the file facade can't be named from source):
- * arities match the real functions exactly, so values and masks are passed straight through.
+ * coil's `AsyncImage` overloads by their JVM names: arities match the real functions exactly, so
+ * values and masks are passed straight through.
  */
 @Suppress("FunctionName")
 object SingletonAsyncImageKt {
-    private val facade = Class.forName("coil.compose.SingletonAsyncImageKt")
-    private val withPainters: Method = facade.methods.first { it.name == "AsyncImage-Vb_qNX0" }
-    private val withTransform: Method = facade.methods.first { it.name == "AsyncImage-gl8XCv8" }
-
-    private fun call(method: Method, args: Array<out Any?>) {
-        try {
-            method.invoke(null, *args)
-        } catch (e: InvocationTargetException) {
-            throw e.targetException
-        }
-    }
+    private val withPainters = jvmStatic("coil.compose.SingletonAsyncImageKt", "AsyncImage-Vb_qNX0")
+    private val withTransform = jvmStatic("coil.compose.SingletonAsyncImageKt", "AsyncImage-gl8XCv8")
 
     @JvmStatic
-    fun AsyncImage_Vb_qNX0(vararg args: Any?) = call(withPainters, args)
+    fun AsyncImage_Vb_qNX0(vararg args: Any?) = callJvm(withPainters, args)
 
     @JvmStatic
-    fun AsyncImage_gl8XCv8(vararg args: Any?) = call(withTransform, args)
+    fun AsyncImage_gl8XCv8(vararg args: Any?) = callJvm(withTransform, args)
+}
+
+/** Slot, shape and properties types of the copied AlertDialog restart lambda (ComposeCallWrapper). */
+typealias ButtonColorSet = (Composer?, Int) -> Unit
+typealias ShapeSpec = Shape
+typealias StrokeSpec = androidx.compose.ui.window.DialogProperties
+
+/**
+ * material3 `AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text,
+ * shape, 4 colours, tonalElevation, properties)` by its JVM name, values and masks passed through.
+ */
+object LazyListComposable {
+    private val alertDialog = jvmStatic("androidx.compose.material3.AndroidAlertDialog_androidKt", "AlertDialog-Oix01E0")
+
+    @JvmStatic
+    fun render(vararg args: Any?) = callJvm(alertDialog, args)
 }
 
 /** `ImageVector.Builder(name, sizes, viewport, tint, blendMode, autoMirror)`; bits 5-6 = tint defaulted. */
