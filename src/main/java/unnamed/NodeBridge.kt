@@ -124,3 +124,9 @@ object ComposeOutlines {
     @JvmStatic
     fun describe(value: Float, prefix: String, suffix: String): String = prefix + value + suffix
 }
+
+/** The failed check of the inlined `RowScope.weight` (kept here; part B's copy was dropped in the merge). */
+object Checks {
+    @JvmStatic
+    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+}
