@@ -198,9 +198,3 @@ fun HorizontalAlignElement(alignment: Alignment.Horizontal): Modifier = LayoutIn
 
 /** Type of `fillMaxSize()` values in the compiled form (the real element class is internal). */
 typealias FillElement = Modifier
-
-/** The failed-check throw of the inlined `weight()` requirement. */
-object Checks {
-    @JvmStatic
-    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
-}
