@@ -125,6 +125,7 @@ object ComposeOutlines {
     fun describe(value: Float, prefix: String, suffix: String): String = prefix + value + suffix
 }
 
+/** The failed check of the inlined `RowScope.weight`. */
 object Checks {
     @JvmStatic
     fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
