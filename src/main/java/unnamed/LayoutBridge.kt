@@ -198,3 +198,4 @@ fun HorizontalAlignElement(alignment: Alignment.Horizontal): Modifier = LayoutIn
 
 /** Type of `fillMaxSize()` values in the compiled form (the real element class is internal). */
 typealias FillElement = Modifier
+
