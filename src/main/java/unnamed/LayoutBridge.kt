@@ -198,4 +198,3 @@ fun HorizontalAlignElement(alignment: Alignment.Horizontal): Modifier = LayoutIn
 
 /** Type of `fillMaxSize()` values in the compiled form (the real element class is internal). */
 typealias FillElement = Modifier
-
