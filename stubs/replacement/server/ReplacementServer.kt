@@ -79,6 +79,9 @@ class ReplacementServer private constructor() {
         user.addProperty("maxTvs", maxOf(user.i("maxTvs") ?: 1, plan.i("maxTvs")!!))
     }
 
+    /** The operator's settings served at `GET config` (maintenance, updates); a test changes them here. */
+    val config: JsonObject get() = db.getAsJsonObject("config")
+
     fun stop() = http.stop(0)
 
     // ---- accounts, tokens, VIP ----

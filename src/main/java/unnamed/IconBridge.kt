@@ -174,8 +174,8 @@ object ScopedLauncher {
     @JvmStatic fun closeIcon() = Icons.Filled.Close
 }
 
-/** Base of the screen states; its companion holds the "Assistir" play icon (R8-merged). */
-abstract class UiState {
+/** Base of the TV splash states (AppStates.kt); its companion holds the "Assistir" play icon (R8-merged). */
+sealed class UiState {
     companion object {
         @JvmStatic fun playArrow() = Icons.Filled.PlayArrow
         @JvmStatic fun watchIcon() = playArrow()

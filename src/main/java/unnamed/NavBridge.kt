@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ContextWrapper
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
@@ -50,13 +52,14 @@ object NavRoutes {
         content: Any,
         mask: Int
     ) {
-        @Suppress("UNCHECKED_CAST")
+        // A composable lambda counts as a Function2 to Kotlin's function-type cast, so it is
+        // invoked through its own four-argument form.
+        val body = content as ComposableLambda
         builder.composable(
             route,
             arguments.takeIf { mask and 2 == 0 } ?: emptyList(),
             deepLinks.takeIf { mask and 4 == 0 } ?: emptyList(),
-            content = content as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
-        )
+        ) { entry -> body.invoke(this, entry, currentComposer, 0) }
     }
 
     @JvmStatic

@@ -1,5 +1,8 @@
 package unnamed
 
+import flix.gratis.data.models.Channel
+import flix.gratis.data.models.Movie
+import flix.gratis.data.models.Series
 import kotlinx.coroutines.CoroutineScope
 
 class StartupLoader(private val outerViewModel: StartupViewModel) {
@@ -79,9 +82,9 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                                 outerViewModel.progress.value = 0.85f
                                 outerViewModel.stateLabel.value = "Preparando conteúdo..."
                                 val contentState = outerViewModel.contentState
-                                contentState.movies.value = channelsList
-                                contentState.series.value = moviesList
-                                contentState.extra.value = seriesList
+                                contentState.channels.value = channelsList as List<Channel>
+                                contentState.movies.value = moviesList as List<Movie>
+                                contentState.series.value = seriesList as List<Series>
                                 contentState.ready.value = true
                                 DelayUtils.delay(300L)
                                 outerViewModel.progress.value = 1.0f
@@ -117,9 +120,9 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                                     outerViewModel.progress.value = 0.85f
                                     outerViewModel.stateLabel.value = "Preparando conteúdo..."
                                     val contentState2 = outerViewModel.contentState
-                                    contentState2.movies.value = channelsList2
-                                    contentState2.series.value = moviesList2
-                                    contentState2.extra.value = seriesList2
+                                    contentState2.channels.value = channelsList2 as List<Channel>
+                                    contentState2.movies.value = moviesList2 as List<Movie>
+                                    contentState2.series.value = seriesList2 as List<Series>
                                     contentState2.ready.value = true
                                     DelayUtils.delay(300L)
                                     outerViewModel.progress.value = 1.0f

@@ -3,7 +3,10 @@ package unnamed
 import android.content.Context
 import android.util.Log
 import flix.gratis.data.api.ApiService
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class TvVipGuardViewModel(
     private val apiService: ApiService,
@@ -16,12 +19,22 @@ class TvVipGuardViewModel(
 
     val authState = MutableUiState(_authState)
 
+    init {
+        // The paired TV is checked at start, then every half hour while the app runs.
+        verifyJob = viewModelScope.launch {
+            while (true) {
+                checkVipStatus()
+                delay(30 * 60_000L)
+            }
+        }
+    }
+
     suspend fun checkVipStatus() {
         val token = prefs.sharedPreferences.getString("tv_token", null)
         if (token == null || token.isBlank()) return
 
         if (prefs.sharedPreferences.getBoolean("is_demo", false)) {
-            _authState.compareAndSet(null, TvAuthState.DaysRemaining(-1))
+            _authState.value = TvAuthState.DaysRemaining(-1)
             return
         }
 
@@ -37,19 +50,17 @@ class TvVipGuardViewModel(
                 val isVip = if (tokenInfo.fromToken) tokenInfo.isVip else data.isVip ?: false
 
                 if (!isVip) {
-                    _authState.compareAndSet(
-                        null,
+                    _authState.value =
                         TvAuthState.Error("Sua assinatura VIP expirou. Para continuar assistindo na TV, renove seu plano pelo aplicativo YouFan no celular.")
-                    )
                     return
                 }
 
                 val daysRemaining = if (tokenInfo.fromToken) tokenInfo.daysLeft else (data.daysRemaining ?: -1)
 
                 if (daysRemaining in 0..3) {
-                    _authState.compareAndSet(null, TvAuthState.ExpiringSoon(daysRemaining))
+                    _authState.value = TvAuthState.ExpiringSoon(daysRemaining)
                 } else {
-                    _authState.compareAndSet(null, TvAuthState.DaysRemaining(daysRemaining))
+                    _authState.value = TvAuthState.DaysRemaining(daysRemaining)
                 }
                 
                 data.vipToken?.let { prefs.putString("vip_token", it) }
@@ -64,13 +75,11 @@ class TvVipGuardViewModel(
             val isRequired = response.data?.subscriptionRequired == true
 
             if (isExpired) {
-                _authState.compareAndSet(
-                    null,
+                _authState.value =
                     TvAuthState.Error("Sua assinatura VIP expirou. Para continuar assistindo na TV, renove seu plano pelo aplicativo YouFan no celular.")
-                )
                 Log.w("VipGuard", "VIP EXPIRED — blocking access")
             } else if (isRequired) {
-                _authState.compareAndSet(null, TvAuthState.SubscriptionRequired())
+                _authState.value = TvAuthState.SubscriptionRequired()
                 Log.w("VipGuard", "Subscription required — blocking access")
             } else {
                 Log.w("VipGuard", "Verify returned unauthorized, but no subscription flags")
@@ -86,18 +95,18 @@ class TvVipGuardViewModel(
                                      errorBody?.contains("VIP necessária") == true
                     
                     when {
-                        isExpired -> _authState.compareAndSet(null, TvAuthState.Error("Sua assinatura VIP expirou. Para continuar assistindo na TV, renove seu plano pelo aplicativo YouFan no celular."))
-                        isRequired -> _authState.compareAndSet(null, TvAuthState.SubscriptionRequired())
-                        else -> _authState.compareAndSet(null, TvAuthState.Error("Acesso negado. Verifique sua assinatura no aplicativo YouFan no celular."))
+                        isExpired -> _authState.value = TvAuthState.Error("Sua assinatura VIP expirou. Para continuar assistindo na TV, renove seu plano pelo aplicativo YouFan no celular.")
+                        isRequired -> _authState.value = TvAuthState.SubscriptionRequired()
+                        else -> _authState.value = TvAuthState.Error("Acesso negado. Verifique sua assinatura no aplicativo YouFan no celular.")
                     }
                 }
                 401 -> {
-                    _authState.compareAndSet(null, TvAuthState.Error("Sua sessão expirou. Por favor, parear a TV novamente pelo aplicativo YouFan no celular."))
+                    _authState.value = TvAuthState.Error("Sua sessão expirou. Por favor, parear a TV novamente pelo aplicativo YouFan no celular.")
                 }
             }
         } catch (e: Exception) {
             if (_authState.value is TvAuthState.Loading) {
-                _authState.compareAndSet(null, TvAuthState.SessionExpired())
+                _authState.value = TvAuthState.SessionExpired()
             }
         }
     }

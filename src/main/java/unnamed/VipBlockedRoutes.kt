@@ -1,0 +1,139 @@
+package unnamed
+
+import android.content.Context
+import android.provider.Settings
+import android.util.Base64
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptions
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.navOptions
+import org.json.JSONObject
+
+/*
+ * The VIP guards' pieces: the redirect RouteBlockCheck makes, the TV's and the phone's "VIP
+ * blocked" routes, and the device id and VIP token the TV guard checks with.
+ */
+
+typealias ky2 = NavController
+
+/** R8: `navigate(route, navOptions)`; mask 4 leaves the navigator extras at their default. */
+object qx2 {
+    @JvmStatic fun l(nav: NavController, route: String, options: NavOptions?, mask: Int) = nav.navigate(route, options)
+}
+
+/** R8: `navOptions { builder }`. */
+object q17 {
+    @JvmStatic fun w(builder: (NavOptionsBuilder) -> Unit): NavOptions = navOptions(builder)
+}
+
+/** The options of the redirect to a "VIP blocked" route: it is entered once, not stacked. */
+class VipBlockedOptions(private val kind: Int) : (NavOptionsBuilder) -> Unit {
+    override fun invoke(builder: NavOptionsBuilder) {
+        builder.launchSingleTop = true
+    }
+}
+
+typealias TvVipBlockedOptions = VipBlockedOptions
+
+private const val SUBSCRIPTION_REQUIRED = "É necessário ter uma assinatura VIP ativa para usar a TV."
+
+/** The TV's `tv_vip_blocked` route: the guard's message, with no way on until the plan is renewed. */
+class BlockedRouteFactory(private val vipState: MutableStateHolder, private val kind: Int) :
+    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = {
+            Box(Modifier.fillMaxSize().background(Color(0xFF0D0D0D)), contentAlignment = Alignment.Center) {
+                VipExpiredScreen((vipState.value as? TvAuthState.Error)?.message ?: SUBSCRIPTION_REQUIRED)
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+}
+
+/** The phone's `vip_blocked` route: the account needs a VIP plan; "Ver planos" opens the plans. */
+class HomeRouteFactory(private val navHost: NavHostController, private val state: MutableStateHolder, private val kind: Int) :
+    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { VipBlockedScreen { navHost.navigate("plans") } }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+}
+
+@Composable
+fun VipBlockedScreen(onPlans: () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).padding(32.dp),
+        verticalArrangement = androidx.compose.foundation.layout.Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Icon(wl3.p(), contentDescription = null, modifier = Modifier.size(72.dp), tint = Color(0xFFFF9800))
+        Spacer(Modifier.height(24.dp))
+        Text("Assinatura VIP necessária", color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(12.dp))
+        Text(
+            "Sua conta não possui um plano VIP ativo. Assine ou renove um plano para continuar assistindo.",
+            modifier = Modifier.widthIn(max = 420.dp),
+            color = Color.Gray,
+            fontSize = 16.sp,
+            textAlign = TextAlign.Center
+        )
+        Spacer(Modifier.height(32.dp))
+        Button(onClick = onPlans, colors = ButtonDefaults.buttonColors(containerColor = AccentColor)) {
+            Text("Ver planos")
+        }
+    }
+}
+
+/** R8-merged: the device id (ANDROID_ID) the TV pairs and verifies with. */
+val Alignments.instance: Alignments get() = this
+
+fun Alignments.getDeviceId(context: Context): String =
+    Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+/** What a VIP token says; [fromToken] is false when there is none or it is not this device's. */
+data class VipTokenInfo(val fromToken: Boolean, val isVip: Boolean, val daysLeft: Int)
+
+/**
+ * Reads the VIP token the server may hand a TV with its verification: a JWT whose payload holds
+ * `deviceId`, `isVip` and `exp` (seconds). The server checks the signature; here it only decides
+ * what the TV shows between checks.
+ */
+fun TextSizeUnits.parseVipToken(token: String?, deviceId: String): VipTokenInfo {
+    val none = VipTokenInfo(fromToken = false, isVip = false, daysLeft = -1)
+    val payload = token?.split('.')?.getOrNull(1) ?: return none
+    return try {
+        val claims = JSONObject(String(Base64.decode(payload, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)))
+        if (claims.optString("deviceId") != deviceId) return none
+        val daysLeft = ((claims.getLong("exp") * 1000 - System.currentTimeMillis()) / 86_400_000).toInt()
+        VipTokenInfo(fromToken = true, isVip = claims.optBoolean("isVip") && daysLeft >= 0, daysLeft = daysLeft)
+    } catch (e: Exception) {
+        none
+    }
+}
