@@ -130,6 +130,30 @@ class LibraryCopiesTest {
         assertEquals(if (route.volumeHandling == 1) route.volumeMax else 100, slider.max)
         assertFalse(adapter.isEnabled(0))
     }
+
+    @Test
+    fun cachedPageLoaderCopiesTheCachedResultOrRecordsTheTimeout() {
+        val cached = CachedResult().apply { setNumber(42) }
+        val done = object : java.util.concurrent.CompletableFuture<Any?>(), PendingFuture {}.apply { complete(cached) }
+        val builder = ResultBuilder()
+        val traces = mutableListOf<OperationTrace>()
+        CachedPageLoader(builder, mapOf("" to done), { 10 }, { OperationTrace(it).also(traces::add) }).call()
+        assertEquals(42L, (builder.message as CachedResult).getNumber())
+        val never = object : java.util.concurrent.CompletableFuture<Any?>(), PendingFuture {}
+        CachedPageLoader(builder, mapOf("" to never), { 10 }, { OperationTrace(it).also(traces::add) }).call()
+        assertEquals(java.util.concurrent.TimeoutException::class.java, traces[1].errors.single().javaClass)
+    }
+
+    @Test
+    fun viewTreeLookupFindsTheTaggedOwnerAndWalksUp() {
+        val parent = FrameLayout(ApplicationProvider.getApplicationContext())
+        val child = View(parent.context).also(parent::addView)
+        val owner = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).get()
+        parent.setTag(com.youfan.tv.R.id.view_tree_lifecycle_owner, owner)
+        assertEquals(parent, ViewTreeOwnerFinder.lifecycleParent(child))
+        assertEquals(owner, ViewTreeOwnerFinder.lifecycleOwner(parent))
+        assertEquals(null, ViewTreeOwnerFinder.lifecycleOwner(child))
+    }
 }
 
 private fun TextInputServiceOf() = androidx.compose.ui.text.input.TextInputService(
