@@ -11,9 +11,9 @@ class FlowRowMeasurePolicy : dk2 {
             if (!rows.isEmpty()) {
                 totalHeight.element += scope.F(12.0f)
             }
-            // Copied because currentRow is cleared below; rows fills newest-first, while
-            // rowHeights and rowOffsets stay in row order.
-            rows.add(0, currentRow.toList())
+            // Copied because currentRow is cleared below; rows, rowHeights and rowOffsets stay in
+            // row order.
+            rows.add(currentRow.toList())
             rowHeights.add(rowHeight.element)
             rowOffsets.add(totalHeight.element)
             totalHeight.element += rowHeight.element
@@ -58,6 +58,6 @@ class FlowRowMeasurePolicy : dk2 {
         }
         // Width and height never go below the minimum constraints.
         val max = Math.max(maxWidth.element, yf0.k(constraints))
-        return fk2.c0(scope, max, Math.max(totalHeight.element, yf0.j(constraints)), FlowRowPlaceAction(rows, scope, max, rowOffsets))
+        return scope.layout(max, Math.max(totalHeight.element, yf0.j(constraints)), placementBlock = FlowRowPlaceAction(rows, scope, max, rowOffsets))
     }
 }

@@ -1,0 +1,56 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package unnamed
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+
+// R8 names of FlowRowMeasurePolicy, joined to Compose's layout types. Constraints travel packed in
+// a Long, as Compose stores them.
+typealias fk2 = MeasureScope
+typealias ak2 = Measurable
+typealias ek2 = MeasureResult
+typealias fh3 = Placeable
+
+/** A measure policy written with packed constraints. */
+interface dk2 : MeasurePolicy {
+    fun measure_3p2s80s(scope: fk2, measurables: List<ak2>, constraints: Long): ek2
+
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
+        measure_3p2s80s(this, measurables, constraints.value)
+}
+
+fun Measurable.U(constraints: Long): Placeable = measure(Constraints(constraints))
+
+val Placeable.a: Int get() = width
+val Placeable.b: Int get() = height
+
+object yf0 {
+    fun i(constraints: Long): Int = Constraints(constraints).maxWidth
+    fun k(constraints: Long): Int = Constraints(constraints).minWidth
+    fun j(constraints: Long): Int = Constraints(constraints).minHeight
+}
+
+/** Places each row's items left to right, [gap] 8 dp apart, at the row's vertical offset. */
+class FlowRowPlaceAction(
+    private val rows: List<Any?>,
+    private val scope: MeasureScope,
+    private val width: Int,
+    private val rowOffsets: List<Int>,
+) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(placement: Placeable.PlacementScope) {
+        val gap = scope.F(8.0f)
+        rows.forEachIndexed { index, row ->
+            var x = 0
+            @Suppress("UNCHECKED_CAST")
+            for (placeable in row as List<Placeable>) {
+                with(placement) { placeable.place(x, rowOffsets[index]) }
+                x += placeable.width + gap
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FlowRowMeasurePolicyTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun itemsWrapIntoRowsWithGaps() {
+        val positions = sortedMapOf<Int, Pair<Int, Int>>()
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            CompositionLocalProvider(LocalDensity provides Density(1f)) {
+                Layout(content = {
+                    repeat(3) { i ->
+                        Box(Modifier.size(40.dp).onGloballyPositioned { c ->
+                            positions[i] = c.positionInParent().x.toInt() to c.positionInParent().y.toInt()
+                        })
+                    }
+                }, modifier = Modifier.widthIn(max = 100.dp), measurePolicy = FlowRowMeasurePolicy())
+            }
+        }
+        rule.waitForIdle()
+        assertEquals(listOf(0 to 0, 48 to 0, 0 to 52), positions.values.toList())
+    }
+}
