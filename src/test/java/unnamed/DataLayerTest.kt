@@ -80,6 +80,8 @@ class DataLayerTest {
         assertFalse(appConfig.app.maintenanceMode)
         assertEquals(server.baseUrl + "store/tv", appConfig.tv!!.playStoreUrl)
         assertEquals("1.0.2", appConfig.apkUpdate!!.tv!!.versionName)
+        assertEquals("101,103", config.getString("10", "epg"))
+        assertEquals(null, config.getString("10", "cps-1"))
     }
 
     @Test
@@ -126,6 +128,16 @@ class DataLayerTest {
             assertEquals(403, e.a())
             assertTrue(e.b?.c?.string()!!.contains("subscription_expired"))
         }
+    }
+
+    @Test
+    fun streamUrlsNeedAnActiveSubscription() = runBlocking {
+        authPrefs.putString("tv_token", login("maria"))
+        assertEquals(server.baseUrl + "media/vod/201.wav", config.fetchStreamUrl(201, "vod").getOrThrow())
+        val media = MediaCoordinator(MediaRepository(api, AuthTokenSource(api, reader, authPrefs, context), context))
+        val error = media.fetchStreamUrl(103, login("joao")).exceptionOrNull() as HttpError
+        assertEquals(403, error.code)
+        assertTrue(error.response?.errorBody?.string()!!.contains("subscription_expired"))
     }
 
     @Test
