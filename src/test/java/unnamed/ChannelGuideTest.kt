@@ -97,6 +97,7 @@ class ChannelGuideTest {
         rule.runOnIdle {
             assertEquals("tv_player/{type}/{id}/{title}", nav.currentDestination?.route)
             assertEquals("102", nav.currentBackStackEntry?.arguments?.getString("id"))
+            vm.onCleared() // stops the guide's clock, which would keep the shared main looper busy
         }
     }
 
