@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavBackStackEntry
@@ -93,6 +95,13 @@ internal fun hiltFactoryFor(owner: ViewModelStoreOwner, composer: Composer): Vie
         context = (context as ContextWrapper).baseContext
     }
     return HiltViewModelFactory.createInternal(context, owner.defaultViewModelProviderFactory)
+}
+
+/** A route screen's view model: Hilt's factory over the back-stack entry, as `hiltViewModel()` gives it. */
+@Composable
+internal inline fun <reified T : ViewModel> appViewModel(): T {
+    val owner = checkNotNull(LocalViewModelStoreOwner.current)
+    return viewModel(T::class.java, owner, null, hiltFactoryFor(owner, currentComposer))
 }
 
 object LocalStoreOwner {
