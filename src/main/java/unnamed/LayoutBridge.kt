@@ -176,6 +176,11 @@ object Alignments {
     @JvmField val topStart: Alignment = Alignment.TopStart
     @JvmField val screenBoxAlignment = topStart
     @JvmField val bottomStart: Alignment = Alignment.BottomStart
+
+    /** The TV player's route (R8 merged Routes.buildRoute into this holder). */
+    @JvmStatic
+    fun seriesRoute(type: String, id: Int, title: String, seriesId: Int?, seriesName: String?, seasonNumber: Int?, posterUrl: String?, position: Long?, mask: Int) =
+        Routes.buildRoute(type, id, title, seriesId, seriesName, seasonNumber, posterUrl, position, mask)
 }
 
 /** `RowScope.weight(w)` of the compiled form. */
