@@ -20,9 +20,9 @@ import kotlin.text.StringsKt;
 
 public final class RouteAction implements Function4 {
     public final int classId;
-    public final TvNavHost host;
+    public final Navigator host;
 
-    public RouteAction(TvNavHost tvNavHost, int i) {
+    public RouteAction(Navigator tvNavHost, int i) {
         this.classId = i;
         this.host = tvNavHost;
     }
@@ -312,7 +312,9 @@ public final class RouteAction implements Function4 {
         arguments = navBackStackEntry.getArguments();
         String positionText = arguments != null ? arguments.getString("position") : null;
         Long position = positionText != null ? StringsKt.toLongOrNull(positionText) : null;
-        EpisodeViewsKt.EpisodeScreen(intArgument, this.host, null, parseBoolean, seasonNumber, episodeNumber, position != null ? position : 0L, composer, 0);
+        String episodeIdText = arguments != null ? arguments.getString("episodeId") : null;
+        Integer episodeId = episodeIdText != null ? StringsKt.toIntOrNull(episodeIdText) : null;
+        EpisodeViewsKt.EpisodeScreen(intArgument, this.host, null, parseBoolean, seasonNumber, episodeNumber, position != null ? position : 0L, episodeId, composer, 0);
         return Unit.INSTANCE;
     }
 

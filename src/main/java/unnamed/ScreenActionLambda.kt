@@ -288,11 +288,12 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 PaddingModifierKt.navArgument("autoPlay", PostproduceAutoStart(12)),
                 PaddingModifierKt.navArgument("seasonNumber", PostproduceAutoStart(13)),
                 PaddingModifierKt.navArgument("episodeNumber", PostproduceAutoStart(14)),
-                PaddingModifierKt.navArgument("position", PostproduceAutoStart1(25))
+                PaddingModifierKt.navArgument("position", PostproduceAutoStart1(25)),
+                PaddingModifierKt.navArgument("episodeId", PostproduceAutoStart1(15))
             )
             NavRoutes.composable(
                 builder,
-                "tv_series/{id}?autoPlay={autoPlay}&seasonNumber={seasonNumber}&episodeNumber={episodeNumber}&position={position}",
+                "tv_series/{id}?autoPlay={autoPlay}&seasonNumber={seasonNumber}&episodeNumber={episodeNumber}&position={position}&episodeId={episodeId}",
                 seriesArguments,
                 null,
                 ComposeLambda(-1955565419, ModalBottomSheetKt(host, 27), true),
