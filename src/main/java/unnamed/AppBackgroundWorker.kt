@@ -179,7 +179,7 @@ class AppBackgroundWorker(
                     )
                 }
 
-                val newChannelId = manager.publishRecentChannel()
+                val newChannelId = TvChannelManager.publishRecentChannel(manager)
                 return Log.d("TvChannelManager", "Canal criado após boot: ID=$newChannelId")
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.material.icons.Icons
+import kotlinx.coroutines.launch
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.filled.Audiotrack
@@ -156,6 +157,15 @@ object IconGlyphs {
 /** R8-merged: "Sair da conta" here. */
 object AsyncBuilder {
     @JvmStatic fun logout() = Icons.AutoMirrored.Filled.Logout
+
+    /** `scope.launch(block)` as compiled callers write it (context and start left at their defaults). */
+    @JvmStatic fun launch(
+        scope: kotlinx.coroutines.CoroutineScope,
+        context: kotlin.coroutines.CoroutineContext?,
+        start: kotlinx.coroutines.CoroutineStart?,
+        block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
+        mask: Int,
+    ) = scope.launch(block = block)
 }
 
 /** R8-merged: "Recurso Exclusivo VIP" lock and "Editar" here. */

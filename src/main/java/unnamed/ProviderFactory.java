@@ -275,10 +275,10 @@ public final class ProviderFactory implements Provider {
             }
             default: {
                 // Ids: 0 ProfileRepository, 1 SessionViewModel, 2 DownloadsViewModel, 3
-                // LibraryViewModel, 4 HomeViewModel, 5 CatalogViewModel, 6 VodLoaderState, 7
+                // LibraryViewModel, 4 PhoneHomeViewModel, 5 CatalogViewModel, 6 VodLoaderState, 7
                 // ConfigViewModel, 8 QueryHandler, 9 AccountViewModel, 10 PlayerViewModel, 11
                 // FetchOwner, 12 SeriesRepository, 13 InfoViewModel, 14 StartupViewModel, 15
-                // SportsViewModel, 16 TicketsRepository, 17 TvGuideViewModel, 18 MainViewModel, 19
+                // SportsViewModel, 16 TicketsRepository, 17 TvGuideViewModel, 18 HomeViewModel, 19
                 // ChannelGuideViewModel, 20 MovieLoaderState, 21 LoginViewModel, 22
                 // TvPairingViewModel, 23 PlayerViewModel2, 24 ContentLoaderState, 25
                 // SeriesLoaderState, 26 TvSplashViewModel, 27 UserViewModel, 28
@@ -301,7 +301,7 @@ public final class ProviderFactory implements Provider {
                         return new LibraryViewModel((ConfigRepository)component.configRepositoryProvider.get(), userDataStore);
                     }
                     case 4: {
-                        return new HomeViewModel((ConfigRepository)component.configRepositoryProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (ContentState)component.contentStateProvider.get(), (WatchProgressManager)component.watchProgressManagerProvider.get(), (UserDataStore)component.userDataStoreProvider.get());
+                        return new PhoneHomeViewModel((ConfigRepository)component.configRepositoryProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (ContentState)component.contentStateProvider.get(), (WatchProgressManager)component.watchProgressManagerProvider.get(), (UserDataStore)component.userDataStoreProvider.get());
                     }
                     case 5: {
                         return new CatalogViewModel((ConfigRepository)component.configRepositoryProvider.get(), (UserDataStore)component.userDataStoreProvider.get());
@@ -347,7 +347,7 @@ public final class ProviderFactory implements Provider {
                         return new TvGuideViewModel((TvGuideRepository)component.tvGuideRepositoryProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get());
                     }
                     case 18: {
-                        return new MainViewModel((ConfigRepository)component.configRepositoryProvider.get(), (DemoServerRepository)component.demoServerRepositoryProvider.get(), (WatchProgressManager)component.watchProgressManagerProvider.get(), (TvChannelManager)component.tvChannelManagerProvider.get(), (AuthPrefs)component.authPrefsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
+                        return new HomeViewModel((ConfigRepository)component.configRepositoryProvider.get(), (DemoServerRepository)component.demoServerRepositoryProvider.get(), (WatchProgressManager)component.watchProgressManagerProvider.get(), (TvChannelManager)component.tvChannelManagerProvider.get(), (AuthPrefs)component.authPrefsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
                     }
                     case 19: {
                         return new ChannelGuideViewModel((TvGuideRepository)component.tvGuideRepositoryProvider.get(), (ConfigRepository)component.configRepositoryProvider.get());

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -29,7 +30,7 @@ import unnamed.PlaybackCallback;
 import unnamed.ReviewManager;
 import unnamed.ReviewRequestLambda;
 import unnamed.Routes;
-import unnamed.ViewModelFactory;
+import unnamed.SavedStateHolders;
 
 public final class TvMainActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManager;
@@ -139,7 +140,7 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory with Hilt's, so view models with injected constructors can be
         // created.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
@@ -198,8 +199,8 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Pairs with initSavedStateHandleHolders in onCreateInternal.
-        componentManager().clearSavedStateHandleHolders();
+        // Pairs with SavedStateHolders.init in onCreateInternal.
+        SavedStateHolders.clear(componentManager());
     }
 
     @Override
@@ -233,6 +234,6 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
 
     public final void onCreateInternal(Bundle onCreateInternal) {
         super.onCreate(onCreateInternal);
-        componentManager().initSavedStateHandleHolders();
+        SavedStateHolders.init(componentManager(), this);
     }
 }

@@ -3,15 +3,21 @@ package flix.gratis.tv.channels;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.tv.TvContract;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
+import unnamed.AliveChecker;
+import unnamed.AsyncBuilder;
 import unnamed.ChannelComponent;
+import unnamed.ContinuationCallback;
+import unnamed.DispatcherHolder;
 import unnamed.ReceiverComponent;
 import unnamed.TvChannelManager;
 
 public final class TvChannelReceiver extends BroadcastReceiver {
+    public TvChannelManager channelsInitializer;
     public volatile boolean injected = false;
     public final Object injectLock = new Object();
 
@@ -26,7 +32,7 @@ public final class TvChannelReceiver extends BroadcastReceiver {
                     ChannelComponent component = (ChannelComponent) BroadcastReceiverComponentManager.generatedComponent(context);
                     TvChannelReceiver receiver = (TvChannelReceiver) UnsafeCasts.unsafeCast(this);
                     TvChannelManager channelManager = (TvChannelManager) ((ReceiverComponent) component).tvChannelManagerProvider.get();
-                    receiver.getClass();
+                    receiver.channelsInitializer = channelManager;
                     this.injected = true;
                 }
             }
@@ -48,16 +54,17 @@ public final class TvChannelReceiver extends BroadcastReceiver {
                         // getLongExtra returns -1 when the extra is absent, so -1 marks a missing
                         // ID.
                         intent.getLongExtra("android.media.tv.extra.CHANNEL_ID", -1L);
+                        AsyncBuilder.launch(AliveChecker.createScope(DispatcherHolder.dispatcher), null, null, new ContinuationCallback(this, goAsync(), null, 27), 3);
                     }
                     return;
                 case -160295064:
                     if (action.equals("android.media.tv.action.WATCH_NEXT_PROGRAM_BROWSABLE_DISABLED")) {
-                        intent.getLongExtra("android.media.tv.extra.PREVIEW_PROGRAM_ID", -1L);
+                        context.getContentResolver().delete(TvContract.buildWatchNextProgramUri(intent.getLongExtra("android.media.tv.extra.WATCH_NEXT_PROGRAM_ID", -1L)), null, null);
                     }
                     return;
                 case 1568780589:
                     if (action.equals("android.media.tv.action.PREVIEW_PROGRAM_BROWSABLE_DISABLED")) {
-                        intent.getLongExtra("android.media.tv.extra.CHANNEL_ID", -1L);
+                        context.getContentResolver().delete(TvContract.buildPreviewProgramUri(intent.getLongExtra("android.media.tv.extra.PREVIEW_PROGRAM_ID", -1L)), null, null);
                     }
                     return;
                 default:
