@@ -334,7 +334,7 @@ class ComposeBlockLambda(
     private fun invoke8(param: Any?): Any? {
         val castContext = capturedSecond as CastContext?
         val connectedState = capturedFirst as BooleanStateFlow
-        val listener = CastVolumeListener(connectedState, 15)
+        val listener = CastSessionListener(connectedState, 15)
         // With no CastContext, no listener is registered, and the state below becomes false.
         castContext?.sessionManager?.addSessionManagerListener(listener, CastSession::class.java)
         val session = castContext?.sessionManager?.currentCastSession

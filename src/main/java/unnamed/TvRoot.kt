@@ -34,8 +34,17 @@ typealias ModalBottomSheetKt = RouteAction
 /** The root's state holder that the graph hands to `tv_home`. */
 class AppState
 
+/** Both apps' Material theme, from the app palette. */
+internal val AppColorScheme = darkColorScheme(
+    primary = AccentColor,
+    background = Color(0xFF0D0D0D),
+    surface = CardBackground,
+    onBackground = TextPrimary,
+    onSurface = TextPrimary
+)
+
 @Suppress("UNCHECKED_CAST")
-private fun compose(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 0)
+internal fun compose(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 0)
 
 /** `setContent`'s body: case 0 is the TV root. */
 class ContentLambda(private val activity: TvMainActivity, private val kind: Int) : (Composer, Int) -> Unit {
@@ -44,15 +53,7 @@ class ContentLambda(private val activity: TvMainActivity, private val kind: Int)
 
 @Composable
 private fun TvRoot(activity: TvMainActivity) {
-    MaterialTheme(
-        colorScheme = darkColorScheme(
-            primary = AccentColor,
-            background = Color(0xFF0D0D0D),
-            surface = CardBackground,
-            onBackground = TextPrimary,
-            onSurface = TextPrimary
-        )
-    ) {
+    MaterialTheme(colorScheme = AppColorScheme) {
         val context = LocalContext.current
         val navigator = remember { Navigator(context) }
         val appState = remember { AppState() }
