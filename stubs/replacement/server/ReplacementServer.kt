@@ -148,8 +148,8 @@ class ReplacementServer private constructor() {
 
     private fun tvRoutes(r: Req): Any? {
         r.on("POST", "tv/codes")?.let {
+            // VIP is checked when the TV pairs, which tells the TV why it can't.
             val u = user(auth(r).second.userId)
-            requireVip(u)
             val code = java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000).toString()
             codes[code] = Pending(JsonObject(), now() + 10 * 60_000, u.i("id"))
             return ok(obj("code" to code, "expiresAt" to now() + 10 * 60_000))
@@ -590,7 +590,7 @@ class ReplacementServer private constructor() {
                                 "expDate" to u.s("vipUntil"), "isTrial" to true)
                         } else { demoAccount(r); catalog(Req(ex, r.method, path.drop(1), query, body)) }
                     } else if (r.on("GET", "config") != null) db["config"]
-                    else tvRoutes(r) ?: accountRoutes(r) ?: mediaRoutes(r)
+                    else tvRoutes(r) ?: accountRoutes(r) ?: passwordRoutes(r) ?: mediaRoutes(r)
                         ?: catalog(r)?.also { auth(r) }
                     gson.toJson(result ?: fail(404, "Rota não encontrada")).replace("{base}", baseUrl).toByteArray()
                 }
@@ -618,5 +618,26 @@ class ReplacementServer private constructor() {
             baseUrl = "http://${http.address.hostString}:${http.address.port}/"
             System.setProperty(BASE_URL_PROPERTY, baseUrl)
         }
+    }
+    /** Password reset requests (kept on the account, as the mail would be sent) and changes, and edits of the account. */
+    private fun passwordRoutes(r: Req): Any? {
+        r.on("POST", "auth/forgot-password")?.let {
+            val u = list("users").firstOrNull { it.s("email") == r.body.s("email") } ?: fail(404, "Email não encontrado")
+            u.addProperty("resetRequestedAt", nowText())
+            return ok(obj("sent" to true))
+        }
+        r.on("POST", "auth/change-password")?.let {
+            val u = user(auth(r).second.userId)
+            if (u.s("password") != r.body.s("currentPassword")) fail(400, "Senha atual incorreta")
+            u.addProperty("password", r.body.s("newPassword")?.takeIf { it.length >= 6 } ?: fail(400, "Senha muito curta"))
+            return ok(obj("changed" to true))
+        }
+        r.on("PUT", "auth/me")?.let {
+            val u = user(auth(r).second.userId)
+            r.body.s("name")?.takeIf { it.isNotBlank() }?.let { u.addProperty("name", it) }
+            r.body.s("avatarUrl")?.let { u.addProperty("avatarUrl", it) }
+            return ok(userJson(u))
+        }
+        return null
     }
 }

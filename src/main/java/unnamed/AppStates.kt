@@ -99,6 +99,3 @@ sealed class VipAccessState
 
 /** The signed-in account has no active VIP plan: the phone's routes lead to `vip_blocked`. */
 object VipAccessBlocked : VipAccessState()
-
-/** The TV pairing check's states (TvPairingCoroutine2.kt); SubscriptionRequired.kt holds one. */
-sealed class LoadState

@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import flix.gratis.data.api.ApiService
+import flix.gratis.data.models.ApiResponse
+import flix.gratis.data.models.User
+import flix.gratis.data.models.UserDevice
 
 /** The preferences of the TV session, as Java sees them. */
 interface UserPreferences : SharedPreferences
@@ -72,7 +75,21 @@ class AuthTokenSource(
 
     /** Switches the account to profile [profileId]; [pin] is checked by the server when the profile has one. */
     suspend fun selectProfile(profileId: Int, pin: String?): Result<Unit> = runCatching {
-        val response = apiService.selectProfile(profileId, if (pin == null) emptyMap() else mapOf("pin" to pin))
+        val response = apiService.selectProfile(profileId, if (pin.isNullOrEmpty()) emptyMap() else mapOf("pin" to pin))
         if (!response.success) throw IllegalStateException(response.error ?: "Erro ao selecionar perfil")
     }
+
+    /** Signs the phone in: later calls carry [token]. */
+    fun saveSession(token: String) = preferenceReader.prefs.edit().putString("auth_token", token).apply()
+
+    fun logout() = preferenceReader.prefs.edit().remove("auth_token").apply()
+
+    suspend fun currentUser(): Result<User> = runCatching { apiService.getMe().orThrow() }
+
+    suspend fun getDevices(): Result<List<UserDevice>> = runCatching { apiService.getDevices().orThrow() }
+
+    suspend fun removeDevice(deviceId: String): Result<Unit> = runCatching { apiService.removeDevice(deviceId).orThrow() }
 }
+
+/** The answer's data; its error as an exception when it has none. */
+fun <T> ApiResponse<T>.orThrow(): T = data.takeIf { success } ?: throw IllegalStateException(error ?: "Erro no servidor")

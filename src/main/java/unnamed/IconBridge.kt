@@ -162,6 +162,11 @@ object AsyncBuilder {
 object ShadowModifier {
     @JvmStatic fun vipIcon() = Icons.Filled.Lock
     @JvmStatic fun editIcon() = Icons.Filled.Edit
+
+    /** Phone route `forgot_password` (AccountScreens.kt). */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun CompactScreen(host: androidx.navigation.NavHostController, viewModel: AccountViewModel?) =
+        ForgotPasswordScreen(host, viewModel ?: androidx.lifecycle.viewmodel.compose.viewModel())
 }
 
 /** R8-merged: the "VIP" badge icon here. */

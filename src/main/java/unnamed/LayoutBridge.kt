@@ -99,6 +99,11 @@ object SpacerBox {
 
     @JvmStatic
     fun draw(composer: Composer, modifier: Modifier) = Spacers.spacer(composer, modifier)
+
+    /** Phone route `tv_pairing?uuid=` (AccountScreens.kt). */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun ItemScreen(host: androidx.navigation.NavHostController, uuid: String?, viewModel: SessionViewModel?) =
+        TvLinkScreen(host, uuid, viewModel ?: androidx.lifecycle.viewmodel.compose.viewModel())
 }
 
 /**

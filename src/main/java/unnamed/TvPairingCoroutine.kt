@@ -142,7 +142,7 @@ internal suspend fun loadChannelGuides(
     }
 }
 
-private suspend fun pairDevice(viewModel: TvPairingViewModel, code: String) {
+internal suspend fun pairDevice(viewModel: TvPairingViewModel, code: String) {
 
     // Loading is shown before the previous job is cancelled and the request is sent.
     viewModel.uiState.value = TvPairingState.Loading

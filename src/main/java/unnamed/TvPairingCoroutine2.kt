@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
 // Checks the stored TV token with the server and moves the UI to the matching state.
 suspend fun TvPairingViewModel.verifyPairing(pairingCode: String) {
     try {
-        val androidId = Alignments.instance.deviceIdFor(deviceId)
+        val androidId = Alignments.instance.getDeviceId(context)
         val response = api.verifyTvDevice("Bearer $pairingCode", androidId)
         val data = response.data
 

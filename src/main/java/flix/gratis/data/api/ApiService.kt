@@ -19,13 +19,22 @@ import flix.gratis.data.models.TeamLineup
 import flix.gratis.data.models.TeamStatistics
 import flix.gratis.data.models.TicketDetails
 import flix.gratis.data.models.TvPairRequest
+import flix.gratis.data.models.UserDevice
+import flix.gratis.data.models.UserProfile
+import flix.gratis.data.models.User
+import flix.gratis.data.models.PasswordChange
+import flix.gratis.data.models.RegisterRequest
+import flix.gratis.data.models.LoginRequest
+import flix.gratis.data.models.TvPairCode
 import flix.gratis.data.models.TvPairResponse
 import flix.gratis.data.models.TvSessionStatus
 import flix.gratis.data.models.TvVerifyResponse
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import unnamed.AppConfig
@@ -145,6 +154,46 @@ interface ApiService {
         @Query("password") password: String,
         @Query("id") seriesId: Int,
     ): SeriesInfo
+
+    @POST("tv/session")
+    suspend fun openTvSession(@Body request: TvPairRequest): ApiResponse<TvPairCode>
+
+    /** A code for a TV to type, made by the signed-in phone. */
+    @POST("tv/codes")
+    suspend fun createTvCode(): ApiResponse<TvPairCode>
+
+    /** The phone authorizes the session [code] a TV opened. */
+    @POST("tv/session/{code}/authorize")
+    suspend fun authorizeTvSession(@Path("code") code: String): ApiResponse<TvSessionStatus>
+
+    @POST("auth/login")
+    suspend fun login(@Body request: LoginRequest): ApiResponse<AuthSession>
+
+    @POST("auth/register")
+    suspend fun register(@Body request: RegisterRequest): ApiResponse<AuthSession>
+
+    /** Sends a reset link to [body]'s "email". */
+    @POST("auth/forgot-password")
+    suspend fun forgotPassword(@Body body: Map<String, String>): ApiResponse<JsonObject>
+
+    @POST("auth/change-password")
+    suspend fun changePassword(@Body request: PasswordChange): ApiResponse<JsonObject>
+
+    @GET("auth/me")
+    suspend fun getMe(): ApiResponse<User>
+
+    /** Changes [body]'s "name" and "avatarUrl" of the signed-in account. */
+    @PUT("auth/me")
+    suspend fun updateMe(@Body body: Map<String, String>): ApiResponse<User>
+
+    @GET("profiles")
+    suspend fun getProfiles(): ApiResponse<List<UserProfile>>
+
+    @GET("devices")
+    suspend fun getDevices(): ApiResponse<List<UserDevice>>
+
+    @DELETE("devices/{id}")
+    suspend fun removeDevice(@Path("id") deviceId: String): ApiResponse<Boolean>
 }
 
 interface StreamApi {

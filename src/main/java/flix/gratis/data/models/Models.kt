@@ -234,3 +234,13 @@ data class SportsUiState(
     val lineups: List<TeamLineup>? = null,
     val error: String? = null,
 )
+
+/** A pairing code: the session a TV opened for the phone to authorize, or a code the phone made for the TV to type. */
+data class TvPairCode(val code: String, val expiresAt: Long)
+
+/** [email] may hold the user name as well. */
+data class LoginRequest(val email: String, val password: String)
+
+data class RegisterRequest(val username: String, val email: String, val password: String)
+
+data class PasswordChange(val currentPassword: String, val newPassword: String)

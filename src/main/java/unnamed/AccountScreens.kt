@@ -1,0 +1,282 @@
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+
+/*
+ * The account screens of the phone graph (RouteAction 3-6, 8-10, 16, 17) and the TV's pairing and
+ * profile screens; the route holders below hand each to its screen. A null view model is taken from
+ * the destination's owner.
+ */
+
+object DialogScreens {
+    @JvmStatic @Composable
+    fun ConfirmScreen(host: NavHostController, viewModel: LoginViewModel?, onLoginSuccess: () -> Unit) =
+        LoginScreen(host, viewModel ?: viewModel(), onLoginSuccess)
+
+    @JvmStatic @Composable
+    fun InfoScreen(host: NavHostController, viewModel: AccountViewModel?) = ChangePasswordScreen(host, viewModel ?: viewModel())
+}
+
+object SeriesScreens {
+    @JvmStatic @Composable
+    fun SeriesListScreen(host: NavHostController, viewModel: AccountViewModel?) = RegisterScreen(host, viewModel ?: viewModel())
+}
+
+object HostScreens {
+    @JvmStatic @Composable
+    fun HostScreen(host: NavHostController, viewModel: UserViewModel?) = AccountScreen(host, viewModel ?: viewModel())
+}
+
+object ListScreens {
+    @JvmStatic @Composable
+    fun ListScreen(host: NavHostController, viewModel: DeviceViewModel?) = DevicesScreen(host, viewModel ?: viewModel())
+}
+
+object ComposeTheme {
+    @JvmStatic @Composable
+    fun ThemedScreen(host: NavHostController, viewModel: AccountViewModel?) = EditProfileScreen(host, viewModel ?: viewModel())
+}
+
+/** A titled column with a back link; [state]'s error or message below [content]. */
+@Composable
+private fun AccountForm(title: String, host: NavHostController, state: FormState, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).verticalScroll(rememberScrollState()).padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        TextButton(onClick = { host.popBackStack() }) { Text("Voltar", color = TextSecondary) }
+        Text(title, color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        content()
+        if (state.isLoading) CircularProgressIndicator(color = AccentColor)
+        state.error?.let { Text(it, color = AccentColor, fontSize = 14.sp) }
+        state.message?.let { Text(it, color = TextPrimary, fontSize = 14.sp, textAlign = TextAlign.Center) }
+    }
+}
+
+@Composable
+private fun Field(label: String, value: String, onChange: (String) -> Unit, secret: Boolean = false, hint: String? = null) =
+    OutlinedTextField(
+        value, onChange, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true,
+        supportingText = hint?.let { { Text(it) } },
+        visualTransformation = if (secret) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
+        keyboardOptions = KeyboardOptions(keyboardType = if (secret) KeyboardType.Password else KeyboardType.Text),
+    )
+
+@Composable
+private fun FormButton(text: String, enabled: Boolean, onClick: () -> Unit) =
+    Button(onClick, Modifier.fillMaxWidth(), enabled = enabled, colors = ButtonDefaults.buttonColors(containerColor = AccentColor)) {
+        Text(text, fontWeight = FontWeight.Bold)
+    }
+
+/** Route `login`: [onLoginSuccess] once signed in. */
+@Composable
+fun LoginScreen(host: NavHostController, vm: LoginViewModel, onLoginSuccess: () -> Unit) {
+    val state by vm.state.collectAsState()
+    var email by rememberSaveable { mutableStateOf("") }
+    var password by rememberSaveable { mutableStateOf("") }
+    AccountForm("Fazer Login", host, state) {
+        Field("Email", email, { email = it })
+        Field("Senha", password, { password = it }, secret = true)
+        FormButton("ENTRAR", !state.isLoading) { vm.login(email, password, onLoginSuccess) }
+        TextButton(onClick = { host.navigate("forgot_password") }) { Text("Esqueci minha senha", color = TextSecondary) }
+        TextButton(onClick = { host.navigate("register") }) { Text("Criar Conta", color = AccentColor) }
+    }
+}
+
+/** Route `register`. */
+@Composable
+fun RegisterScreen(host: NavHostController, vm: AccountViewModel) {
+    val state by vm.state.collectAsState()
+    var username by rememberSaveable { mutableStateOf("") }
+    var email by rememberSaveable { mutableStateOf("") }
+    var password by rememberSaveable { mutableStateOf("") }
+    AccountForm("Criar Conta", host, state) {
+        if (state.message == null) {
+            Field("Nome de usuário", username, { username = it }, hint = "Apenas letras, números e underscore")
+            Field("Email", email, { email = it })
+            Field("Senha", password, { password = it }, secret = true)
+            FormButton("Criar Conta", !state.isLoading) { vm.register(username, email, password) }
+        } else {
+            FormButton("Fazer Login", true) { host.popBackStack() }
+        }
+    }
+}
+
+/** Route `forgot_password`. */
+@Composable
+fun ForgotPasswordScreen(host: NavHostController, vm: AccountViewModel) {
+    val state by vm.state.collectAsState()
+    var email by rememberSaveable { mutableStateOf("") }
+    AccountForm("Recuperar Senha", host, state) {
+        Text("Informe o email da sua conta para receber o link de redefinição.", color = TextSecondary)
+        Field("Email", email, { email = it })
+        FormButton("Enviar", !state.isLoading) { vm.forgotPassword(email) }
+    }
+}
+
+/** Route `change_password`. */
+@Composable
+fun ChangePasswordScreen(host: NavHostController, vm: AccountViewModel) {
+    val state by vm.state.collectAsState()
+    var current by rememberSaveable { mutableStateOf("") }
+    var new by rememberSaveable { mutableStateOf("") }
+    var confirm by rememberSaveable { mutableStateOf("") }
+    AccountForm("Alterar Senha", host, state) {
+        Field("Senha atual", current, { current = it }, secret = true)
+        Field("Nova senha", new, { new = it }, secret = true)
+        Field("Confirmar nova senha", confirm, { confirm = it }, secret = true)
+        FormButton("Salvar", !state.isLoading) { vm.changePassword(current, new, confirm) }
+    }
+}
+
+/** Route `edit_profile`: the account's name and its avatar, drawn from a theme. */
+@Composable
+fun EditProfileScreen(host: NavHostController, vm: AccountViewModel) {
+    val state by vm.state.collectAsState()
+    var name by rememberSaveable { mutableStateOf("") }
+    var theme by rememberSaveable { mutableStateOf("") }
+    AccountForm("Editar Perfil", host, state) {
+        Field("Nome", name, { name = it })
+        Field("Nome ou Tema (ex: SuperMan)", theme, { theme = it })
+        FormButton("Salvar", !state.isLoading && name.isNotBlank()) {
+            vm.updateProfile(name, "https://api.dicebear.com/7.x/avataaars/png?seed=" + theme.ifBlank { name }.trim())
+        }
+    }
+}
+
+/** Route `profile`: the account, its VIP status, the account routes and "Sair da conta". */
+@Composable
+fun AccountScreen(host: NavHostController, vm: UserViewModel) {
+    val state by vm.state.collectAsState()
+    LaunchedEffect(vm) { vm.load() }
+    Column(
+        Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).verticalScroll(rememberScrollState()).padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        val user = state.user
+        when {
+            state.loading && user == null -> CircularProgressIndicator(color = AccentColor)
+            user == null -> {
+                Text(state.error ?: "Você não está conectado", color = TextSecondary)
+                FormButton("Fazer Login", true) { host.navigate("login") }
+            }
+            else -> {
+                Text(user.name.ifBlank { user.username }, color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+                Text(user.email, color = TextSecondary)
+                Text(if (user.isVip) "VIP até ${user.vipExpiresAt.orEmpty()}" else "Sem plano VIP", color = AccentColor)
+                listOf(
+                    "Editar Perfil" to "edit_profile", "Gerenciar Perfis" to "profile_selection?manage=true",
+                    "Alterar Senha" to "change_password", "Dispositivos" to "devices", "Conectar TV" to "tv_pairing",
+                    "Planos VIP" to "plans", "Cupons" to "coupons", "Suporte" to "support",
+                ).forEach { (label, route) ->
+                    TextButton(onClick = { host.navigate(route) }) { Text(label, color = TextPrimary, fontSize = 16.sp) }
+                }
+                TextButton(onClick = {
+                    vm.logout()
+                    host.navigate("login") { popUpTo(0) { inclusive = true } }
+                }) { Text("Sair da conta", color = AccentColor, fontWeight = FontWeight.Bold) }
+            }
+        }
+    }
+}
+
+/** Route `devices`: the TVs linked to the account; any but this device can be unlinked. */
+@Composable
+fun DevicesScreen(host: NavHostController, vm: DeviceViewModel) {
+    val state by vm.state.collectAsState()
+    var pending by remember { mutableStateOf<flix.gratis.data.models.UserDevice?>(null) }
+    LaunchedEffect(vm) { vm.load() }
+    AccountForm("Dispositivos", host, FormState(error = state.error)) {
+        if (state.loading) CircularProgressIndicator(color = AccentColor)
+        else if (state.devices.isEmpty()) Text("Nenhuma TV vinculada", color = TextSecondary, fontSize = 16.sp)
+        state.devices.forEach { device ->
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Column(Modifier.weight(1f)) {
+                    Text(device.deviceName ?: device.deviceModel ?: "Dispositivo", color = TextPrimary, fontWeight = FontWeight.Bold)
+                    Text("Android ${device.androidVersion.orEmpty()} · app ${device.appVersion.orEmpty()}", color = TextSecondary, fontSize = 12.sp)
+                    Text("Último acesso: ${device.lastAccess.orEmpty()}", color = TextMuted, fontSize = 12.sp)
+                }
+                if (device.id == state.currentDeviceId) Text("Atual", color = AccentColor)
+                else TextButton(onClick = { pending = device }) { Text("Remover", color = AccentColor) }
+            }
+        }
+    }
+    pending?.let { device ->
+        AlertDialog(
+            onDismissRequest = { pending = null },
+            title = { Text("Desvincular TV?") },
+            text = { Text("${device.deviceName ?: "Esta TV"} precisará ser conectada de novo para assistir.") },
+            confirmButton = { TextButton(onClick = { vm.remove(device); pending = null }) { Text("Remover") } },
+            dismissButton = { TextButton(onClick = { pending = null }) { Text("Cancelar") } },
+        )
+    }
+}
+
+/**
+ * Route `tv_pairing?uuid=`: with [sessionId] (the TV's QR) the phone authorizes that TV; without it
+ * the phone makes a code to type on the TV.
+ */
+@Composable
+fun TvLinkScreen(host: NavHostController, sessionId: String?, vm: SessionViewModel) {
+    val state by vm.state.collectAsState()
+    val code by vm.code.collectAsState()
+    val clipboard = LocalClipboardManager.current
+    AccountForm("Assista na sua TV", host, state) {
+        when {
+            state.message != null -> FormButton("Concluir", true) { host.popBackStack() }
+            sessionId != null -> {
+                Text("Conectar a TV que mostrou este código à sua conta?", color = TextSecondary)
+                Text(sessionId, color = TextPrimary, fontWeight = FontWeight.Bold)
+                FormButton("Conectar TV", !state.isLoading) { vm.authorize(sessionId) }
+            }
+            code == null -> {
+                Text("1. Baixe o app na sua Android TV\n2. Escaneie o QR Code da TV\n3. Ou gere um código e digite na TV", color = TextSecondary)
+                FormButton("Gerar Código", !state.isLoading) { vm.generateCode() }
+            }
+            else -> {
+                Text(code.orEmpty(), color = TextPrimary, fontSize = 36.sp, fontWeight = FontWeight.Bold)
+                Text("Digite este código na TV. Ele vale por 10 minutos.", color = TextSecondary)
+                TextButton(onClick = { clipboard.setText(AnnotatedString(code.orEmpty())) }) { Text("Copiar", color = AccentColor) }
+                TextButton(onClick = { vm.generateCode() }) { Text("Novo Código", color = TextPrimary) }
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import flix.gratis.data.api.ApiService
+import flix.gratis.data.models.UserProfile
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/*
+ * The profile picker's view model, with the members ProfileTicketCoroutine (kind 0, selecting a
+ * profile) works on; the profile screens add theirs.
+ */
+
+data class ProfileUiState(val isLoading: Boolean = false, val error: String? = null, val profiles: List<UserProfile> = emptyList())
+
+class ProfileRepository(
+    val authSource: AuthTokenSource,
+    val apiService: ApiService,
+    val contentState: ContentState,
+    context: Context,
+) : ViewModel() {
+    val _state = MutableStateFlow(ProfileUiState())
+    val state: StateFlow<ProfileUiState> = _state
+
+    fun loadProfiles() {
+        _state.update { it.copy(isLoading = true, error = null) }
+        viewModelScope.launch {
+            _state.update {
+                try {
+                    it.copy(isLoading = false, profiles = apiService.getProfiles().orThrow())
+                } catch (e: Exception) {
+                    it.copy(isLoading = false, error = ErrorMessages.format("Erro ao carregar perfis", e))
+                }
+            }
+        }
+    }
+
+    /** Switches to profile [profileId]; [pin] when it has one. [onSuccess] once the server agreed. */
+    fun selectProfile(profileId: Int, pin: String?, onSuccess: () -> Unit) {
+        viewModelScope.launch { ProfileTicketCoroutine(0, profileId, pin.orEmpty(), this@ProfileRepository, onSuccess).invokeSuspend() }
+    }
+
+    /** The PIN dialog's "ENTRAR": the server checks [pin] as it switches. */
+    fun validate(profileId: Int, pin: String, onSuccess: () -> Unit) = selectProfile(profileId, pin, onSuccess)
+}
+
+/** After a profile without PIN was chosen (PlaybackAction): [onSelected]. */
+class ProfileCallback(private val onSelected: () -> Unit, private val kind: Int) : () -> Unit {
+    override fun invoke() = onSelected()
+}
+
+/** After the PIN opened the profile (ScreenActionLambda 14): the dialog's profile is cleared, then [onDone]. */
+class ProfileSelectionCallback(private val kind: Int, private val pinProfile: MutableState<Any?>, private val onDone: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        pinProfile.value = null
+        onDone()
+    }
+}
+
+/**
+ * Routes `profile_selection` and `tv_profile_selection`: the account's profiles; one with a PIN
+ * opens only with it. [onProfileSelected] once the server switched to the profile.
+ */
+@Composable
+fun ProfileSelectionScreen(vm: ProfileRepository, manage: Boolean, onProfileSelected: () -> Unit) {
+    val state by vm.state.collectAsState()
+    var pinProfile by remember { mutableStateOf<UserProfile?>(null) }
+    var pin by remember { mutableStateOf("") }
+    LaunchedEffect(vm) { vm.loadProfiles() }
+    Column(
+        Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(if (manage) "Gerenciar Perfis" else "Quem está assistindo?", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        if (state.isLoading) CircularProgressIndicator(color = AccentColor)
+        state.profiles.forEach { profile ->
+            TextButton(onClick = {
+                if (profile.hasPin) {
+                    pin = ""
+                    pinProfile = profile
+                } else {
+                    vm.selectProfile(profile.id, null, onProfileSelected)
+                }
+            }) { Text(profile.name + if (profile.hasPin) " 🔒" else "", color = TextPrimary, fontSize = 18.sp) }
+        }
+        state.error?.let { Text(it, color = AccentColor) }
+    }
+    pinProfile?.let { profile ->
+        AlertDialog(
+            onDismissRequest = { pinProfile = null },
+            title = { Text(profile.name) },
+            text = {
+                OutlinedTextField(pin, { pin = it.filter(Char::isDigit).take(4) }, label = { Text("PIN (4 dígitos)") },
+                    singleLine = true, visualTransformation = PasswordVisualTransformation(),
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword))
+            },
+            confirmButton = {
+                TextButton(onClick = { vm.validate(profile.id, pin) { pinProfile = null; onProfileSelected() } }) { Text("ENTRAR") }
+            },
+            dismissButton = { TextButton(onClick = { pinProfile = null }) { Text("CANCELAR", color = TextMuted) } },
+        )
+    }
+}

@@ -1,0 +1,162 @@
+package unnamed
+
+import android.content.Context
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import flix.gratis.data.api.ApiService
+import flix.gratis.data.api.AuthInterceptor
+import flix.gratis.security.NativeSecurity
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import replacement.server.ReplacementServer
+
+/** TV pairing, login and the account's devices against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+class PairingAccountTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var server: ReplacementServer
+    private lateinit var context: Context
+    private lateinit var prefs: AuthPrefs
+    private lateinit var reader: PreferenceReader
+    private lateinit var api: ApiService
+    private lateinit var tokens: AuthTokenSource
+
+    @Before
+    fun wire() {
+        server = ReplacementServer.start()
+        context = ApplicationProvider.getApplicationContext()
+        prefs = AuthPrefs(context)
+        reader = PreferenceReader(context)
+        val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, reader, prefs)).build()
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        api = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
+            .create(ApiService::class.java)
+        tokens = AuthTokenSource(api, reader, prefs, context)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Runs the main looper, its clock moving on, until [done] holds. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun signIn(user: String) = tokens.saveSession(runBlocking { api.login(flix.gratis.data.models.LoginRequest(user, "senha123")) }.data!!.token)
+
+    @Test
+    fun tvShowsACodeThePhoneAuthorizesAndThePollStoresTheToken() {
+        val tv = TvPairingViewModel(api, prefs, context)
+        var done = false
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            WindowInsetsHelper.InsetsScreen({ done = true }, tv)
+        }
+        until { rule.onAllNodes(hasText("pair?session=", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        val link = rule.onNode(hasText("pair?session=", substring = true)).fetchSemanticsNode()
+            .config[SemanticsProperties.Text].first().text
+        val code = link.substringAfter("session=")
+        rule.onNodeWithText(code).assertExists()
+
+        signIn("maria")
+        val phone = SessionViewModel(api, tokens, context)
+        phone.authorize(code)
+        until { phone.state.value.message != null }
+        assertEquals("TV conectada com sucesso!", phone.state.value.message)
+
+        until { rule.waitForIdle(); done }
+        val token = prefs.getString("tv_token")
+        assertNotNull(token)
+        assertEquals("maria", prefs.getString("username"))
+        tokens.logout()
+        runBlocking { tv.verifyPairing(token!!) }
+        assertEquals(TvPairingState.Authorized, tv.uiState.value)
+        tv.job?.cancel()
+    }
+
+    @Test
+    fun wrongExpiredAndPlanlessCodesGiveTheirMessages() {
+        val tv = TvPairingViewModel(api, prefs, context)
+        runBlocking { pairDevice(tv, "000000") }
+        assertEquals(TvPairingState.Error("Código inválido ou expirado"), tv.uiState.value)
+
+        signIn("maria")
+        val phone = SessionViewModel(api, tokens, context)
+        phone.generateCode()
+        until { phone.code.value != null }
+        val start = server.clock()
+        server.clock = { start + 11 * 60_000 }
+        runBlocking { pairDevice(tv, phone.code.value!!) }
+        assertEquals(TvPairingState.Error("Código inválido ou expirado"), tv.uiState.value)
+
+        signIn("ana")
+        phone.generateCode()
+        until { !phone.state.value.isLoading }
+        runBlocking { pairDevice(tv, phone.code.value!!) }
+        assertEquals(TvPairingState.PlanRequired("Sua conta não possui um plano VIP ativo"), tv.uiState.value)
+        assertEquals(null, prefs.getString("tv_token"))
+    }
+
+    @Test
+    fun loginRefusesABadPasswordAndSignsInWithTheRightOne() {
+        val vm = LoginViewModel(api, tokens)
+        var signedIn = false
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            DialogScreens.ConfirmScreen(rememberNavController(), vm) { signedIn = true }
+        }
+        rule.onNodeWithText("Email").performTextInput("maria@exemplo.com")
+        rule.onNodeWithText("Senha").performTextInput("errada")
+        rule.onNodeWithText("ENTRAR").performClick()
+        until { rule.onAllNodesWithText("Usuário ou senha incorretos").fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(signedIn)
+        assertEquals(null, reader.authToken)
+
+        vm.login("maria@exemplo.com", "senha123") { signedIn = true }
+        until { signedIn }
+        assertNotNull(reader.authToken)
+    }
+
+    @Test
+    fun aLinkedTvIsUnlinked() {
+        signIn("maria")
+        val vm = DeviceViewModel(context, tokens)
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            ListScreens.ListScreen(rememberNavController(), vm)
+        }
+        until { rule.onAllNodesWithText("Sala").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Remover").performClick()
+        rule.onNodeWithText("Desvincular TV?").assertExists()
+        rule.onAllNodesWithText("Remover")[1].performClick()
+        until { rule.onAllNodesWithText("Nenhuma TV vinculada").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(runBlocking { tokens.getDevices() }.getOrThrow().isEmpty())
+    }
+}
