@@ -450,7 +450,10 @@ class ReplacementServer private constructor() {
         r.on("GET", "stream/*/*")?.let { (type, id) ->
             val u = user(auth(r).second.userId)
             when (type) {
-                "live" -> if (channel(id)["isVip"].asBoolean) requireVip(u)
+                "live" -> {
+                    if (channel(id)["isVip"].asBoolean) requireVip(u)
+                    recent.getOrPut(u.i("id")!!) { LinkedHashSet() }.apply { remove(id.toInt()); add(id.toInt()) }
+                }
                 "vod" -> list("movies").firstOrNull { it.s("id") == id }.or404("Filme").also { requireVip(u) }
                 "series" -> list("series").flatMap(::episodes).firstOrNull { it.s("id") == id }.or404("Episódio").also { requireVip(u) }
                 else -> fail(400, "Tipo inválido")
@@ -590,7 +593,7 @@ class ReplacementServer private constructor() {
                                 "expDate" to u.s("vipUntil"), "isTrial" to true)
                         } else { demoAccount(r); catalog(Req(ex, r.method, path.drop(1), query, body)) }
                     } else if (r.on("GET", "config") != null) db["config"]
-                    else tvRoutes(r) ?: accountRoutes(r) ?: mediaRoutes(r)
+                    else tvRoutes(r) ?: accountRoutes(r) ?: mediaRoutes(r) ?: homeRoutes(r)
                         ?: catalog(r)?.also { auth(r) }
                     gson.toJson(result ?: fail(404, "Rota não encontrada")).replace("{base}", baseUrl).toByteArray()
                 }
@@ -605,6 +608,39 @@ class ReplacementServer private constructor() {
         ex.responseHeaders.add("Content-Type", type)
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
+    }
+
+    // ---- home: channels watched last, favourites, search ----
+
+    /** Per account, the live channels whose stream was asked for, oldest first. */
+    private val recent = HashMap<Int, LinkedHashSet<Int>>()
+
+    private fun fold(text: String?) = java.text.Normalizer.normalize(text ?: "", java.text.Normalizer.Form.NFD)
+        .replace(Regex("\\p{M}"), "").lowercase()
+
+    /** Channels, movies and series (as the catalogue sends them) that [keep] lets through. */
+    private fun catalogue(keep: (String, JsonObject) -> Boolean) = obj(
+        "channels" to list("channels").filter { keep("channel", it) }.map(::channelJson),
+        "movies" to list("movies").filter { keep("movie", it) }.map(::movieJson),
+        "series" to list("series").filter { keep("series", it) }.map(::seriesJson)
+    )
+
+    private fun homeRoutes(r: Req): Any? {
+        r.on("GET", "live/recent")?.let {
+            val ids = recent[auth(r).second.userId].orEmpty().reversed()
+            return ids.map { id -> channelJson(channel("$id")) }
+        }
+        r.on("GET", "favorites")?.let {
+            val favs = user(auth(r).second.userId).getAsJsonArray("favorites")?.map { it.asString }.orEmpty()
+            return catalogue { type, o -> "$type:${o.i("id")}" in favs }
+        }
+        r.on("GET", "search")?.let {
+            auth(r)
+            val q = fold(r.query["q"]).trim()
+            if (q.isEmpty()) fail(400, "Digite o que deseja buscar")
+            return catalogue { _, o -> q in fold(o.s("name")) }
+        }
+        return null
     }
 
     companion object {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import flix.gratis.data.api.ApiService
+import flix.gratis.data.models.SearchResults
 
 /** The preferences of the TV session, as Java sees them. */
 interface UserPreferences : SharedPreferences
@@ -75,4 +76,7 @@ class AuthTokenSource(
         val response = apiService.selectProfile(profileId, if (pin == null) emptyMap() else mapOf("pin" to pin))
         if (!response.success) throw IllegalStateException(response.error ?: "Erro ao selecionar perfil")
     }
+
+    /** The channels, movies and series whose names hold [query]. */
+    suspend fun search(query: String): Result<SearchResults> = runCatching { apiService.search(query) }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import flix.gratis.data.models.Channel
 import flix.gratis.data.models.FeaturedContentResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -120,7 +121,7 @@ class FeaturedContentLoader(private val viewModel: MainViewModel) {
 
             // --- Final Updates ---
 
-            val liveChannels = liveChannelsDeferred.await().getOrElse { emptyList() }
+            val liveChannels: List<Channel> = liveChannelsDeferred.await().getOrElse { emptyList() }
             viewModel.liveChannels.value = liveChannels
             liveChannels.size
 

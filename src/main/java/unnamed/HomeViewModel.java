@@ -80,7 +80,7 @@ public final class HomeViewModel extends BaseViewModel {
     public final MutableUiState watchlist = StateFactory2.create(CollectionsKt.emptyList());
     public final StateFlowHolder watchlistFlow = new StateFlowHolder(watchlist);
 
-    public final MutableUiState searchResults = StateFactory2.create(CollectionsKt.emptyList());
+    public final MutableUiState<List<FeaturedContentUiItem>> searchResults = StateFactory2.create(CollectionsKt.emptyList());
     public final StateFlowHolder searchResultsFlow = new StateFlowHolder(searchResults);
 
     public final MutableUiState liveChannels = StateFactory2.create(CollectionsKt.emptyList());
@@ -148,7 +148,7 @@ public final class HomeViewModel extends BaseViewModel {
 
         UserPreferences prefs = sessionStore.prefs;
         String storedNome = prefs.getString("username", null);
-        userName.compareAndSet(null, storedNome != null ? storedNome : "Usuário VIP");
+        userName.setValue(storedNome != null ? storedNome : "Usuário VIP");
         avatarUrl.setValue(prefs.getString("avatar_url", null));
 
         selectedChannelCategory.setValue(navigationPrefs.getString("last_channel_category", null));
@@ -206,7 +206,7 @@ public final class HomeViewModel extends BaseViewModel {
     public static final void updateChannelCategories(HomeViewModel viewModel, List channels) {
         MutableUiState selected = viewModel.selectedChannelCategory;
         Iterable<Category> categories = (Iterable<Category>) viewModel.channelCategories.getValue();
-        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.i(categories)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10)), 16);
         LinkedHashMap<Object, Object> namesById = new LinkedHashMap<>(capacity);
         for (Category category : categories) {
             namesById.put(category.getId(), category.getName());
@@ -239,7 +239,7 @@ public final class HomeViewModel extends BaseViewModel {
     public static final void updateMovieCategories(HomeViewModel viewModel, List movies) {
         MutableUiState selected = viewModel.selectedMovieCategory;
         Iterable<Category> categories = (Iterable<Category>) viewModel.movieCategories.getValue();
-        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.i(categories)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10)), 16);
         LinkedHashMap<Object, Object> namesById = new LinkedHashMap<>(capacity);
         for (Category category : categories) {
             namesById.put(category.getId(), category.getName());
@@ -288,9 +288,11 @@ public final class HomeViewModel extends BaseViewModel {
             }
         }
 
-        ArrayList<ContentItem> seriesItems = new ArrayList<>(CollectionsKt.i(seriesList));
+        ArrayList<ContentItem> seriesItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(seriesList, 10));
         for (Series series : (List<Series>) seriesList) {
-            seriesItems.add(new ContentItem(series.getId(), series, "series"));
+            String modified = series.getLastModified();
+            Long parsedModified = modified != null ? StringsKt.toLongOrNull(modified) : null;
+            seriesItems.add(new ContentItem(parsedModified != null ? parsedModified : 0L, series, "series"));
         }
 
         List sortedMovieItems = CollectionsKt.sortedWith(movieItems, new RecommendationComparator(6));
@@ -304,7 +306,7 @@ public final class HomeViewModel extends BaseViewModel {
             }
         }
         List topMovieItems = CollectionsKt.take(uniqueMovieItems, 15);
-        ArrayList<Movie> topMovies = new ArrayList<>(CollectionsKt.i(topMovieItems));
+        ArrayList<Movie> topMovies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(topMovieItems, 10));
         for (Object element : topMovieItems) {
             topMovies.add((Movie) ((ContentItem) element).content);
         }
@@ -334,12 +336,12 @@ public final class HomeViewModel extends BaseViewModel {
         List topSeries = CollectionsKt.take(uniqueSeries, 15);
         viewModel.seriesRecommendations.setValue(topSeries);
 
-        ArrayList<Integer> topSeriesIds = new ArrayList<>(CollectionsKt.i(topSeries));
+        ArrayList<Integer> topSeriesIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(topSeries, 10));
         for (Object element : topSeries) {
             topSeriesIds.add(Integer.valueOf(((Series) element).getId()));
         }
         Set topSeriesIdSet = CollectionsKt.toSet(topSeriesIds);
-        ArrayList<String> topSeriesNames = new ArrayList<>(CollectionsKt.i(topSeries));
+        ArrayList<String> topSeriesNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(topSeries, 10));
         for (Object element : topSeries) {
             String name = ((Series) element).getName().toLowerCase(Locale.ROOT);
             topSeriesNames.add(StringsKt.trim(name).toString());
@@ -409,7 +411,7 @@ public final class HomeViewModel extends BaseViewModel {
             }
         }
         List topItems = CollectionsKt.take(uniqueItems, 20);
-        ArrayList<Object> mixedContent = new ArrayList<>(CollectionsKt.i(topItems));
+        ArrayList<Object> mixedContent = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(topItems, 10));
         for (Object element : topItems) {
             mixedContent.add(((ContentItem) element).content);
         }
@@ -429,7 +431,7 @@ public final class HomeViewModel extends BaseViewModel {
                 continue;
             }
             if (timestamp != 0L) {
-                mixed.compareAndSet(null, mixedContent);
+                mixed.setValue(mixedContent);
                 return;
             }
         }
@@ -470,7 +472,7 @@ public final class HomeViewModel extends BaseViewModel {
     public static final void updateSeriesCategories(HomeViewModel viewModel, List seriesList) {
         MutableUiState selected = viewModel.selectedSeriesCategory;
         Iterable<Category> categories = (Iterable<Category>) viewModel.seriesCategories.getValue();
-        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.i(categories)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10)), 16);
         LinkedHashMap<Object, Object> namesById = new LinkedHashMap<>(capacity);
         for (Category category : categories) {
             namesById.put(category.getId(), category.getName());

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.material.icons.Icons
+import kotlinx.coroutines.launch
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.filled.Audiotrack
@@ -156,6 +157,15 @@ object IconGlyphs {
 /** R8-merged: "Sair da conta" here. */
 object AsyncBuilder {
     @JvmStatic fun logout() = Icons.AutoMirrored.Filled.Logout
+
+    /** `scope.launch(block)` as compiled callers write it (context and start left at their defaults). */
+    @JvmStatic fun launch(
+        scope: kotlinx.coroutines.CoroutineScope,
+        context: kotlin.coroutines.CoroutineContext?,
+        start: kotlinx.coroutines.CoroutineStart?,
+        block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
+        mask: Int,
+    ) = scope.launch(block = block)
 }
 
 /** R8-merged: "Recurso Exclusivo VIP" lock and "Editar" here. */
@@ -167,6 +177,21 @@ object ShadowModifier {
 /** R8-merged: the "VIP" badge icon here. */
 object AppUtils {
     @JvmStatic fun premiumIcon() = Icons.Filled.WorkspacePremium
+
+    @androidx.compose.runtime.Composable
+    fun movieCard(movie: flix.gratis.data.models.Movie, onClick: () -> Unit) = ContentCards.movieCard(movie, onClick)
+
+    @androidx.compose.runtime.Composable
+    fun seriesCard(series: flix.gratis.data.models.Series, onClick: () -> Unit) = ContentCards.seriesCard(series, onClick)
+
+    @androidx.compose.runtime.Composable
+    fun channelCard(channel: flix.gratis.data.models.Channel, onClick: () -> Unit) = ContentCards.channelCard(channel, onClick)
+
+    /** A Top 10 card (compiled-form call): its [ranking] beside the poster. */
+    @JvmStatic fun rankedCard(
+        ranking: Int, changed: Int, composer: androidx.compose.runtime.Composer, name: String, poster: String?,
+        onClick: Function0<*>,
+    ) = composeWith(composer) { RankedCard(ranking, name, poster) { onClick() } }
 }
 
 /** R8-merged: "Cancelar" here. */

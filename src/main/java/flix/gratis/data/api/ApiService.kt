@@ -1,6 +1,8 @@
 package flix.gratis.data.api
 
 import com.google.gson.JsonObject
+import flix.gratis.data.models.FeaturedContentResponse
+import flix.gratis.data.models.SearchResults
 import flix.gratis.data.models.ApiResponse
 import flix.gratis.data.models.AuthSession
 import flix.gratis.data.models.Category
@@ -145,6 +147,31 @@ interface ApiService {
         @Query("password") password: String,
         @Query("id") seriesId: Int,
     ): SeriesInfo
+
+    @GET("live/categories")
+    suspend fun getChannelCategories(): List<Category>
+
+    @GET("vod/categories")
+    suspend fun getVodCategories(): List<Category>
+
+    @GET("series/categories")
+    suspend fun getSeriesCategoryList(): List<Category>
+
+    /** The home's featured row, when the operator set one ([FeaturedContentResponse.useCustom]). */
+    @GET("featured")
+    suspend fun getFeatured(): FeaturedContentResponse
+
+    /** The account's channels, last watched first. */
+    @GET("live/recent")
+    suspend fun getRecentChannels(): List<Channel>
+
+    /** The account's favourite channels, movies and series. */
+    @GET("favorites")
+    suspend fun getFavorites(): SearchResults
+
+    /** Channels, movies and series whose names hold [query]. */
+    @GET("search")
+    suspend fun search(@Query("q") query: String): SearchResults
 }
 
 interface StreamApi {

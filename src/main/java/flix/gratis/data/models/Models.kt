@@ -234,3 +234,6 @@ data class SportsUiState(
     val lineups: List<TeamLineup>? = null,
     val error: String? = null,
 )
+
+/** Channels, movies and series: a search's matches or an account's favourites. */
+data class SearchResults(val channels: List<Channel>, val movies: List<Movie>, val series: List<Series>)

@@ -1,8 +1,12 @@
 package flix.gratis.data.watchprogress
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import unnamed.AuthTokenSource
 
 /**
@@ -50,4 +54,15 @@ class WatchProgressManager(context: Context, private val authTokenSource: AuthTo
 
     /** The latest unfinished episode of each series. */
     fun getContinueWatchingSeries(): List<WatchProgress> = unfinished("series").distinctBy { it.seriesId ?: it.contentId }
+
+    /** Emits each time the stored progress changes. */
+    val changes: Flow<Unit>
+        get() = callbackFlow {
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key -> if (key == "items") trySend(Unit) }
+            prefs.registerOnSharedPreferenceChangeListener(listener)
+            awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        }
+
+    /** Forgets every progress: the continue-watching rows empty. */
+    fun clearAll() = prefs.edit().remove("items").apply()
 }
