@@ -6,6 +6,7 @@ import flix.gratis.data.api.ApiService
 import flix.gratis.data.models.ApiResponse
 import flix.gratis.data.models.User
 import flix.gratis.data.models.UserDevice
+import flix.gratis.data.models.SearchResults
 
 /** The preferences of the TV session, as Java sees them. */
 interface UserPreferences : SharedPreferences
@@ -89,6 +90,8 @@ class AuthTokenSource(
     suspend fun getDevices(): Result<List<UserDevice>> = runCatching { apiService.getDevices().orThrow() }
 
     suspend fun removeDevice(deviceId: String): Result<Unit> = runCatching { apiService.removeDevice(deviceId).orThrow() }
+    /** The channels, movies and series whose names hold [query]. */
+    suspend fun search(query: String): Result<SearchResults> = runCatching { apiService.search(query) }
 }
 
 /** The answer's data; its error as an exception when it has none. */
