@@ -61,8 +61,6 @@ import java.net.URLEncoder
  * navigation the cards make. The catalogue and its grouping come from HomeViewModel.java.
  */
 
-typealias Navigator = NavController
-
 private val Background = Color(0xFF0D0D0D)
 
 private fun NavController.isTv() = graph.findNode("tv_home") != null
