@@ -43,12 +43,9 @@ internal val AppColorScheme = darkColorScheme(
     onSurface = TextPrimary
 )
 
-@Suppress("UNCHECKED_CAST")
-internal fun compose(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 0)
-
 /** `setContent`'s body: case 0 is the TV root. */
 class ContentLambda(private val activity: TvMainActivity, private val kind: Int) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = compose(composer) { TvRoot(activity) }
+    override fun invoke(composer: Composer, changed: Int) = composeWith(composer) { TvRoot(activity) }
 }
 
 @Composable
@@ -100,7 +97,7 @@ class BindToLifecycleTag(private val host: Navigator, private val kind: Int) :
     (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         if (kind == 1) return SportsComposables.SportsScreen(host, null, composer, 0)
-        compose(composer) {
+        composeWith(composer) {
             when (kind) {
                 0 -> TvSettingsScreen(host)
                 2 -> TvProfileSelectionScreen(host)
@@ -127,7 +124,7 @@ class BindToLifecycleTag(private val host: Navigator, private val kind: Int) :
 class BindToLifecycleTag3(private val host: Navigator, private val appState: AppState, private val kind: Int) :
     (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) =
-        compose(composer) { TvHomeScreen(host, appState) }
+        composeWith(composer) { TvHomeScreen(host, appState) }
 }
 
 /** Back is left to the screens: this callback is registered disabled and nothing enables it. */
