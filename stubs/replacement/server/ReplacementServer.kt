@@ -148,8 +148,8 @@ class ReplacementServer private constructor() {
 
     private fun tvRoutes(r: Req): Any? {
         r.on("POST", "tv/codes")?.let {
+            // VIP is checked when the TV pairs, which tells the TV why it can't.
             val u = user(auth(r).second.userId)
-            requireVip(u)
             val code = java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000).toString()
             codes[code] = Pending(JsonObject(), now() + 10 * 60_000, u.i("id"))
             return ok(obj("code" to code, "expiresAt" to now() + 10 * 60_000))
@@ -450,7 +450,10 @@ class ReplacementServer private constructor() {
         r.on("GET", "stream/*/*")?.let { (type, id) ->
             val u = user(auth(r).second.userId)
             when (type) {
-                "live" -> if (channel(id)["isVip"].asBoolean) requireVip(u)
+                "live" -> {
+                    if (channel(id)["isVip"].asBoolean) requireVip(u)
+                    recent.getOrPut(u.i("id")!!) { LinkedHashSet() }.apply { remove(id.toInt()); add(id.toInt()) }
+                }
                 "vod" -> list("movies").firstOrNull { it.s("id") == id }.or404("Filme").also { requireVip(u) }
                 "series" -> list("series").flatMap(::episodes).firstOrNull { it.s("id") == id }.or404("Episódio").also { requireVip(u) }
                 else -> fail(400, "Tipo inválido")
@@ -590,7 +593,7 @@ class ReplacementServer private constructor() {
                                 "expDate" to u.s("vipUntil"), "isTrial" to true)
                         } else { demoAccount(r); catalog(Req(ex, r.method, path.drop(1), query, body)) }
                     } else if (r.on("GET", "config") != null) db["config"]
-                    else tvRoutes(r) ?: accountRoutes(r) ?: mediaRoutes(r)
+                    else tvRoutes(r) ?: accountRoutes(r) ?: passwordRoutes(r) ?: mediaRoutes(r) ?: homeRoutes(r)
                         ?: catalog(r)?.also { auth(r) }
                     gson.toJson(result ?: fail(404, "Rota não encontrada")).replace("{base}", baseUrl).toByteArray()
                 }
@@ -607,6 +610,39 @@ class ReplacementServer private constructor() {
         ex.responseBody.use { it.write(bytes) }
     }
 
+    // ---- home: channels watched last, favourites, search ----
+
+    /** Per account, the live channels whose stream was asked for, oldest first. */
+    private val recent = HashMap<Int, LinkedHashSet<Int>>()
+
+    private fun fold(text: String?) = java.text.Normalizer.normalize(text ?: "", java.text.Normalizer.Form.NFD)
+        .replace(Regex("\\p{M}"), "").lowercase()
+
+    /** Channels, movies and series (as the catalogue sends them) that [keep] lets through. */
+    private fun catalogue(keep: (String, JsonObject) -> Boolean) = obj(
+        "channels" to list("channels").filter { keep("channel", it) }.map(::channelJson),
+        "movies" to list("movies").filter { keep("movie", it) }.map(::movieJson),
+        "series" to list("series").filter { keep("series", it) }.map(::seriesJson)
+    )
+
+    private fun homeRoutes(r: Req): Any? {
+        r.on("GET", "live/recent")?.let {
+            val ids = recent[auth(r).second.userId].orEmpty().reversed()
+            return ids.map { id -> channelJson(channel("$id")) }
+        }
+        r.on("GET", "favorites")?.let {
+            val favs = user(auth(r).second.userId).getAsJsonArray("favorites")?.map { it.asString }.orEmpty()
+            return catalogue { type, o -> "$type:${o.i("id")}" in favs }
+        }
+        r.on("GET", "search")?.let {
+            auth(r)
+            val q = fold(r.query["q"]).trim()
+            if (q.isEmpty()) fail(400, "Digite o que deseja buscar")
+            return catalogue { _, o -> q in fold(o.s("name")) }
+        }
+        return null
+    }
+
     companion object {
         /** The system property through which the app finds its server (read by NativeSecurity). */
         const val BASE_URL_PROPERTY = "api.base.url"
@@ -618,5 +654,26 @@ class ReplacementServer private constructor() {
             baseUrl = "http://${http.address.hostString}:${http.address.port}/"
             System.setProperty(BASE_URL_PROPERTY, baseUrl)
         }
+    }
+    /** Password reset requests (kept on the account, as the mail would be sent) and changes, and edits of the account. */
+    private fun passwordRoutes(r: Req): Any? {
+        r.on("POST", "auth/forgot-password")?.let {
+            val u = list("users").firstOrNull { it.s("email") == r.body.s("email") } ?: fail(404, "Email não encontrado")
+            u.addProperty("resetRequestedAt", nowText())
+            return ok(obj("sent" to true))
+        }
+        r.on("POST", "auth/change-password")?.let {
+            val u = user(auth(r).second.userId)
+            if (u.s("password") != r.body.s("currentPassword")) fail(400, "Senha atual incorreta")
+            u.addProperty("password", r.body.s("newPassword")?.takeIf { it.length >= 6 } ?: fail(400, "Senha muito curta"))
+            return ok(obj("changed" to true))
+        }
+        r.on("PUT", "auth/me")?.let {
+            val u = user(auth(r).second.userId)
+            r.body.s("name")?.takeIf { it.isNotBlank() }?.let { u.addProperty("name", it) }
+            r.body.s("avatarUrl")?.let { u.addProperty("avatarUrl", it) }
+            return ok(userJson(u))
+        }
+        return null
     }
 }
