@@ -85,7 +85,10 @@ class HomeLoader(private val viewModel: HomeViewModel, private val unused: Any?,
     }
 }
 
-/** Publishes the recommendations on the TV's home-screen channel, off the main thread. */
+/**
+ * Publishes the recommendations on the TV's home-screen channel and rewrites its Watch Next rows
+ * from the continue-watching progress, off the main thread.
+ */
 class RecommendationLoader(
     private val movies: List<*>,
     private val series: List<*>,
@@ -93,8 +96,11 @@ class RecommendationLoader(
     private val unused: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(scope: CoroutineScope) = withContext(Dispatchers.IO) {
-        RecommendationUpdateTask(viewModel.remoteConfig, movies as List<Movie>, series as List<Series>).run()
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.IO) {
+            RecommendationUpdateTask(viewModel.remoteConfig, movies as List<Movie>, series as List<Series>).run()
+            viewModel.remoteConfig.updateWatchNext(viewModel.watchProgressManager, movies, series)
+        }
     }
 }
 
