@@ -1,6 +1,5 @@
 package unnamed
 
-import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -54,21 +53,15 @@ import flix.gratis.data.watchprogress.WatchProgress
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import java.net.URLEncoder
 
 /*
  * The TV home, the movie and series catalogues and the search, with the cards they share and the
  * navigation the cards make. The catalogue and its grouping come from HomeViewModel.java.
  */
 
-typealias Navigator = NavController
-
 private val Background = Color(0xFF0D0D0D)
 
 private fun NavController.isTv() = graph.findNode("tv_home") != null
-
-/** A route argument, encoded as the screens decode it (URLDecoder after navigation's own decoding). */
-private fun arg(text: String) = Uri.encode(URLEncoder.encode(text, "UTF-8"))
 
 fun NavController.movie(movie: Movie) = navigate(if (isTv()) "tv_movie/${movie.id}" else "movie_detail/${movie.id}")
 
@@ -76,8 +69,10 @@ fun NavController.series(series: Series) =
     navigate(if (isTv()) "tv_series/${series.id}" else "series_detail/${series.id}")
 
 /** Plays the live channel. */
-fun NavController.channel(channel: Channel) =
-    navigate((if (isTv()) "tv_player" else "player") + "/live/${channel.id}/${arg(channel.name)}")
+fun NavController.channel(channel: Channel) = navigate(
+    if (isTv()) Routes.buildRoute("live", channel.id, channel.name, null, null, null, null, null, 248)
+    else PlayerRoutes.create("live", channel.id, channel.name, channel.icon, null, null, null, 0L, 240)
+)
 
 /** Goes on with a movie or an episode from where it stopped. */
 fun NavController.resume(progress: WatchProgress) = navigate(
