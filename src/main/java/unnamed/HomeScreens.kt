@@ -29,6 +29,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -61,7 +62,7 @@ import kotlinx.coroutines.launch
 
 private val Background = Color(0xFF0D0D0D)
 
-private fun NavController.isTv() = graph.findNode("tv_home") != null
+internal fun NavController.isTv() = graph.findNode("tv_home") != null
 
 fun NavController.movie(movie: Movie) = navigate(if (isTv()) "tv_movie/${movie.id}" else "movie_detail/${movie.id}")
 
@@ -135,10 +136,15 @@ private val TopTabs = listOf(
     "Esportes" to "tv_sports", "Buscar" to "tv_search", "Configurações" to "tv_settings"
 )
 
+private val PhoneTabs = listOf(
+    "Início" to "home", "TV ao Vivo" to "live_tv", "Filmes" to "movies", "Séries" to "series",
+    "Esportes" to "sports", "Buscar" to "search", "Favoritos" to "favorites", "Perfil" to "profile"
+)
+
 @Composable
 fun TopMenu(selected: String, navController: NavController) {
     Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
-        TopTabs.forEach { (label, route) ->
+        (if (navController.isTv()) TopTabs else PhoneTabs).forEach { (label, route) ->
             Text(
                 label, color = if (label == selected) AccentColor else Color.White, fontSize = 16.sp,
                 modifier = Modifier.clickable { if (route != null && label != selected) navController.navigate(route) }
@@ -153,7 +159,7 @@ private fun <T> HomeViewModel.list(state: MutableUiState<*>): List<T> = state.co
 
 /** The TV home (`tv_home`): featured, continue watching, recommendations, channels. */
 @Composable
-fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel) {
+fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel = appViewModel()) {
     val loading = viewModel.isLoading.collectAsState().value as Boolean
     val featured by viewModel.searchResults.collectAsState()
     val movies = viewModel.list<WatchProgress>(viewModel.continueWatchingMovies)
@@ -168,12 +174,16 @@ fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel) {
                     Column(Modifier.align(Alignment.BottomStart).padding(24.dp)) {
                         Text(hero.name, color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
                         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                            val route = (if (hero.type == "series") "tv_series/" else "tv_movie/") + hero.id
+                            val tv = navController.isTv()
+                            val route = (if (hero.type == "series") "series" else "movie") +
+                                (if (tv) "/" else "_detail/") + hero.id
                             Button(
-                                onClick = { navController.navigate("$route?autoPlay=true") },
+                                onClick = { navController.navigate(if (tv) "tv_$route?autoPlay=true" else route) },
                                 colors = ButtonDefaults.buttonColors(containerColor = AccentColor)
                             ) { Text("Assistir") }
-                            Button(onClick = { navController.navigate(route) }) { Text("Mais Informações") }
+                            Button(onClick = { navController.navigate(if (tv) "tv_$route" else route) }) {
+                                Text("Mais Informações")
+                            }
                         }
                     }
                 }
@@ -265,7 +275,7 @@ private fun CatalogScreen(
 
 /** `tv_movies`: the movies by category; the movie opened last is remembered. */
 @Composable
-fun TvMoviesScreen(navController: NavController, viewModel: HomeViewModel) {
+fun TvMoviesScreen(navController: NavController, viewModel: HomeViewModel = appViewModel()) {
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(Unit) {
         viewModel.resetMovieCategory(viewModel.selectedMovieCategory as StateFlow<String?>, viewModel.movieCategoryNames as StateFlow<List<*>>)
@@ -279,7 +289,7 @@ fun TvMoviesScreen(navController: NavController, viewModel: HomeViewModel) {
 
 /** `tv_series`: the series by category; the series opened last is remembered. */
 @Composable
-fun TvSeriesScreen(navController: NavController, viewModel: HomeViewModel) {
+fun TvSeriesScreen(navController: NavController, viewModel: HomeViewModel = appViewModel()) {
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(Unit) {
         viewModel.resetSeriesCategory(viewModel.selectedSeriesCategory as StateFlow<String?>, viewModel.seriesCategoryNames as StateFlow<List<*>>)
@@ -313,6 +323,10 @@ class QueryHandler(private val authTokenSource: AuthTokenSource) : BaseViewModel
         }
     }
 }
+
+/** `tv_search`. */
+@Composable
+fun TvSearchScreen(navController: NavController, handler: QueryHandler = appViewModel()) = SearchScreen(navController, handler, true)
 
 /** The search screen (`tv_search`, phone `search`): the query, then the channels, movies and series found. */
 @Composable
@@ -378,4 +392,56 @@ class Top10ClickHandler(private val onItemClick: Function1<*, *>, private val it
     override fun invoke() {
         (onItemClick as (Any) -> Any?)(item)
     }
+}
+
+/** The account's favourites (table id 3). */
+class LibraryViewModel(private val configRepository: ConfigRepository, private val userDataStore: UserDataStore) :
+    BaseViewModel() {
+    private val _state = MutableStateFlow(SearchUiState(isLoading = true))
+    val state: StateFlow<SearchUiState> = _state
+
+    init {
+        viewModelScope.launch {
+            runCatching { configRepository.api.getFavorites() }
+                .onSuccess { _state.value = SearchUiState(results = it) }
+                .onFailure { _state.value = SearchUiState(error = "Não foi possível carregar seus favoritos.") }
+        }
+    }
+}
+
+/** The phone's `favorites`. */
+@Composable
+fun FavoritesScreen(navController: NavController, viewModel: LibraryViewModel) {
+    val state by viewModel.state.collectAsState()
+    val results = state.results
+    Column(Modifier.fillMaxSize().background(Background)) {
+        TopMenu("Favoritos", navController)
+        when {
+            state.isLoading -> CircularProgressIndicator(Modifier.padding(24.dp).align(Alignment.CenterHorizontally))
+            state.error != null -> Text(state.error!!, color = Color.Gray, modifier = Modifier.padding(16.dp))
+            results == null || results.channels.isEmpty() && results.movies.isEmpty() && results.series.isEmpty() ->
+                Text("Você ainda não tem favoritos", color = Color.Gray, modifier = Modifier.padding(16.dp))
+            else -> LazyColumn {
+                item { Section("Canais", results.channels, navController) }
+                item { Section("Filmes", results.movies, navController) }
+                item { Section("Séries", results.series, navController) }
+            }
+        }
+    }
+}
+
+/*
+ * The phone graph's screens as its routes call them (RouteAction 0, 2, 14, 23, 24; the others are
+ * members of ShadowModifier, LazyListComposable and UiState): with the explicit composer, each on
+ * the view model Hilt gives the route when none is passed.
+ */
+
+object CardScreens {
+    @JvmStatic fun CardScreen(host: Navigator, viewModel: LibraryViewModel?, composer: Composer, changed: Int) =
+        composeWith(composer) { FavoritesScreen(host, viewModel ?: appViewModel()) }
+}
+
+object BrowseScreens {
+    @JvmStatic fun BrowseScreen(host: Navigator, handler: QueryHandler?, unused: Any?, composer: Composer, changed: Int) =
+        composeWith(composer) { SearchScreen(host, handler ?: appViewModel(), showMenu = true) }
 }

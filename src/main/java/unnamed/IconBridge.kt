@@ -172,6 +172,10 @@ object AsyncBuilder {
 object ShadowModifier {
     @JvmStatic fun vipIcon() = Icons.Filled.Lock
     @JvmStatic fun editIcon() = Icons.Filled.Edit
+
+    /** The phone's `home`. */
+    @JvmStatic fun HostedScreen(host: Navigator, viewModel: HomeViewModel?, unused: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        composeWith(composer) { TvHomeScreen(host, viewModel ?: appViewModel()) }
 }
 
 /** R8-merged: the "VIP" badge icon here. */
@@ -204,6 +208,10 @@ sealed class UiState {
     companion object {
         @JvmStatic fun playArrow() = Icons.Filled.PlayArrow
         @JvmStatic fun watchIcon() = playArrow()
+
+        /** The phone's `series`. */
+        @JvmStatic fun StateScreen(host: Navigator, viewModel: HomeViewModel?, composer: androidx.compose.runtime.Composer, changed: Int) =
+            composeWith(composer) { TvSeriesScreen(host, viewModel ?: appViewModel()) }
     }
 }
 

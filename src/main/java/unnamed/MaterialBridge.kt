@@ -232,6 +232,10 @@ object LazyListComposable {
 
     @JvmStatic
     fun render(vararg args: Any?) = callJvm(alertDialog, args)
+
+    /** The phone's `movies`. */
+    @JvmStatic fun LazyListScreen(host: Navigator, viewModel: HomeViewModel?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        composeWith(composer) { TvMoviesScreen(host, viewModel ?: appViewModel()) }
 }
 
 /** `ImageVector.Builder(name, sizes, viewport, tint, blendMode, autoMirror)`; bits 5-6 = tint defaulted. */

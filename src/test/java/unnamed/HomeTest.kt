@@ -102,19 +102,25 @@ class HomeTest {
 
     private fun movieProgress() = WatchProgress(202, "movie", "Resgate no Mar", null, null, null, null, null, 600_000, 6_000_000, 1)
 
-    /** Shows [screen] in a TV graph whose detail and player routes only record that they were reached. */
-    private fun show(start: String, screen: @androidx.compose.runtime.Composable (NavHostController) -> Unit) {
+    /** Shows [screen] at [start] in a TV (or phone) graph whose other routes only record that they were reached. */
+    private fun show(start: String, tv: Boolean = true, screen: @androidx.compose.runtime.Composable (NavHostController) -> Unit) {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             nav = rememberNavController()
+            val id = navArgument("id") { type = NavType.IntType }
             val optional = { name: String -> navArgument(name) { type = NavType.StringType; nullable = true } }
             NavHost(nav, startDestination = start) {
-                composable("tv_home") { if (start == "tv_home") screen(nav) }
-                composable("tv_movies") { if (start == "tv_movies") screen(nav) }
-                composable("tv_search") { if (start == "tv_search") screen(nav) }
-                composable("tv_movie/{id}?autoPlay={autoPlay}&position={position}",
-                    listOf(navArgument("id") { type = NavType.IntType }, optional("autoPlay"), optional("position"))) {}
-                composable("tv_series/{id}", listOf(navArgument("id") { type = NavType.IntType })) {}
-                composable("tv_player/{type}/{id}/{title}", listOf(navArgument("id") { type = NavType.IntType })) {}
+                composable(start) { screen(nav) }
+                if (tv) {
+                    if (start != "tv_home") composable("tv_home") {}
+                    composable("tv_movie/{id}?autoPlay={autoPlay}&position={position}",
+                        listOf(id, optional("autoPlay"), optional("position"))) {}
+                    composable("tv_series/{id}", listOf(id)) {}
+                    composable("tv_player/{type}/{id}/{title}", listOf(id)) {}
+                } else {
+                    composable("movie_detail/{id}", listOf(id)) {}
+                    composable("series_detail/{id}", listOf(id)) {}
+                    composable("player/{type}/{id}/{title}?poster={poster}", listOf(id, optional("poster"))) {}
+                }
             }
         }
         rule.waitForIdle()
@@ -193,5 +199,18 @@ class HomeTest {
         handler.submit("xyz")
         until { handler.state.value.results != null }
         rule.onNodeWithText("Nenhum resultado para \"xyz\"").assertExists()
+    }
+
+    @Test
+    fun phoneFavouritesAreTheAccountsAndOpenPhoneRoutes() {
+        val vm = LibraryViewModel(ConfigRepository(api, auth, DemoServerRepository(api, authPrefs, context)), UserDataStore(context, auth))
+        until { !vm.state.value.isLoading }
+        assertEquals(listOf(201), vm.state.value.results!!.movies.map { it.id })
+        show("favorites", tv = false) { FavoritesScreen(it, vm) }
+        rule.onNodeWithText("Perseguição Final").performClick()
+        rule.runOnIdle { assertEquals("movie_detail/201", route()) }
+        rule.runOnIdle { nav.popBackStack() }
+        rule.onNodeWithText("Notícias 24h").performClick()
+        rule.runOnIdle { assertEquals("player/101", route()) }
     }
 }
