@@ -177,6 +177,10 @@ object ShadowModifier {
     @JvmStatic @androidx.compose.runtime.Composable
     fun CompactScreen(host: androidx.navigation.NavHostController, viewModel: AccountViewModel?) =
         ForgotPasswordScreen(host, viewModel ?: androidx.lifecycle.viewmodel.compose.viewModel())
+
+    /** The phone's `home`. */
+    @JvmStatic fun HostedScreen(host: Navigator, viewModel: HomeViewModel?, unused: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        composeWith(composer) { TvHomeScreen(host, viewModel ?: appViewModel()) }
 }
 
 /** R8-merged: the "VIP" badge icon here. */
@@ -209,6 +213,10 @@ sealed class UiState {
     companion object {
         @JvmStatic fun playArrow() = Icons.Filled.PlayArrow
         @JvmStatic fun watchIcon() = playArrow()
+
+        /** The phone's `series`. */
+        @JvmStatic fun StateScreen(host: Navigator, viewModel: HomeViewModel?, composer: androidx.compose.runtime.Composer, changed: Int) =
+            composeWith(composer) { TvSeriesScreen(host, viewModel ?: appViewModel()) }
     }
 }
 
