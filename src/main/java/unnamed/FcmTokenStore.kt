@@ -2,7 +2,10 @@ package unnamed
 
 import android.content.Context
 import kotlin.coroutines.CoroutineContext
+import dagger.hilt.internal.GeneratedComponentManager
+import flix.gratis.data.api.ApiService
 import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * FCM Token management
@@ -30,6 +33,19 @@ object FcmTokenStore {
         // as unregistered.
         if (token != oldToken || !isRegistered) {
             v6.C(xk0.a(tp0.b), null, null, RegisterFcmTokenLambda(context, token, null), 3)
+        }
+    }
+}
+
+/** Sends the push token to the server; once it is taken, the token counts as registered. */
+class RegisterFcmTokenLambda(private val context: Context, private val token: String, unused: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+        val api = component.apiServiceProvider.get() as ApiService
+        runCatching { api.registerPushToken(mapOf("token" to token)) }.onSuccess {
+            context.getSharedPreferences("telamax_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("fcm_token_registered", true).apply()
         }
     }
 }

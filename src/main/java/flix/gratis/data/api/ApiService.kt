@@ -221,6 +221,10 @@ interface ApiService {
     /** Channels, movies and series whose names hold [query]. */
     @GET("search")
     suspend fun search(@Query("q") query: String): SearchResults
+
+    /** Registers the device's push token ([body]'s "token") for the signed-in account. */
+    @POST("devices/push-token")
+    suspend fun registerPushToken(@Body body: Map<String, String>): ApiResponse<Boolean>
 }
 
 interface StreamApi {
