@@ -449,13 +449,34 @@ class ReplacementServer private constructor() {
         }
         r.on("GET", "stream/*/*")?.let { (type, id) ->
             val u = user(auth(r).second.userId)
-            when (type) {
-                "live" -> if (channel(id)["isVip"].asBoolean) requireVip(u)
-                "vod" -> list("movies").firstOrNull { it.s("id") == id }.or404("Filme").also { requireVip(u) }
-                "series" -> list("series").flatMap(::episodes).firstOrNull { it.s("id") == id }.or404("Episódio").also { requireVip(u) }
+            // The TV player asks for "movie" and "episode" where the phone asks for "vod" and "series".
+            val drm = when (type) {
+                "live" -> channel(id).also { if (it["isVip"].asBoolean) requireVip(u) }.s("drm")
+                "vod", "movie" -> list("movies").firstOrNull { it.s("id") == id }.or404("Filme").also { requireVip(u) }.s("drm")
+                "series", "episode" -> list("series").flatMap(::episodes).firstOrNull { it.s("id") == id }.or404("Episódio")
+                    .also { requireVip(u) }.s("drm")
                 else -> fail(400, "Tipo inválido")
             }
-            return obj("url" to "${baseUrl}media/$type/$id.wav", "drmType" to null, "drmLicenseUrl" to null)
+            // A DRM-protected stream names its licence server; the media served here are plain all the same.
+            return obj("url" to "${baseUrl}media/$type/$id.wav", "drmType" to drm,
+                "drmLicenseUrl" to drm?.let { "${baseUrl}drm/$it/$id" })
+        }
+        r.on("POST", "stream/*/*/view")?.let { (type, id) ->
+            val views = db.getAsJsonObject("views") ?: JsonObject().also { db.add("views", it) }
+            auth(r)
+            views.addProperty("$type/$id", (views.i("$type/$id") ?: 0) + 1)
+            return ok(true)
+        }
+        r.on("POST", "progress")?.let {
+            val uid = auth(r).second.userId
+            val all = db.getAsJsonArray("progress") ?: JsonArray().also { db.add("progress", it) }
+            all.removeAll { p -> p.asJsonObject.let { it.i("userId") == uid && it.i("contentId") == r.body.i("contentId") && it.s("type") == r.body.s("type") } }
+            all.add(r.body.deepCopy().apply { addProperty("userId", uid) })
+            return ok(true)
+        }
+        r.on("GET", "progress")?.let {
+            val uid = auth(r).second.userId
+            return ok(db.getAsJsonArray("progress")?.map { it.asJsonObject }?.filter { it.i("userId") == uid }.orEmpty())
         }
         r.on("GET", "featured")?.let {
             val items = list("featured").mapNotNull { f ->

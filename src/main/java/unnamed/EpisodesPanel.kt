@@ -1,5 +1,6 @@
 package unnamed
 
+import flix.gratis.data.models.Episode
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -57,13 +58,13 @@ import androidx.compose.ui.unit.sp
 fun EpisodesPanel(
         onClose: () -> Unit,
         isTV: Boolean,
-        allEpisodes: Map<String?, List<String?>?>,
+        allEpisodes: Map<String?, List<Episode>?>,
         isVisible: Boolean,
         isLoading: Boolean,
         selectedSeason: String?,
         episodesListState: LazyListState,
         focusedEpisodeIndex: Int?,
-        onEpisodeClick: (String?) -> Unit,
+        onEpisodeClick: (Episode) -> Unit,
         closeFocusRequester: FocusRequester,
         showTitle: String,
         pendingFocusState: MutableState<Boolean>,
@@ -235,11 +236,12 @@ fun EpisodesPanel(
                     // refer to one shared focus target.
                     val tabFocusRequester = remember { FocusRequester() }
                     // The block is remembered with no keys and stays the same object, so only
-                    // selectedSeason and the requester map restart this effect.
+                    // selectedSeason and the requester map restart this effect. It captures
+                    // nothing, so it has nothing to act on.
                     LaunchedEffect(
                             selectedSeason,
                             seasonFocusRequesters,
-                            remember { SuspendEffect(2, 3, null) }
+                            remember { {} }
                     )
                     // Season tabs
                     Box(modifier = Modifier.fillMaxWidth()) {

@@ -7,6 +7,8 @@ import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class PlayerStateListener(
     val contentType: String,
@@ -67,13 +69,7 @@ class PlayerStateListener(
             if (isCodec || isInit) {
                 hasError.value = true
                 isFormatSupported.value = true
-                Launcher.launch(
-                    scope,
-                    null,
-                    null,
-                    ErrorDialogJob(context, playerState, errorMessage, null, 2),
-                    3,
-                )
+                scope.launch(block = ErrorDialogJob(context, playerState, errorMessage))
                 return
             }
         }
@@ -133,7 +129,7 @@ class PlayerStateListener(
                             val locale = Locale(lang)
                             val localeLabel = locale.displayLanguage
                             label = if (localeLabel.length == 0) {
-                                Strings.numbered(audioTracks.size + 1, "Áudio ")
+                                "Áudio " + (audioTracks.size + 1)
                             } else {
                                 localeLabel
                             }
@@ -159,7 +155,7 @@ class PlayerStateListener(
                             val locale = Locale(lang)
                             val localeLabel = locale.displayLanguage
                             label = if (localeLabel.length == 0) {
-                                Strings.numbered(subtitleTracks.size + 1, "Legenda ")
+                                "Legenda " + (subtitleTracks.size + 1)
                             } else {
                                 localeLabel
                             }
@@ -181,9 +177,9 @@ class PlayerStateListener(
 
         // hasMultipleAudioTracks needs two or more audio tracks. hasSubtitles needs just one
         // subtitle track.
-        viewModel.audioTracks.update(null, audioTracks)
-        viewModel.hasMultipleAudioTracks.update(null, audioTracks.size > 1)
-        viewModel.subtitleTracks.update(null, subtitleTracks)
-        viewModel.hasSubtitles.update(null, subtitleTracks.isNotEmpty())
+        viewModel.audioTracks.value = audioTracks
+        viewModel.hasMultipleAudioTracks.value = audioTracks.size > 1
+        viewModel.subtitleTracks.value = subtitleTracks
+        viewModel.hasSubtitles.value = subtitleTracks.isNotEmpty()
     }
 }

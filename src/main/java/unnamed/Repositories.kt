@@ -16,7 +16,11 @@ import flix.gratis.data.models.Movie
 import flix.gratis.data.models.Series
 import flix.gratis.data.models.SeriesInfo
 import flix.gratis.data.models.StreamUrl
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.json.JSONArray
+import org.json.JSONObject
 
 /*
  * The repositories and stores of the singleton graph (ProviderFactory group 0), with the members
@@ -76,9 +80,42 @@ class EpisodeDownloadStore(private val context: Context)
 
 class UserDataStore(private val context: Context, private val authTokenSource: AuthTokenSource)
 
-class PlaybackStore(private val context: Context)
+/** The phone player's last channel and watch history (newest first, 50 at most). */
+class PlaybackStore(private val context: Context) {
+    private val prefs = context.getSharedPreferences("playback", Context.MODE_PRIVATE)
 
-class RetryingUpdater(private val context: Context, private val streamApi: StreamApi, private val authTokenSource: AuthTokenSource)
+    var lastChannelId: Int
+        get() = prefs.getInt("last_channel_id", -1)
+        set(value) = prefs.edit().putInt("last_channel_id", value).apply()
+
+    fun addToHistory(id: Int, type: String, name: String, icon: String?) {
+        val old = JSONArray(prefs.getString("history", "[]"))
+        val items = JSONArray().put(JSONObject().put("id", id).put("type", type).put("name", name).put("icon", icon ?: ""))
+        for (i in 0 until old.length()) {
+            val o = old.getJSONObject(i)
+            if (items.length() < 50 && !(o.getInt("id") == id && o.getString("type") == type)) items.put(o)
+        }
+        prefs.edit().putString("history", items.toString()).apply()
+    }
+}
+
+/** Sends the player's reports (progress, views) to the server, retrying a failed call. */
+class RetryingUpdater(private val context: Context, private val streamApi: StreamApi, private val authTokenSource: AuthTokenSource) {
+    /** Runs [call] up to three times, 2 s apart; nothing is sent while signed out. True once it went through. */
+    suspend fun send(call: suspend StreamApi.() -> Unit): Boolean {
+        if (authTokenSource.getAuthToken() == null) return false
+        repeat(3) { attempt ->
+            try {
+                streamApi.call()
+                return true
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                if (attempt < 2) delay(2000)
+            }
+        }
+        return false
+    }
+}
 
 class MediaRepository(private val apiService: ApiService, private val authTokenSource: AuthTokenSource, context: Context) {
     /** Stream of live channel [channelId]; [token] (a TV token) replaces the stored one when given. */

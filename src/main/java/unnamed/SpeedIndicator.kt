@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SignalCellular4Bar
+import androidx.compose.material.icons.filled.SignalCellularAlt
+import androidx.compose.material.icons.filled.SignalCellularAlt1Bar
+import androidx.compose.material.icons.filled.SignalCellularAlt2Bar
+
 /**
  * Speed indicator content: a quality icon, its label and, when the speed is positive,
  * the speed in Kbps or Mbps.
@@ -44,12 +50,12 @@ class SpeedIndicator(
             }
             val setModifier = NodeOps.setModifier
             ComposeSupport.update(composer, rowMaterialized, setModifier)
-            // Labels other than the three listed fall to the default branch.
+            // Labels other than the three listed fall to the default branch, one bar.
             val qualityIcon = when (icon) {
-                "Excelente" -> ComposeSupport.qualityIcon()
-                "Boa" -> ComposeSupport.qualityIcon()
-                "Regular" -> ComposeSupport.qualityIcon()
-                else -> ComposeSupport.qualityIcon()
+                "Excelente" -> Icons.Filled.SignalCellular4Bar
+                "Boa" -> Icons.Filled.SignalCellularAlt
+                "Regular" -> Icons.Filled.SignalCellularAlt2Bar
+                else -> Icons.Filled.SignalCellularAlt1Bar
             }
             val iconModifier = androidx.compose.foundation.layout.d.m(modifier, 16.0f)
             val color = this.color

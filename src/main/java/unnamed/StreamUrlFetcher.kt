@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import flix.gratis.data.models.StreamUrl
+import kotlinx.coroutines.launch
 
 class StreamUrlFetcher(
     private val owner: PlayerViewModel2,
@@ -21,29 +23,23 @@ class StreamUrlFetcher(
                 val result = self.repository.fetchStreamUrl(channelId, token)
                 if (result.isSuccess) {
                     val streamUrl: StreamUrl = result.getOrThrow()
-                    self.streamUrl.j(streamUrl.url)
-                    self.drmType.j(streamUrl.drmType)
-                    self.drmLicenseUrl.j(streamUrl.drmLicenseUrl)
+                    self.streamUrl.value = streamUrl.url
+                    self.drmType.value = streamUrl.drmType
+                    self.drmLicenseUrl.value = streamUrl.drmLicenseUrl
                     // Launched only after the URL and DRM fields have been set.
-                    v6.C(
-                        i02.F(self),
-                        null,
-                        null,
-                        StreamUrlLoadedTask(self, channelId, slug, quality, maxBitrate, null),
-                        3
-                    )
+                    self.viewModelScope.launch(block = StreamUrlLoadedTask(self, channelId, slug, quality, maxBitrate))
                 }
                 val error = result.exceptionOrNull()
                 if (error != null) {
-                    self.errorMessage.j(error.message)
+                    self.errorMessage.value = error.message
                 }
             } catch (e: Exception) {
-                self.errorMessage.j(e.message)
+                self.errorMessage.value = e.message
             }
         } finally {
             // Runs after success, failure and thrown exceptions alike, so isLoading always ends
             // false.
-            self.isLoading.j(false)
+            self.isLoading.value = false
         }
     }
 }

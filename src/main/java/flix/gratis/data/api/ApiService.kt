@@ -22,6 +22,7 @@ import flix.gratis.data.models.TvPairRequest
 import flix.gratis.data.models.TvPairResponse
 import flix.gratis.data.models.TvSessionStatus
 import flix.gratis.data.models.TvVerifyResponse
+import flix.gratis.data.watchprogress.WatchProgress
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -150,6 +151,17 @@ interface ApiService {
 interface StreamApi {
     @GET("stream/{type}/{id}")
     suspend fun getStreamUrl(@Path("type") type: String, @Path("id") id: Int): StreamUrl
+
+    @POST("progress")
+    suspend fun saveProgress(@Body progress: WatchProgress): ApiResponse<Boolean>
+
+    /** Which stream is being watched, with [details] such as its quality. */
+    @POST("stream/{type}/{id}/view")
+    suspend fun reportView(
+        @Path("type") type: String,
+        @Path("id") id: Int,
+        @Body details: Map<String, @JvmSuppressWildcards Any>,
+    ): ApiResponse<Boolean>
 }
 
 interface TvGuideApi {

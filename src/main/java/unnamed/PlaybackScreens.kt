@@ -1,0 +1,115 @@
+@file:JvmName("PlaybackScreens")
+
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.navigation.NavHostController
+
+/**
+ * The phone player (`player/{type}/{id}/{title}?…`, RouteAction 1): the video over the channel's
+ * guide or the series' episodes. Starts at [position] or where the item was left; saves on leaving.
+ */
+@Composable
+fun PlaybackScreen(
+    navigator: NavHostController,
+    type: String,
+    id: Int,
+    title: String,
+    poster: String,
+    seriesId: Int?,
+    seriesName: String?,
+    seasonNumber: Int?,
+    position: Long,
+    viewModel: PlayerViewModel?,
+) {
+    val vm = viewModel ?: appViewModel<PlayerViewModel>()
+    val state by vm.state.collectAsState()
+    val context = LocalContext.current
+    val item = remember(type, id) { PlaybackItem(type, id, title, poster.ifEmpty { null }, seriesId, seriesName, seasonNumber) }
+    val player = remember { ExoPlayer.Builder(context).build().apply { playWhenReady = true } }
+    val playerState = remember { mutableStateOf<Any?>(player) }
+    val preparing = remember { mutableStateOf<Any?>(false) }
+    val urlState = remember { mutableStateOf<String?>(null) }
+    val drmState = remember { mutableStateOf<String?>(null) }
+
+    LaunchedEffect(type, id) { vm.load(type, id, seriesId) }
+    LaunchedEffect(state.streamUrl) {
+        drmState.value = state.drmLicenseUrl
+        urlState.value = state.streamUrl.ifEmpty { null }
+        PlayerPrepareLambda(urlState, vm.resumePosition(item, position), preparing, drmState, playerState)(this)
+    }
+    DisposableEffect(player) {
+        onDispose {
+            vm.saveProgress(item, player.currentPosition, player.duration)
+            player.release()
+        }
+    }
+
+    Column(Modifier.fillMaxSize().background(Color.Black)) {
+        Box(Modifier.fillMaxWidth().aspectRatio(16f / 9f)) {
+            PlayerSurface(player, false) {}
+            if (state.isLoading) CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
+            IconButton(onClick = { navigator.popBackStack() }) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Voltar", tint = Color.White)
+            }
+        }
+        Text(
+            state.channelName ?: title, color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold,
+            modifier = Modifier.padding(16.dp),
+        )
+        state.error?.let { Text(it, color = AccentColor, fontSize = 14.sp, modifier = Modifier.padding(horizontal = 16.dp)) }
+        LazyColumn(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+            itemsIndexed(state.epgItems) { i, epg ->
+                val onAir = i == state.currentEpgIndex
+                Row(Modifier.padding(vertical = 6.dp)) {
+                    Text(epg.start.takeLast(8).take(5), color = if (onAir) AccentColor else TextSecondary, fontSize = 14.sp, modifier = Modifier.width(56.dp))
+                    Text(epg.title, color = TextPrimary, fontSize = 14.sp, fontWeight = if (onAir) FontWeight.Bold else FontWeight.Normal)
+                }
+            }
+            items(state.seriesEpisodes.values.flatten().sortedWith(compareBy({ it.season }, { it.episodeNum }))) { e ->
+                Text(
+                    "T${e.season}:E${e.episodeNum} - ${e.title}",
+                    color = if (e.id == id) AccentColor else TextPrimary,
+                    fontSize = 14.sp,
+                    modifier = Modifier.fillMaxWidth().clickable {
+                        val route = PlayerRoutes.create("series", e.id, "${seriesName.orEmpty()} - S${e.season}E${e.episodeNum}", poster, seriesId, seriesName, e.season, 0L, 0)
+                        navigator.navigate(route) { popUpTo(navigator.currentDestination?.id ?: 0) { inclusive = true } }
+                    }.padding(vertical = 10.dp),
+                )
+            }
+        }
+    }
+}

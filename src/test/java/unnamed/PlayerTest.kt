@@ -1,0 +1,232 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import flix.gratis.data.api.ApiService
+import flix.gratis.data.api.AuthInterceptor
+import flix.gratis.data.api.StreamApi
+import flix.gratis.data.watchprogress.WatchProgressManager
+import flix.gratis.security.NativeSecurity
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import java.time.Duration
+import org.robolectric.annotation.Config
+import replacement.server.ReplacementServer
+
+/** The TV player against the replacement server: streams, resume, next episode, errors and the VIP gate. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp")
+class PlayerTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var server: ReplacementServer
+    private lateinit var context: Context
+    private lateinit var rest: RestClient
+    private lateinit var api: ApiService
+    private lateinit var prefs: AuthPrefs
+    private lateinit var tokens: AuthTokenSource
+    private lateinit var activity: Activity
+
+    @Before
+    fun wire() {
+        server = ReplacementServer.start()
+        context = ApplicationProvider.getApplicationContext()
+        prefs = AuthPrefs(context)
+        val reader = PreferenceReader(context)
+        val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, reader, prefs)).build()
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        rest = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
+        api = rest.create(ApiService::class.java)
+        tokens = AuthTokenSource(api, reader, prefs, context)
+    }
+
+    private val activities = ArrayList<ActivityController<ComponentActivity>>()
+
+    /** A new activity, destroyed after the test so that no player or spinner outlives it. */
+    private fun newActivity(): ComponentActivity {
+        // The spinners animate for ever: the test moves the clock itself.
+        rule.mainClock.autoAdvance = false
+        return Robolectric.buildActivity(ComponentActivity::class.java).setup().also { activities += it }.get()
+    }
+
+    @After
+    fun stop() {
+        activities.forEach { it.destroy() }
+        server.stop()
+    }
+
+    private fun login(user: String) {
+        val body = """{"username":"$user","password":"senha123"}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
+            prefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
+        }
+    }
+
+    private fun config() = ConfigRepository(api, tokens, DemoServerRepository(api, prefs, context))
+    private fun updater() = RetryingUpdater(context, rest.create(StreamApi::class.java), tokens)
+    private fun media() = MediaRepository(api, tokens, context)
+
+    private fun viewModel() = PlayerViewModel2(
+        config(), tokens, WatchProgressManager(context, tokens), updater(), MediaCoordinator(media()), prefs, context,
+    )
+
+    private var shown by mutableStateOf<Triple<String, Int, Long>?>(null)
+    private lateinit var current: PlayerViewModel2
+
+    /** Shows [type] [id] in the TV player (series 301's episodes for "series") with [vm]. */
+    private fun show(vm: PlayerViewModel2, type: String, id: Int, position: Long = 0) {
+        if (!::activity.isInitialized) {
+            activity = newActivity()
+            (activity as ComponentActivity).setContent {
+                val nav = rememberNavController()
+                shown?.let { (t, i, p) ->
+                    val series = if (t == "series") 301 else null
+                    EpisodePlayerScreen(t, i, "Título", nav, current, series, series?.let { "Hospital Central" }, null, null, p)
+                }
+            }
+        }
+        current = vm
+        shown = Triple(type, id, position)
+        until { true }
+    }
+
+    /** Waits for [done], letting time pass for the player's and the server's replies. */
+    private fun until(done: () -> Boolean) = rule.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        rule.mainClock.advanceTimeBy(50)
+        done()
+    }
+
+    private fun player(): ExoPlayer {
+        fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)!!.player as ExoPlayer
+    }
+
+    private fun prepared(): ExoPlayer {
+        until { player().currentMediaItem != null }
+        return player()
+    }
+
+    @Test
+    fun liveChannelMovieAndEpisodeArePreparedWithTheirStreamAndDrm() {
+        login("maria")
+        for ((type, id) in listOf("live" to 104, "movie" to 201, "series" to 301101)) {
+            val vm = viewModel()
+            show(vm, type, id)
+            val item = prepared().currentMediaItem!!.localConfiguration!!
+            assertEquals("${server.baseUrl}media/$type/$id.wav", item.uri.toString())
+            // Channel 104 is the one the server protects with Widevine.
+            assertEquals(if (id == 104) "${server.baseUrl}drm/widevine/104" else null, item.drmConfiguration?.licenseUri?.toString())
+            shown = null
+            until { true }
+        }
+    }
+
+    @Test
+    fun positionIsSavedOnLeavingAndResumedNextTime() {
+        login("maria")
+        show(viewModel(), "movie", 202)
+        until { player().duration > 0 }
+        player().pause()
+        player().seekTo(3000)
+        shown = null
+        until { true }
+        assertEquals(3000L, WatchProgressManager(context, tokens).getProgress("movie", 202)!!.position)
+        val request = Request.Builder().url(server.baseUrl + "progress").header("Authorization", "Bearer " + prefs.getString("tv_token")).build()
+        until { OkHttpClient().newCall(request).execute().use { it.body!!.string() }.contains(""""contentId":202,"type":"movie"""") }
+        show(viewModel(), "movie", 202)
+        assertEquals(3000L, prepared().currentPosition)
+    }
+
+    @Test
+    fun endOfAnEpisodeOffersTheNextOneAcrossSeasons() {
+        login("maria")
+        val vm = viewModel()
+        show(vm, "series", 301103)
+        // The last episode of season 1 plays to its end (the clock runs on while the test waits).
+        until { rule.onAllNodes(androidx.compose.ui.test.hasText("Próximo episódio")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("T2:E1", substring = true).assertExists()
+        assertNull(vm.nextEpisode(301202))
+    }
+
+    @Test
+    fun vipChannelRefusedToAnExpiredAccountShowsTheError() {
+        login("joao")
+        val vm = viewModel()
+        show(vm, "live", 103)
+        until { vm.errorMessage.value != null }
+        val message = vm.errorMessage.value!!
+        assertTrue(message, message.startsWith("HTTP 403"))
+        rule.onNodeWithText(message).assertExists()
+        assertNull(vm.streamUrl.value)
+    }
+
+    @Test
+    fun phonePlayerPlaysAChannelBesideItsGuide() {
+        login("maria")
+        val vm = PlayerViewModel(
+            config(), tokens, PlaybackStore(context), updater(), WatchProgressManager(context, tokens), media(), MediaCoordinator(media()),
+        )
+        activity = newActivity()
+        (activity as ComponentActivity).setContent { PlaybackScreen(rememberNavController(), "live", 101, "Notícias 24h", "", null, null, null, 0, vm) }
+        until { player().currentMediaItem != null && vm.state.value.currentEpgIndex != null }
+        assertEquals("${server.baseUrl}media/live/101.wav", player().currentMediaItem!!.localConfiguration!!.uri.toString())
+        val onAir = vm.state.value.epgItems[vm.state.value.currentEpgIndex!!].title
+        assertTrue(rule.onAllNodes(androidx.compose.ui.test.hasText(onAir)).fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun decoderErrorAsksOnceThenTellsTheFormatIsUnsupported() {
+        val activity = newActivity()
+        val player = ExoPlayer.Builder(activity).build()
+        fun state(v: Any?) = mutableStateOf(v)
+        val error = state(null)
+        val listener = PlayerStateListener(
+            "movie", state(player), ProgressTracker(), state(true), error, state(false), state(emptyMap<String, Any>()),
+            state(false), CoroutineScope(Dispatchers.Main), state(false), state(false), activity, viewModel(),
+        )
+        listener.onPlayerError(PlaybackException("decoder", null, PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        assertNull(error.value)
+        listener.onPlayerError(PlaybackException("decoder", null, PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED))
+        assertEquals("Formato de vídeo não suportado por este dispositivo.", error.value)
+        listener.onPlayerError(PlaybackException("net", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED))
+        assertEquals("Falha na conexão de rede. Verifique sua internet.", error.value)
+        player.release()
+    }
+}
