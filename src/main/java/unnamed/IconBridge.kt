@@ -172,11 +172,31 @@ object AsyncBuilder {
 object ShadowModifier {
     @JvmStatic fun vipIcon() = Icons.Filled.Lock
     @JvmStatic fun editIcon() = Icons.Filled.Edit
+
+    /** Phone route `forgot_password` (AccountScreens.kt). */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun CompactScreen(host: androidx.navigation.NavHostController, viewModel: AccountViewModel?) =
+        ForgotPasswordScreen(host, viewModel ?: androidx.lifecycle.viewmodel.compose.viewModel())
 }
 
 /** R8-merged: the "VIP" badge icon here. */
 object AppUtils {
     @JvmStatic fun premiumIcon() = Icons.Filled.WorkspacePremium
+
+    @androidx.compose.runtime.Composable
+    fun movieCard(movie: flix.gratis.data.models.Movie, onClick: () -> Unit) = ContentCards.movieCard(movie, onClick)
+
+    @androidx.compose.runtime.Composable
+    fun seriesCard(series: flix.gratis.data.models.Series, onClick: () -> Unit) = ContentCards.seriesCard(series, onClick)
+
+    @androidx.compose.runtime.Composable
+    fun channelCard(channel: flix.gratis.data.models.Channel, onClick: () -> Unit) = ContentCards.channelCard(channel, onClick)
+
+    /** A Top 10 card (compiled-form call): its [ranking] beside the poster. */
+    @JvmStatic fun rankedCard(
+        ranking: Int, changed: Int, composer: androidx.compose.runtime.Composer, name: String, poster: String?,
+        onClick: Function0<*>,
+    ) = composeWith(composer) { RankedCard(ranking, name, poster) { onClick() } }
 }
 
 /** R8-merged: "Cancelar" here. */

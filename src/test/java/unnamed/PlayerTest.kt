@@ -10,6 +10,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.media3.common.PlaybackException
@@ -121,6 +122,7 @@ class PlayerTest {
         }
         current = vm
         shown = Triple(type, id, position)
+        Snapshot.sendApplyNotifications()
         until { true }
     }
 
@@ -131,13 +133,15 @@ class PlayerTest {
         done()
     }
 
-    private fun player(): ExoPlayer {
+    private fun playerOrNull(): ExoPlayer? {
         fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView)!!.player as ExoPlayer
+        return find(activity.window.decorView)?.player as ExoPlayer?
     }
 
+    private fun player() = playerOrNull()!!
+
     private fun prepared(): ExoPlayer {
-        until { player().currentMediaItem != null }
+        until { playerOrNull()?.currentMediaItem != null }
         return player()
     }
 
@@ -152,6 +156,7 @@ class PlayerTest {
             // Channel 104 is the one the server protects with Widevine.
             assertEquals(if (id == 104) "${server.baseUrl}drm/widevine/104" else null, item.drmConfiguration?.licenseUri?.toString())
             shown = null
+            Snapshot.sendApplyNotifications()
             until { true }
         }
     }
@@ -160,10 +165,11 @@ class PlayerTest {
     fun positionIsSavedOnLeavingAndResumedNextTime() {
         login("maria")
         show(viewModel(), "movie", 202)
-        until { player().duration > 0 }
+        until { (playerOrNull()?.duration ?: 0) > 0 }
         player().pause()
         player().seekTo(3000)
         shown = null
+        Snapshot.sendApplyNotifications()
         until { true }
         assertEquals(3000L, WatchProgressManager(context, tokens).getProgress("movie", 202)!!.position)
         val request = Request.Builder().url(server.baseUrl + "progress").header("Authorization", "Bearer " + prefs.getString("tv_token")).build()
@@ -203,7 +209,7 @@ class PlayerTest {
         )
         activity = newActivity()
         (activity as ComponentActivity).setContent { PlaybackScreen(rememberNavController(), "live", 101, "Notícias 24h", "", null, null, null, 0, vm) }
-        until { player().currentMediaItem != null && vm.state.value.currentEpgIndex != null }
+        until { playerOrNull()?.currentMediaItem != null && vm.state.value.currentEpgIndex != null }
         assertEquals("${server.baseUrl}media/live/101.wav", player().currentMediaItem!!.localConfiguration!!.uri.toString())
         val onAir = vm.state.value.epgItems[vm.state.value.currentEpgIndex!!].title
         assertTrue(rule.onAllNodes(androidx.compose.ui.test.hasText(onAir)).fetchSemanticsNodes().isNotEmpty())
