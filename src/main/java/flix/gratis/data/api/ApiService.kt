@@ -31,6 +31,7 @@ import flix.gratis.data.models.TvPairCode
 import flix.gratis.data.models.TvPairResponse
 import flix.gratis.data.models.TvSessionStatus
 import flix.gratis.data.models.TvVerifyResponse
+import flix.gratis.data.watchprogress.WatchProgress
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -230,6 +231,17 @@ interface ApiService {
 interface StreamApi {
     @GET("stream/{type}/{id}")
     suspend fun getStreamUrl(@Path("type") type: String, @Path("id") id: Int): StreamUrl
+
+    @POST("progress")
+    suspend fun saveProgress(@Body progress: WatchProgress): ApiResponse<Boolean>
+
+    /** Which stream is being watched, with [details] such as its quality. */
+    @POST("stream/{type}/{id}/view")
+    suspend fun reportView(
+        @Path("type") type: String,
+        @Path("id") id: Int,
+        @Body details: Map<String, @JvmSuppressWildcards Any>,
+    ): ApiResponse<Boolean>
 }
 
 interface TvGuideApi {
