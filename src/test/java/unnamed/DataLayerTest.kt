@@ -156,8 +156,7 @@ class DataLayerTest {
         val now = System.currentTimeMillis() / 1000
         val full = config.getFullEpg(101).getOrThrow()
         val current = config.getEpgNow(101)
-        assertTrue(current.size < full.size)
-        assertTrue(current.all { it.stopTimestamp > now })
+        assertEquals(full.filter { it.stopTimestamp > now }, current)
         assertTrue(current.first().nowPlaying)
     }
 
