@@ -76,7 +76,7 @@ class ChannelGuideTest {
     fun liveScreenListsChannelsShowsTheSelectedGuideAndPlaysIt() {
         val vm = ChannelGuideViewModel(guides, config)
         lateinit var nav: NavHostController
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             nav = rememberNavController()
             NavHost(nav, "tv_live") {
                 composable("tv_live") { TvLiveScreen(nav, vm) }
@@ -107,7 +107,7 @@ class ChannelGuideTest {
         val first = guide.programs[10]
         val next = guide.programs[11]
         var clock by mutableLongStateOf(first.stop - 1)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             GuideItem(guide, true, clock, {}, {})
         }
         rule.onNodeWithText(first.programTitle).assertExists()

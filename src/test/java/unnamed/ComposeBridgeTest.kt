@@ -24,7 +24,7 @@ class ComposeBridgeTest {
 
     @Test
     fun compiledBranchesShowTextsAndIcons() {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             Column {
                 compiled(ComposeSectionRenderer(0))()
                 compiled(ComposeSectionRenderer(5))()

@@ -29,7 +29,7 @@ class FlowRowMeasurePolicyTest {
     @Test
     fun itemsWrapIntoRowsWithGaps() {
         val positions = sortedMapOf<Int, Pair<Int, Int>>()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             CompositionLocalProvider(LocalDensity provides Density(1f)) {
                 Layout(content = {
                     repeat(3) { i ->

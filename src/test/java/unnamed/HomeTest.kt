@@ -104,7 +104,7 @@ class HomeTest {
 
     /** Shows [screen] at [start] in a TV (or phone) graph whose other routes only record that they were reached. */
     private fun show(start: String, tv: Boolean = true, screen: @androidx.compose.runtime.Composable (NavHostController) -> Unit) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             nav = rememberNavController()
             val id = navArgument("id") { type = NavType.IntType }
             val optional = { name: String -> navArgument(name) { type = NavType.StringType; nullable = true } }

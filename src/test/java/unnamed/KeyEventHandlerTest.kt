@@ -39,7 +39,7 @@ class KeyEventHandlerTest {
         val right = FocusRequester()
         var selected = 0
         val handler = KeyEventHandler(up, right, { selected++ }, 0)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             Column {
                 Box(Modifier.size(10.dp).testTag("up").focusRequester(up).focusable())
                 Box(Modifier.size(10.dp).testTag("start").focusRequester(start).onKeyEvent { handler(it) as Boolean }.focusable())

@@ -23,7 +23,7 @@ class SpeedIndicatorTest {
     @Test
     fun speedLineFollowsTheMeasuredSpeed() {
         var speed by mutableFloatStateOf(2500f)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             SpeedIndicator("Boa", 0xFF4CAF50, speed)(currentComposer, 0)
         }
         rule.onNodeWithText("Boa").assertExists()

@@ -113,7 +113,7 @@ class SplashTest {
         authPrefs.putString("tv_token", login("maria"))
         val vm = tvSplash()
         var finished = false
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             AppStateScreen(onFinished = { finished = true }, onRetry = {}, viewModel = vm)
         }
         until { finished }
@@ -216,7 +216,7 @@ class SplashTest {
         val tvState = mutableStateOf<Any?>(guard.authState.value)
         val phoneState = mutableStateOf<Any?>(VipAccessBlocked)
         lateinit var nav: NavHostController
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             nav = rememberNavController()
             NavHost(nav, startDestination = "tv_home") {
                 composable("tv_home") {}

@@ -1,0 +1,28 @@
+package unnamed
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The activities tests show screens in. An activity left composed (a spinner, a ticker) keeps the
+ * main looper busy for every later test in the JVM, so showing a screen first destroys those of
+ * earlier tests.
+ */
+object TestScreens {
+    private val open = mutableListOf<ActivityController<ComponentActivity>>()
+
+    fun show(content: @Composable () -> Unit): ComponentActivity {
+        closeAll()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        open += controller
+        return controller.get().apply { setContent(content = content) }
+    }
+
+    fun closeAll() {
+        open.forEach { runCatching { it.pause().stop().destroy() } }
+        open.clear()
+    }
+}
