@@ -17,9 +17,6 @@ class PhoneHomeViewModel(
     private val userDataStore: UserDataStore,
 ) : BaseViewModel()
 
-/** Id 3. */
-class LibraryViewModel(private val configRepository: ConfigRepository, private val userDataStore: UserDataStore) : BaseViewModel()
-
 /** Id 5. */
 class CatalogViewModel(private val configRepository: ConfigRepository, private val userDataStore: UserDataStore) : BaseViewModel()
 
