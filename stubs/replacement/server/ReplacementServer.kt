@@ -186,7 +186,9 @@ class ReplacementServer private constructor() {
         r.on("POST", "tv/verify")?.let {
             val t = auth(r).second
             val u = user(t.userId)
-            requireVip(u)
+            // The TV shows this answer as it comes (its checks look for these words).
+            val days = vipDays(u) ?: fail(403, "Assinatura VIP necessária para usar a TV.")
+            if (days < 0) fail(403, "Sua assinatura expirou. Renove seu plano VIP pelo app no celular.")
             list("devices").firstOrNull { it.s("id") == t.deviceId }
                 ?.addProperty("lastAccess", nowText())
             return ok(obj(

@@ -126,7 +126,7 @@ class DataLayerTest {
             fail()
         } catch (e: fn1) {
             assertEquals(403, e.a())
-            assertTrue(e.b?.c?.string()!!.contains("subscription_expired"))
+            assertTrue(e.b?.c?.string()!!.contains("assinatura expirou"))
         }
     }
 

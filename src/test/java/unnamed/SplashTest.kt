@@ -143,7 +143,7 @@ class SplashTest {
     fun tvSplashBlocksAnExpiredSubscription() {
         authPrefs.putString("tv_token", login("joao"))
         val vm = tvSplash()
-        assertTrue(vm.outcome() is VipExpired)
+        assertEquals("Sua assinatura expirou. Renove seu plano VIP pelo app no celular.", (vm.outcome() as VipExpired).message)
         assertTrue(content.channels.value.isEmpty())
     }
 

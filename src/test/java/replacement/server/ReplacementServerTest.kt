@@ -90,6 +90,6 @@ class ReplacementServerTest {
         server.clock = { start + 40 * 86_400_000L }
         val expired = call("POST", "tv/verify?deviceId=tv-3", tv)
         assertEquals(403, code)
-        assertEquals("subscription_expired", expired["error"].asString)
+        assertEquals("Sua assinatura expirou. Renove seu plano VIP pelo app no celular.", expired["error"].asString)
     }
 }
