@@ -124,7 +124,7 @@ class BindToLifecycleTag(private val host: Navigator, private val kind: Int) :
 class BindToLifecycleTag3(private val host: Navigator, private val appState: AppState, private val kind: Int) :
     (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) =
-        composeWith(composer) { TvHomeScreen(host, appState) }
+        composeWith(composer) { TvHomeScreen(host) }
 }
 
 /** Back is left to the screens: this callback is registered disabled and nothing enables it. */
