@@ -72,8 +72,6 @@ class ContentState {
     val ready = MutableStateFlow(false)
 }
 
-class EpisodeDownloadStore(private val context: Context)
-
 class UserDataStore(private val context: Context, private val authTokenSource: AuthTokenSource)
 
 class PlaybackStore(private val context: Context)

@@ -21,7 +21,7 @@ import flix.gratis.data.models.SeriesInfo
  * check, so a genre with neither of those shows nothing.
  */
 @Composable
-private fun SeriesInfoContent(info: SeriesInfo) {
+internal fun SeriesInfoContent(info: SeriesInfo) {
     if (info.cast.isNotEmpty() || !info.director.isNullOrEmpty()) {
         Spacer(modifier = Modifier.height(16.dp))
         Card(

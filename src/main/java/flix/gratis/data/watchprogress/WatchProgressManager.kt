@@ -50,4 +50,7 @@ class WatchProgressManager(context: Context, private val authTokenSource: AuthTo
 
     /** The latest unfinished episode of each series. */
     fun getContinueWatchingSeries(): List<WatchProgress> = unfinished("series").distinctBy { it.seriesId ?: it.contentId }
+
+    /** The saved progress of [type] [contentId], if any. */
+    fun getProgress(type: String, contentId: Int): WatchProgress? = all().firstOrNull { it.type == type && it.contentId == contentId }
 }

@@ -1,0 +1,189 @@
+package unnamed
+
+import android.content.Context
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ScrollState
+import androidx.lifecycle.viewModelScope
+import flix.gratis.data.models.Episode
+import flix.gratis.data.models.MovieInfo
+import flix.gratis.data.models.Season
+import flix.gratis.data.models.SeriesInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/*
+ * The view models of the movie and series pages and of the downloads (ProviderFactory ids 2, 11,
+ * 12, 13, 20 and 25).
+ */
+
+/** What the movie page shows (MovieCoverSection). */
+data class MovieUiState(val isLoading: Boolean, val movieInfo: MovieInfo?, val error: String?)
+
+/**
+ * The movie page: [load] runs LoaderCoroutine case 6, which takes a demo account's details from
+ * its IPTV server and anyone else's from the app's server.
+ */
+class MovieLoaderState(
+    val repository: ConfigRepository,
+    val demoRepository: DemoServerRepository,
+    val context: Context,
+) : BaseViewModel() {
+    val movieInfo = MutableStateFlow<MovieInfo?>(null)
+    val error = MutableStateFlow<String?>(null)
+    val isLoading = MutableStateFlow(true)
+
+    val uiState: StateFlow<MovieUiState> = combine(isLoading, movieInfo, error, ::MovieUiState)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, MovieUiState(true, null, null))
+
+    fun load(movieId: Int) {
+        isLoading.value = true
+        error.value = null
+        viewModelScope.launch { LoaderCoroutine(this@MovieLoaderState, movieId, 6).invoke(this) }
+    }
+}
+
+typealias MovieViewModel = MovieLoaderState
+
+/** The season chips' state: the season whose episodes are listed. */
+data class SeriesUiState(val selectedSeason: Season?)
+
+/**
+ * The series page: [load] runs LoaderCoroutine's series case (demo-aware like the movie page),
+ * which fills [seriesInfo], [episodes] (by season number as text) and [seasons] (the numbers of
+ * the seasons that have episodes) and selects the first season.
+ */
+class SeriesLoaderState(
+    val repository: ConfigRepository,
+    val demoRepository: DemoServerRepository,
+    val context: Context,
+) : BaseViewModel() {
+    val seriesInfo = MutableStateFlow<SeriesInfo?>(null)
+    val episodes = MutableStateFlow<Map<String, List<Episode>>>(emptyMap())
+    val seasons = MutableStateFlow<List<Int>>(emptyList())
+    val selectedSeason = MutableStateFlow<Int?>(null)
+    val error = MutableStateFlow<String?>(null)
+    val isLoading = MutableStateFlow(true)
+
+    val uiState: StateFlow<SeriesUiState> = combine(seriesInfo, selectedSeason) { info, n ->
+        n?.let { SeriesUiState(info?.seasons?.firstOrNull { s -> s.seasonNumber == it } ?: Season(it, null)) }
+            ?: SeriesUiState(null)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, SeriesUiState(null))
+
+    /** The episodes of the selected season. */
+    val seasonEpisodes: StateFlow<List<Episode>> = combine(episodes, selectedSeason) { map, n -> map["$n"].orEmpty() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    fun load(seriesId: Int) {
+        isLoading.value = true
+        error.value = null
+        viewModelScope.launch { LoaderCoroutine(this@SeriesLoaderState, seriesId, 8).invoke(this) }
+    }
+
+    fun selectSeason(number: Int) {
+        selectedSeason.value = number
+    }
+
+    /** SeasonClick's form: the chip of season [number] of [series]. */
+    fun selectSeason(series: SeriesInfo, number: Int) = selectSeason(number)
+}
+
+typealias SeriesModel = SeriesLoaderState
+typealias SeriesViewModel = SeriesLoaderState
+
+/** A season chip's click (ComposeLambdaGroup case 3). */
+class SeasonClick(private val viewModel: SeriesLoaderState, private val number: Int, private val series: SeriesInfo) : () -> Unit {
+    override fun invoke() = viewModel.selectSeason(series, number)
+}
+
+/**
+ * The series page's downloads: [startDownload] asks the server for the episode's file and hands
+ * it to [tracker]. Also the repository the start-up prune (AppBackgroundWorker 1) works on.
+ */
+class SeriesRepository(
+    val repository: ConfigRepository,
+    val tracker: EpisodeDownloadStore,
+    private val authTokenSource: AuthTokenSource,
+    private val userDataStore: UserDataStore,
+) : BaseViewModel() {
+    val downloads: StateFlow<List<EpisodeDownload>> get() = tracker.downloads
+
+    /** Fails quietly when the file can't be had (no VIP, unknown episode): nothing is queued. */
+    fun startDownload(episode: Episode) {
+        viewModelScope.launch {
+            repository.fetchStreamUrl(episode.id, "series").onSuccess { tracker.enqueue(episode, it) }
+        }
+    }
+}
+
+typealias DownloadRepository = SeriesRepository
+
+/** The downloads list (phone route `downloads`). */
+data class DownloadsUiState(val tasks: List<EpisodeDownload>)
+
+class DownloadsViewModel(private val store: EpisodeDownloadStore) : BaseViewModel() {
+    val uiState: StateFlow<DownloadsUiState> = store.downloads.map(::DownloadsUiState)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, DownloadsUiState(store.downloads.value))
+
+    /** Brings the entries still running up to date with the system's download service. */
+    fun refresh() = store.downloads.value.filter { it.status == DownloadStatus.PENDING || it.status == DownloadStatus.DOWNLOADING }
+        .forEach { store.refreshDownload(it.id) }
+
+    fun remove(download: EpisodeDownload) = store.remove(download.id)
+}
+
+typealias DownloadManagerViewModel = DownloadsViewModel
+
+/** AppBackgroundWorker 4: loads the downloads list when it is empty. */
+class LoadListTask(private val viewModel: DownloadsViewModel, unused: Any?, private val index: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.refresh()
+}
+
+/** The movie information view model of the graph; nothing reads it beyond its repository. */
+class InfoViewModel(val repository: ConfigRepository) : BaseViewModel()
+
+/** The catalogue feed owner of the graph (RemoteFetchLambda, ComposeBlockLambda 9). */
+class FetchOwner(val repository: ConfigRepository) : BaseViewModel()
+
+/** The movie stream state of LoaderCoroutine case 2. */
+data class VodUiState(val streamUrl: String?)
+
+/** The movie page's stream and downloads (ProviderFactory id 6): [loadStreamUrl] runs LoaderCoroutine case 2. */
+class VodLoaderState(
+    val repository: ConfigRepository,
+    val downloads: EpisodeDownloadStore,
+    private val authTokenSource: AuthTokenSource,
+    private val userDataStore: UserDataStore,
+) : BaseViewModel() {
+    val uiState = MutableStateFlow(VodUiState(null))
+
+    fun loadStreamUrl(movieId: Int) {
+        viewModelScope.launch { LoaderCoroutine(this@VodLoaderState, movieId, 2).invoke(this) }
+    }
+}
+
+/** A live channel loader: LoaderCoroutine case 1 loads channel `id` through [loader]. */
+interface ChannelLoaderState {
+    val loader: Loader
+
+    fun interface Loader {
+        suspend fun load(id: Int)
+    }
+}
+
+/** A playlist that LoaderCoroutine case 5 asks to play the item at an index (0-based). */
+fun interface PlaybackCoordinator {
+    suspend fun playIndexInternal(index: Int)
+}
+
+/** The EPG grid's horizontal scroll, shared by its rows; LoaderCoroutine case 4 scrolls it. */
+class EpgSyncHolder(val scrollState: ScrollState)
+
+/** How LoaderCoroutine case 4 animates the EPG scroll. */
+val scrollAnimationSpec: AnimationSpec<Float> = tween()

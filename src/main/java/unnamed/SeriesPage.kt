@@ -1,0 +1,231 @@
+@file:JvmName("EpisodeViewsKt")
+@file:JvmMultifileClass
+
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Download
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavHostController
+import coil.compose.AsyncImage
+import flix.gratis.data.models.Episode
+import flix.gratis.data.models.SeriesInfo
+
+/*
+ * The series page (TV route `tv_series/{id}`, phone route `series_detail/{seriesId}`) and the TV
+ * movie page (`tv_movie/{id}`).
+ */
+
+private val PageBackground = androidx.compose.ui.graphics.Color(0xFF0D0D0D)
+
+/** The page's spinner, or its error text, while there is nothing to show. */
+@Composable
+private fun LoadingOrError(isLoading: Boolean, error: String?) {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        if (isLoading) CircularProgressIndicator(color = AccentColor) else Text(error.orEmpty(), color = TextSecondary, fontSize = 16.sp)
+    }
+}
+
+/** The player route of [episode] of [info], on TV or on the phone, starting at [position]. */
+private fun episodeRoute(info: SeriesInfo, episode: Episode, isTv: Boolean, position: Long): String {
+    val title = "${info.name} - S${episode.season}E${episode.episodeNum}"
+    return if (isTv) Routes.buildRoute("series", episode.id, title, info.id, info.name, episode.season, info.poster, position.takeIf { it > 0 }, 0)
+    else PlayerRoutes.create("series", episode.id, title, info.poster.orEmpty(), info.id, info.name, episode.season, position, 0)
+}
+
+/**
+ * The series page: poster, plot and information card, the season chips and the selected season's
+ * episodes; a click plays an episode. With [autoPlay] the player opens at once on episode
+ * [episodeNumber] of season [seasonNumber] (the first of each when not given) at [position]. On
+ * the phone each episode can be downloaded ([downloads]).
+ */
+@Composable
+fun SeriesPage(
+    navigator: NavHostController, seriesId: Int, autoPlay: Boolean, seasonNumber: Int?, episodeNumber: Int?, position: Long,
+    isTv: Boolean, viewModel: SeriesLoaderState, downloads: SeriesRepository?,
+) {
+    LaunchedEffect(seriesId) { viewModel.load(seriesId) }
+    val info by viewModel.seriesInfo.collectAsState()
+    val isLoading by viewModel.isLoading.collectAsState()
+    val error by viewModel.error.collectAsState()
+    val seasons by viewModel.seasons.collectAsState()
+    val selected by viewModel.uiState.collectAsState()
+    val episodes by viewModel.seasonEpisodes.collectAsState()
+    val played = remember { mutableStateOf<Int?>(null) }
+    val firstEpisode = remember { FocusRequester() }
+    val series = info
+    LaunchedEffect(series) {
+        if (series == null || !autoPlay || played.value != null) return@LaunchedEffect
+        val season = seasonNumber?.takeIf { "$it" in series.episodes } ?: viewModel.seasons.value.firstOrNull() ?: return@LaunchedEffect
+        viewModel.selectSeason(season)
+        val list = series.episodes["$season"].orEmpty()
+        val episode = list.firstOrNull { it.episodeNum == episodeNumber } ?: list.firstOrNull() ?: return@LaunchedEffect
+        played.value = episode.id
+        navigator.navigate(episodeRoute(series, episode, isTv, position))
+    }
+    Box(Modifier.fillMaxSize().background(PageBackground)) {
+        if (series == null) {
+            LoadingOrError(isLoading, error)
+            return@Box
+        }
+        (series.cover?.ifEmpty { null } ?: series.poster)?.let {
+            AsyncImage(it, null, Modifier.fillMaxSize().alpha(0.3f), contentScale = ContentScale.Crop)
+        }
+        val play = { e: Episode ->
+            played.value = e.id
+            navigator.navigate(episodeRoute(series, e, isTv, 0))
+        }
+        LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            item {
+                Column(Modifier.padding(start = 16.dp, end = 16.dp, top = if (isTv) 48.dp else 160.dp)) {
+                    Text(series.name, color = TextPrimary, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+                    series.plot?.takeIf { it.isNotEmpty() }?.let {
+                        Spacer(Modifier.height(8.dp))
+                        Text(it, color = TextPrimary, fontSize = 14.sp)
+                    }
+                }
+                SeriesInfoContent(series)
+                Spacer(Modifier.height(16.dp))
+            }
+            item {
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
+                    items(seasons) { n ->
+                        val on = selected.selectedSeason?.seasonNumber == n
+                        FilterChip(
+                            on, SeasonClick(viewModel, n, series), { SeasonLabel(n, on)(currentComposer, 0) },
+                            colors = FilterChipDefaults.filterChipColors(selectedContainerColor = AccentColor)
+                        )
+                    }
+                }
+            }
+            if (isTv) {
+                @Suppress("UNCHECKED_CAST")
+                val row = EpisodeListItemLambda(episodes, episodes, played.value, play, firstEpisode, null)
+                    as @Composable LazyItemScope.(Int) -> Unit
+                items(episodes.size, itemContent = row)
+            } else {
+                items(episodes, key = { it.id }) { e ->
+                    Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Box(Modifier.weight(1f)) { EpisodeRow(e, e.id == played.value, { play(e) }, null, null) }
+                        if (downloads != null) {
+                            IconButton(onClick = { downloads.startDownload(e) }) {
+                                Icon(Icons.Filled.Download, contentDescription = "Baixar", tint = TextPrimary)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** TV route `tv_series/{id}` (RouteAction 27). */
+@Composable
+fun EpisodeScreen(
+    id: Int, navigator: NavHostController, viewModel: SeriesLoaderState?, autoPlay: Boolean, seasonNumber: Int?,
+    episodeNumber: Int?, position: Long,
+) = SeriesPage(navigator, id, autoPlay, seasonNumber, episodeNumber, position, true, viewModel ?: appViewModel(), null)
+
+/**
+ * TV route `tv_movie/{id}`: the movie page, opening the player at once at [position] when
+ * [autoPlay]. [watchHistory] offers the resume button.
+ */
+@Composable
+fun TvMovieScreen(
+    navigator: NavHostController, movieId: Int, autoPlay: Boolean, position: Long, viewModel: MovieLoaderState?,
+    watchHistory: WatchHistoryStore,
+) {
+    val vm = viewModel ?: appViewModel()
+    LaunchedEffect(movieId) { vm.load(movieId) }
+    val state by vm.uiState.collectAsState()
+    val info = state.movieInfo
+    val focus = remember { mutableStateOf<Any?>(FocusRequester()) }
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    LaunchedEffect(info) {
+        if (info != null && autoPlay) navigator.navigate(Routes.buildRoute("movie", movieId, info.name, null, null, null, info.poster, position.takeIf { it > 0 }, 0))
+    }
+    Box(Modifier.fillMaxSize().background(PageBackground)) {
+        if (info == null) {
+            LoadingOrError(state.isLoading, state.error)
+            return@Box
+        }
+        AsyncImage(info.cover.ifEmpty { info.poster }, null, Modifier.fillMaxSize().alpha(0.3f), contentScale = ContentScale.Crop)
+        val content = remember(info, watchHistory) {
+            val unused = mutableStateOf<Any?>(null)
+            MovieDetailsContent(
+                info, navigator, unused, context, null, movieId, true, unused, scope, { navigator.navigate(it) }, null, unused,
+                vm, watchHistory, unused, unused, focus
+            )
+        }
+        LazyColumn(Modifier.fillMaxSize().padding(horizontal = 32.dp), content = content)
+    }
+}
+
+/** The downloads list: each episode with its state; a finished or failed one can be removed. */
+@Composable
+fun DownloadsScreen(navigator: NavHostController, viewModel: DownloadsViewModel?) {
+    val vm = viewModel ?: appViewModel()
+    val state by vm.uiState.collectAsState()
+    LaunchedEffect(vm) { vm.refresh() }
+    Column(Modifier.fillMaxSize().background(PageBackground).padding(16.dp)) {
+        Text("Downloads", color = TextPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(12.dp))
+        if (state.tasks.isEmpty()) Text("Nenhum download", color = TextSecondary, fontSize = 14.sp)
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(state.tasks, key = { it.id }) { d ->
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Column(Modifier.weight(1f)) {
+                        Text(d.title, color = TextPrimary, fontSize = 15.sp)
+                        val status = when (d.status) {
+                            DownloadStatus.PENDING -> "Na fila"
+                            DownloadStatus.DOWNLOADING -> "Baixando ${d.progress}%"
+                            DownloadStatus.COMPLETED -> "Concluído"
+                            DownloadStatus.FAILED -> "Falhou"
+                        }
+                        Text(status, color = TextSecondary, fontSize = 12.sp)
+                    }
+                    Spacer(Modifier.width(8.dp))
+                    Text("Remover", color = AccentColor, fontSize = 13.sp, modifier = Modifier.clickable { vm.remove(d) }.padding(8.dp))
+                }
+            }
+        }
+    }
+}

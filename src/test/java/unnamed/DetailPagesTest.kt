@@ -1,0 +1,214 @@
+package unnamed
+
+import android.app.DownloadManager
+import android.content.Context
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import androidx.test.core.app.ApplicationProvider
+import flix.gratis.data.api.ApiService
+import flix.gratis.data.api.AuthInterceptor
+import flix.gratis.data.models.Episode
+import flix.gratis.data.watchprogress.WatchProgress
+import flix.gratis.data.watchprogress.WatchProgressManager
+import flix.gratis.security.NativeSecurity
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import replacement.server.ReplacementServer
+import java.io.File
+
+/** The movie and series pages and the episode downloads against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h1600dp")
+class DetailPagesTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var server: ReplacementServer
+    private lateinit var context: Context
+    private lateinit var prefs: AuthPrefs
+    private lateinit var config: ConfigRepository
+    private lateinit var demo: DemoServerRepository
+    private lateinit var tokens: AuthTokenSource
+    private lateinit var nav: NavHostController
+
+    @Before
+    fun wire() {
+        server = ReplacementServer.start()
+        context = ApplicationProvider.getApplicationContext()
+        prefs = AuthPrefs(context)
+        val reader = PreferenceReader(context)
+        val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, reader, prefs)).build()
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val api = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
+            .create(ApiService::class.java)
+        tokens = AuthTokenSource(api, reader, prefs, context)
+        demo = DemoServerRepository(api, prefs, context)
+        config = ConfigRepository(api, tokens, demo)
+        val body = """{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
+            prefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
+        }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Hosts [page] with the TV and phone player destinations, taking every query argument of their routes. */
+    private fun show(page: @Composable (Navigator) -> Unit) {
+        val query = listOf("poster", "seriesId", "seriesName", "seasonNumber", "posterUrl", "position")
+        val args = query.map { navArgument(it) { type = NavType.StringType; nullable = true } }
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            val navigator = remember { Navigator(context) }
+            nav = navigator
+            NavHost(navigator, "page") {
+                composable("page") { page(navigator) }
+                for (player in listOf("tv_player", "player")) {
+                    composable("$player/{type}/{id}/{title}?" + query.joinToString("&") { "$it={$it}" }, args) {}
+                }
+            }
+        }
+    }
+
+    private fun arg(name: String) = nav.currentBackStackEntry?.arguments?.getString(name)
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun moviePageShowsDetailsAndResumesWhereLeft() {
+        val history = WatchProgressManager(context, tokens)
+        history.saveProgress(WatchProgress(201, "movie", "Perseguição Final", null, null, null, null, null, 600_000, 6_720_000, 1))
+        show { TvMovieScreen(it, 201, false, 0, MovieLoaderState(config, demo, context), history) }
+        waitForText("Perseguição Final")
+        rule.onNodeWithText("Um detetive tem uma noite para salvar a cidade.").assertExists()
+        rule.onNodeWithText("Ação  •  1h 52min  •  ★ 3.9").assertExists()
+        rule.onNodeWithText("Continuar de 10:00").performClick()
+        rule.runOnIdle {
+            assertEquals("201", arg("id"))
+            assertEquals("600000", arg("position"))
+        }
+    }
+
+    @Test
+    fun phoneMoviePageHostsItsCoverSectionAndPlays() {
+        show { MovieScreen(it, 201, MovieLoaderState(config, demo, context), null) }
+        waitForText("Perseguição Final")
+        rule.onNodeWithText("Continuar", substring = true).assertDoesNotExist()
+        rule.onNodeWithText("Assistir").performClick()
+        rule.runOnIdle {
+            assertEquals("player/{type}/{id}/{title}", nav.currentDestination?.route?.substringBefore('?'))
+            assertEquals("movie", arg("type"))
+            assertEquals(null, arg("position"))
+        }
+    }
+
+    @Test
+    fun unknownIdShowsThePagesError() {
+        val movie = MovieLoaderState(config, demo, context)
+        show { TvMovieScreen(it, 999, false, 0, movie, null) }
+        rule.waitUntil(5_000) { rule.waitForIdle(); !movie.isLoading.value }
+        rule.onNodeWithText(movie.error.value!!).assertExists()
+        val series = SeriesLoaderState(config, demo, context)
+        runBlocking { LoaderCoroutine(series, 999, 8).invoke(null) }
+        assertEquals(movie.error.value, series.error.value)
+        assertFalse(series.isLoading.value)
+        assertTrue(movie.error.value!!.contains("404"))
+    }
+
+    @Test
+    fun demoAccountTakesDetailsFromItsServer() {
+        prefs.prefs.edit().remove("tv_token").putBoolean("is_demo", true).putString("demo_server_url", server.baseUrl + "demo/")
+            .putString("demo_username", "demo").putString("demo_password", "demo123").apply()
+        val vm = MovieLoaderState(config, demo, context)
+        runBlocking { LoaderCoroutine(vm, 202, 6).invoke(null) }
+        assertEquals("Resgate no Mar", vm.movieInfo.value?.name)
+        prefs.prefs.edit().putString("demo_password", "errada").apply()
+        runBlocking { LoaderCoroutine(vm, 202, 6).invoke(null) }
+        assertTrue(vm.error.value!!.contains("401"))
+    }
+
+    @Test
+    fun seriesPageSwitchesSeasonsAndPlaysAnEpisode() {
+        show { EpisodeScreen(301, it, SeriesLoaderState(config, demo, context), false, null, null, 0) }
+        waitForText("Hospital Central")
+        rule.onNodeWithText("Plantão").assertExists()
+        rule.onNodeWithText("Temporada 2").performClick()
+        waitForText("Volta ao Trabalho")
+        rule.onNodeWithText("Plantão").assertDoesNotExist()
+        rule.onNodeWithText("Diagnóstico").performClick()
+        rule.runOnIdle {
+            assertEquals("301202", arg("id"))
+            assertEquals("2", arg("seasonNumber"))
+            assertEquals("Hospital Central - S2E2", java.net.URLDecoder.decode(arg("title"), "UTF-8"))
+        }
+    }
+
+    @Test
+    fun seriesAutoplayOpensTheGivenEpisodeAtItsPosition() {
+        show { EpisodeScreen(301, it, SeriesLoaderState(config, demo, context), true, 1, 3, 42_000) }
+        rule.waitUntil(5_000) { rule.waitForIdle(); arg("id") != null }
+        rule.runOnIdle {
+            assertEquals("301103", arg("id"))
+            assertEquals("42000", arg("position"))
+        }
+    }
+
+    @Test
+    fun episodeIsDownloadedListedAndRemoved() {
+        val store = EpisodeDownloadStore(context)
+        val downloads = SeriesRepository(config, store, tokens, UserDataStore(context, tokens))
+        downloads.startDownload(Episode(301101, "Plantão", 1, 1))
+        val end = System.currentTimeMillis() + 5_000
+        while (store.downloads.value.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val entry = store.downloads.value.single()
+        assertEquals(DownloadStatus.PENDING, entry.status)
+        // The system's download service fetches the file and reports it done.
+        val manager = context.getSystemService(DownloadManager::class.java)
+        val request = shadowOf(manager).getRequest(entry.id)
+        val file = File(entry.filePath).apply { parentFile?.mkdirs() }
+        OkHttpClient().newCall(Request.Builder().url(shadowOf(request).uri.toString()).build()).execute().use {
+            file.writeBytes(it.body!!.bytes())
+        }
+        shadowOf(request).apply { status = DownloadManager.STATUS_SUCCESSFUL; totalSize = file.length(); bytesSoFar = file.length() }
+
+        val vm = DownloadsViewModel(store)
+        show { DownloadsScreen(it, vm) }
+        waitForText("Concluído")
+        rule.onNodeWithText("S1E1 - Plantão").assertExists()
+        rule.onNodeWithText("Remover").performClick()
+        waitForText("Nenhum download")
+        assertFalse(file.exists())
+        assertTrue(EpisodeDownloadStore(context).downloads.value.isEmpty())
+    }
+}
