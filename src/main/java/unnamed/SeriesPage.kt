@@ -169,8 +169,8 @@ fun EpisodeScreen(
  */
 @Composable
 fun TvMovieScreen(
-    navigator: NavHostController, movieId: Int, autoPlay: Boolean, position: Long, viewModel: MovieLoaderState?,
-    watchHistory: WatchHistoryStore,
+    navigator: NavHostController, movieId: Int, autoPlay: Boolean, position: Long?, viewModel: MovieLoaderState? = null,
+    watchHistory: WatchHistoryStore = null,
 ) {
     val vm = viewModel ?: appViewModel()
     LaunchedEffect(movieId) { vm.load(movieId) }
@@ -180,7 +180,7 @@ fun TvMovieScreen(
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     LaunchedEffect(info) {
-        if (info != null && autoPlay) navigator.navigate(Routes.buildRoute("movie", movieId, info.name, null, null, null, info.poster, position.takeIf { it > 0 }, 0))
+        if (info != null && autoPlay) navigator.navigate(Routes.buildRoute("movie", movieId, info.name, null, null, null, info.poster, position?.takeIf { it > 0 }, 0))
     }
     Box(Modifier.fillMaxSize().background(PageBackground)) {
         if (info == null) {
