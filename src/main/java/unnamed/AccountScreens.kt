@@ -58,6 +58,16 @@ object DialogScreens {
 object SeriesScreens {
     @JvmStatic @Composable
     fun SeriesListScreen(host: NavHostController, viewModel: AccountViewModel?) = RegisterScreen(host, viewModel ?: viewModel())
+
+    /** Phone route `series_detail/{seriesId}` (RouteAction 26): the series page with downloads. */
+    @JvmStatic @Composable
+    fun SeriesPlayerScreen(
+        navigator: NavHostController, seriesId: Int, autoPlay: Boolean, seasonNumber: Int?, episodeNumber: Int?, position: Long,
+        viewModel: SeriesLoaderState?, downloads: SeriesRepository?,
+    ) = SeriesPage(
+        navigator, seriesId, autoPlay, seasonNumber, episodeNumber, position, false, viewModel ?: appViewModel(),
+        downloads ?: appViewModel()
+    )
 }
 
 object HostScreens {

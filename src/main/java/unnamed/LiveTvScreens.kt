@@ -44,10 +44,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import flix.gratis.data.api.ChannelGuide
 import flix.gratis.data.api.EpgReminder
 import flix.gratis.data.api.TvProgram
+import flix.gratis.data.models.Episode
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -149,6 +151,24 @@ object ListItemComposables {
         guide: ChannelGuide, isSelected: Boolean, currentTime: Long, onSelect: () -> Unit, onPlay: () -> Unit,
         composer: Composer, changed: Int,
     ) = callComposable(composer) { GuideItem(guide, isSelected, currentTime, onSelect, onPlay) }
+
+    /** An episode of the series page's grid (ComposeLambdaGroup case 5). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun episodeItem(episode: Episode, seriesName: String, onClick: () -> Unit, composer: Composer, changed: Int) =
+        callComposable(composer) { EpisodeRow(episode, false, onClick, null, null) }
+}
+
+/** ComposeLambdaGroup's clicks: 12 selects a guide's channel, 13 plays it, 14 picks a date (as yyyy-MM-dd). */
+class SelectAction(private val target: Any, private val value: Any, private val kind: Int) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
+        when (kind) {
+            12 -> (target as ChannelGuideViewModel).selectChannel((value as ChannelGuide).channelIdInt)
+            13 -> (value as ChannelGuide).let { (target as NavController).navigate(liveChannelRoute(it.channelIdInt, it.channelNameStr)) }
+            else -> (target as (Any?) -> Any?)(value.toString())
+        }
+    }
 }
 
 /**

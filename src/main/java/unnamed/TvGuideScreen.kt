@@ -27,7 +27,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -44,8 +43,8 @@ fun TvGuideViewModel.loadGuide(categoryId: Int?) {
  * reminder. [viewModel] is null when the route's factory leaves it to the screen's owner.
  */
 @Composable
-fun ReminderCard.Companion.ReminderScreen(host: NavHostController, viewModel: TvGuideViewModel?) {
-    val vm = viewModel ?: viewModel<TvGuideViewModel>()
+fun TvGuideScreen(host: NavHostController, viewModel: TvGuideViewModel?) {
+    val vm = viewModel ?: appViewModel()
     val state by vm.uiState.collectAsState()
     val reminders by vm.reminders.collectAsState()
     LaunchedEffect(vm) { if (vm.uiState.value.guides.isEmpty()) vm.loadGuide(null) }

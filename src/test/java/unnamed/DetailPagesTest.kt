@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelStore
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -78,8 +79,16 @@ class DetailPagesTest {
         }
     }
 
+    private val cleanUp = mutableListOf<() -> Unit>()
+
+    /** [vm], cleared when the test ends (its scope would otherwise outlive the test). */
+    private fun <T : androidx.lifecycle.ViewModel> cleared(vm: T): T = vm.also { cleanUp += { ViewModelStore().apply { put("vm", it) }.clear() } }
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        cleanUp.forEach { it() }
+        server.stop()
+    }
 
     /** Hosts [page] with the TV and phone player destinations, taking every query argument of their routes. */
     private fun show(page: @Composable (Navigator) -> Unit) {
@@ -106,7 +115,8 @@ class DetailPagesTest {
     fun moviePageShowsDetailsAndResumesWhereLeft() {
         val history = WatchProgressManager(context, tokens)
         history.saveProgress(WatchProgress(201, "movie", "Perseguição Final", null, null, null, null, null, 600_000, 6_720_000, 1))
-        show { TvMovieScreen(it, 201, false, 0, MovieLoaderState(config, demo, context), history) }
+        val movie = cleared(MovieLoaderState(config, demo, context))
+        show { TvMovieScreen(it, 201, false, 0, movie, history) }
         waitForText("Perseguição Final")
         rule.onNodeWithText("Um detetive tem uma noite para salvar a cidade.").assertExists()
         rule.onNodeWithText("Ação  •  1h 52min  •  ★ 3.9").assertExists()
@@ -119,7 +129,8 @@ class DetailPagesTest {
 
     @Test
     fun phoneMoviePageHostsItsCoverSectionAndPlays() {
-        show { MovieScreen(it, 201, MovieLoaderState(config, demo, context), null) }
+        val movie = cleared(MovieLoaderState(config, demo, context))
+        show { MovieScreen(it, 201, movie, null) }
         waitForText("Perseguição Final")
         rule.onNodeWithText("Continuar", substring = true).assertDoesNotExist()
         rule.onNodeWithText("Assistir").performClick()
@@ -132,11 +143,11 @@ class DetailPagesTest {
 
     @Test
     fun unknownIdShowsThePagesError() {
-        val movie = MovieLoaderState(config, demo, context)
+        val movie = cleared(MovieLoaderState(config, demo, context))
         show { TvMovieScreen(it, 999, false, 0, movie, null) }
         rule.waitUntil(5_000) { rule.waitForIdle(); !movie.isLoading.value }
         rule.onNodeWithText(movie.error.value!!).assertExists()
-        val series = SeriesLoaderState(config, demo, context)
+        val series = cleared(SeriesLoaderState(config, demo, context))
         runBlocking { LoaderCoroutine(series, 999, 8).invoke(null) }
         assertEquals(movie.error.value, series.error.value)
         assertFalse(series.isLoading.value)
@@ -147,7 +158,7 @@ class DetailPagesTest {
     fun demoAccountTakesDetailsFromItsServer() {
         prefs.prefs.edit().remove("tv_token").putBoolean("is_demo", true).putString("demo_server_url", server.baseUrl + "demo/")
             .putString("demo_username", "demo").putString("demo_password", "demo123").apply()
-        val vm = MovieLoaderState(config, demo, context)
+        val vm = cleared(MovieLoaderState(config, demo, context))
         runBlocking { LoaderCoroutine(vm, 202, 6).invoke(null) }
         assertEquals("Resgate no Mar", vm.movieInfo.value?.name)
         prefs.prefs.edit().putString("demo_password", "errada").apply()
@@ -157,7 +168,8 @@ class DetailPagesTest {
 
     @Test
     fun seriesPageSwitchesSeasonsAndPlaysAnEpisode() {
-        show { EpisodeScreen(301, it, SeriesLoaderState(config, demo, context), false, null, null, 0) }
+        val series = cleared(SeriesLoaderState(config, demo, context))
+        show { EpisodeScreen(301, it, series, false, null, null, 0) }
         waitForText("Hospital Central")
         rule.onNodeWithText("Plantão").assertExists()
         rule.onNodeWithText("Temporada 2").performClick()
@@ -173,7 +185,8 @@ class DetailPagesTest {
 
     @Test
     fun seriesAutoplayOpensTheGivenEpisodeAtItsPosition() {
-        show { EpisodeScreen(301, it, SeriesLoaderState(config, demo, context), true, 1, 3, 42_000) }
+        val series = cleared(SeriesLoaderState(config, demo, context))
+        show { EpisodeScreen(301, it, series, true, 1, 3, 42_000) }
         rule.waitUntil(5_000) { rule.waitForIdle(); arg("id") != null }
         rule.runOnIdle {
             assertEquals("301103", arg("id"))
@@ -184,7 +197,7 @@ class DetailPagesTest {
     @Test
     fun episodeIsDownloadedListedAndRemoved() {
         val store = EpisodeDownloadStore(context)
-        val downloads = SeriesRepository(config, store, tokens, UserDataStore(context, tokens))
+        val downloads = cleared(SeriesRepository(config, store, tokens, UserDataStore(context, tokens)))
         downloads.startDownload(Episode(301101, "Plantão", 1, 1))
         val end = System.currentTimeMillis() + 5_000
         while (store.downloads.value.isEmpty() && System.currentTimeMillis() < end) {
@@ -202,7 +215,7 @@ class DetailPagesTest {
         }
         shadowOf(request).apply { status = DownloadManager.STATUS_SUCCESSFUL; totalSize = file.length(); bytesSoFar = file.length() }
 
-        val vm = DownloadsViewModel(store)
+        val vm = cleared(DownloadsViewModel(store))
         show { DownloadsScreen(it, vm) }
         waitForText("Concluído")
         rule.onNodeWithText("S1E1 - Plantão").assertExists()
