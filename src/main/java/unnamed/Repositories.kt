@@ -76,8 +76,6 @@ class ContentState {
     val ready = MutableStateFlow(false)
 }
 
-class EpisodeDownloadStore(private val context: Context)
-
 class UserDataStore(private val context: Context, private val authTokenSource: AuthTokenSource)
 
 /** The phone player's last channel and watch history (newest first, 50 at most). */
