@@ -1,6 +1,14 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavHostController
+
 object ChangedFlags {
     @JvmStatic
     fun update(flags: Int): Int = updateChangedFlags(flags)
+
+    /** The `payment_success` route (RouteAction 20). */
+    @JvmStatic
+    fun PlansScreen(navigator: NavHostController, composer: Composer, changed: Int) =
+        composeScreen(composer) { PaymentSuccessScreen(navigator) }
 }

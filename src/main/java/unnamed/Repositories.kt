@@ -13,9 +13,13 @@ import flix.gratis.data.models.Channel
 import flix.gratis.data.models.EpgItem
 import flix.gratis.data.models.MovieInfo
 import flix.gratis.data.models.Movie
+import flix.gratis.data.models.MatchEvent
 import flix.gratis.data.models.Series
 import flix.gratis.data.models.SeriesInfo
+import flix.gratis.data.models.SportMatches
 import flix.gratis.data.models.StreamUrl
+import flix.gratis.data.models.TeamLineup
+import flix.gratis.data.models.TeamStatistics
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /*
@@ -100,7 +104,16 @@ class RemoteDataSource(private val apiService: ApiService) {
     suspend fun getSeries(): Result<List<Series>> = runCatching { apiService.getSeries() }
 }
 
-class SportsRepository(private val sportsApi: SportsApi, private val authTokenSource: AuthTokenSource, context: Context)
+class SportsRepository(private val sportsApi: SportsApi, private val authTokenSource: AuthTokenSource, context: Context) {
+    /** The matches of [date] ("yyyy-MM-dd", today when null). */
+    suspend fun getMatches(date: String?): Result<SportMatches> = runCatching { sportsApi.getMatches(date) }
+
+    suspend fun getStatistics(matchId: Int): Result<List<TeamStatistics>> = runCatching { sportsApi.getStatistics(matchId) }
+
+    suspend fun getEvents(matchId: Int): Result<List<MatchEvent>> = runCatching { sportsApi.getEvents(matchId) }
+
+    suspend fun getLineups(matchId: Int): Result<List<TeamLineup>> = runCatching { sportsApi.getLineups(matchId) }
+}
 
 class TvGuideRepository(private val api: TvGuideApi, private val authTokenSource: AuthTokenSource) {
     suspend fun getChannels(): List<ChannelGuide> = api.getChannels()

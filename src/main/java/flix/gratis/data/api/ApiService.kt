@@ -13,12 +13,14 @@ import flix.gratis.data.models.MatchEvent
 import flix.gratis.data.models.Movie
 import flix.gratis.data.models.MovieInfo
 import flix.gratis.data.models.PixCharge
+import flix.gratis.data.models.Plan
 import flix.gratis.data.models.Series
 import flix.gratis.data.models.SeriesInfo
 import flix.gratis.data.models.SportMatches
 import flix.gratis.data.models.StreamUrl
 import flix.gratis.data.models.TeamLineup
 import flix.gratis.data.models.TeamStatistics
+import flix.gratis.data.models.Ticket
 import flix.gratis.data.models.TicketDetails
 import flix.gratis.data.models.TvPairRequest
 import flix.gratis.data.models.UserDevice
@@ -221,6 +223,20 @@ interface ApiService {
     /** Channels, movies and series whose names hold [query]. */
     @GET("search")
     suspend fun search(@Query("q") query: String): SearchResults
+
+    @GET("plans")
+    suspend fun getPlans(): ApiResponse<List<Plan>>
+
+    /** The charge's current status ("pending", "paid" or "expired"). */
+    @GET("payments/pix/{id}")
+    suspend fun getPixCharge(@Path("id") chargeId: String): ApiResponse<PixCharge>
+
+    /** Body `{"code": …}`; answers the account with its new VIP expiry. */
+    @POST("coupons/redeem")
+    suspend fun redeemCoupon(@Body code: Map<String, String>): ApiResponse<User>
+
+    @GET("tickets")
+    suspend fun getTickets(): ApiResponse<List<Ticket>>
 }
 
 interface StreamApi {

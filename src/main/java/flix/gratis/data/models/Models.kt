@@ -246,3 +246,6 @@ data class RegisterRequest(val username: String, val email: String, val password
 data class PasswordChange(val currentPassword: String, val newPassword: String)
 /** Channels, movies and series: a search's matches or an account's favourites. */
 data class SearchResults(val channels: List<Channel>, val movies: List<Movie>, val series: List<Series>)
+
+/** A VIP plan: [days] of VIP for [price] (BRL), up to [maxTvs] paired TVs. */
+data class Plan(val id: Int, val name: String, val description: String?, val price: Double, val days: Int, val maxTvs: Int)

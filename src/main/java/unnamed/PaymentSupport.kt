@@ -1,0 +1,242 @@
+package unnamed
+
+import android.app.Application
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import flix.gratis.data.api.ApiService
+import flix.gratis.data.models.PixCharge
+import flix.gratis.data.models.Ticket
+import flix.gratis.data.models.TicketMessage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/*
+ * The PIX payment (RouteAction 18) and support tickets (RouteAction 12): their view models and
+ * screens. Listed in build/excluded.txt until ProfileTicketCoroutine.kt (which creates the charge
+ * and loads a ticket) compiles, i.e. until ProfileRepository.kt does. Then the payment holder joins
+ * ChangedFlags (ChangedFlags.kt):
+ *
+ *     @JvmStatic
+ *     fun PlanScreen(navigator: NavHostController, planId: Int?, viewModel: PixRepository?, composer: Composer, changed: Int) =
+ *         composeScreen(composer) { PaymentScreen(navigator, planId, viewModel ?: appViewModel()) }
+ */
+
+/** [pixData] is the charge being paid, its status as last polled. */
+data class PixState(val isLoading: Boolean = false, val pixData: PixCharge? = null, val error: String? = null)
+
+class PixRepository(val apiService: ApiService, val authSource: AuthTokenSource) : ViewModel() {
+    val _pixState = MutableStateFlow(PixState())
+    val pixState: StateFlow<PixState> = _pixState
+
+    /** Creates the PIX charge of plan [planId] (ProfileTicketCoroutine 1). */
+    fun createPixCharge(planId: Int) {
+        viewModelScope.launch { ProfileTicketCoroutine(1, planId, "", this@PixRepository, Unit).invokeSuspend() }
+    }
+
+    /** Polls the charge until it is no longer pending (AppBackgroundWorker 6). */
+    fun startPolling() {
+        viewModelScope.launch(block = PixTask(this, null, 5))
+    }
+}
+
+/** How often a pending PIX charge is asked for. */
+const val PIX_POLL_INTERVAL_MS = 5_000L
+
+/** Polls [repo]'s charge every [PIX_POLL_INTERVAL_MS] while it is pending; the server alone says when it is paid. */
+class PixTask(private val repo: PixRepository, private val unused: Any?, private val kind: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        while (repo._pixState.value.pixData?.status == "pending") {
+            delay(PIX_POLL_INTERVAL_MS)
+            val charge = repo._pixState.value.pixData ?: return
+            try {
+                val response = repo.apiService.getPixCharge(charge.id)
+                if (response.success && response.data != null) repo._pixState.update { it.copy(pixData = response.data) }
+            } catch (e: Exception) {
+                // A failed poll is tried again at the next interval.
+                e.message
+            }
+        }
+    }
+}
+
+data class TicketsState(val isLoading: Boolean = false, val tickets: List<Ticket> = emptyList(), val error: String? = null)
+
+data class TicketDetailsState(
+    val isLoading: Boolean = false,
+    val ticket: Ticket? = null,
+    val messages: List<TicketMessage> = emptyList(),
+    val error: String? = null,
+)
+
+class TicketsRepository(val apiService: ApiService, val authSource: AuthTokenSource, application: Application) : ViewModel() {
+    val _ticketsState = MutableStateFlow(TicketsState())
+    val ticketsState: StateFlow<TicketsState> = _ticketsState
+    val _ticketDetailsState = MutableStateFlow(TicketDetailsState())
+    val ticketDetailsState: StateFlow<TicketDetailsState> = _ticketDetailsState
+
+    fun loadTickets() {
+        _ticketsState.update { it.copy(isLoading = true, error = null) }
+        viewModelScope.launch {
+            try {
+                val response = apiService.getTickets()
+                _ticketsState.update {
+                    if (response.success && response.data != null) it.copy(isLoading = false, tickets = response.data)
+                    else it.copy(isLoading = false, error = response.error ?: "Erro ao carregar tickets")
+                }
+            } catch (e: Exception) {
+                _ticketsState.update { it.copy(isLoading = false, error = ErrorMessages.format("Erro ao carregar tickets", e)) }
+            }
+        }
+    }
+
+    /** Loads ticket [id] with its messages (ProfileTicketCoroutine, its last kind). */
+    fun loadDetail(id: Int) {
+        viewModelScope.launch { ProfileTicketCoroutine(2, id, "", this@TicketsRepository, Unit).invokeSuspend() }
+    }
+}
+
+/**
+ * The PIX charge of plan [planId]: its copy-and-paste code and status. The charge is polled while
+ * pending; once the server says it is paid the screen moves on to payment_success.
+ */
+@Composable
+fun PaymentScreen(navigator: NavHostController, planId: Int?, viewModel: PixRepository) {
+    val state by viewModel.pixState.collectAsState()
+    val charge = state.pixData
+    LaunchedEffect(planId) { if (planId != null && viewModel.pixState.value.pixData == null) viewModel.createPixCharge(planId) }
+    LaunchedEffect(charge?.id) { if (charge != null) viewModel.startPolling() }
+    LaunchedEffect(charge?.status) {
+        if (charge?.status == "paid") navigator.navigate("payment_success") { popUpTo("plans") }
+    }
+    Column(Modifier.fillMaxSize().background(ScreenBackground).padding(16.dp)) {
+        ScreenTitle("Pagamento PIX") { navigator.popBackStack() }
+        Spacer(Modifier.height(16.dp))
+        when {
+            planId == null -> Text("Escolha um plano para pagar.", color = AppColors.TextSecondary)
+            state.isLoading -> CircularProgressIndicator(color = AppColors.Accent)
+            state.error != null -> Text(state.error!!, color = AppColors.TextSecondary)
+            charge != null -> {
+                Text(formatPrice(charge.amount), color = AppColors.TextPrimary, fontSize = 28.sp, fontWeight = FontWeight.Black)
+                Spacer(Modifier.height(12.dp))
+                Text("Código PIX copia e cola:", color = AppColors.TextSecondary, fontSize = 13.sp)
+                SelectionContainer { Text(charge.qrCode, color = AppColors.TextPrimary, fontSize = 12.sp) }
+                Spacer(Modifier.height(16.dp))
+                Text(
+                    when (charge.status) {
+                        "pending" -> "Aguardando pagamento…"
+                        "paid" -> "Pagamento confirmado!"
+                        else -> "Cobrança expirada. Volte e gere uma nova."
+                    },
+                    color = if (charge.status == "pending") AppColors.Highlight else AppColors.TextSecondary,
+                    fontWeight = FontWeight.Bold,
+                )
+            }
+        }
+    }
+}
+
+/** The support tickets; choosing one shows its messages. */
+@Composable
+fun SupportScreen(onBack: () -> Unit, viewModel: TicketsRepository) {
+    val tickets by viewModel.ticketsState.collectAsState()
+    val details by viewModel.ticketDetailsState.collectAsState()
+    val screen = remember { mutableStateOf("list") }
+    val selected = remember { mutableIntStateOf(-1) }
+    LaunchedEffect(Unit) { viewModel.loadTickets() }
+    Column(Modifier.fillMaxSize().background(ScreenBackground).padding(16.dp)) {
+        if (screen.value == "detail") {
+            ScreenTitle(details.ticket?.subject ?: "Ticket #${selected.intValue}") { screen.value = "list" }
+            when {
+                details.isLoading -> CircularProgressIndicator(color = AppColors.Accent)
+                details.error != null -> Text(details.error!!, color = AppColors.TextSecondary)
+            }
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(details.messages) { message ->
+                    Surface(
+                        color = if (message.isAdmin) AppColors.CardBackground else Color(0xFF2A2A40),
+                        shape = RoundedCornerShape(12.dp),
+                        modifier = Modifier.fillMaxWidth(),
+                    ) {
+                        Column(Modifier.padding(12.dp)) {
+                            Text(if (message.isAdmin) "Suporte" else "Você", color = AppColors.Highlight, fontSize = 12.sp)
+                            Text(message.message, color = AppColors.TextPrimary)
+                            message.createdAt?.let { Text(it, color = AppColors.TextMuted, fontSize = 11.sp) }
+                        }
+                    }
+                }
+            }
+        } else {
+            ScreenTitle("Suporte", onBack)
+            when {
+                tickets.isLoading -> CircularProgressIndicator(color = AppColors.Accent)
+                tickets.error != null -> Text(tickets.error!!, color = AppColors.TextSecondary)
+                tickets.tickets.isEmpty() -> Text("Nenhum ticket aberto.", color = AppColors.TextSecondary)
+            }
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(tickets.tickets) { ticket ->
+                    Surface(
+                        color = AppColors.CardBackground,
+                        shape = RoundedCornerShape(12.dp),
+                        modifier = Modifier.fillMaxWidth().clickable {
+                            selected.intValue = ticket.id
+                            viewModel.loadDetail(ticket.id)
+                            screen.value = "detail"
+                        },
+                    ) {
+                        Column(Modifier.padding(12.dp)) {
+                            Text(ticket.subject, color = AppColors.TextPrimary, fontWeight = FontWeight.Bold)
+                            Text(ticketStatus(ticket.status), color = AppColors.TextSecondary, fontSize = 12.sp)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+internal fun ticketStatus(status: String): String = when (status) {
+    "open" -> "Aberto"
+    "answered" -> "Respondido"
+    "closed" -> "Fechado"
+    else -> status
+}
+
+object ActionScreens {
+    @JvmStatic
+    fun ActionScreen(onBack: () -> Unit, viewModel: TicketsRepository?, composer: Composer, changed: Int) =
+        composeScreen(composer) { SupportScreen(onBack, viewModel ?: appViewModel()) }
+}
