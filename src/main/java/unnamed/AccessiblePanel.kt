@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
+import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 
@@ -27,7 +28,7 @@ class AccessiblePanel(
         enabled: Boolean,
         onClick: Function0<*>?,
         modifier: Modifier?,
-        scrollState: ScrollableStateImpl?,
+        scrollState: ScrollState?,
         isVisible: Boolean,
         shape: ForwardingDrawableWrapper?,
         containerColor: Long,
@@ -56,7 +57,7 @@ class AccessiblePanel(
         var color = containerColor
         var tonalElevation = elevation
         val currentModifier: Modifier?
-        val currentScrollState: ScrollableStateImpl?
+        val currentScrollState: ScrollState?
         val currentShape: ForwardingDrawableWrapper?
         if ((dirty and 0x12492493) == 306783378 && (dirty1 and 0x13) == 18 && composerImpl.skipping) {
             composerImpl.skipToGroupEnd()
@@ -117,8 +118,8 @@ class AccessiblePanel(
             val transition = rememberedTransition as VisibilityTransition
             // The target follows enabled on every pass. The popup stays while either state is
             // true, so the exit transition can finish after enabled turns false.
-            transition.targetState.value = enabled
-            if ((transition.currentState.value as Boolean) || (transition.targetState.value as Boolean)) {
+            transition.targetState = enabled
+            if (transition.currentState || transition.targetState) {
                 var rememberedOrigin = composerImpl.rememberedValue()
                 if (rememberedOrigin === empty) {
                     rememberedOrigin = SnapshotStates.mutableStateOf(

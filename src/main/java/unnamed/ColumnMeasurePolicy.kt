@@ -1,5 +1,13 @@
 package unnamed
 
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
 import kotlin.math.roundToInt
 
 /**
@@ -14,8 +22,8 @@ class ColumnMeasurePolicy(
      * Example: children 40 (no weight), 30 (weight 1) and 50 (weight 2), with spacing 8. The unit
      * is max(30/1, 50/2) = 30. The result is 30*3 + 40 + 2*8 = 146.
      */
-    override fun maxIntrinsicHeight(scope: IntrinsicMeasureScope, list: List<IntrinsicMeasurable>, height: Int): Int {
-                val storedHeight = scope.roundToPx(verticalArrangement.spacing())
+    override fun IntrinsicMeasureScope.maxIntrinsicHeight(list: List<IntrinsicMeasurable>, height: Int): Int {
+                val storedHeight = verticalArrangement.spacing.roundToPx()
                 // An empty list must return early, or (size - 1) gaps would subtract one spacing.
                 if (list.isEmpty()) {
                     return 0
@@ -47,8 +55,8 @@ class ColumnMeasurePolicy(
      * The parameter named height is the available height. The result is the widest child, given
      * the height it would get.
      */
-    override fun maxIntrinsicWidth(scope: IntrinsicMeasureScope, list: List<IntrinsicMeasurable>, height: Int): Int {
-                val storedWidth = scope.roundToPx(verticalArrangement.spacing())
+    override fun IntrinsicMeasureScope.maxIntrinsicWidth(list: List<IntrinsicMeasurable>, height: Int): Int {
+                val storedWidth = verticalArrangement.spacing.roundToPx()
                 if (list.isEmpty()) {
                     return 0
                 }
@@ -111,15 +119,15 @@ class ColumnMeasurePolicy(
      * Constraints are passed main axis first: minHeight, minWidth, maxHeight, maxWidth. The
      * Placeable array has one slot per child.
      */
-    override fun measure(scope: MeasureScope, list: List<IntrinsicMeasurable>, constraints: Constraints): MeasureResult {
+    override fun MeasureScope.measure(list: List<Measurable>, constraints: Constraints): MeasureResult {
                 val measureResult = RowColumnMeasure.measure(
-                    this,
+                    this@ColumnMeasurePolicy,
                     constraints.minHeight,
                     constraints.minWidth,
                     constraints.maxHeight,
                     constraints.maxWidth,
-                    scope.roundToPx(verticalArrangement.spacing()),
-                    scope,
+                    verticalArrangement.spacing.roundToPx(),
+                    this,
                     list,
                     arrayOfNulls<Placeable>(list.size),
                     list.size,
@@ -130,8 +138,8 @@ class ColumnMeasurePolicy(
     /**
      * This matches maxIntrinsicHeight, using minimum intrinsic heights instead.
      */
-    override fun minIntrinsicHeight(scope: IntrinsicMeasureScope, list: List<IntrinsicMeasurable>, height: Int): Int {
-                val storedHeight = scope.roundToPx(verticalArrangement.spacing())
+    override fun IntrinsicMeasureScope.minIntrinsicHeight(list: List<IntrinsicMeasurable>, height: Int): Int {
+                val storedHeight = verticalArrangement.spacing.roundToPx()
                 if (list.isEmpty()) {
                     return 0
                 }
@@ -160,8 +168,8 @@ class ColumnMeasurePolicy(
      * This mirrors maxIntrinsicWidth. Unweighted children still take their maximum intrinsic
      * height here; only the widths asked for are minimums.
      */
-    override fun minIntrinsicWidth(scope: IntrinsicMeasureScope, list: List<IntrinsicMeasurable>, height: Int): Int {
-                val storedWidth = scope.roundToPx(verticalArrangement.spacing())
+    override fun IntrinsicMeasureScope.minIntrinsicWidth(list: List<IntrinsicMeasurable>, height: Int): Int {
+                val storedWidth = verticalArrangement.spacing.roundToPx()
                 if (list.isEmpty()) {
                     return 0
                 }
@@ -218,7 +226,7 @@ class ColumnMeasurePolicy(
         spacing: Int,
     ): MeasureResult {
                 val placement = ColumnPlacement(placeables, this, spacing, scope, sizes)
-                val result = MeasureScope.layout(scope, spacing, totalSize, placement)
+                val result = scope.layout(spacing, totalSize, placementBlock = placement)
                 return result
             }
 

@@ -172,9 +172,9 @@ object Alignments {
     @JvmField val start: Alignment.Horizontal = Alignment.Start
     @JvmField val START = start
     @JvmField val columnAlignment = start
-    @JvmField val horizontalDefault = start
     @JvmField val centerHorizontally: Alignment.Horizontal = Alignment.CenterHorizontally
     @JvmField val progressAlignment = centerHorizontally
+    @JvmField val horizontalDefault = centerHorizontally
     @JvmField val center: Alignment = Alignment.Center
     @JvmField val CENTER = center
     @JvmField val placeholderAlignment = center

@@ -78,4 +78,69 @@ public final class LayoutInternals {
                 alignment, (androidx.compose.foundation.gestures.FlingBehavior) flingBehavior, userScrollEnabled, (Function1) content, composer,
                 changed, defaults);
     }
+
+    /** The interval content a LazyColumn/LazyRow builds from its DSL block. */
+    public static Object listContent(Function1<? super androidx.compose.foundation.lazy.LazyListScope, kotlin.Unit> content) {
+        return new androidx.compose.foundation.lazy.LazyListIntervalContent(content);
+    }
+
+    /** The interval content a lazy grid builds from its DSL block. */
+    public static Object gridContent(Function1<? super androidx.compose.foundation.lazy.grid.LazyGridScope, kotlin.Unit> content) {
+        return new androidx.compose.foundation.lazy.grid.LazyGridIntervalContent(content);
+    }
+
+    public static int firstVisiblePage(androidx.compose.foundation.pager.PagerState state) {
+        return state.getFirstVisiblePage$foundation_release();
+    }
+
+    public static int pageSize(androidx.compose.foundation.pager.PagerState state) {
+        return state.getPageSize$foundation_release();
+    }
+
+    public static androidx.compose.ui.unit.Density density(androidx.compose.foundation.pager.PagerState state) {
+        return state.getDensity$foundation_release();
+    }
+
+    /** The weight a Row/Column child was given (ColumnScope.weight), 0 when none. */
+    public static float weight(Object parentData) {
+        return parentData instanceof androidx.compose.foundation.layout.RowColumnParentData
+            ? ((androidx.compose.foundation.layout.RowColumnParentData) parentData).getWeight() : 0f;
+    }
+
+    /** Whether a weighted child fills its share. */
+    public static boolean fill(Object parentData) {
+        return !(parentData instanceof androidx.compose.foundation.layout.RowColumnParentData)
+            || ((androidx.compose.foundation.layout.RowColumnParentData) parentData).getFill();
+    }
+
+    /** Constraints packed as Compose packs them, without the size checks of the public factory. */
+    public static long packConstraints(int minWidth, int maxWidth, int minHeight, int maxHeight) {
+        return androidx.compose.ui.unit.ConstraintsKt.createConstraints(minWidth, maxWidth, minHeight, maxHeight);
+    }
+
+    /** The theme's shape for a material3 shape token. */
+    public static androidx.compose.ui.graphics.Shape shapeToken(int ordinal, Composer composer) {
+        return androidx.compose.material3.ShapesKt.getValue(
+            androidx.compose.material3.tokens.ShapeKeyTokens.values()[ordinal], composer, 0);
+    }
+
+    /** The theme's packed colour for a material3 colour token. */
+    public static long colorToken(int ordinal, Composer composer) {
+        return androidx.compose.material3.ColorSchemeKt.getValue(
+            androidx.compose.material3.tokens.ColorSchemeKeyTokens.values()[ordinal], composer, 0);
+    }
+
+    /** The exposed dropdown menu's position provider; [keyboardSignal] changes make it place the menu again. */
+    public static androidx.compose.ui.window.PopupPositionProvider menuPositionProvider(
+            androidx.compose.ui.unit.Density density, int topWindowInset, androidx.compose.runtime.State<?> keyboardSignal,
+            int verticalMargin, kotlin.jvm.functions.Function2<androidx.compose.ui.unit.IntRect, androidx.compose.ui.unit.IntRect, kotlin.Unit> onPosition) {
+        @SuppressWarnings("unchecked")
+        androidx.compose.runtime.State<kotlin.Unit> signal = (androidx.compose.runtime.State<kotlin.Unit>) keyboardSignal;
+        return new androidx.compose.material3.ExposedDropdownMenuPositionProvider(density, topWindowInset, signal, verticalMargin, onPosition);
+    }
+
+    /** Where the menu grows from (a packed TransformOrigin), given its anchor's and its own bounds. */
+    public static long transformOrigin(androidx.compose.ui.unit.IntRect anchor, androidx.compose.ui.unit.IntRect menu) {
+        return androidx.compose.material3.MenuKt.calculateTransformOrigin(anchor, menu);
+    }
 }

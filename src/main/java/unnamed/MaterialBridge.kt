@@ -4,6 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -168,6 +169,10 @@ object ListScope {
     @Suppress("UNCHECKED_CAST")
     fun item(scope: LazyListScope, key: Any?, content: Any, mask: Int) =
         scope.item(if (mask and 1 != 0) null else key, content = content as @Composable LazyItemScope.() -> Unit)
+
+    /** The interval content a lazy list builds from its DSL block. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(content: Function1<Any?, Unit>): Any = LayoutInternals.listContent(content as Function1<LazyListScope, Unit>)
 }
 
 /** `rememberVectorPainter(imageVector)`. */
@@ -296,3 +301,34 @@ object OutlinedFieldDefaults {
         androidx.compose.material3.OutlinedTextFieldDefaults.ContainerBox(enabled, isError, interactionSource, colors, shape)
     }
 }
+
+// R8 names in the restart block of an outlined text field (TextFieldLambda).
+
+typealias js2 = Modifier
+typealias uv4 = androidx.compose.ui.text.input.VisualTransformation
+typealias eg5 = androidx.compose.foundation.interaction.MutableInteractionSource
+typealias u42 = Shape
+typealias t42 = androidx.compose.material3.TextFieldColors
+typealias qb4 = androidx.compose.foundation.text.KeyboardOptions
+typealias dt4 = androidx.compose.foundation.text.KeyboardActions
+
+object aa3 {
+    /** `OutlinedTextField` with every value given, as its restart block re-runs it (the masks carry nothing left). */
+    @JvmStatic
+    fun a(
+        value: String, onValueChange: (String) -> Unit, modifier: Modifier, enabled: Boolean, readOnly: Boolean,
+        visualTransformation: uv4, leadingIcon: Any, trailingIcon: Any, placeholder: Any, supportingText: Any,
+        suffix: Any, singleLine: Boolean, interactionSource: eg5, shape: Shape, colors: t42, isError: Boolean,
+        minLines: Int, maxLines: Int, keyboardOptions: qb4, keyboardActions: dt4,
+        composer: Composer, changed: Int, changed1: Int, default: Int,
+    ) = callComposable(composer) {
+        OutlinedTextField(
+            value, onValueChange, modifier, enabled, readOnly, placeholder = slot(placeholder),
+            leadingIcon = slot(leadingIcon), trailingIcon = slot(trailingIcon), suffix = slot(suffix),
+            supportingText = slot(supportingText), isError = isError, visualTransformation = visualTransformation,
+            keyboardOptions = keyboardOptions, keyboardActions = keyboardActions, singleLine = singleLine,
+            maxLines = maxLines, minLines = minLines, interactionSource = interactionSource, shape = shape, colors = colors,
+        )
+    }
+}
+

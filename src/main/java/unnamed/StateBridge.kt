@@ -62,6 +62,11 @@ fun <T> androidx.compose.runtime.MutableState<T>.setValue(value: T) {
     this.value = value
 }
 
+/** A write through a state handed over as read-only (R8 merged the two types); the holder is mutable. */
+fun State<Any?>.setValue(value: Any?) {
+    (this as androidx.compose.runtime.MutableState<Any?>).value = value
+}
+
 fun MutableIntState.setInt(value: Int) {
     intValue = value
 }
@@ -78,8 +83,10 @@ object SnapshotStates {
     @JvmStatic
     fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T>) = androidx.compose.runtime.mutableStateOf(value, policy)
 
+    /** A state of [value]'s own type under a policy that compares any values (structural, never-equal). */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> newState(value: T, policy: SnapshotMutationPolicy<T>) = mutableStateOf(value, policy)
+    fun <T> newState(value: T, policy: SnapshotMutationPolicy<*>) = mutableStateOf(value, policy as SnapshotMutationPolicy<T>)
 }
 
 object States {

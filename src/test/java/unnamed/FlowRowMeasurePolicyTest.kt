@@ -43,4 +43,26 @@ class FlowRowMeasurePolicyTest {
         rule.waitForIdle()
         assertEquals(listOf(0 to 0, 48 to 0, 0 to 52), positions.values.toList())
     }
+
+    @Test
+    fun columnCopyStacksChildrenAndSharesTheRestByWeight() {
+        val tops = sortedMapOf<Int, Pair<Int, Int>>()
+        fun Modifier.track(i: Int) = onGloballyPositioned { tops[i] = it.positionInParent().y.toInt() to it.size.height }
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            CompositionLocalProvider(LocalDensity provides Density(1f)) {
+                androidx.compose.foundation.layout.Column {
+                    val weight = Modifier.weight(1f)
+                    Layout(content = {
+                        Box(Modifier.size(10.dp).track(0))
+                        Box(weight.track(1))
+                        Box(Modifier.size(30.dp).track(2))
+                    }, modifier = Modifier.size(100.dp),
+                        measurePolicy = ColumnMeasurePolicy(androidx.compose.foundation.layout.Arrangement.spacedBy(5.dp),
+                            androidx.compose.ui.Alignment.Start))
+                }
+            }
+        }
+        rule.waitForIdle()
+        assertEquals(listOf(0 to 10, 15 to 50, 70 to 30), tops.values.toList())
+    }
 }

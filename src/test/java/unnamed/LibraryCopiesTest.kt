@@ -106,12 +106,15 @@ class LibraryCopiesTest {
 
     @Test
     fun activityNavigatorFindsAndFinishesItsActivity() {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        val activity = controller.get()
         val navigator = ActivityNavigator(android.content.ContextWrapper(activity))
         assertEquals(activity, navigator.activity)
         assertThrows(IllegalStateException::class.java) { navigator.navigate(navigator.createDestination()) }
         assertEquals(true, navigator.isPopAllowed())
         assertEquals(true, activity.isFinishing)
+        // A finishing activity left resumed keeps later Compose tests from ever getting idle.
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -142,6 +145,38 @@ class LibraryCopiesTest {
         val never = object : java.util.concurrent.CompletableFuture<Any?>(), PendingFuture {}
         CachedPageLoader(builder, mapOf("" to never), { 10 }, { OperationTrace(it).also(traces::add) }).call()
         assertEquals(java.util.concurrent.TimeoutException::class.java, traces[1].errors.single().javaClass)
+    }
+
+    @Test
+    fun scrollStatesClampTheirPositionAndRecordTheDirection() = runBlocking {
+        val state = ScrollableStateImpl(10).apply { maxPositionState.intValue = 12 }
+        assertEquals(2f, state.dispatchRawDelta(5f))
+        assertEquals(12, state.positionState.intValue)
+        assertFalse(state.canScrollForward)
+        val seen = mutableListOf<Float>()
+        val drag = DraggableStateImpl { seen += it; it / 2 }
+        drag.scroll { scrollBy(Float.NaN); scrollBy(-8f) }
+        assertEquals(listOf(-8f), seen)
+        assertEquals(true, drag.lastDeltaBackwardState.value)
+    }
+
+    @Test
+    fun sheetAnchorsHalveTheSheetAndKeepTheTopOnScreen() {
+        val anchors = AnchorsMap()
+        AnchorsBuilder(1000f, 800L, SheetStateHolder(false))(anchors)
+        assertEquals(mapOf(SheetAnchor.Hidden to 1000f, SheetAnchor.PartiallyExpanded to 500f, SheetAnchor.Expanded to 200f), anchors.map)
+    }
+
+    @Test
+    fun flingReturnsWhatTheNodeConsumed() = runBlocking {
+        val fling = object : androidx.compose.foundation.gestures.FlingBehavior {
+            override suspend fun androidx.compose.foundation.gestures.ScrollScope.performFling(initialVelocity: Float) = initialVelocity / 4
+        }
+        val logic = ViewModelState(androidx.compose.foundation.gestures.ScrollableState { it }, fling,
+            androidx.compose.foundation.gestures.Orientation.Vertical,
+            androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher())
+        val consumed = logic.sumDurations(FlingVelocity.pack(androidx.compose.ui.unit.Velocity(0f, 100f)))
+        assertEquals(75f, consumed.velocity.y)
     }
 
     @Test
