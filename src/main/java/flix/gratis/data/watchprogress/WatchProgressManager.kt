@@ -69,6 +69,4 @@ class WatchProgressManager(context: Context, private val authTokenSource: AuthTo
     /** Forgets every progress: the continue-watching rows empty. */
     fun clearAll() = prefs.edit().remove("items").apply()
 
-    /** The saved progress of [type] [contentId], if any. */
-    fun getProgress(type: String, contentId: Int): WatchProgress? = all().firstOrNull { it.type == type && it.contentId == contentId }
 }
