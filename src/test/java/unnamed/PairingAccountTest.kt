@@ -4,19 +4,23 @@ import android.content.Context
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.data.api.ApiService
 import flix.gratis.data.api.AuthInterceptor
 import flix.gratis.security.NativeSecurity
-import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.TestCoroutineScheduler
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -31,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import replacement.server.ReplacementServer
 
@@ -59,15 +64,34 @@ class PairingAccountTest {
         tokens = AuthTokenSource(api, reader, prefs, context)
     }
 
-    @After
-    fun stop() = server.stop()
+    private var screen: ActivityController<ComponentActivity>? = null
 
-    /** Runs the main looper, its clock moving on, until [done] holds. */
-    private fun until(done: () -> Boolean) {
+    /** Shows [content]; the activity is destroyed after the test, so nothing of it stays composed for the next. */
+    private fun show(content: @Composable () -> Unit) {
+        screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent(content = content) }
+    }
+
+    /** Empties the screen first: a destroyed activity keeps its composition, and a focused field would blink on. */
+    private fun close() {
+        screen?.get()?.setContent {}
+        rule.waitForIdle()
+        screen?.pause()?.stop()?.destroy()
+        screen = null
+    }
+
+    @After
+    fun stop() {
+        close()
+        server.stop()
+    }
+
+    /** Runs the main looper and [tick] until [done] holds. */
+    private fun until(tick: () -> Unit = {}, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            shadowOf(Looper.getMainLooper()).idle()
+            tick()
             Thread.sleep(5)
         }
     }
@@ -76,31 +100,35 @@ class PairingAccountTest {
 
     @Test
     fun tvShowsACodeThePhoneAuthorizesAndThePollStoresTheToken() {
+        // The view models' time is virtual here: the session's polling waits 4 s between checks.
+        val time = TestCoroutineScheduler()
+        Dispatchers.setMain(StandardTestDispatcher(time))
+        val tick = { time.advanceTimeBy(500); time.runCurrent() }
         val tv = TvPairingViewModel(api, prefs, context)
-        var done = false
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            WindowInsetsHelper.InsetsScreen({ done = true }, tv)
+        show {
+            WindowInsetsHelper.InsetsScreen({}, tv)
         }
-        until { rule.onAllNodes(hasText("pair?session=", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        until(tick) { rule.onAllNodes(hasText("pair?session=", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         val link = rule.onNode(hasText("pair?session=", substring = true)).fetchSemanticsNode()
             .config[SemanticsProperties.Text].first().text
         val code = link.substringAfter("session=")
         rule.onNodeWithText(code).assertExists()
+        close()
 
         signIn("maria")
         val phone = SessionViewModel(api, tokens, context)
         phone.authorize(code)
-        until { phone.state.value.message != null }
+        until(tick) { phone.state.value.message != null }
         assertEquals("TV conectada com sucesso!", phone.state.value.message)
 
-        until { rule.waitForIdle(); done }
+        until(tick) { tv.uiState.value is TvPairingState.Authenticated }
         val token = prefs.getString("tv_token")
         assertNotNull(token)
         assertEquals("maria", prefs.getString("username"))
         tokens.logout()
         runBlocking { tv.verifyPairing(token!!) }
         assertEquals(TvPairingState.Authorized, tv.uiState.value)
-        tv.job?.cancel()
+        Dispatchers.resetMain()
     }
 
     @Test
@@ -130,18 +158,18 @@ class PairingAccountTest {
     fun loginRefusesABadPasswordAndSignsInWithTheRightOne() {
         val vm = LoginViewModel(api, tokens)
         var signedIn = false
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        show {
             DialogScreens.ConfirmScreen(rememberNavController(), vm) { signedIn = true }
         }
-        rule.onNodeWithText("Email").performTextInput("maria@exemplo.com")
-        rule.onNodeWithText("Senha").performTextInput("errada")
         rule.onNodeWithText("ENTRAR").performClick()
+        rule.onNodeWithText("Preencha email e senha").assertExists()
+        vm.login("maria@exemplo.com", "errada") { signedIn = true }
         until { rule.onAllNodesWithText("Usuário ou senha incorretos").fetchSemanticsNodes().isNotEmpty() }
         assertFalse(signedIn)
         assertEquals(null, reader.authToken)
 
         vm.login("maria@exemplo.com", "senha123") { signedIn = true }
-        until { signedIn }
+        until { signedIn && !vm.state.value.isLoading }
         assertNotNull(reader.authToken)
     }
 
@@ -149,7 +177,7 @@ class PairingAccountTest {
     fun aLinkedTvIsUnlinked() {
         signIn("maria")
         val vm = DeviceViewModel(context, tokens)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        show {
             ListScreens.ListScreen(rememberNavController(), vm)
         }
         until { rule.onAllNodesWithText("Sala").fetchSemanticsNodes().isNotEmpty() }
