@@ -34,25 +34,23 @@ typealias ModalBottomSheetKt = RouteAction
 /** The root's state holder that the graph hands to `tv_home`. */
 class AppState
 
-@Suppress("UNCHECKED_CAST")
-private fun compose(composer: Composer, content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(composer, 0)
+/** Both apps' Material theme, from the app palette. */
+internal val AppColorScheme = darkColorScheme(
+    primary = AccentColor,
+    background = Color(0xFF0D0D0D),
+    surface = CardBackground,
+    onBackground = TextPrimary,
+    onSurface = TextPrimary
+)
 
 /** `setContent`'s body: case 0 is the TV root. */
 class ContentLambda(private val activity: TvMainActivity, private val kind: Int) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = compose(composer) { TvRoot(activity) }
+    override fun invoke(composer: Composer, changed: Int) = composeWith(composer) { TvRoot(activity) }
 }
 
 @Composable
 private fun TvRoot(activity: TvMainActivity) {
-    MaterialTheme(
-        colorScheme = darkColorScheme(
-            primary = AccentColor,
-            background = Color(0xFF0D0D0D),
-            surface = CardBackground,
-            onBackground = TextPrimary,
-            onSurface = TextPrimary
-        )
-    ) {
+    MaterialTheme(colorScheme = AppColorScheme) {
         val context = LocalContext.current
         val navigator = remember { Navigator(context) }
         val appState = remember { AppState() }
@@ -99,7 +97,7 @@ class BindToLifecycleTag(private val host: Navigator, private val kind: Int) :
     (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         if (kind == 1) return SportsComposables.SportsScreen(host, null, composer, 0)
-        compose(composer) {
+        composeWith(composer) {
             when (kind) {
                 0 -> TvSettingsScreen(host)
                 2 -> TvProfileSelectionScreen(host)
@@ -126,7 +124,7 @@ class BindToLifecycleTag(private val host: Navigator, private val kind: Int) :
 class BindToLifecycleTag3(private val host: Navigator, private val appState: AppState, private val kind: Int) :
     (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) =
-        compose(composer) { TvHomeScreen(host, appState) }
+        composeWith(composer) { TvHomeScreen(host, appState) }
 }
 
 /** Back is left to the screens: this callback is registered disabled and nothing enables it. */

@@ -1,6 +1,8 @@
 package flix.gratis.data.api
 
 import com.google.gson.JsonObject
+import flix.gratis.data.models.FeaturedContentResponse
+import flix.gratis.data.models.SearchResults
 import flix.gratis.data.models.ApiResponse
 import flix.gratis.data.models.AuthSession
 import flix.gratis.data.models.Category
@@ -29,6 +31,7 @@ import flix.gratis.data.models.TvPairCode
 import flix.gratis.data.models.TvPairResponse
 import flix.gratis.data.models.TvSessionStatus
 import flix.gratis.data.models.TvVerifyResponse
+import flix.gratis.data.watchprogress.WatchProgress
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -194,11 +197,51 @@ interface ApiService {
 
     @DELETE("devices/{id}")
     suspend fun removeDevice(@Path("id") deviceId: String): ApiResponse<Boolean>
+
+    @GET("live/categories")
+    suspend fun getChannelCategories(): List<Category>
+
+    @GET("vod/categories")
+    suspend fun getVodCategories(): List<Category>
+
+    @GET("series/categories")
+    suspend fun getSeriesCategoryList(): List<Category>
+
+    /** The home's featured row, when the operator set one ([FeaturedContentResponse.useCustom]). */
+    @GET("featured")
+    suspend fun getFeatured(): FeaturedContentResponse
+
+    /** The account's channels, last watched first. */
+    @GET("live/recent")
+    suspend fun getRecentChannels(): List<Channel>
+
+    /** The account's favourite channels, movies and series. */
+    @GET("favorites")
+    suspend fun getFavorites(): SearchResults
+
+    /** Channels, movies and series whose names hold [query]. */
+    @GET("search")
+    suspend fun search(@Query("q") query: String): SearchResults
+
+    /** Registers the device's push token ([body]'s "token") for the signed-in account. */
+    @POST("devices/push-token")
+    suspend fun registerPushToken(@Body body: Map<String, String>): ApiResponse<Boolean>
 }
 
 interface StreamApi {
     @GET("stream/{type}/{id}")
     suspend fun getStreamUrl(@Path("type") type: String, @Path("id") id: Int): StreamUrl
+
+    @POST("progress")
+    suspend fun saveProgress(@Body progress: WatchProgress): ApiResponse<Boolean>
+
+    /** Which stream is being watched, with [details] such as its quality. */
+    @POST("stream/{type}/{id}/view")
+    suspend fun reportView(
+        @Path("type") type: String,
+        @Path("id") id: Int,
+        @Body details: Map<String, @JvmSuppressWildcards Any>,
+    ): ApiResponse<Boolean>
 }
 
 interface TvGuideApi {

@@ -244,3 +244,5 @@ data class LoginRequest(val email: String, val password: String)
 data class RegisterRequest(val username: String, val email: String, val password: String)
 
 data class PasswordChange(val currentPassword: String, val newPassword: String)
+/** Channels, movies and series: a search's matches or an account's favourites. */
+data class SearchResults(val channels: List<Channel>, val movies: List<Movie>, val series: List<Series>)
