@@ -94,7 +94,7 @@ class DetailPagesTest {
     private fun show(page: @Composable (Navigator) -> Unit) {
         val query = listOf("poster", "seriesId", "seriesName", "seasonNumber", "posterUrl", "position")
         val args = query.map { navArgument(it) { type = NavType.StringType; nullable = true } }
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             val navigator = remember { Navigator(context) }
             nav = navigator
             NavHost(navigator, "page") {

@@ -48,7 +48,7 @@ class FlowRowMeasurePolicyTest {
     fun columnCopyStacksChildrenAndSharesTheRestByWeight() {
         val tops = sortedMapOf<Int, Pair<Int, Int>>()
         fun Modifier.track(i: Int) = onGloballyPositioned { tops[i] = it.positionInParent().y.toInt() to it.size.height }
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        TestScreens.show {
             CompositionLocalProvider(LocalDensity provides Density(1f)) {
                 androidx.compose.foundation.layout.Column {
                     val weight = Modifier.weight(1f)

@@ -64,19 +64,15 @@ class PairingAccountTest {
         tokens = AuthTokenSource(api, reader, prefs, context)
     }
 
-    private var screen: ActivityController<ComponentActivity>? = null
 
     /** Shows [content]; the activity is destroyed after the test, so nothing of it stays composed for the next. */
     private fun show(content: @Composable () -> Unit) {
-        screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent(content = content) }
+        TestScreens.show(content)
     }
 
-    /** Empties the screen first: a destroyed activity keeps its composition, and a focused field would blink on. */
     private fun close() {
-        screen?.get()?.setContent {}
+        TestScreens.closeAll()
         rule.waitForIdle()
-        screen?.pause()?.stop()?.destroy()
-        screen = null
     }
 
     @After

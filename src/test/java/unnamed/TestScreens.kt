@@ -22,7 +22,8 @@ object TestScreens {
     }
 
     fun closeAll() {
-        open.forEach { runCatching { it.pause().stop().destroy() } }
+        // A destroyed activity keeps its composition: the screen is emptied first.
+        open.forEach { runCatching { it.get().setContent {} }; runCatching { it.pause().stop().destroy() } }
         open.clear()
     }
 }

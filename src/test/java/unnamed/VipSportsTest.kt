@@ -70,7 +70,7 @@ class VipSportsTest {
     }
 
     private fun show(content: @Composable () -> Unit) =
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
+        TestScreens.show(content)
 
     @After
     fun stop() = server.stop()
