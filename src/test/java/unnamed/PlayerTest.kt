@@ -86,7 +86,9 @@ class PlayerTest {
 
     @After
     fun stop() {
-        activities.forEach { it.destroy() }
+        // A destroyed activity keeps its composition: its screen is emptied first.
+        activities.forEach { it.get().setContent {}; it.pause().stop().destroy() }
+        stores.forEach { it.clear() }
         server.stop()
     }
 
@@ -101,9 +103,14 @@ class PlayerTest {
     private fun updater() = RetryingUpdater(context, rest.create(StreamApi::class.java), tokens)
     private fun media() = MediaRepository(api, tokens, context)
 
-    private fun viewModel() = PlayerViewModel2(
+    private fun viewModel() = cleared(PlayerViewModel2(
         config(), tokens, WatchProgressManager(context, tokens), updater(), MediaCoordinator(media()), prefs, context,
-    )
+    ))
+
+    /** View models are cleared after the test, so none of their jobs outlives it. */
+    private val stores = ArrayList<androidx.lifecycle.ViewModelStore>()
+
+    private fun <T : androidx.lifecycle.ViewModel> cleared(vm: T): T = vm.also { stores += androidx.lifecycle.ViewModelStore().apply { put("vm", it) } }
 
     private var shown by mutableStateOf<Triple<String, Int, Long>?>(null)
     private lateinit var current: PlayerViewModel2
@@ -204,9 +211,9 @@ class PlayerTest {
     @Test
     fun phonePlayerPlaysAChannelBesideItsGuide() {
         login("maria")
-        val vm = PlayerViewModel(
+        val vm = cleared(PlayerViewModel(
             config(), tokens, PlaybackStore(context), updater(), WatchProgressManager(context, tokens), media(), MediaCoordinator(media()),
-        )
+        ))
         activity = newActivity()
         (activity as ComponentActivity).setContent { PlaybackScreen(rememberNavController(), "live", 101, "Notícias 24h", "", null, null, null, 0, vm) }
         until { playerOrNull()?.currentMediaItem != null && vm.state.value.currentEpgIndex != null }
@@ -233,6 +240,7 @@ class PlayerTest {
         assertEquals("Formato de vídeo não suportado por este dispositivo.", error.value)
         listener.onPlayerError(PlaybackException("net", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED))
         assertEquals("Falha na conexão de rede. Verifique sua internet.", error.value)
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
         player.release()
     }
 }
