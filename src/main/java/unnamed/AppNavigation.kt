@@ -31,10 +31,10 @@ class Navigator(context: Context) : NavHostController(context) {
     fun goBack() = popBackStack()
 
     companion object {
-        /** `navigate(route)`; mask bit 1 set means the options were left at their default. */
+        /** `navigate(route, options)` as NavBridge gives it to NavController. */
         @JvmStatic
         fun navigate(navigator: NavHostController, route: String, options: androidx.navigation.NavOptions?, mask: Int) =
-            navigator.navigate(route, options.takeIf { mask and 2 == 0 })
+            androidx.navigation.NavController.navigate(navigator, route, options, mask)
 
         @JvmStatic
         @JvmName("navigate\$default")

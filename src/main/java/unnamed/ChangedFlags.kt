@@ -10,5 +10,5 @@ object ChangedFlags {
     /** The `payment_success` route (RouteAction 20). */
     @JvmStatic
     fun PlansScreen(navigator: NavHostController, composer: Composer, changed: Int) =
-        composeScreen(composer) { PaymentSuccessScreen(navigator) }
+        composeWith(composer) { PaymentSuccessScreen(navigator) }
 }

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
  *
  *     @JvmStatic
  *     fun PlanScreen(navigator: NavHostController, planId: Int?, viewModel: PixRepository?, composer: Composer, changed: Int) =
- *         composeScreen(composer) { PaymentScreen(navigator, planId, viewModel ?: appViewModel()) }
+ *         composeWith(composer) { PaymentScreen(navigator, planId, viewModel ?: appViewModel()) }
  */
 
 /** [pixData] is the charge being paid, its status as last polled. */
@@ -238,5 +238,5 @@ internal fun ticketStatus(status: String): String = when (status) {
 object ActionScreens {
     @JvmStatic
     fun ActionScreen(onBack: () -> Unit, viewModel: TicketsRepository?, composer: Composer, changed: Int) =
-        composeScreen(composer) { SupportScreen(onBack, viewModel ?: appViewModel()) }
+        composeWith(composer) { SupportScreen(onBack, viewModel ?: appViewModel()) }
 }

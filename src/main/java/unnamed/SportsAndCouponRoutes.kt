@@ -20,7 +20,7 @@ import androidx.navigation.NavHostController
  * The sports route (RouteAction 21) and the coupons screen (RouteAction 19). Listed in
  * build/excluded.txt until SportsComposables.kt and ComposableLambdaHolder.kt compile; then the
  * coupons holder `AsyncBuilder.AsyncScreen(host, viewModel?, composer, changed)` joins AsyncBuilder
- * (IconBridge.kt) as `composeScreen(composer) { CouponsScreen(host, viewModel ?: appViewModel()) }`.
+ * (IconBridge.kt) as `composeWith(composer) { CouponsScreen(host, viewModel ?: appViewModel()) }`.
  */
 
 object FormScreens {

@@ -43,12 +43,6 @@ import java.util.Locale
 
 internal val ScreenBackground = Color(0xFF0D0D0D)
 
-/** Runs a source-form screen in a compiled-form caller's composer. */
-internal fun composeScreen(composer: Composer, content: @Composable () -> Unit) {
-    @Suppress("UNCHECKED_CAST")
-    (content as (Composer, Int) -> Unit)(composer, 0)
-}
-
 internal fun formatPrice(price: Double): String = "R$ " + String.format(Locale("pt", "BR"), "%.2f", price)
 
 @Composable
@@ -113,7 +107,7 @@ fun PaymentSuccessScreen(navigator: NavHostController) {
 object PanelScreens {
     @JvmStatic
     fun PanelScreen(navigator: NavHostController, viewModel: SubscriptionRepository?, composer: Composer, changed: Int) =
-        composeScreen(composer) { PlansScreen(navigator, viewModel ?: appViewModel()) }
+        composeWith(composer) { PlansScreen(navigator, viewModel ?: appViewModel()) }
 }
 
 /**
