@@ -182,6 +182,8 @@ class PlayerTest {
         val request = Request.Builder().url(server.baseUrl + "progress").header("Authorization", "Bearer " + prefs.getString("tv_token")).build()
         until { OkHttpClient().newCall(request).execute().use { it.body!!.string() }.contains(""""contentId":202,"type":"movie"""") }
         show(viewModel(), "movie", 202)
+        // Held paused before its stream arrives, so the time the test waits doesn't move the position.
+        player().playWhenReady = false
         assertEquals(3000L, prepared().currentPosition)
     }
 
