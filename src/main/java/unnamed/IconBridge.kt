@@ -155,6 +155,8 @@ object IconGlyphs {
 }
 
 /** R8-merged: "Sair da conta" here. */
+typealias CoroutineLauncher = AsyncBuilder
+
 object AsyncBuilder {
     @JvmStatic fun logout() = Icons.AutoMirrored.Filled.Logout
 

@@ -29,6 +29,7 @@ class StateFlowHolder<T>(flow: StateFlow<T>) : StateFlow<T> by flow
 
 object CoroutineScopes {
     @JvmStatic fun viewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+    @JvmStatic fun scopeOf(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
 
     /** Phone route `downloads` (RouteAction 11). */
     @JvmStatic @androidx.compose.runtime.Composable
