@@ -175,3 +175,11 @@ object PlayerRoutes {
         "seasonNumber" to seasonNumber, "position" to position.takeIf { it > 0 }
     )
 }
+
+/** The parameter checks compiled route lambdas open with: the scope and the back-stack entry are never null. */
+object Strings {
+    @JvmStatic fun checkArgs(changed: Int, scope: Any?, entry: Any?) {
+        checkNotNull(scope)
+        checkNotNull(entry)
+    }
+}

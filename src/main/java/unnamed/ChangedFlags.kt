@@ -11,4 +11,9 @@ object ChangedFlags {
     @JvmStatic
     fun PlansScreen(navigator: NavHostController, composer: Composer, changed: Int) =
         composeWith(composer) { PaymentSuccessScreen(navigator) }
+
+    /** The `payment?plan_id=` route (RouteAction 18). */
+    @JvmStatic
+    fun PlanScreen(navigator: NavHostController, planId: Int?, viewModel: PixRepository?, composer: Composer, changed: Int) =
+        composeWith(composer) { PaymentScreen(navigator, planId, viewModel ?: appViewModel()) }
 }

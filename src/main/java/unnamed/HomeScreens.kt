@@ -301,6 +301,12 @@ fun TvSeriesScreen(navController: NavController, viewModel: HomeViewModel = appV
     }
 }
 
+/** Phone `live_tv`: the channels by category; a channel opens its player. */
+@Composable
+fun PhoneLiveScreen(navController: NavController, viewModel: HomeViewModel = appViewModel()) =
+    CatalogScreen("TV ao Vivo", navController, viewModel, viewModel.channelCategoryNames, viewModel.selectedChannelCategory,
+        viewModel.channelsByCategory, "last_channel_category") {}
+
 /** A search: its query, whether it runs, its matches (null before the first) or its error. */
 data class SearchUiState(
     val query: String = "",

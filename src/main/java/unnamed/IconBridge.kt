@@ -152,6 +152,10 @@ object ThemeValues {
 /** R8-merged: "Copiar" here. */
 object IconGlyphs {
     @JvmStatic fun copy() = Icons.Filled.ContentCopy
+
+    /** The phone's `live_tv` route (RouteAction 22). */
+    @JvmStatic fun IconScreen(host: Navigator, viewModel: HomeViewModel?, unused: Any?, composer: Composer, changed: Int) =
+        composeWith(composer) { PhoneLiveScreen(host, viewModel ?: appViewModel()) }
 }
 
 /** R8-merged: "Sair da conta" here. */

@@ -44,16 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-/*
- * The PIX payment (RouteAction 18) and support tickets (RouteAction 12): their view models and
- * screens. Listed in build/excluded.txt until ProfileTicketCoroutine.kt (which creates the charge
- * and loads a ticket) compiles, i.e. until ProfileRepository.kt does. Then the payment holder joins
- * ChangedFlags (ChangedFlags.kt):
- *
- *     @JvmStatic
- *     fun PlanScreen(navigator: NavHostController, planId: Int?, viewModel: PixRepository?, composer: Composer, changed: Int) =
- *         composeWith(composer) { PaymentScreen(navigator, planId, viewModel ?: appViewModel()) }
- */
+/* The PIX payment (RouteAction 18) and support tickets (RouteAction 12): their view models and screens. */
 
 /** [pixData] is the charge being paid, its status as last polled. */
 data class PixState(val isLoading: Boolean = false, val pixData: PixCharge? = null, val error: String? = null)

@@ -73,13 +73,14 @@ private fun episodeRoute(info: SeriesInfo, episode: Episode, isTv: Boolean, posi
 /**
  * The series page: poster, plot and information card, the season chips and the selected season's
  * episodes; a click plays an episode. With [autoPlay] the player opens at once on episode
- * [episodeNumber] of season [seasonNumber] (the first of each when not given) at [position]. On
+ * [episodeNumber] of season [seasonNumber] (the first of each when not given) at [position], or on
+ * the episode [episodeId] when given (a TV deep link). On
  * the phone each episode can be downloaded ([downloads]).
  */
 @Composable
 fun SeriesPage(
     navigator: NavHostController, seriesId: Int, autoPlay: Boolean, seasonNumber: Int?, episodeNumber: Int?, position: Long,
-    isTv: Boolean, viewModel: SeriesLoaderState, downloads: SeriesRepository?,
+    isTv: Boolean, viewModel: SeriesLoaderState, downloads: SeriesRepository?, episodeId: Int? = null,
 ) {
     LaunchedEffect(seriesId) { viewModel.load(seriesId) }
     val info by viewModel.seriesInfo.collectAsState()
@@ -92,11 +93,12 @@ fun SeriesPage(
     val firstEpisode = remember { FocusRequester() }
     val series = info
     LaunchedEffect(series) {
-        if (series == null || !autoPlay || played.value != null) return@LaunchedEffect
-        val season = seasonNumber?.takeIf { "$it" in series.episodes } ?: viewModel.seasons.value.firstOrNull() ?: return@LaunchedEffect
+        if (series == null || !(autoPlay || episodeId != null) || played.value != null) return@LaunchedEffect
+        val linked = series.episodes.values.flatten().firstOrNull { it.id == episodeId }
+        val season = linked?.season ?: seasonNumber?.takeIf { "$it" in series.episodes } ?: viewModel.seasons.value.firstOrNull() ?: return@LaunchedEffect
         viewModel.selectSeason(season)
         val list = series.episodes["$season"].orEmpty()
-        val episode = list.firstOrNull { it.episodeNum == episodeNumber } ?: list.firstOrNull() ?: return@LaunchedEffect
+        val episode = linked ?: list.firstOrNull { it.episodeNum == episodeNumber } ?: list.firstOrNull() ?: return@LaunchedEffect
         played.value = episode.id
         navigator.navigate(episodeRoute(series, episode, isTv, position))
     }
@@ -160,8 +162,8 @@ fun SeriesPage(
 @Composable
 fun EpisodeScreen(
     id: Int, navigator: NavHostController, viewModel: SeriesLoaderState?, autoPlay: Boolean, seasonNumber: Int?,
-    episodeNumber: Int?, position: Long,
-) = SeriesPage(navigator, id, autoPlay, seasonNumber, episodeNumber, position, true, viewModel ?: appViewModel(), null)
+    episodeNumber: Int?, position: Long, episodeId: Int?,
+) = SeriesPage(navigator, id, autoPlay, seasonNumber, episodeNumber, position, true, viewModel ?: appViewModel(), null, episodeId)
 
 /**
  * TV route `tv_movie/{id}`: the movie page, opening the player at once at [position] when

@@ -169,7 +169,7 @@ class DetailPagesTest {
     @Test
     fun seriesPageSwitchesSeasonsAndPlaysAnEpisode() {
         val series = cleared(SeriesLoaderState(config, demo, context))
-        show { EpisodeScreen(301, it, series, false, null, null, 0) }
+        show { EpisodeScreen(301, it, series, false, null, null, 0, null) }
         waitForText("Hospital Central")
         rule.onNodeWithText("Plantão").assertExists()
         rule.onNodeWithText("Temporada 2").performClick()
@@ -186,11 +186,23 @@ class DetailPagesTest {
     @Test
     fun seriesAutoplayOpensTheGivenEpisodeAtItsPosition() {
         val series = cleared(SeriesLoaderState(config, demo, context))
-        show { EpisodeScreen(301, it, series, true, 1, 3, 42_000) }
+        show { EpisodeScreen(301, it, series, true, 1, 3, 42_000, null) }
         rule.waitUntil(5_000) { rule.waitForIdle(); arg("id") != null }
         rule.runOnIdle {
             assertEquals("301103", arg("id"))
             assertEquals("42000", arg("position"))
+        }
+    }
+
+    @Test
+    fun linkedEpisodeIdPlaysThatEpisodeInItsSeason() {
+        val series = cleared(SeriesLoaderState(config, demo, context))
+        show { EpisodeScreen(301, it, series, false, null, null, 900, 301202) }
+        rule.waitUntil(5_000) { rule.waitForIdle(); arg("id") != null }
+        rule.runOnIdle {
+            assertEquals("301202", arg("id"))
+            assertEquals("2", arg("seasonNumber"))
+            assertEquals("900", arg("position"))
         }
     }
 
