@@ -1,0 +1,86 @@
+package run
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.KeyEvent
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import flix.gratis.tv.TvMainActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import replacement.server.ReplacementServer
+import unnamed.PhoneActivity
+import unnamed.AuthPrefs
+import java.io.File
+
+/**
+ * Runs one of the two apps, as its launcher starts it, on the replacement server, and writes what the screen
+ * ends on: its texts to target/run/<app>.txt and a picture to target/run/<app>.png. Not one of the tests
+ * (surefire's default names don't match it); started by README's run commands:
+ *   -Drun.user=maria         the TV is paired with that account first
+ *   -Drun.link=telamax://…   the link the activity is started with
+ *   -Drun.keys=DPAD_DOWN,…   key presses after the screens settle
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RunApp {
+    @get:Rule val rule = createEmptyComposeRule()
+
+    @Test fun tv() = run(TvMainActivity::class.java, "tv")
+
+    @Test fun phone() = run(PhoneActivity::class.java, "phone")
+
+    private fun run(activity: Class<out android.app.Activity>, name: String) {
+        val server = ReplacementServer.start()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        System.getProperty("run.user")?.let { user ->
+            val body = """{"username":"$user","password":"senha123"}""".toRequestBody("application/json".toMediaType())
+            OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
+                AuthPrefs(context).putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
+            }
+        }
+        val intent = Intent(context, activity)
+        System.getProperty("run.link")?.let { intent.data = Uri.parse(it) }
+        val started = Robolectric.buildActivity(activity, intent).setup()
+        settle()
+        System.getProperty("run.keys")?.split(',')?.filter { it.isNotBlank() }?.forEach { key ->
+            val code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim())
+            started.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            started.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            settle()
+        }
+        val out = File("target/run").apply { mkdirs() }
+        val texts = rule.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root ->
+            generateSequence(listOf(root)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+                .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        }
+        File(out, "$name.txt").writeText(texts.joinToString("\n") + "\n")
+        File(out, "$name.png").outputStream().use {
+            rule.onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        println("run: ${texts.size} texts on the screen; target/run/$name.txt and $name.png written")
+        started.pause().stop().destroy()
+        server.stop()
+    }
+
+    /** Lets the server's answers and the screens' animations come in (a few seconds of the app's clock). */
+    private fun settle() = repeat(100) {
+        Thread.sleep(30)
+        rule.mainClock.advanceTimeBy(100)
+    }
+}
