@@ -269,6 +269,18 @@ fun EpisodePlayerScreen(
                 }
             }
         }
+        if (episodesVisible.value) {
+            val all = episodes.value.toMap<String?, List<Episode>?>()
+            val season = remember { mutableStateOf(episodes.value.values.flatten().firstOrNull { it.id == id }?.season?.toString()) }
+            EpisodesPanel(
+                onClose = { episodesVisible.value = false }, isTV = true, allEpisodes = all, isVisible = true,
+                isLoading = all.isEmpty(), selectedSeason = season.value, episodesListState = rememberLazyListState(),
+                focusedEpisodeIndex = all[season.value]?.indexOfFirst { it.id == id }?.takeIf { it >= 0 },
+                onEpisodeClick = { episodesVisible.value = false; play(it) }, closeFocusRequester = remember { FocusRequester() },
+                showTitle = seriesName.orEmpty(), pendingFocusState = remember { mutableStateOf(true) },
+                episodesFocusRequester = remember { FocusRequester() }, onSeasonSelected = { season.value = it },
+            )
+        }
     }
 }
 

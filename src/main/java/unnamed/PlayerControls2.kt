@@ -364,7 +364,7 @@ fun PlayerControls(
                 ) {
                     Icon(
                         imageVector = Icons.Filled.VideoLibrary,
-                        contentDescription = null,
+                        contentDescription = "Episódios",
                         modifier = Modifier.padding(12.dp),
                         tint = Color.White
                     )

@@ -12,7 +12,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -196,6 +199,17 @@ class PlayerTest {
         until { rule.onAllNodes(androidx.compose.ui.test.hasText("Próximo episódio")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("T2:E1", substring = true).assertExists()
         assertNull(vm.nextEpisode(301202))
+    }
+
+    @Test
+    fun episodesButtonOpensThePanelOnTheSeasonPlaying() {
+        login("maria")
+        show(viewModel(), "series", 301102)
+        until { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Episódios")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("Episódios").performClick()
+        until { rule.onAllNodes(androidx.compose.ui.test.hasText("Emergência", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Plantão", substring = true).assertExists()
+        rule.onAllNodes(androidx.compose.ui.test.hasText("Diagnóstico", substring = true)).assertCountEquals(0)
     }
 
     @Test
