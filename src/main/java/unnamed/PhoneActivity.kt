@@ -7,11 +7,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.google.android.gms.cast.framework.CastContext
@@ -54,6 +56,11 @@ private fun PhoneRoot() {
 
         val entry by navigator.currentBackStackEntryAsState()
         val route = entry?.destination?.route
+        // The signed-in account's plan, checked again each time home is reached (after the splash or a login).
+        val account: UserViewModel = viewModel()
+        val user by account.state.collectAsState()
+        LaunchedEffect(route) { if (route == "home") account.load() }
+        LaunchedEffect(user.user) { vipState.value = if (user.user?.isVip == false) VipAccessBlocked else VipAccessOpen }
         LaunchedEffect(route, vipState.value) {
             if (route != null) RouteBlockCheck(route, navigator, vipState, 0).check()
         }
@@ -63,7 +70,7 @@ private fun PhoneRoot() {
     }
 }
 
-/** The phone's VIP access while no signed-in account is without a plan. */
+/** The phone's VIP access while no signed-in account is without a plan (none signed in, or one with a plan). */
 object VipAccessOpen : VipAccessState()
 
 /** Keeps the phone's "casting" flag in step with the Cast session. */
