@@ -95,7 +95,7 @@ class AccountViewModel(private val apiService: ApiService, private val authToken
 }
 
 /** The signed-in account, while it loads. */
-data class UserState(val user: User? = null, val loading: Boolean = true, val error: String? = null)
+data class UserState(@JvmField val user: User? = null, val loading: Boolean = true, val error: String? = null)
 
 /** View model 27: the account page (profile). */
 class UserViewModel(private val authTokenSource: AuthTokenSource) : BaseViewModel() {

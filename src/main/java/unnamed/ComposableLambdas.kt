@@ -7,8 +7,9 @@ object ComposableLambdas {
     @JvmStatic
     fun <T> remember(key: Int, block: Any, composer: Composer): T = rememberedLambda(key, block, composer)
 
+    /** Untyped: its callers keep it in a local or hand it to a compiled-form `content: Any`. */
     @JvmStatic
-    fun <T> rememberLambda(key: Int, block: Any, composer: Composer): T = rememberedLambda(key, block, composer)
+    fun rememberLambda(key: Int, block: Any, composer: Composer): Any = rememberedLambda(key, block, composer)
 
     /** The body of ScreenContentLambda's card (case 18): the search tip row, case 21. */
     val cardContent: @Composable ColumnScope.() -> Unit = { ScreenContentLambda(21)(this) }

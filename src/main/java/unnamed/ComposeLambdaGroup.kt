@@ -14,9 +14,6 @@ import androidx.compose.ui.focus.FocusRequester
 import java.time.LocalDate
 import java.util.Locale
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -174,7 +171,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     val invalid: Boolean = impl.changed(item) or impl.changed(currentStreamUrl) or impl.changedInstance(navigator)
                     var onClick = impl.rememberedValue()
                     if (invalid || onClick === empty) {
-                        onClick = ItemClickAction(item, navigator, currentStreamUrl, this.captured0 as MutableStateHolder)
+                        onClick = PlaybackAction(item, navigator, currentStreamUrl, this.captured0 as MutableStateHolder)
                         impl.updateRememberedValue(onClick)
                     }
                     ChannelComposables.channelItem(item, onClick as Function0<Unit>, impl, 0)
@@ -304,7 +301,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     val invalid: Boolean = impl.changedInstance(navigator) or impl.changedInstance(episode) or impl.changedInstance(series) or impl.changed(stateHolder)
                     var onClick = impl.rememberedValue()
                     if (invalid || onClick === empty) {
-                        onClick = ItemClickAction(navigator, episode, series, stateHolder)
+                        onClick = PlaybackAction(navigator, episode, series, stateHolder)
                         impl.updateRememberedValue(onClick)
                     }
                     ListItemComposables.episodeItem(episode, seriesName, onClick as Function0<Unit>, impl, 0)
@@ -337,7 +334,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     val invalid: Boolean = impl.changed(item) or impl.changedInstance(repository) or impl.changed(onProfileSwitched)
                     var onClick = impl.rememberedValue()
                     if (invalid || onClick === empty) {
-                        val result = ItemClickAction(4, item, repository, this.captured0 as MutableStateHolder, onProfileSwitched)
+                        val result = PlaybackAction(4, item, repository, this.captured0 as MutableStateHolder, onProfileSwitched)
                         impl.updateRememberedValue(result)
                         onClick = result
                     }

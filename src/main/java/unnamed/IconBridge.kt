@@ -135,6 +135,12 @@ fun ImageVector.Companion.audio() = Icons.Filled.Audiotrack
 object TextSizeUnits {
     @JvmStatic fun tv() = Icons.Filled.Tv
     @JvmStatic fun sp(value: Int) = packSp(value.toFloat())
+
+    /** Phone route `profile_selection?manage=` (RouteAction 17). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ProfilesScreen(vm: ProfileRepository, manage: Boolean, onSelected: () -> Unit, composer: Composer, changed: Int) =
+        composeWith(composer) { ProfileSelectionScreen(vm, manage, onSelected) }
 }
 
 /** R8-merged: the series poster fallback and `n.sp`. */

@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.background
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
@@ -13,6 +16,7 @@ import androidx.compose.ui.focus.focusTarget
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 // Layout names of the compiled-form UI code (measure policies, arrangements, alignments, spacers,
 // boxes, scopes), joined to foundation-layout. Several holders are R8-merged classes that also
@@ -104,6 +108,34 @@ object SpacerBox {
     @JvmStatic @androidx.compose.runtime.Composable
     fun ItemScreen(host: androidx.navigation.NavHostController, uuid: String?, viewModel: SessionViewModel?) =
         TvLinkScreen(host, uuid, viewModel ?: androidx.lifecycle.viewmodel.compose.viewModel())
+
+    /** One numbered step of "Assista na sua TV" (ComposableLambdaDispatcher 2): a round badge with [number], then [text]. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun stepRow(number: String, text: String, composer: Composer, changed: Int) = callComposable(composer) {
+        androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            androidx.compose.foundation.layout.Box(
+                Modifier.size(28.dp).background(AccentColor, androidx.compose.foundation.shape.CircleShape),
+                contentAlignment = androidx.compose.ui.Alignment.Center,
+            ) { androidx.compose.material3.Text(number, color = androidx.compose.ui.graphics.Color.White, fontSize = 14.sp) }
+            androidx.compose.foundation.layout.Spacer(Modifier.width(12.dp))
+            androidx.compose.material3.Text(text, color = TextSecondary, fontSize = 14.sp)
+        }
+    }
+
+    /** A linked TV's badge (ComposableLambdaDispatcher 9): the TV icon in the accent colour. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun primaryBoxContent(composer: Composer, changed: Int) = callComposable(composer) {
+        androidx.compose.material3.Icon(TextSizeUnits.tv(), null, Modifier.size(28.dp), tint = AccentColor)
+    }
+
+    /** The linked-TV success badge (ComposableLambdaDispatcher 10): a check mark. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun secondaryBoxContent(composer: Composer, changed: Int) = callComposable(composer) {
+        androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Filled.CheckCircle, null, Modifier.size(28.dp), tint = AccentColor)
+    }
 }
 
 /**

@@ -81,7 +81,7 @@ public final class PlaybackAction implements Function0 {
                 // A VIP channel opens only for a signed-in VIP user. Anyone else only gets the
                 // flag set to TRUE and stays on this screen.
                 if (channel.isVip()) {
-                    User user = ((AccountState) ((State) this.state).getValue()).user;
+                    User user = ((UserState) ((State) this.state).getValue()).user;
                     if (user == null || !user.isVip()) {
                         ((MutableState) this.value).setValue(Boolean.TRUE);
                         return Unit.INSTANCE;

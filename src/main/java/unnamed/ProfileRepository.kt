@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
@@ -16,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,6 +31,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModel
+import androidx.navigation.NavHostController
 import androidx.lifecycle.viewModelScope
 import flix.gratis.data.api.ApiService
 import flix.gratis.data.models.UserProfile
@@ -89,37 +92,30 @@ class ProfileSelectionCallback(private val kind: Int, private val pinProfile: Mu
 }
 
 /**
- * Routes `profile_selection` and `tv_profile_selection`: the account's profiles; one with a PIN
- * opens only with it. [onProfileSelected] once the server switched to the profile.
+ * Routes `profile_selection` and `tv_profile_selection`: the account's profiles (ComposeLambdaGroup
+ * case 6, whose click is PlaybackAction's profile branch); one with a PIN is put in the PIN dialog
+ * and opens only with it. [onProfileSelected] once the server switched to the profile.
  */
 @Composable
 fun ProfileSelectionScreen(vm: ProfileRepository, manage: Boolean, onProfileSelected: () -> Unit) {
     val state by vm.state.collectAsState()
-    var pinProfile by remember { mutableStateOf<UserProfile?>(null) }
+    val pinProfile = remember { mutableStateOf<Any?>(null) }
     var pin by remember { mutableStateOf("") }
     LaunchedEffect(vm) { vm.loadProfiles() }
-    Column(
+    val profileItem = remember(state.profiles, vm, onProfileSelected) { ComposeLambdaGroup(state.profiles, pinProfile, vm, onProfileSelected, 6) }
+    LazyColumn(
         Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(if (manage) "Gerenciar Perfis" else "Quem está assistindo?", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-        if (state.isLoading) CircularProgressIndicator(color = AccentColor)
-        state.profiles.forEach { profile ->
-            TextButton(onClick = {
-                if (profile.hasPin) {
-                    pin = ""
-                    pinProfile = profile
-                } else {
-                    vm.selectProfile(profile.id, null, onProfileSelected)
-                }
-            }) { Text(profile.name + if (profile.hasPin) " 🔒" else "", color = TextPrimary, fontSize = 18.sp) }
-        }
-        state.error?.let { Text(it, color = AccentColor) }
+        item { Text(if (manage) "Gerenciar Perfis" else "Quem está assistindo?", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold) }
+        if (state.isLoading) item { CircularProgressIndicator(color = AccentColor) }
+        items(profileItem.items.size) { index -> profileItem(this, index, currentComposer, 0) }
+        state.error?.let { item { Text(it, color = AccentColor) } }
     }
-    pinProfile?.let { profile ->
+    (pinProfile.value as UserProfile?)?.let { profile ->
         AlertDialog(
-            onDismissRequest = { pinProfile = null },
+            onDismissRequest = { pinProfile.value = null },
             title = { Text(profile.name) },
             text = {
                 OutlinedTextField(pin, { pin = it.filter(Char::isDigit).take(4) }, label = { Text("PIN (4 dígitos)") },
@@ -127,9 +123,14 @@ fun ProfileSelectionScreen(vm: ProfileRepository, manage: Boolean, onProfileSele
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword))
             },
             confirmButton = {
-                TextButton(onClick = { vm.validate(profile.id, pin) { pinProfile = null; onProfileSelected() } }) { Text("ENTRAR") }
+                TextButton(onClick = { vm.validate(profile.id, pin, ProfileSelectionCallback(3, pinProfile, onProfileSelected)); pin = "" }) { Text("ENTRAR") }
             },
-            dismissButton = { TextButton(onClick = { pinProfile = null }) { Text("CANCELAR", color = TextMuted) } },
+            dismissButton = { TextButton(onClick = { pinProfile.value = null; pin = "" }) { Text("CANCELAR", color = TextMuted) } },
         )
     }
 }
+
+/** TV route `tv_profile_selection`: once a profile is open, `tv_home` takes its place. */
+@Composable
+fun TvProfileSelectionScreen(navigator: NavHostController) =
+    ProfileSelectionScreen(appViewModel(), false) { navigator.navigate("tv_home") { popUpTo("tv_profile_selection") { inclusive = true } } }

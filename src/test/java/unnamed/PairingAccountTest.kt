@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.data.api.ApiService
@@ -182,5 +183,28 @@ class PairingAccountTest {
         rule.onAllNodesWithText("Remover")[1].performClick()
         until { rule.onAllNodesWithText("Nenhuma TV vinculada").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(runBlocking { tokens.getDevices() }.getOrThrow().isEmpty())
+    }
+
+    @Test
+    fun aPinProfileRefusesAWrongPinAndOpensWithTheRightOne() {
+        signIn("maria")
+        val vm = ProfileRepository(tokens, api, ContentState(), context)
+        var opened = false
+        show {
+            ProfileSelectionScreen(vm, false) { opened = true }
+        }
+        until { rule.onAllNodesWithText("Pedro").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Maria").assertExists()
+        rule.onNodeWithText("Pedro").performClick()
+        rule.onNodeWithText("PIN (4 dígitos)").performTextInput("0000")
+        rule.onNodeWithText("ENTRAR").performClick()
+        until { vm.state.value.error != null }
+        assertTrue(vm.state.value.error!!, vm.state.value.error!!.contains("PIN incorreto"))
+        assertFalse(opened)
+
+        rule.onNodeWithText("PIN (4 dígitos)").performTextInput("1234")
+        rule.onNodeWithText("ENTRAR").performClick()
+        until { opened }
+        rule.onNodeWithText("PIN (4 dígitos)").assertDoesNotExist()
     }
 }
