@@ -348,7 +348,7 @@ class ChipGroupContent(
                 // means the padding is known unchanged.
                 if ((dirty and 0x13) == 18 && composerImpl.isSkipping()) {
                     composerImpl.skipToGroupEnd()
-                } else if ((loadState.getValue() as LoadState).loading && user == null) {
+                } else if ((loadState.getValue() as UserState).loading && user == null) {
                     composerImpl.startReplaceGroup(-1968243702)
                     val boxModifier = androidx.compose.foundation.layout.a.i(
                         androidx.compose.foundation.layout.d.c, padding
