@@ -34,4 +34,14 @@ object AdManager {
     fun skipInterstitial() {
         playsWithoutAd++
     }
+
+    /** Asks for the next interstitial ahead of playback, once one has been set up (AppBackgroundWorker 11). */
+    fun preload() {
+        interstitial?.loadAd()
+    }
+
+    /** Starts the count of playbacks without an ad again (AppBackgroundWorker 11). */
+    fun refresh() {
+        playsWithoutAd = 0
+    }
 }

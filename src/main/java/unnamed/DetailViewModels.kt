@@ -140,9 +140,11 @@ class DownloadsViewModel(private val store: EpisodeDownloadStore) : BaseViewMode
 
 typealias DownloadManagerViewModel = DownloadsViewModel
 
-/** AppBackgroundWorker 4: loads the downloads list when it is empty. */
-class LoadListTask(private val viewModel: DownloadsViewModel, unused: Any?, private val index: Int) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = viewModel.refresh()
+/** AppBackgroundWorker's list loads: the plans (index 2, worker 9), else the downloads when empty (worker 4). */
+class LoadListTask(private val owner: androidx.lifecycle.ViewModel, unused: Any?, private val index: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (index == 2) (owner as SubscriptionRepository).fetchPlans() else (owner as DownloadsViewModel).refresh()
+    }
 }
 
 /** The movie information view model of the graph; nothing reads it beyond its repository. */

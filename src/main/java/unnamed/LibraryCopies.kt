@@ -1,0 +1,133 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.MultiParagraph
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.input.TextInputSession
+import androidx.compose.ui.unit.dp
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
+
+/*
+ * The names the library copies (AlphaFadeCoroutine, SwitchedValueGetter, StateUpdateLambda,
+ * RemoteFetchLambda and the compiled continuations) use, joined to the real types where there is one.
+ */
+
+typealias TaskScope = CoroutineScope
+typealias wk0 = CoroutineScope
+typealias MutationPriority = MutatePriority
+
+/** A value packed into one Long (an offset, a size or a colour), boxed as compiled code boxes it. */
+data class PackedValue(val packed: Long)
+
+object Dimens {
+    val base = 8.dp
+}
+
+/** ClickableText's stored layout and its tap position (StateUpdateLambda). */
+typealias PlayerSnapshot = TextLayoutResult
+typealias Speed = Offset
+
+val TextLayoutResult.source: MultiParagraph get() = multiParagraph
+
+/** The tap position as the compiled form unboxes it. */
+val Offset.value: Offset get() = this
+
+/** The character under [position]. */
+fun MultiParagraph.offsetFor(position: Offset) = getOffsetForPosition(position)
+
+/** A focus change as a text field's focus handler reads it. */
+typealias ToggleEvent = FocusState
+
+fun FocusState.isToggled() = isFocused
+
+/** A text field's focus as its focus handler (SessionToggleHandler) keeps it: the flag and the input session it started. */
+class ToggleState {
+    val toggled: BooleanStateFlow = mutableStateOf(false)
+    var session: TextInputSession? = null
+
+    fun isToggled() = toggled.value == true
+
+    /** The focused flag under the name ComposeBlockLambda case 18 reads. */
+    fun isEnabled() = isToggled()
+
+    fun currentSession() = session
+}
+
+/** The blink interval of AlphaFadeCoroutine's loop. */
+class CoroutineSettings(val intervalMillis: Long = 500)
+
+/** One blink of the fade: every step of one run shares [alpha]. */
+class FadeStep(val source: BooleanStateFlow, val settings: CoroutineSettings, val alpha: Ref.FloatRef, val scope: TaskScope)
+
+object FadeRunner {
+    /** Shows the current alpha for one interval, then flips it between 1 and 0. */
+    suspend fun run(step: FadeStep) {
+        step.source.value = step.alpha.element
+        delay(step.settings.intervalMillis)
+        step.alpha.element = 1f - step.alpha.element
+    }
+}
+
+/** What the fade observes before a hidden step: whether its scope still runs (kind 14). */
+class ScopedBlock(private val scope: TaskScope, private val kind: Int) : () -> Boolean {
+    override fun invoke() = scope.isActive
+}
+
+/** `flow.first { predicate(it) }` as compiled callers write it (AlphaFadeCoroutine). */
+suspend fun StateFactory2.collectWith(flow: Flow<*>, predicate: suspend (Any?) -> Boolean) = flow.first { predicate(it) }
+
+/** The fade's wait: lets the first observed true through. */
+class AlphaCollector(private val kind: Int, private val continuation: Continuation<Any?>?) : suspend (Any?) -> Boolean {
+    override suspend fun invoke(value: Any?) = value == true
+}
+
+/*
+ * What the compiled continuations resume. Their bodies were not kept; each is re-entered with its
+ * continuation once the awaited call has finished, and hands on the value it was resumed with.
+ */
+
+/** A value spilled across a suspension by a compiled caller; its type is not visible. */
+typealias CachedState = Any
+typealias EpSession = Any
+typealias HolderRequest = Any
+
+/** The resumed value of a continuation's stored [result]: the value, or its failure thrown. */
+internal fun resumedValue(result: Any?): Any? = if (result is Result<*>) result.getOrThrow() else result
+
+/** The call DispatchContinuation re-enters. */
+fun interface Dispatcher {
+    fun dispatch(state: CachedState?, continuation: Continuation<Any?>): Any?
+}
+
+object c91 {
+    @JvmStatic
+    fun a(first: Any?, second: Any?, third: Any?, continuation: FailureContinuation): Any? {
+        continuation.flags = continuation.flags and Int.MAX_VALUE
+        return runCatching { resumedValue(continuation.result) }.onFailure { continuation.failure = it }.getOrThrow()
+    }
+}
+
+object z74 {
+    @JvmStatic
+    fun b(first: Any?, second: Any?, third: Any?, fourth: Any?, continuation: RetryContinuation): Any? {
+        continuation.flags = continuation.flags and Int.MAX_VALUE
+        return resumedValue(continuation.result)
+    }
+}
+
+/** `MutatorMutex.mutate(priority, block)` re-entered by SuspendContinuation2. */
+fun PlaybackCoordinator.resume(priority: MutatePriority?, block: Any?, continuation: SuspendContinuation2): Any? {
+    continuation.label = continuation.label and Int.MAX_VALUE
+    return resumedValue(continuation.result)
+}

@@ -1,0 +1,90 @@
+package unnamed
+
+import android.media.tv.TvContract
+import androidx.compose.runtime.mutableStateOf
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.test.core.app.ApplicationProvider
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.advanceTimeBy
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import replacement.tv.InMemoryTvProvider
+
+@RunWith(RobolectricTestRunner::class)
+class BackgroundJobsTest {
+
+    @Test
+    fun bootCheckPublishesTheChannelOnceThenMakesItBrowsable() = runBlocking {
+        Robolectric.setupContentProvider(InMemoryTvProvider::class.java, TvContract.AUTHORITY)
+        val manager = TvChannelManager(ApplicationProvider.getApplicationContext())
+        AppBackgroundWorker(12, manager).invokeSuspend()
+        val id = manager.getRecentChannelId()
+        assertNotEquals(-1L, id)
+
+        AppBackgroundWorker(12, manager).invokeSuspend()
+        val rows = manager.context.contentResolver.query(TvContract.Channels.CONTENT_URI, arrayOf("_id", "browsable"), null, null, null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getInt(1) else null }.toList() }
+        assertEquals(listOf(id to 1), rows)
+    }
+
+    @Test
+    fun securityCheckOnACleanDeviceIsValid() = runBlocking {
+        assertEquals(
+            SecurityCheckResult("Verificação OK", 0, true),
+            AppBackgroundWorker(8, ApplicationProvider.getApplicationContext()).invokeSuspend()
+        )
+    }
+
+    @Test
+    fun fadeBlinksBetweenOpaqueAndHiddenEveryInterval() = runTest {
+        val shown = mutableStateOf<Any?>(null)
+        val job = launch { AlphaFadeCoroutine(shown, CoroutineSettings(500)).invoke(this) }
+        runCurrent()
+        val seen = mutableListOf(shown.value)
+        repeat(3) {
+            advanceTimeBy(500)
+            runCurrent()
+            seen += shown.value
+        }
+        assertEquals(listOf<Any?>(1f, 0f, 1f, 0f), seen)
+        job.cancel()
+    }
+
+    @Test
+    fun visibleEntriesAreTheComposableDestinationsOnly() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val screen = NavBackStackEntry.create(context, NavDestination("composable"))
+        val dialog = NavBackStackEntry.create(context, NavDestination("dialog"))
+        val entries = mutableStateOf<Any?>(listOf(screen, dialog))
+        assertEquals(listOf(screen), SwitchedValueGetter(entries, 0).invoke())
+        assertEquals(false, SwitchedValueGetter(mutableStateOf<Any?>(0), 4).invoke())
+    }
+
+    @Test
+    fun resumedContinuationHandsItsValueOrFailureToTheCaller() {
+        val results = mutableListOf<Result<Any?>>()
+        val caller = object : Continuation<Any?> {
+            override val context = EmptyCoroutineContext
+            override fun resumeWith(result: Result<Any?>) { results += result }
+        }
+        FailureContinuation(caller).resumeWith(Result.success("pronto"))
+        val failed = FailureContinuation(caller)
+        val error = IllegalStateException("falhou")
+        failed.resumeWith(Result.failure(error))
+
+        assertEquals(Result.success<Any?>("pronto"), results[0])
+        assertSame(error, results[1].exceptionOrNull())
+        assertSame(error, failed.failure)
+    }
+}
