@@ -15,11 +15,24 @@ import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import replacement.server.ReplacementServer
 import replacement.tv.InMemoryTvProvider
+import flix.gratis.data.api.ApiService
+import flix.gratis.data.api.AuthInterceptor
+import flix.gratis.data.api.EndpointInterceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import flix.gratis.data.models.Movie
+import flix.gratis.security.NativeSecurity
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
@@ -86,5 +99,30 @@ class BackgroundJobsTest {
         assertEquals(Result.success<Any?>("pronto"), results[0])
         assertSame(error, results[1].exceptionOrNull())
         assertSame(error, failed.failure)
+    }
+
+    @Test
+    fun remoteFetchLoadsTheFeedItsCaseNames() = runBlocking {
+        val server = ReplacementServer.start()
+        try {
+            val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+            val authPrefs = AuthPrefs(context)
+            val reader = PreferenceReader(context)
+            val client = OkHttpClient.Builder().addInterceptor(EndpointInterceptor()).addInterceptor(RequestInterceptor())
+                .addInterceptor(AuthInterceptor(context, reader, authPrefs)).build()
+            val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+            val api = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
+                .create(ApiService::class.java)
+            val login = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login")
+                .post("""{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())).build()).execute()
+            authPrefs.putString("tv_token", JSONObject(login.body!!.string()).getJSONObject("data").getString("token"))
+            val repo = ConfigRepository(api, AuthTokenSource(api, reader, authPrefs, context), DemoServerRepository(api, authPrefs, context))
+
+            val titles = (RemoteFetchLambda(FetchOwner(repo), 0).invoke(this) as Result<*>).getOrThrow() as List<*>
+            assertEquals(api.getMovies().map { it.id }, titles.map { (it as Movie).id })
+            assertTrue(titles.isNotEmpty())
+        } finally {
+            server.stop()
+        }
     }
 }
