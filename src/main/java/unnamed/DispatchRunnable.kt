@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.content.SharedPreferences
@@ -28,12 +30,12 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
         when (action) {
             0 -> (target as MediaController).release()
             1 -> (target as PlayerControls).pendingIndex = -1
-            2 -> MediaSessionService.b(target as MediaSessionService)
+            2 -> (target as MediaSessionService).stopSelf()
             3 -> MessagingServiceImpl.d(target as CommunicatorMessageImpl)
             4 -> MetadataRetrieverInternal.g(target as MetadataRetrieverInternal)
             5 -> SessionHolder2.Listener.dispatch(target as SessionHolder2)
             6 -> PlaybackVideoGraphWrapper.b(target as PlaybackVideoGraphWrapper)
-            7 -> PlayerControlView.b(target as PlayerControlView)
+            7 -> (target as PlayerControlView).hide()
             8 -> (target as PlayerView).invalidate()
             9 -> PreCacheHelper.a(target as PreCacheHelper)
             10 -> {
@@ -59,7 +61,7 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
                 val systemService = context.getSystemService("input_method")
                 (systemService as InputMethodManager).showSoftInput(view, 0)
             }
-            14 -> SphericalGLSurfaceView.a(target as SphericalGLSurfaceView)
+            14 -> (target as SphericalGLSurfaceView).onPause()
             15 -> ShowHideTask.toggle(target as ShowHideTask)
             16 -> {
                 val processor: KeyboardCommandProcessor = target as KeyboardCommandProcessor

@@ -1,7 +1,10 @@
 package unnamed
 
 import android.media.tv.TvContract
+import android.view.inputmethod.InputMethodManager
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
 import androidx.test.core.app.ApplicationProvider
@@ -124,5 +127,41 @@ class BackgroundJobsTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun processLifecyclePausesWhenNothingIsResumedAndStopsOnlyAfterThePause() {
+        val owner = AppLifecycleOwner()
+        owner.registry.handleLifecycleEvent(Event.ON_RESUME)
+        owner.pauseSent = false
+        owner.startedCounter = 1
+        DispatchRunnable(owner, 10).run()
+        assertEquals(Lifecycle.State.STARTED, owner.lifecycle.currentState)
+
+        owner.startedCounter = 0
+        DispatchRunnable(owner, 10).run()
+        assertEquals(Lifecycle.State.CREATED, owner.lifecycle.currentState)
+        assertTrue(owner.stopSent)
+    }
+
+    @Test
+    fun keyboardBatchKeepsTheLastVisibilityUnlessInputStopped() {
+        val calls = mutableListOf<String>()
+        val keyboard = object : SoftwareKeyboardController {
+            override fun show() { calls += "show" }
+            override fun hide() { calls += "hide" }
+        }
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val input = KeyboardInput(android.view.View(context), lazy { context.getSystemService(InputMethodManager::class.java)!! }, KeyboardControllerRef(keyboard))
+        val processor = KeyboardCommandProcessor(input)
+        processor.commands.add(KeyboardCommand.HideKeyboard)
+        processor.commands.add(KeyboardCommand.ShowKeyboard)
+        DispatchRunnable(processor, 16).run()
+        processor.commands.add(KeyboardCommand.StopInput)
+        processor.commands.add(KeyboardCommand.ShowKeyboard)
+        DispatchRunnable(processor, 16).run()
+
+        assertEquals(listOf("show", "hide"), calls)
+        assertEquals(0, processor.commands.size)
     }
 }
