@@ -544,7 +544,7 @@ abstract class SportsComposables : Renderable {
                 val listChanged = composer2.f(state) or composer2.h(model)
                 var rememberedList = composer2.L()
                 if (listChanged || rememberedList === empty) {
-                    rememberedList = ListContentLambda(model, state, 21)
+                    rememberedList = ComposeBlockLambda(model, state, 21)
                     composer2.e0(rememberedList)
                 }
                 LazyLists.lazyColumn(fillMaxSize, null, listPadding, null, null, null, false, rememberedList as Function1<*, *>, composer2, 390, 250)

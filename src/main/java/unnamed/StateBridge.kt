@@ -149,6 +149,10 @@ object UiStatics {
         (collect as (Composer, Int) -> Unit)(composer, 0)
         return state
     }
+
+    /** ViewGroup's hidden suppressLayout, looked up once (SportsComposables.suppressLayoutCompat). */
+    @JvmField var suppressLayoutResolved = false
+    @JvmField var suppressLayoutMethod: java.lang.reflect.Method? = null
 }
 
 object Effects {

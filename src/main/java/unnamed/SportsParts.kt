@@ -1,0 +1,194 @@
+package unnamed
+
+import android.util.Log
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import flix.gratis.data.models.SportMatch
+import flix.gratis.data.models.SportsUiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import java.time.ZonedDateTime
+import java.util.Base64
+
+/* The pieces SportsComposables' screens build (date strip, match cards, restart blocks), and the names its merged library part reads. */
+
+/** A focusable TV card of a fixed size (dp): white border while focused; bit 4 of [defaults] set = default shape. */
+object Cards {
+    @JvmStatic
+    fun card(
+        onClick: Function0<*>, modifier: Modifier, width: Float, height: Float, shape: Shape?, content: Any,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = composeWith(composer) {
+        var focused by remember { mutableStateOf(false) }
+        Surface(
+            onClick = { onClick() },
+            modifier = modifier.size(width.dp, height.dp).onFocusChanged { focused = it.isFocused },
+            shape = if (defaults.isGiven(4)) shape!! else RoundedCornerShape(8.dp),
+            color = CardBackground,
+            border = if (focused) BorderStroke(2.dp, Color.White) else null,
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            (content as @Composable () -> Unit)()
+        }
+    }
+}
+
+/** A match card's body (kind 1, the only one built): league, the two teams, score or kick-off time, live minute or "FIM". */
+class MatchCardContent(private val match: SportMatch, private val kind: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = composeWith(composer) {
+        Column(Modifier.fillMaxSize().padding(horizontal = 16.dp, vertical = 8.dp)) {
+            Text("${match.league} — ${match.country}", color = TextSecondary, fontSize = 11.sp, maxLines = 1)
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
+                TeamLogo(match.homeTeam, match.homeLogo, Modifier.weight(1f))
+                Column(Modifier.padding(horizontal = 8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                    if (match.status == "upcoming") {
+                        val time = runCatching { ZonedDateTime.parse(match.startTime).format(DateTimeFormats.time()) }.getOrDefault("")
+                        Text(time, color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                    } else {
+                        Text("${match.homeScore ?: 0} - ${match.awayScore ?: 0}", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Black)
+                        if (match.status == "live") {
+                            Text(match.minute ?: "LIVE", color = AccentColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        } else if (match.status == "finished") {
+                            Text("FIM", color = TextMuted, fontSize = 10.sp)
+                        }
+                    }
+                }
+                TeamLogo(match.awayTeam, match.awayLogo, Modifier.weight(1f))
+            }
+        }
+    }
+}
+
+/** The date strip's items (kind 11): one chip per date, the date branch of ComposeLambdaGroup. */
+class RowContentLambda(
+    private val kind: Int, private val dates: List<*>, private val selectedDate: String,
+    private val onDateSelected: (String) -> Unit, private val focus: FocusRequester,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) = scope.items(
+        dates.size,
+        itemContent = ComposableContent<@Composable LazyItemScope.(Int) -> Unit>(
+            -1757751542, ComposeLambdaGroup(dates, selectedDate, onDateSelected, focus, 7), true,
+        ),
+    )
+}
+
+/** The date strip's effect (kind 9): once the chips are laid out, today's chip takes the focus, once per strip. */
+class EffectTask(private val focus: FocusRequester, private val done: FlagState, private val unused: Any?, private val kind: Int) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (done.value == true) return
+        delay(100)
+        // The lazy row may not hold today's chip yet (no focus target): then nothing takes the focus.
+        runCatching { focus.requestFocus() }
+        @Suppress("UNCHECKED_CAST")
+        (done as MutableState<Any?>).value = true
+    }
+}
+
+/** Restart block of SportsComposables.showDateStrip (kind 1). */
+class TextCallbackRecomposer(
+    private val selectedDate: String, private val changed: Int, private val kind: Int, private val onDateSelected: (String) -> Unit,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) =
+        SportsComposables.showDateStrip(selectedDate, onDateSelected, composer, updateChangedFlags(changed or 1))
+}
+
+/** Restart block of showMatchCard (kind 5: match, onClick) or showMatchDetails (else: match, uiState). */
+class PairRecomposer(private val match: SportMatch, private val second: Any, private val changed: Int, private val kind: Int) :
+    (Composer, Int) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: Composer, ignored: Int) = if (kind == 5) {
+        SportsComposables.showMatchCard(match, second as () -> Unit, composer, updateChangedFlags(changed or 1))
+    } else {
+        SportsComposables.showMatchDetails(match, second as SportsUiState, composer, updateChangedFlags(changed or 1))
+    }
+}
+
+/** Restart block of showSectionTitle. */
+class ColorTextRecomposer(private val changed: Int, private val color: Long, private val title: String) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) =
+        SportsComposables.showSectionTitle(title, color, composer, updateChangedFlags(changed or 1))
+}
+
+/** Restart block of SportsScreen (kind 2). */
+class ScreenRecomposer(
+    private val navigator: ScreenNavigator, private val model: ViewModelHolder?, private val changed: Int, private val kind: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) =
+        SportsComposables.SportsScreen(navigator, model, composer, updateChangedFlags(changed or 1))
+}
+
+/* SportsComposables' merged library part (no caller in the tree). */
+
+/** The base SportsComposables implements; it asks nothing of it. */
+interface Renderable
+
+/** A SportsComposables that forwards to [delegate] (its toString is the delegate's). */
+abstract class DelegatingComposables : SportsComposables() {
+    abstract val delegate: Any
+}
+
+/** One row of `PRAGMA foreign_key_list` (Room's is internal): rows sort by key [id], then by [seq] within a key. */
+class ForeignKeyRow(val id: Int, val seq: Int, val from: String, val to: String) : Comparable<ForeignKeyRow> {
+    override fun compareTo(other: ForeignKeyRow) = compareValuesBy(this, other, { it.id }, { it.seq })
+}
+
+/** Room's reader of a table's indices (SportsComposables.readIndex). */
+typealias IndexInfo = androidx.room.util.TableInfo.Index
+typealias SqlDatabase = androidx.sqlite.db.SupportSQLiteDatabase
+
+/** A query without arguments ([kind] is the merged class's case, 5 = a PRAGMA read). */
+fun SqlQuery(sql: String, kind: Int) = androidx.sqlite.db.SimpleSQLiteQuery(sql)
+
+/** What addIfNotEmpty reads: a property's current value (ValueGetter is one). */
+typealias ValueSource = kotlin.reflect.KProperty0<*>
+
+/**
+ * A base-64 text encoding: the standard alphabet or the URL-safe one, with or without a padding
+ * character. A text that is not in the encoding decodes to an empty array.
+ */
+open class BinaryEncoding(val alphabet: String, val paddingChar: Char?) {
+    fun decode(text: String): ByteArray = try {
+        require(paddingChar != null || '=' !in text)
+        (if (alphabet == URL_SAFE) Base64.getUrlDecoder() else Base64.getDecoder()).decode(text)
+    } catch (e: IllegalArgumentException) {
+        ByteArray(0)
+    }
+
+    companion object {
+        const val STANDARD = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
+        const val URL_SAFE = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_"
+
+        @JvmField val defaultEncoding = BinaryEncoding(STANDARD, '=')
+        @JvmField val alternateEncoding = BinaryEncoding(URL_SAFE, '=')
+    }
+}
+
+typealias BinaryEncodingImpl = BinaryEncoding
