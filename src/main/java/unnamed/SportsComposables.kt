@@ -162,8 +162,8 @@ abstract class SportsComposables : Renderable {
                     composer2.e0(rememberedFocusCallback)
                 }
                 // The card is drawn at a fixed size of 400 by 120.
-                Cards.card(
-                    cardAction,
+                CardComposables.focusableCard(
+                    cardAction as () -> Unit,
                     androidx.compose.ui.focus.a.c(modifier, rememberedFocusCallback as Function1<*, *>),
                     400.0f,
                     120.0f,

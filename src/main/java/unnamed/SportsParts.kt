@@ -1,32 +1,19 @@
 package unnamed
 
-import android.util.Log
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -37,28 +24,7 @@ import kotlinx.coroutines.delay
 import java.time.ZonedDateTime
 import java.util.Base64
 
-/* The pieces SportsComposables' screens build (date strip, match cards, restart blocks), and the names its merged library part reads. */
-
-/** A focusable TV card of a fixed size (dp): white border while focused; bit 4 of [defaults] set = default shape. */
-object Cards {
-    @JvmStatic
-    fun card(
-        onClick: Function0<*>, modifier: Modifier, width: Float, height: Float, shape: Shape?, content: Any,
-        composer: Composer, changed: Int, defaults: Int,
-    ) = composeWith(composer) {
-        var focused by remember { mutableStateOf(false) }
-        Surface(
-            onClick = { onClick() },
-            modifier = modifier.size(width.dp, height.dp).onFocusChanged { focused = it.isFocused },
-            shape = if (defaults.isGiven(4)) shape!! else RoundedCornerShape(8.dp),
-            color = CardBackground,
-            border = if (focused) BorderStroke(2.dp, Color.White) else null,
-        ) {
-            @Suppress("UNCHECKED_CAST")
-            (content as @Composable () -> Unit)()
-        }
-    }
-}
+/* The pieces SportsComposables' screens build (date strip, match card body, restart blocks), and the names its merged library part reads. */
 
 /** A match card's body (kind 1, the only one built): league, the two teams, score or kick-off time, live minute or "FIM". */
 class MatchCardContent(private val match: SportMatch, private val kind: Int) : (Composer, Int) -> Unit {
