@@ -13,9 +13,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /*
@@ -151,17 +153,29 @@ class InfoViewModel(val repository: ConfigRepository) : BaseViewModel()
 /** The catalogue feed owner of the graph (RemoteFetchLambda, ComposeBlockLambda 9). */
 class FetchOwner(val repository: ConfigRepository) : BaseViewModel()
 
-/** The movie stream state of LoaderCoroutine case 2. */
-data class VodUiState(val streamUrl: String?)
+/**
+ * The movie stream state of LoaderCoroutine case 2, and what ScreenStateUpdater keeps for the
+ * selected item: its [download] and whether the selection has [loaded] (null until asked).
+ */
+data class VodUiState(
+    val streamUrl: String?,
+    val download: EpisodeDownload? = null,
+    val loaded: Boolean? = null,
+    val refreshing: Boolean = false,
+)
 
-/** The movie page's stream and downloads (ProviderFactory id 6): [loadStreamUrl] runs LoaderCoroutine case 2. */
+/**
+ * The movie page's stream and downloads (ProviderFactory id 6): [loadStreamUrl] runs LoaderCoroutine
+ * case 2; ScreenStateUpdater selects an item ([selectedId]) and follows its download.
+ */
 class VodLoaderState(
     val repository: ConfigRepository,
-    val downloads: EpisodeDownloadStore,
+    val dataSource: EpisodeDownloadStore,
     private val authTokenSource: AuthTokenSource,
     private val userDataStore: UserDataStore,
 ) : BaseViewModel() {
     val uiState = MutableStateFlow(VodUiState(null))
+    var selectedId = 0
 
     fun loadStreamUrl(movieId: Int) {
         viewModelScope.launch { LoaderCoroutine(this@VodLoaderState, movieId, 2).invoke(this) }
@@ -187,3 +201,14 @@ class EpgSyncHolder(val scrollState: ScrollState)
 
 /** How LoaderCoroutine case 4 animates the EPG scroll. */
 val scrollAnimationSpec: AnimationSpec<Float> = tween()
+
+/** ScreenStateUpdater 0: loads the stream of the selected item ([kind] 0, LoaderCoroutine case 2). */
+class VodLoaderTask(private val owner: VodLoaderState, private val id: Int, private val kind: Int) {
+    suspend fun run() = LoaderCoroutine(owner, id, 2).invoke(null)
+}
+
+/** ScreenStateUpdater 1: keeps [VodUiState.download] on the selected item's entry of the downloads list. */
+class UpdateCollector(private val owner: VodLoaderState, private val kind: Int) : FlowCollector<List<EpisodeDownload>> {
+    override suspend fun emit(value: List<EpisodeDownload>) =
+        owner.uiState.update { it.copy(download = value.firstOrNull { d -> d.episodeId == owner.selectedId }) }
+}

@@ -51,6 +51,24 @@ object TeamKeySelector {
     @JvmField val forContent = noContentType
 }
 
+object TabRowTypes {
+    @JvmField val library = noContentType
+    @JvmField val name = noContentType
+}
+
+object RowTypes {
+    @JvmField val season = noContentType
+    @JvmField val substitute = noContentType
+}
+
+object TeamTypesKt {
+    @JvmField val row = noContentType
+}
+
+object PadlockKt {
+    @JvmField val row = noContentType
+}
+
 object PlayerKeySelector {
     @JvmField val forLive = noContentType
     @JvmField val forUpcoming = noContentType
@@ -63,8 +81,8 @@ class KeyExtractor(private val kind: Int) : (Any?) -> Any? {
 }
 
 /** `key = { i -> keyOf(items[i]) }`. */
-class ItemKeyLookup(private val keyOf: (Any?) -> Any?, private val items: List<*>, private val kind: Int) : (Any?) -> Any? {
-    override fun invoke(index: Any?): Any? = keyOf(items[(index as Number).toInt()])!!
+class ItemKeyLookup(private val keyOf: (Any?) -> Any?, private val items: List<*>, private val kind: Int) : (Int) -> Any {
+    override fun invoke(index: Int): Any = keyOf(items[index])!!
 }
 
 /** Undoes what a screen's DisposableEffect added: a lifecycle observer (3, 14) or the Cast listener (7). */

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -40,7 +41,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
     // O valor de branch escolhe qual ação esta instância executa
     override operator fun invoke(o: Any?): Any? = when (branch) {
         0 -> {
-            val controller = first as PlayerController
+            val controller = first as SoftwareKeyboardController?
             val handler = third as QueryHandler
             val query = second as MutableStateHolder
             o as EventSource
@@ -70,12 +71,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 // Each pass rebuilds the copy from a freshly read value. If another writer changes
                 // uiState between the read and compareAndSet, the loop retries instead of
                 // overwriting that change.
-                val updated = PlayerUiState.copyOf(
-                    value as PlayerUiState, false, null, null, null, false, false, null, null, null, 0, false, null,
-                    null, null, null, false, null, null, false, null, null, null, false, null,
-                    channel.name, null, null, null, false, null, false, null, null, false, null, null,
-                    false, false, -33554433, 511
-                )
+                val updated = (value as PlayerUiState).copy(channelName = channel.name)
                 if (uiState.compareAndSet(value, updated)) {
                     break
                 }
@@ -84,12 +80,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             // so it copies a state that already holds the channel name.
             while (true) {
                 val value = uiState.value
-                val updated = PlayerUiState.copyOf(
-                    value as PlayerUiState, false, "", null, null, false, false, null, null, null, 0, false, null,
-                    null, null, null, false, emptyList(), null, false, null, null, null, false,
-                    null, null, null, null, null, false, null, false, null, null, false, null, null, false,
-                    false, -917507, 511
-                )
+                val updated = (value as PlayerUiState).copy(streamUrl = "", epgItems = emptyList(), currentEpgIndex = null, isEpgAvailable = false)
                 if (uiState.compareAndSet(value, updated)) {
                     break
                 }
@@ -394,7 +385,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         14 -> {
             val repository = first as ProfileRepository
             val profileState = second as MutableStateHolder
-            val onDone = third as Function0<*>
+            val onDone = third as () -> Unit
             val input = o as String
             val profile = profileState.value as UserProfile
             // The typed input is checked against the id of the profile currently held in

@@ -31,55 +31,27 @@ class ScreenStateUpdater(
                 }
             }
             1 -> {
-                val holder = owner.dataSource.updates
+                val holder = owner.dataSource.downloads
                 // collect suspends here, so this branch continues only as long as the updates
                 // stream does.
-                holder.a.collect(UpdateCollector(owner, 3))
+                holder.collect(UpdateCollector(owner, 3))
             }
             else -> {
                 // Rebuilds the copy from a fresh read and repeats until uiState.i accepts it, so a
                 // concurrent write is never overwritten.
                 while (true) {
                     val uiState = owner.uiState
-                    val value = uiState.getValue()
-                    val copy = VodUiState.copyWith(
-                        value as VodUiState,
-                        false,
-                        null,
-                        null,
-                        false,
-                        false,
-                        false,
-                        null,
-                        null,
-                        null,
-                        null,
-                        true,
-                        511,
-                    )
-                    if (uiState.i(value, copy)) break
+                    val value = uiState.value
+                    val copy = value.copy(loaded = null, refreshing = true)
+                    if (uiState.compareAndSet(value, copy)) break
                 }
                 // The second flag change is applied only after the first one has been accepted,
                 // never in the same update.
                 while (true) {
                     val uiState = owner.uiState
-                    val value = uiState.getValue()
-                    val copy = VodUiState.copyWith(
-                        value as VodUiState,
-                        false,
-                        null,
-                        null,
-                        false,
-                        false,
-                        false,
-                        null,
-                        null,
-                        null,
-                        true,
-                        false,
-                        511,
-                    )
-                    if (uiState.i(value, copy)) break
+                    val value = uiState.value
+                    val copy = value.copy(loaded = true, refreshing = false)
+                    if (uiState.compareAndSet(value, copy)) break
                 }
             }
         }

@@ -1,0 +1,124 @@
+package unnamed
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import flix.gratis.data.api.ChannelGuide
+import flix.gratis.data.models.Season
+import flix.gratis.data.models.SportMatch
+import flix.gratis.data.models.UserDevice
+import kotlinx.coroutines.launch
+import java.time.LocalDate
+
+/**
+ * One lazy-list row content (`items(n) { i -> }`) shared by several lists; [kind] picks the row:
+ * 2 a match (sports list), 3 and 10 a guide channel (channel and live lists), 6 an avatar of the
+ * style [a], 8 a device of the account, 9 a season with its downloads, 12 a day of the sports
+ * strip, 13 a season chip of the series page. [a] and [b] are what the row needs (see each case).
+ */
+class ListItemRenderer(private val items: List<*>, private val a: Any?, private val b: Any?, private val kind: Int) :
+    (LazyItemScope, Int, Composer, Int) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) = composeWith(composer) {
+        val item = items[index]
+        when (kind) {
+            2 -> {
+                // a: the list's scroll state, b: the sports state; focusing a row keeps it in view.
+                val match = item as SportMatch
+                val scrollScope = rememberCoroutineScope()
+                val score = if (match.status == "upcoming") match.startTime.substringAfter('T').take(5)
+                else "${match.homeScore ?: 0} x ${match.awayScore ?: 0}"
+                Text(
+                    "${match.homeTeam}  $score  ${match.awayTeam}", color = TextPrimary, fontSize = 15.sp,
+                    modifier = Modifier.fillMaxWidth()
+                        .onFocusChanged { if (it.isFocused) scrollScope.launch { (a as LazyListState).animateScrollToItem(index) } }
+                        .padding(16.dp, 10.dp),
+                )
+            }
+            3, 10 -> {
+                // b: the guide state; its selected channel is highlighted.
+                val guide = item as ChannelGuide
+                val on = ((b as State<Any?>).value as ChannelListState).selectedChannelId == guide.channelIdInt
+                Text(
+                    guide.channelNameStr, color = if (on) AccentColor else TextPrimary, fontSize = 16.sp,
+                    fontWeight = if (on) FontWeight.Bold else FontWeight.Normal, modifier = Modifier.padding(16.dp, 10.dp),
+                )
+            }
+            6 -> {
+                // a: the DiceBear style, b: the chosen avatar's address.
+                val url = "https://api.dicebear.com/7.x/${a as String}/png?seed=$item"
+                val selected = b as MutableStateHolder
+                AvatarComposables.avatarOption(url, selected.value == url, { selected.value = it }, currentComposer, 0)
+            }
+            8 -> {
+                // b: the devices state; this device is marked.
+                val device = item as UserDevice
+                val current = ((b as State<Any?>).value as DevicesUiState).currentDeviceId == device.id
+                Row(Modifier.padding(16.dp, 8.dp)) {
+                    Text(device.deviceName ?: device.deviceModel ?: device.id, color = TextPrimary, fontSize = 15.sp)
+                    if (current) Text("  (este dispositivo)", color = TextSecondary, fontSize = 13.sp)
+                }
+            }
+            9 -> {
+                // a: the downloads, b: the open season; a row shows how many of its episodes are on the device.
+                val season = item as Season
+                val open = b as MutableStateHolder
+                val stored = (a as SeriesRepository).downloads.collectAsState().value.count { it.season == season.seasonNumber }
+                Text(
+                    "${season.name ?: "Temporada ${season.seasonNumber}"} ($stored baixados)",
+                    color = if (open.value == season.seasonNumber) AccentColor else TextPrimary, fontSize = 16.sp,
+                    modifier = Modifier.fillMaxWidth().clickable { open.value = season.seasonNumber }.padding(16.dp, 12.dp),
+                )
+            }
+            12 -> {
+                // a: the selected day (yyyy-MM-dd), b: told the day picked.
+                val date = item as LocalDate
+                val today = LocalDate.now()
+                val label = when (date) {
+                    today -> "HOJE"
+                    today.minusDays(1) -> "ONTEM"
+                    today.plusDays(1) -> "AMANHÃ"
+                    else -> date.format(DateHelpers.dateFormatter(java.util.Locale("pt", "BR"))).uppercase()
+                }
+                val on = date.toString() == a
+                FilterChip(on, SelectAction(b!!, date, 14), { DateLabel(on, label, date)(currentComposer, 0) }, Modifier.padding(4.dp),
+                    colors = FilterChipDefaults.filterChipColors(selectedContainerColor = AccentColor))
+            }
+            else -> {
+                // a: the series page's view model, b: its season state; a chip selects its season.
+                val number = (item as Number).toInt()
+                val on = ((b as State<Any?>).value as SeriesUiState).selectedSeason?.seasonNumber == number
+                FilterChip(on, { (a as SeriesLoaderState).selectSeason(number) }, { SeasonLabel(number, on)(currentComposer, 0) },
+                    Modifier.padding(4.dp), colors = FilterChipDefaults.filterChipColors(selectedContainerColor = AccentColor))
+            }
+        }
+    }
+}
+
+/** ScreenActionLambda 4: an avatar of the library tab ([items] are their addresses); [selected] holds the chosen one. */
+class DownloadItemRenderer(private val kind: Int, private val selected: MutableStateHolder, private val items: List<*>) :
+    (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+        val url = items[index] as String
+        AvatarComposables.avatarOption(url, selected.value == url, { selected.value = it }, composer, 0)
+    }
+}
+
+/** ScreenActionLambda 13: a guide row is ComposeLambdaGroup case 4. */
+typealias SeasonRenderer = ComposeLambdaGroup
