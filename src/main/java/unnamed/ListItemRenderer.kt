@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -48,7 +49,7 @@ class ListItemRenderer(private val items: List<*>, private val a: Any?, private 
                     "${match.homeTeam}  $score  ${match.awayTeam}", color = TextPrimary, fontSize = 15.sp,
                     modifier = Modifier.fillMaxWidth()
                         .onFocusChanged { if (it.isFocused) scrollScope.launch { (a as LazyListState).animateScrollToItem(index) } }
-                        .padding(16.dp, 10.dp),
+                        .focusable().padding(16.dp, 10.dp),
                 )
             }
             3, 10 -> {
