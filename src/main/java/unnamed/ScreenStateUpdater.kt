@@ -37,7 +37,7 @@ class ScreenStateUpdater(
                 holder.collect(UpdateCollector(owner, 3))
             }
             else -> {
-                // Rebuilds the copy from a fresh read and repeats until uiState.i accepts it, so a
+                // Rebuilds the copy from a fresh read and repeats until compareAndSet accepts it, so a
                 // concurrent write is never overwritten.
                 while (true) {
                     val uiState = owner.uiState
