@@ -30,6 +30,7 @@ typealias MutationPriority = MutatePriority
 /** A value packed into one Long (an offset, a size or a colour), boxed as compiled code boxes it. */
 data class PackedValue(val packed: Long)
 
+/** The base spacing step of the copied Compose getters (SwitchedValueGetter 3 reads it). */
 object Dimens {
     val base = 8.dp
 }
