@@ -164,4 +164,21 @@ class BackgroundJobsTest {
         assertEquals(listOf("show", "hide"), calls)
         assertEquals(0, processor.commands.size)
     }
+
+    @Test
+    fun startupPruneDropsRunningDownloadsTheServiceNoLongerKnows() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val api = RestClient(OkHttpClient(), NativeSecurity.getApiBaseUrl().toHttpUrl(), emptyList(), emptyList(), Platforms.callbackExecutor)
+            .create(ApiService::class.java)
+        val authPrefs = AuthPrefs(context)
+        val tokens = AuthTokenSource(api, PreferenceReader(context), authPrefs, context)
+        val store = EpisodeDownloadStore(context)
+        val known = store.downloadManager.enqueue(android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/e.mp4")))
+        fun entry(id: Long, status: DownloadStatus) = EpisodeDownload(id, id.toInt(), "E$id", 1, 1, "/tmp/e$id", status, 0)
+        store._downloads.value = listOf(entry(known, DownloadStatus.DOWNLOADING), entry(known + 100, DownloadStatus.PENDING), entry(known + 200, DownloadStatus.COMPLETED))
+
+        val repo = SeriesRepository(ConfigRepository(api, tokens, DemoServerRepository(api, authPrefs, context)), store, tokens, UserDataStore(context, tokens))
+        AppBackgroundWorker(1, repo).invokeSuspend()
+        assertEquals(listOf(known, known + 200), store.downloads.value.map { it.id })
+    }
 }
