@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -192,40 +195,26 @@ fun EditProfileScreen(host: NavHostController, vm: AccountViewModel) {
     }
 }
 
-/** Route `profile`: the account, its VIP status, the account routes and "Sair da conta". */
+/**
+ * Route `profile`: the account page of ChipGroupContent's last branch (the account card, the
+ * account's routes, "Sair da conta" after a confirmation, which goes back to login).
+ */
 @Composable
 fun AccountScreen(host: NavHostController, vm: UserViewModel) {
-    val state by vm.state.collectAsState()
-    LaunchedEffect(vm) { vm.load() }
-    Column(
-        Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).verticalScroll(rememberScrollState()).padding(24.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        val user = state.user
-        when {
-            state.loading && user == null -> CircularProgressIndicator(color = AccentColor)
-            user == null -> {
-                Text(state.error ?: "Você não está conectado", color = TextSecondary)
-                FormButton("Fazer Login", true) { host.navigate("login") }
-            }
-            else -> {
-                Text(user.name.ifBlank { user.username }, color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-                Text(user.email, color = TextSecondary)
-                Text(if (user.isVip) "VIP até ${user.vipExpiresAt.orEmpty()}" else "Sem plano VIP", color = AccentColor)
-                listOf(
-                    "Editar Perfil" to "edit_profile", "Gerenciar Perfis" to "profile_selection?manage=true",
-                    "Alterar Senha" to "change_password", "Dispositivos" to "devices", "Conectar TV" to "tv_pairing",
-                    "Planos VIP" to "plans", "Cupons" to "coupons", "Suporte" to "support",
-                ).forEach { (label, route) ->
-                    TextButton(onClick = { host.navigate(route) }) { Text(label, color = TextPrimary, fontSize = 16.sp) }
-                }
-                TextButton(onClick = {
-                    vm.logout()
-                    host.navigate("login") { popUpTo(0) { inclusive = true } }
-                }) { Text("Sair da conta", color = AccentColor, fontWeight = FontWeight.Bold) }
-            }
+    val loadState = remember { mutableStateOf<Any?>(vm.state.value) }
+    LaunchedEffect(vm) {
+        vm.load()
+        vm.state.collect { loadState.value = it }
+    }
+    val signOut = remember(host, vm) {
+        ActionLauncher {
+            vm.logout()
+            host.navigate("login") { popUpTo(0) { inclusive = true } }
         }
     }
+    val user = (loadState.value as UserState).user
+    val body = remember(user, host, vm, signOut) { ChipGroupContent(2, user, vm, host, loadState, signOut, false) }
+    Box(Modifier.fillMaxSize().background(Color(0xFF0D0D0D))) { body(PaddingValues(0.dp), currentComposer, 0) }
 }
 
 /** Route `devices`: the TVs linked to the account; any but this device can be unlinked. */

@@ -6,12 +6,16 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.data.api.ApiService
@@ -206,5 +210,27 @@ class PairingAccountTest {
         rule.onNodeWithText("ENTRAR").performClick()
         until { opened }
         rule.onNodeWithText("PIN (4 dígitos)").assertDoesNotExist()
+    }
+
+    @Test
+    fun theAccountPageSignsOutOnlyAfterTheConfirmation() {
+        signIn("maria")
+        val vm = UserViewModel(tokens)
+        show {
+            val nav = rememberNavController()
+            NavHost(nav, "profile") {
+                composable("profile") { AccountScreen(nav, vm) }
+                composable("login") { androidx.compose.material3.Text("Tela de login") }
+            }
+        }
+        until { rule.onAllNodesWithText("Maria Souza").fetchSemanticsNodes().isNotEmpty() }
+        val signOut = { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Sair da conta")); rule.onNodeWithText("Sair da conta").performClick() }
+        signOut()
+        rule.onNodeWithText("Cancelar").performClick()
+        assertNotNull(reader.authToken)
+        signOut()
+        rule.onNodeWithText("Confirmar").performClick()
+        until { rule.onAllNodesWithText("Tela de login").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(null, reader.authToken)
     }
 }
