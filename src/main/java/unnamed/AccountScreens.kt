@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.currentComposer
@@ -217,34 +218,37 @@ fun AccountScreen(host: NavHostController, vm: UserViewModel) {
     Box(Modifier.fillMaxSize().background(Color(0xFF0D0D0D))) { body(PaddingValues(0.dp), currentComposer, 0) }
 }
 
-/** Route `devices`: the TVs linked to the account; any but this device can be unlinked. */
+/**
+ * Route `devices`: the TVs linked to the account (ComposeLambdaGroup case 0 rows, whose remove
+ * button keeps the device and opens "Desvincular TV?"); any but this device can be unlinked.
+ */
 @Composable
 fun DevicesScreen(host: NavHostController, vm: DeviceViewModel) {
-    val state by vm.state.collectAsState()
-    var pending by remember { mutableStateOf<flix.gratis.data.models.UserDevice?>(null) }
-    LaunchedEffect(vm) { vm.load() }
-    AccountForm("Dispositivos", host, FormState(error = state.error)) {
-        if (state.loading) CircularProgressIndicator(color = AccentColor)
-        else if (state.devices.isEmpty()) Text("Nenhuma TV vinculada", color = TextSecondary, fontSize = 16.sp)
-        state.devices.forEach { device ->
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Column(Modifier.weight(1f)) {
-                    Text(device.deviceName ?: device.deviceModel ?: "Dispositivo", color = TextPrimary, fontWeight = FontWeight.Bold)
-                    Text("Android ${device.androidVersion.orEmpty()} · app ${device.appVersion.orEmpty()}", color = TextSecondary, fontSize = 12.sp)
-                    Text("Último acesso: ${device.lastAccess.orEmpty()}", color = TextMuted, fontSize = 12.sp)
-                }
-                if (device.id == state.currentDeviceId) Text("Atual", color = AccentColor)
-                else TextButton(onClick = { pending = device }) { Text("Remover", color = AccentColor) }
-            }
-        }
+    val state = remember { mutableStateOf<Any?>(vm.state.value) }
+    val pending = remember { mutableStateOf<Any?>(null) }
+    val confirm = remember { mutableStateOf<Any?>(false) }
+    LaunchedEffect(vm) {
+        vm.load()
+        vm.state.collect { state.value = it }
     }
-    pending?.let { device ->
+    val devices = state.value as DevicesUiState
+    val rows = remember(devices.devices) { ComposeLambdaGroup(devices.devices, confirm, pending, state, 0) }
+    Column(Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        TextButton(onClick = { host.popBackStack() }) { Text("Voltar", color = TextSecondary) }
+        Text("Dispositivos", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        if (devices.loading) CircularProgressIndicator(color = AccentColor)
+        else if (devices.devices.isEmpty()) Text("Nenhuma TV vinculada", color = TextSecondary, fontSize = 16.sp)
+        devices.error?.let { Text(it, color = AccentColor, fontSize = 14.sp) }
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) { items(rows.items.size) { rows(this, it, currentComposer, 0) } }
+    }
+    val device = pending.value as flix.gratis.data.models.UserDevice?
+    if (confirm.value == true && device != null) {
         AlertDialog(
-            onDismissRequest = { pending = null },
+            onDismissRequest = { confirm.value = false },
             title = { Text("Desvincular TV?") },
             text = { Text("${device.deviceName ?: "Esta TV"} precisará ser conectada de novo para assistir.") },
-            confirmButton = { TextButton(onClick = { vm.remove(device); pending = null }) { Text("Remover") } },
-            dismissButton = { TextButton(onClick = { pending = null }) { Text("Cancelar") } },
+            confirmButton = { TextButton(onClick = { vm.remove(device); confirm.value = false }) { Text("Remover") } },
+            dismissButton = { TextButton(onClick = { confirm.value = false }) { Text("Cancelar") } },
         )
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -182,9 +183,9 @@ class PairingAccountTest {
             ListScreens.ListScreen(rememberNavController(), vm)
         }
         until { rule.onAllNodesWithText("Sala").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Remover").performClick()
+        rule.onNodeWithContentDescription("Remover").performClick()
         rule.onNodeWithText("Desvincular TV?").assertExists()
-        rule.onAllNodesWithText("Remover")[1].performClick()
+        rule.onNodeWithText("Remover").performClick()
         until { rule.onAllNodesWithText("Nenhuma TV vinculada").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(runBlocking { tokens.getDevices() }.getOrThrow().isEmpty())
     }
