@@ -6,12 +6,17 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.data.api.ApiService
@@ -178,9 +183,9 @@ class PairingAccountTest {
             ListScreens.ListScreen(rememberNavController(), vm)
         }
         until { rule.onAllNodesWithText("Sala").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Remover").performClick()
+        rule.onNodeWithContentDescription("Remover").performClick()
         rule.onNodeWithText("Desvincular TV?").assertExists()
-        rule.onAllNodesWithText("Remover")[1].performClick()
+        rule.onNodeWithText("Remover").performClick()
         until { rule.onAllNodesWithText("Nenhuma TV vinculada").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(runBlocking { tokens.getDevices() }.getOrThrow().isEmpty())
     }
@@ -206,5 +211,27 @@ class PairingAccountTest {
         rule.onNodeWithText("ENTRAR").performClick()
         until { opened }
         rule.onNodeWithText("PIN (4 dígitos)").assertDoesNotExist()
+    }
+
+    @Test
+    fun theAccountPageSignsOutOnlyAfterTheConfirmation() {
+        signIn("maria")
+        val vm = UserViewModel(tokens)
+        show {
+            val nav = rememberNavController()
+            NavHost(nav, "profile") {
+                composable("profile") { AccountScreen(nav, vm) }
+                composable("login") { androidx.compose.material3.Text("Tela de login") }
+            }
+        }
+        until { rule.onAllNodesWithText("Maria Souza").fetchSemanticsNodes().isNotEmpty() }
+        val signOut = { rule.onNode(hasScrollAction()).performScrollToNode(hasText("Sair da conta")); rule.onNodeWithText("Sair da conta").performClick() }
+        signOut()
+        rule.onNodeWithText("Cancelar").performClick()
+        assertNotNull(reader.authToken)
+        signOut()
+        rule.onNodeWithText("Confirmar").performClick()
+        until { rule.onAllNodesWithText("Tela de login").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(null, reader.authToken)
     }
 }
