@@ -118,6 +118,14 @@ class PaymentSupportTest {
     }
 
     @Test
+    fun aChargeForAPlanTheServerDoesNotSellShowsTheServersError() {
+        val pix = PixRepository(api, tokens)
+        TestScreens.show { PaymentScreen(rememberNavController(), 99, pix) }
+        await { rule.onAllNodesWithText("Plano não encontrado").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(null, pix.pixState.value.pixData)
+    }
+
+    @Test
     fun aTicketSentAppearsInTheListAndOpensWithItsMessages() {
         call("tickets", """{"subject":"Filme travando","message":"O filme para no meio."}""")
         val tickets = TicketsRepository(api, tokens, app)
