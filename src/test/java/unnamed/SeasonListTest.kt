@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -18,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The series page's season chips (ScreenActionLambda 12, ListItemRenderer 13): a chip selects its season. */
+/** The series page's season chips (ListItemRenderer 13, as ScreenActionLambda 12 lists them): a chip selects its season. */
 @RunWith(RobolectricTestRunner::class)
 class SeasonListTest {
     @get:Rule
@@ -40,9 +42,10 @@ class SeasonListTest {
         val tokens = AuthTokenSource(api, PreferenceReader(context), prefs, context)
         val loader = SeriesLoaderState(ConfigRepository(api, tokens, DemoServerRepository(api, prefs, context)), DemoServerRepository(api, prefs, context), context)
             .also { store.put("vm", it) }
-        val seasons = mutableStateOf<Any?>(listOf(1, 2, 3))
         val selected = mutableStateOf<Any?>(loader.uiState.value)
-        TestScreens.show { LazyRow { ScreenActionLambda(seasons, loader, selected, 12).invoke(this) } }
+        @Suppress("UNCHECKED_CAST")
+        val chip = ListItemRenderer(listOf(1, 2, 3), loader, selected, 13) as @Composable LazyItemScope.(Int) -> Unit
+        TestScreens.show { LazyRow { items(3, itemContent = chip) } }
         rule.onNodeWithText("Temporada 2").performClick()
         rule.waitForIdle()
         assertEquals(2, loader.selectedSeason.value)
