@@ -9,7 +9,6 @@ import flix.gratis.data.models.EpgItem
 import flix.gratis.data.models.SportsUiState
 import flix.gratis.security.NativeSecurity
 import kotlin.jvm.internal.Ref
-import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
 
 /**
  * Shared function object for several screens; [caseIndex] selects which block runs
@@ -359,7 +358,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke10(param: Any?): Any? =
-        `SequencesKt___SequencesKt$minus$1`.a(capturedSecond as Ref.BooleanRef, capturedFirst, param)
+        SequenceMinusFilter.a(capturedSecond as Ref.BooleanRef, capturedFirst, param)
 
     private fun invoke11(param: Any?): Any? {
         val holder = capturedSecond as ListStateHolder

@@ -33,8 +33,11 @@ import java.lang.reflect.Method
 // Values are decoded from their `default` masks where the calls differ; where every call sets a
 // bit, the real default is simply used. Content slots arrive as compiled lambda objects.
 
+/** Unchecked: a `ComposableLambdaImpl` fails Kotlin's arity check for a Function3 (it counts as a Function2). */
+internal fun rowContent(content: Any): @Composable RowScope.() -> Unit = unchecked(content)
+
 @Suppress("UNCHECKED_CAST")
-internal fun rowContent(content: Any) = content as @Composable RowScope.() -> Unit
+private fun <T> unchecked(value: Any): T = value as T
 
 @Suppress("UNCHECKED_CAST")
 private fun slot(content: Any) = content as @Composable () -> Unit

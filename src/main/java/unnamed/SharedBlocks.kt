@@ -1,0 +1,295 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.media3.common.Player
+import androidx.navigation.NavController
+import flix.gratis.data.models.EpgItem
+import flix.gratis.data.models.SportMatch
+import flix.gratis.data.models.SportsUiState
+import kotlinx.coroutines.launch
+import java.time.LocalDate
+import kotlin.jvm.internal.Ref
+
+/*
+ * What ComposeBlockLambda's list bodies and effects capture and emit (gaps/ui-b.md §1, cases 0-21):
+ * the screens' states under the names the blocks read, and their header and row contents.
+ */
+
+/** The profile list (case 0) reads the profiles' state as items + loading. */
+typealias ItemsUiState = ProfileUiState
+
+val ProfileUiState.items get() = profiles
+val ProfileUiState.loading get() = isLoading
+
+/** The devices (sessions) of the account (case 9). */
+typealias SessionUiState = DevicesUiState
+
+val DevicesUiState.items get() = devices
+
+/** The sports list (case 4): every match of the day, live first. */
+typealias TeamUiState = SportsUiState
+
+val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
+
+/** The channel lists (cases 5 and 11) read the guide's channels. */
+typealias ChannelUiState = ChannelListState
+typealias LiveUiState = ChannelListState
+
+typealias FocusScrollTarget = LazyListState
+typealias ListStateHolder = LazyListState
+typealias FocusKeeper = FocusRequester
+typealias PendingCallback = Runnable
+typealias UrlOpener = UriHandler
+
+/** The player a screen pauses while it is not in front (case 2). */
+typealias DisposableSource = Player
+
+/** A picker's chosen entry (case 19). */
+typealias ContentSlot = Any
+
+fun UriHandler.open(url: String) = openUri(url)
+
+/** The main-thread handler a screen posts its delayed focus moves to; case 1 drops the pending one. */
+class FocusHandler(val handler: Handler = Handler(Looper.getMainLooper()))
+
+/** A picker's entries (case 13). */
+data class EntryListState(val entries: List<String>)
+
+/**
+ * The stdlib's `Sequence.minus(element)` filter (case 10): drops the first element equal to [element].
+ * Its own name, `SequencesKt___SequencesKt$minus$1`, is the stdlib's anonymous sequence class and can't be shadowed.
+ */
+object SequenceMinusFilter {
+    @JvmStatic
+    fun a(removed: Ref.BooleanRef, element: Any?, item: Any?): Boolean {
+        if (!removed.element && item == element) {
+            removed.element = true
+            return false
+        }
+        return true
+    }
+}
+
+/** Lifecycle observers of the screens' DisposableEffects: 1 pauses the player, 5 refreshes the home's continue-watching. */
+class LifecycleEventHandler(private val target: Any, private val kind: Int) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (kind == 1 && event == Lifecycle.Event.ON_PAUSE) (target as Player).pause()
+        if (kind == 5 && event == Lifecycle.Event.ON_RESUME) (target as MainViewModel).loadContinueWatching()
+    }
+}
+
+/** A list slot (`item { }`) written in source form. */
+abstract class SlotContent : (LazyItemScope, Composer, Int) -> Unit {
+    @Composable
+    abstract fun Content()
+
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) = composeWith(composer) { Content() }
+}
+
+/** A list row (`items(n) { i -> }`) written in source form. */
+abstract class RowContent : (LazyItemScope, Int, Composer, Int) -> Unit {
+    @Composable
+    abstract fun Row(index: Int)
+
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) = composeWith(composer) { Row(index) }
+}
+
+@Composable
+private fun SectionTitle(text: String, modifier: Modifier = Modifier) =
+    Text(text, modifier.padding(16.dp, 12.dp), color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+
+@Composable
+private fun Hint(text: String) = Text(text, Modifier.fillMaxWidth().padding(32.dp), color = TextSecondary)
+
+/** The profile list's top bar: its error, with a retry. */
+class TopBarContent(private val repository: ProfileRepository, private val state: State<Any?>) : SlotContent() {
+    @Composable
+    override fun Content() {
+        val error = (state.value as ProfileUiState).error
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            SectionTitle("Perfis")
+            if (error != null) {
+                Text(error, Modifier.weight(1f), color = AccentColor)
+                TextButton(onClick = { repository.loadProfiles() }) { Text("Tentar novamente") }
+            }
+        }
+    }
+}
+
+object ItemsListSlots {
+    @JvmField val header: @Composable LazyItemScope.() -> Unit = { SectionTitle("Quem est\u00e1 assistindo?") }
+    @JvmField val empty: @Composable LazyItemScope.() -> Unit = { Hint("Nenhum perfil encontrado") }
+}
+
+class ItemRowContent(private val items: List<*>, private val kind: Int) : RowContent() {
+    @Composable
+    override fun Row(index: Int) = Text((items[index] as flix.gratis.data.models.UserProfile).name, Modifier.padding(16.dp, 8.dp), color = TextPrimary)
+}
+
+/** The sports list's header: focusing it brings the list back to the top. */
+class HeaderContent(private val scrollTarget: FocusScrollTarget, private val state: State<Any?>) : SlotContent() {
+    @Composable
+    override fun Content() {
+        val scope = rememberCoroutineScope()
+        val count = (state.value as SportsUiState).items.size
+        SectionTitle("Partidas ($count)", Modifier.onFocusChanged { if (it.isFocused) scope.launch { scrollTarget.animateScrollToItem(0) } }.focusable())
+    }
+}
+
+/**
+ * Headers: 6 the channel list's (the screen moves focus to it through its requester), 11 the live list's
+ * (focus brings the list back to the top), 22 the sports day filter (yesterday, today, tomorrow).
+ */
+class IndexedContent(private val owner: Any, private val state: State<Any?>, private val kind: Int) : SlotContent() {
+    @Composable
+    override fun Content() {
+        when (kind) {
+            6 -> SectionTitle("Canais (${(state.value as ChannelListState).items.size})", Modifier.focusRequester(owner as FocusRequester).focusable())
+            11 -> {
+                val scope = rememberCoroutineScope()
+                SectionTitle("Ao vivo", Modifier.onFocusChanged { if (it.isFocused) scope.launch { (owner as LazyListState).animateScrollToItem(0) } }.focusable())
+            }
+            else -> {
+                val source = owner as SportsViewModel
+                val selected by source.selectedDate.collectAsState()
+                val today = LocalDate.now()
+                Row(Modifier.padding(16.dp, 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    listOf("Ontem" to today.minusDays(1), "Hoje" to today, "Amanh\u00e3" to today.plusDays(1)).forEach { (label, date) ->
+                        FilterChip(selected == date.toString(), { source.selectedDate.value = date.toString(); source.loadMatches(date.toString()) }, { Text(label) })
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** One programme of a channel's EPG; [current] (the programme on now) is highlighted. */
+class ChannelItemContent(private val programmes: List<*>, private val current: EpgItem, private val kind: Int) : RowContent() {
+    @Composable
+    override fun Row(index: Int) {
+        val programme = programmes[index] as EpgItem
+        val now = programme == current
+        Row(Modifier.padding(16.dp, 6.dp)) {
+            Text("${programme.start} - ${programme.end}", Modifier.padding(end = 12.dp), color = TextSecondary)
+            Text(programme.title, color = if (now) AccentColor else TextPrimary, fontWeight = if (now) FontWeight.Bold else null)
+        }
+    }
+}
+
+class EntryItemContent(private val entries: List<*>, private val kind: Int, private val onSelect: (Any?) -> Any?) : RowContent() {
+    @Composable
+    override fun Row(index: Int) =
+        Text(entries[index].toString(), Modifier.fillMaxWidth().clickable { onSelect(entries[index]) }.padding(16.dp, 12.dp), color = TextPrimary)
+}
+
+/** The profile page's sections: 0 the profiles, 1 the way to manage them. */
+class ProfileRouteContent(private val repository: ProfileRepository, private val navigator: NavController, private val kind: Int) : SlotContent() {
+    @Composable
+    override fun Content() {
+        if (kind == 0) {
+            val state by repository.state.collectAsState()
+            SectionTitle("Perfis")
+            state.profiles.forEach { Text(it.name, Modifier.padding(16.dp, 6.dp), color = TextPrimary) }
+        } else {
+            TextButton(onClick = { navigator.navigate("profile_selection?manage=true") }) { Text("Gerenciar perfis") }
+        }
+    }
+}
+
+object SportsListItems {
+    @JvmField val header: @Composable LazyItemScope.() -> Unit = { SectionTitle("Esportes") }
+    @JvmField val liveHeader: @Composable LazyItemScope.() -> Unit = { SectionTitle("Ao vivo") }
+    @JvmField val upcomingHeader: @Composable LazyItemScope.() -> Unit = { SectionTitle("Pr\u00f3ximos") }
+    @JvmField val finishedHeader: @Composable LazyItemScope.() -> Unit = { SectionTitle("Encerrados") }
+    @JvmField val empty: @Composable LazyItemScope.() -> Unit = { Hint("Nenhuma partida encontrada") }
+    @JvmField val loading: @Composable LazyItemScope.() -> Unit = {
+        Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = AccentColor) }
+    }
+}
+
+/** A match row: 1 live (score and minute), 2 upcoming (kick-off), 0 finished (final score); a click opens its details. */
+class MatchItemContent(private val matches: List<SportMatch>, private val source: SportsViewModel, private val kind: Int) : RowContent() {
+    @Composable
+    override fun Row(index: Int) {
+        val match = matches[index]
+        val score = "${match.homeScore ?: 0} x ${match.awayScore ?: 0}"
+        val middle = when (kind) {
+            1 -> "$score ${match.minute ?: ""}".trim()
+            2 -> match.startTime.substringAfter('T').take(5)
+            else -> score
+        }
+        Row(Modifier.fillMaxWidth().clickable { source.selectMatch(match) }.padding(16.dp, 10.dp)) {
+            Text("${match.homeTeam}  $middle  ${match.awayTeam}", color = TextPrimary)
+        }
+    }
+}
+
+/*
+ * ComposeContentLambda's buttons: a dialog's confirm (0, and the focus-bordered one) and its cancel/confirm pair (1).
+ */
+
+/** Confirm: closes ([state] false), then runs [action]. */
+class ActionStateLambda(private val kind: Int, private val state: MutableValue, private val action: Function0<*>) : () -> Unit {
+    override fun invoke() {
+        state.value = false
+        action()
+    }
+}
+
+/** Flips the boolean [state] (case 21: the cancel button closes what is open). */
+class StateToggleLambda(private val kind: Int, private val state: MutableValue) : () -> Unit {
+    override fun invoke() {
+        state.value = !(state.value as Boolean)
+    }
+}
+
+/** Keeps [focused] in step with the focus (case 20). */
+class FocusStateLambda(private val kind: Int, private val focused: MutableValue) : (FocusState) -> Unit {
+    override fun invoke(focus: FocusState) {
+        focused.value = focus.isFocused
+    }
+}
+
+object ContentSingletons {
+    @JvmField val iconButtonContent: @Composable RowScope.() -> Unit = { Text("OK", color = TextPrimary) }
+    @JvmField val buttonContent: @Composable RowScope.() -> Unit = { Text("Confirmar", color = TextPrimary) }
+}
+
+object OverlayContent {
+    @JvmField val firstButtonContent: @Composable RowScope.() -> Unit = { Text("Cancelar", color = TextSecondary) }
+    @JvmField val secondButtonContent: @Composable RowScope.() -> Unit = { Text("Confirmar", color = AccentColor) }
+}
