@@ -135,6 +135,12 @@ fun ImageVector.Companion.audio() = Icons.Filled.Audiotrack
 object TextSizeUnits {
     @JvmStatic fun tv() = Icons.Filled.Tv
     @JvmStatic fun sp(value: Int) = packSp(value.toFloat())
+
+    /** Phone route `profile_selection?manage=` (RouteAction 17). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ProfilesScreen(vm: ProfileRepository, manage: Boolean, onSelected: () -> Unit, composer: Composer, changed: Int) =
+        composeWith(composer) { ProfileSelectionScreen(vm, manage, onSelected) }
 }
 
 /** R8-merged: the series poster fallback and `n.sp`. */
@@ -152,6 +158,10 @@ object ThemeValues {
 /** R8-merged: "Copiar" here. */
 object IconGlyphs {
     @JvmStatic fun copy() = Icons.Filled.ContentCopy
+
+    /** The phone's `live_tv` route (RouteAction 22). */
+    @JvmStatic fun IconScreen(host: Navigator, viewModel: HomeViewModel?, unused: Any?, composer: Composer, changed: Int) =
+        composeWith(composer) { PhoneLiveScreen(host, viewModel ?: appViewModel()) }
 }
 
 /** R8-merged: "Sair da conta" here. */
