@@ -189,7 +189,7 @@ class IndexedContent(private val owner: Any, private val state: State<Any?>, pri
                 val today = LocalDate.now()
                 Row(Modifier.padding(16.dp, 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     listOf("Ontem" to today.minusDays(1), "Hoje" to today, "Amanh\u00e3" to today.plusDays(1)).forEach { (label, date) ->
-                        FilterChip(selected == date.toString(), { source.selectedDate.value = date.toString(); source.loadMatches(date.toString()) }, { Text(label) })
+                        FilterChip(selected == date.toString(), { source.loadMatches(date.toString()) }, { Text(label) })
                     }
                 }
             }
