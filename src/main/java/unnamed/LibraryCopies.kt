@@ -8,6 +8,14 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.TextInputService
 import androidx.compose.ui.text.input.TextInputSession
 import androidx.compose.ui.unit.dp
 import kotlin.coroutines.Continuation
@@ -56,6 +64,13 @@ fun FocusState.isToggled() = isFocused
 class ToggleState {
     val toggled: BooleanStateFlow = mutableStateOf(false)
     var session: TextInputSession? = null
+
+    /** The field's last laid-out text, where the caret rect to bring into view is found. */
+    var layout: TextLayoutResult? = null
+
+    /** Where the started session's edits and IME actions go. */
+    var onEditCommand: (List<EditCommand>) -> Unit = {}
+    var onImeAction: (ImeAction) -> Unit = {}
 
     fun isToggled() = toggled.value == true
 
@@ -131,4 +146,56 @@ object z74 {
 fun PlaybackCoordinator.resume(priority: MutatePriority?, block: Any?, continuation: SuspendContinuation2): Any? {
     continuation.label = continuation.label and Int.MAX_VALUE
     return resumedValue(continuation.result)
+}
+
+/*
+ * The text field focus handler's names (SessionToggleHandler): Compose's public text-input API.
+ */
+
+typealias SessionHolder = TextInputService
+typealias ModeState = TextFieldValue
+typealias InputState = ImeOptions
+typealias DispatcherJob = BringIntoViewRequester
+typealias Tasks = AsyncBuilder
+
+/** The focus handler's text selection manager: [reset] collapses the selection (deselect). */
+class FieldSelectionManager(var value: TextFieldValue = TextFieldValue(), val onValueChange: (TextFieldValue) -> Unit = {}) {
+    /** Collapses a selection to [position], or to its end when null; a caret is left as it is. */
+    fun reset(position: Int?) {
+        if (value.selection.collapsed) return
+        value = value.copy(selection = TextRange(position ?: value.selection.max))
+        onValueChange(value)
+    }
+}
+
+/** Brings the end of the field's selection into view once it gains focus. */
+class SessionTask(
+    private val requester: DispatcherJob,
+    private val value: ModeState,
+    private val state: ToggleState,
+    private val session: TextInputSession,
+    private val mapping: OffsetMapping,
+    unused: Any?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Without a layout yet the whole field is brought into view.
+        if (session.isOpen) requester.bringIntoView(state.caretRect(value, mapping))
+    }
+}
+
+/** The caret rect at the end of [value]'s selection in the field's layout, if it has one. */
+fun ToggleState.caretRect(value: TextFieldValue, mapping: OffsetMapping) =
+    layout?.let { it.getCursorRect(mapping.originalToTransformed(value.selection.max).coerceIn(0, it.layoutInput.text.length)) }
+
+/** Starts a text input session for [value] on [service], kept in [state]. */
+fun ComposeHelpers.startSession(service: SessionHolder, state: ToggleState, value: ModeState, options: InputState, mapping: OffsetMapping) {
+    state.session = service.startInput(value, options, { state.onEditCommand(it) }, { state.onImeAction(it) })
+    state.caretRect(value, mapping)?.let { state.session?.notifyFocusedRect(it) }
+}
+
+/** Ends [state]'s input session, if one is open. */
+fun ComposeHelpers.endSession(state: ToggleState) {
+    state.session?.dispose()
+    state.session = null
 }

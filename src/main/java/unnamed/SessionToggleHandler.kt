@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.input.OffsetMapping
+
 class SessionToggleHandler(
     val toggleState: ToggleState,
     val enabled: Boolean,
@@ -7,8 +9,8 @@ class SessionToggleHandler(
     val sessionHolder: SessionHolder,
     val modeState: ModeState,
     val inputState: InputState,
-    val contentState: ContentState,
-    val navigator: Navigator,
+    val contentState: OffsetMapping,
+    val navigator: FieldSelectionManager,
     val coroutineScope: TaskScope,
     val dispatcherJob: DispatcherJob
 ) : Function1<ToggleEvent, Unit> {

@@ -5,12 +5,21 @@ import android.os.DeadObjectException
 import android.os.Parcel
 import android.view.View
 import android.widget.FrameLayout
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.ImeOptions
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.PlatformTextInputService
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.TextInputService
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.ads.internal.client.zze
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -188,6 +197,42 @@ class LibraryCopiesTest {
         assertEquals(parent, ViewTreeOwnerFinder.lifecycleParent(child))
         assertEquals(owner, ViewTreeOwnerFinder.lifecycleOwner(parent))
         assertEquals(null, ViewTreeOwnerFinder.lifecycleOwner(child))
+    }
+
+    private fun focus(focused: Boolean) = object : FocusState {
+        override val isFocused = focused
+        override val hasFocus = focused
+        override val isCaptured = false
+    }
+
+    @Test
+    fun focusStartsAnInputSessionAndBlurEndsItAndDeselects() {
+        val calls = mutableListOf<String>()
+        val platform = object : PlatformTextInputService {
+            override fun startInput(value: TextFieldValue, imeOptions: ImeOptions,
+                onEditCommand: (List<androidx.compose.ui.text.input.EditCommand>) -> Unit,
+                onImeActionPerformed: (androidx.compose.ui.text.input.ImeAction) -> Unit) { calls += "start ${value.text}" }
+            override fun stopInput() { calls += "stop" }
+            override fun showSoftwareKeyboard() {}
+            override fun hideSoftwareKeyboard() {}
+            override fun updateState(oldValue: TextFieldValue?, newValue: TextFieldValue) {}
+        }
+        val value = TextFieldValue("busca", TextRange(1, 4))
+        val state = ToggleState()
+        val selection = FieldSelectionManager(value)
+        val handler = SessionToggleHandler(state, true, false, TextInputService(platform), value, ImeOptions.Default,
+            OffsetMapping.Identity, selection, CoroutineScope(Dispatchers.Unconfined), BringIntoViewRequester())
+
+        handler(focus(true))
+        handler(focus(true))
+        val session = state.currentSession()!!
+        assertEquals(listOf("start busca"), calls)
+
+        handler(focus(false))
+        assertEquals(listOf("start busca", "stop"), calls)
+        assertFalse(session.isOpen)
+        assertEquals(null, state.currentSession())
+        assertEquals(TextRange(4), selection.value.selection)
     }
 }
 
