@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -192,70 +196,59 @@ fun EditProfileScreen(host: NavHostController, vm: AccountViewModel) {
     }
 }
 
-/** Route `profile`: the account, its VIP status, the account routes and "Sair da conta". */
+/**
+ * Route `profile`: the account page of ChipGroupContent's last branch (the account card, the
+ * account's routes, "Sair da conta" after a confirmation, which goes back to login).
+ */
 @Composable
 fun AccountScreen(host: NavHostController, vm: UserViewModel) {
-    val state by vm.state.collectAsState()
-    LaunchedEffect(vm) { vm.load() }
-    Column(
-        Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).verticalScroll(rememberScrollState()).padding(24.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        val user = state.user
-        when {
-            state.loading && user == null -> CircularProgressIndicator(color = AccentColor)
-            user == null -> {
-                Text(state.error ?: "Você não está conectado", color = TextSecondary)
-                FormButton("Fazer Login", true) { host.navigate("login") }
-            }
-            else -> {
-                Text(user.name.ifBlank { user.username }, color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-                Text(user.email, color = TextSecondary)
-                Text(if (user.isVip) "VIP até ${user.vipExpiresAt.orEmpty()}" else "Sem plano VIP", color = AccentColor)
-                listOf(
-                    "Editar Perfil" to "edit_profile", "Gerenciar Perfis" to "profile_selection?manage=true",
-                    "Alterar Senha" to "change_password", "Dispositivos" to "devices", "Conectar TV" to "tv_pairing",
-                    "Planos VIP" to "plans", "Cupons" to "coupons", "Suporte" to "support",
-                ).forEach { (label, route) ->
-                    TextButton(onClick = { host.navigate(route) }) { Text(label, color = TextPrimary, fontSize = 16.sp) }
-                }
-                TextButton(onClick = {
-                    vm.logout()
-                    host.navigate("login") { popUpTo(0) { inclusive = true } }
-                }) { Text("Sair da conta", color = AccentColor, fontWeight = FontWeight.Bold) }
-            }
+    val loadState = remember { mutableStateOf<Any?>(vm.state.value) }
+    LaunchedEffect(vm) {
+        vm.load()
+        vm.state.collect { loadState.value = it }
+    }
+    val signOut = remember(host, vm) {
+        ActionLauncher {
+            vm.logout()
+            host.navigate("login") { popUpTo(0) { inclusive = true } }
         }
     }
+    val user = (loadState.value as UserState).user
+    val body = remember(user, host, vm, signOut) { ChipGroupContent(2, user, vm, host, loadState, signOut, false) }
+    Box(Modifier.fillMaxSize().background(Color(0xFF0D0D0D))) { body(PaddingValues(0.dp), currentComposer, 0) }
 }
 
-/** Route `devices`: the TVs linked to the account; any but this device can be unlinked. */
+/**
+ * Route `devices`: the TVs linked to the account (ComposeLambdaGroup case 0 rows, whose remove
+ * button keeps the device and opens "Desvincular TV?"); any but this device can be unlinked.
+ */
 @Composable
 fun DevicesScreen(host: NavHostController, vm: DeviceViewModel) {
-    val state by vm.state.collectAsState()
-    var pending by remember { mutableStateOf<flix.gratis.data.models.UserDevice?>(null) }
-    LaunchedEffect(vm) { vm.load() }
-    AccountForm("Dispositivos", host, FormState(error = state.error)) {
-        if (state.loading) CircularProgressIndicator(color = AccentColor)
-        else if (state.devices.isEmpty()) Text("Nenhuma TV vinculada", color = TextSecondary, fontSize = 16.sp)
-        state.devices.forEach { device ->
-            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Column(Modifier.weight(1f)) {
-                    Text(device.deviceName ?: device.deviceModel ?: "Dispositivo", color = TextPrimary, fontWeight = FontWeight.Bold)
-                    Text("Android ${device.androidVersion.orEmpty()} · app ${device.appVersion.orEmpty()}", color = TextSecondary, fontSize = 12.sp)
-                    Text("Último acesso: ${device.lastAccess.orEmpty()}", color = TextMuted, fontSize = 12.sp)
-                }
-                if (device.id == state.currentDeviceId) Text("Atual", color = AccentColor)
-                else TextButton(onClick = { pending = device }) { Text("Remover", color = AccentColor) }
-            }
-        }
+    val state = remember { mutableStateOf<Any?>(vm.state.value) }
+    val pending = remember { mutableStateOf<Any?>(null) }
+    val confirm = remember { mutableStateOf<Any?>(false) }
+    LaunchedEffect(vm) {
+        vm.load()
+        vm.state.collect { state.value = it }
     }
-    pending?.let { device ->
+    val devices = state.value as DevicesUiState
+    val rows = remember(devices.devices) { ComposeLambdaGroup(devices.devices, confirm, pending, state, 0) }
+    Column(Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        TextButton(onClick = { host.popBackStack() }) { Text("Voltar", color = TextSecondary) }
+        Text("Dispositivos", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        if (devices.loading) CircularProgressIndicator(color = AccentColor)
+        else if (devices.devices.isEmpty()) Text("Nenhuma TV vinculada", color = TextSecondary, fontSize = 16.sp)
+        devices.error?.let { Text(it, color = AccentColor, fontSize = 14.sp) }
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) { items(rows.items.size) { rows(this, it, currentComposer, 0) } }
+    }
+    val device = pending.value as flix.gratis.data.models.UserDevice?
+    if (confirm.value == true && device != null) {
         AlertDialog(
-            onDismissRequest = { pending = null },
+            onDismissRequest = { confirm.value = false },
             title = { Text("Desvincular TV?") },
             text = { Text("${device.deviceName ?: "Esta TV"} precisará ser conectada de novo para assistir.") },
-            confirmButton = { TextButton(onClick = { vm.remove(device); pending = null }) { Text("Remover") } },
-            dismissButton = { TextButton(onClick = { pending = null }) { Text("Cancelar") } },
+            confirmButton = { TextButton(onClick = { vm.remove(device); confirm.value = false }) { Text("Remover") } },
+            dismissButton = { TextButton(onClick = { confirm.value = false }) { Text("Cancelar") } },
         )
     }
 }
