@@ -41,7 +41,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 
 /*
@@ -53,15 +52,15 @@ import androidx.navigation.NavHostController
 object DialogScreens {
     @JvmStatic @Composable
     fun ConfirmScreen(host: NavHostController, viewModel: LoginViewModel?, onLoginSuccess: () -> Unit) =
-        LoginScreen(host, viewModel ?: viewModel(), onLoginSuccess)
+        LoginScreen(host, viewModel ?: appViewModel(), onLoginSuccess)
 
     @JvmStatic @Composable
-    fun InfoScreen(host: NavHostController, viewModel: AccountViewModel?) = ChangePasswordScreen(host, viewModel ?: viewModel())
+    fun InfoScreen(host: NavHostController, viewModel: AccountViewModel?) = ChangePasswordScreen(host, viewModel ?: appViewModel())
 }
 
 object SeriesScreens {
     @JvmStatic @Composable
-    fun SeriesListScreen(host: NavHostController, viewModel: AccountViewModel?) = RegisterScreen(host, viewModel ?: viewModel())
+    fun SeriesListScreen(host: NavHostController, viewModel: AccountViewModel?) = RegisterScreen(host, viewModel ?: appViewModel())
 
     /** Phone route `series_detail/{seriesId}` (RouteAction 26): the series page with downloads. */
     @JvmStatic @Composable
@@ -76,17 +75,17 @@ object SeriesScreens {
 
 object HostScreens {
     @JvmStatic @Composable
-    fun HostScreen(host: NavHostController, viewModel: UserViewModel?) = AccountScreen(host, viewModel ?: viewModel())
+    fun HostScreen(host: NavHostController, viewModel: UserViewModel?) = AccountScreen(host, viewModel ?: appViewModel())
 }
 
 object ListScreens {
     @JvmStatic @Composable
-    fun ListScreen(host: NavHostController, viewModel: DeviceViewModel?) = DevicesScreen(host, viewModel ?: viewModel())
+    fun ListScreen(host: NavHostController, viewModel: DeviceViewModel?) = DevicesScreen(host, viewModel ?: appViewModel())
 }
 
 object ComposeTheme {
     @JvmStatic @Composable
-    fun ThemedScreen(host: NavHostController, viewModel: AccountViewModel?) = EditProfileScreen(host, viewModel ?: viewModel())
+    fun ThemedScreen(host: NavHostController, viewModel: AccountViewModel?) = EditProfileScreen(host, viewModel ?: appViewModel())
 }
 
 /** A titled column with a back link; [state]'s error or message below [content]. */

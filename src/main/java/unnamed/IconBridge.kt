@@ -34,6 +34,7 @@ import androidx.compose.material.icons.filled.WorkspacePremium
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composer
+import androidx.navigation.NavHostController
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -178,6 +179,10 @@ object AsyncBuilder {
         block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
         mask: Int,
     ) = scope.launch(block = block)
+
+    /** The phone's `coupons` route (RouteAction 19). */
+    @JvmStatic fun AsyncScreen(host: NavHostController, viewModel: SubscriptionRepository?, composer: Composer, changed: Int) =
+        composeWith(composer) { CouponsScreen(host, viewModel ?: appViewModel()) }
 }
 
 /** R8-merged: "Recurso Exclusivo VIP" lock and "Editar" here. */
@@ -188,7 +193,7 @@ object ShadowModifier {
     /** Phone route `forgot_password` (AccountScreens.kt). */
     @JvmStatic @androidx.compose.runtime.Composable
     fun CompactScreen(host: androidx.navigation.NavHostController, viewModel: AccountViewModel?) =
-        ForgotPasswordScreen(host, viewModel ?: androidx.lifecycle.viewmodel.compose.viewModel())
+        ForgotPasswordScreen(host, viewModel ?: appViewModel())
 
     /** The phone's `home`. */
     @JvmStatic fun HostedScreen(host: Navigator, viewModel: HomeViewModel?, unused: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =

@@ -107,7 +107,7 @@ object SpacerBox {
     /** Phone route `tv_pairing?uuid=` (AccountScreens.kt). */
     @JvmStatic @androidx.compose.runtime.Composable
     fun ItemScreen(host: androidx.navigation.NavHostController, uuid: String?, viewModel: SessionViewModel?) =
-        TvLinkScreen(host, uuid, viewModel ?: androidx.lifecycle.viewmodel.compose.viewModel())
+        TvLinkScreen(host, uuid, viewModel ?: appViewModel())
 
     /** One numbered step of "Assista na sua TV" (ComposableLambdaDispatcher 2): a round badge with [number], then [text]. */
     @JvmStatic

@@ -7,5 +7,5 @@ object WindowInsetsHelper {
     /** TV route `tv_pairing` (TvPairingViewModel.kt). */
     @JvmStatic @androidx.compose.runtime.Composable
     fun InsetsScreen(onDone: () -> Unit, viewModel: TvPairingViewModel?) =
-        TvPairingScreen(onDone, viewModel ?: androidx.lifecycle.viewmodel.compose.viewModel())
+        TvPairingScreen(onDone, viewModel ?: appViewModel())
 }

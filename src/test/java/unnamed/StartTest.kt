@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
@@ -12,8 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import replacement.server.ReplacementServer
+import java.time.Duration
 
 /** Both apps started as the manifest starts them, on the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +38,10 @@ class StartTest {
         started = Robolectric.buildActivity(activity, intent).setup()
     }
 
+    /** Lets the app's clock run (its delays and animations) until [text] shows. */
     private fun waitFor(text: String) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        rule.mainClock.advanceTimeBy(100)
         rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
