@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """python3 tools/genpom.py : writes pom.xml from tools/pom.template.xml, inserting the flat dependencies of
-tools/deps.txt at <!--FLAT-DEPS--> and the files of build/excluded.txt (not compiled yet) at <!--EXCLUDED-->"""
+tools/deps.txt at <!--FLAT-DEPS-->"""
 import os
 here = os.path.dirname(os.path.abspath(__file__))
 top = os.path.dirname(here)
@@ -14,8 +14,6 @@ for l in open(os.path.join(here, 'deps.txt')):
     typ = '<type>aar</type>' if t == 'aar' else ''
     sc = '<scope>test</scope>' if s == 'test' else ''
     lines.append(f'    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{typ}{sc}{X}</dependency>')
-excluded = [l.strip() for l in open(os.path.join(top, 'build', 'excluded.txt')) if l.strip() and not l.startswith('#')]
 tpl = open(os.path.join(here, 'pom.template.xml')).read()
 tpl = tpl.replace('    <!--FLAT-DEPS-->', '\n'.join(lines))
-tpl = tpl.replace('                    <!--EXCLUDED-->', '\n'.join(f'                    <exclude>{e}</exclude>' for e in excluded))
 open(os.path.join(top, 'pom.xml'), 'w').write(tpl)

@@ -5,8 +5,15 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.tv.TvMainActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -38,17 +45,43 @@ class StartTest {
         started = Robolectric.buildActivity(activity, intent).setup()
     }
 
-    /** Lets the app's clock run (its delays and animations) until [text] shows. */
-    private fun waitFor(text: String) = rule.waitUntil(20_000) {
+    /** Lets the app's clock run (its delays and animations) until [done]. */
+    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         rule.mainClock.advanceTimeBy(100)
-        rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        done()
     }
+
+    private fun waitFor(text: String) = waitUntil { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun tvOpensOnTheSplashAndSendsAnUnpairedTvToPairing() {
         start(TvMainActivity::class.java, "telamax://movie/201")
         waitFor("Conectar TV")
+    }
+
+    @Test
+    fun pairedTvPassesProfilesToHomeAndFollowsEachLink() {
+        val body = """{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
+            AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
+        }
+        start(TvMainActivity::class.java, "telamax://home")
+        waitFor("Pedro")
+        rule.onNodeWithText("Maria").performClick()
+        val tv = started!!.get() as TvMainActivity
+        val entry = { tv.navigator?.currentBackStackEntry }
+        val player = "tv_player/{type}/{id}/{title}?seriesId={seriesId}&seriesName={seriesName}&seasonNumber={seasonNumber}&posterUrl={posterUrl}&position={position}"
+        fun follow(link: String?, route: String, vararg args: Pair<String, String>) {
+            link?.let { started!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            waitUntil { entry()?.destination?.route == route && args.all { (k, v) -> entry()?.arguments?.get(k)?.toString() == v } }
+        }
+        follow(null, "tv_home")
+        follow("telamax://live/104", player, "type" to "live", "id" to "104")
+        follow("telamax://movie/202", "tv_movie/{id}?autoPlay={autoPlay}&position={position}", "id" to "202")
+        follow("telamax://movie/202?position=1500", player, "type" to "movie", "id" to "202", "position" to "1500")
+        // The series page opens the linked episode at its position.
+        follow("telamax://series/301?episodeId=301202&position=900", player, "type" to "series", "id" to "301202", "position" to "900")
     }
 
     @Test
