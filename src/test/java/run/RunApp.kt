@@ -2,15 +2,16 @@ package run
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
 import android.view.KeyEvent
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import flix.gratis.tv.TvMainActivity
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -22,11 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import replacement.server.ReplacementServer
 import unnamed.PhoneActivity
 import unnamed.AuthPrefs
 import java.io.File
+import java.time.Duration
 
 /**
  * Runs one of the two apps, as its launcher starts it, on the replacement server, and writes what the screen
@@ -58,6 +61,9 @@ class RunApp {
         System.getProperty("run.link")?.let { intent.data = Uri.parse(it) }
         val started = Robolectric.buildActivity(activity, intent).setup()
         settle()
+        // Keys as a remote sends them: out of touch mode, the screen focused.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        started.get().window.decorView.requestFocus()
         System.getProperty("run.keys")?.split(',')?.filter { it.isNotBlank() }?.forEach { key ->
             val code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim())
             started.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
@@ -70,9 +76,10 @@ class RunApp {
                 .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
         }
         File(out, "$name.txt").writeText(texts.joinToString("\n") + "\n")
-        File(out, "$name.png").outputStream().use {
-            rule.onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        val screen = started.get().window.decorView
+        val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        screen.draw(Canvas(picture))
+        File(out, "$name.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("run: ${texts.size} texts on the screen; target/run/$name.txt and $name.png written")
         started.pause().stop().destroy()
         server.stop()
@@ -81,6 +88,7 @@ class RunApp {
     /** Lets the server's answers and the screens' animations come in (a few seconds of the app's clock). */
     private fun settle() = repeat(100) {
         Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         rule.mainClock.advanceTimeBy(100)
     }
 }
