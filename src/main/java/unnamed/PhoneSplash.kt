@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -11,7 +12,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /** The phone's `splash` route (RouteAction 13). */
 object GridScreens {
@@ -22,8 +25,8 @@ object GridScreens {
 
 /**
  * The phone splash: [StartupViewModel]'s progress while it checks the config and loads the catalogue,
- * its error with a retry, or the screen of the redirect it chose; Home (or "Mais tarde" on an update
- * that isn't forced) goes on to `home`.
+ * its error with a retry, or the screen of the redirect it chose (Play's in-app update offered once);
+ * Home (or "Mais tarde" on an update that isn't forced) goes on to `home`.
  */
 @Composable
 fun PhoneSplashScreen(navigator: NavHostController, viewModel: StartupViewModel) {
@@ -40,6 +43,21 @@ fun PhoneSplashScreen(navigator: NavHostController, viewModel: StartupViewModel)
             is MaintenanceState2 -> MaintenanceScreen(t.message)
             is StoreUpdateRequired -> UpdateAvailableScreen(t.message, t.playStoreUrl)
             is ApkUpdateAvailable -> UpdateProgressScreen(t.versionName, t.changelog, t.apkUrl, t.size, t.force) { home() }
+            is InappUpdateRequired -> {
+                // Play's in-app update, offered once: when no flow starts, the check goes on without it.
+                val activity = LocalContext.current as Activity
+                LaunchedEffect(t) {
+                    viewModel.inappShown = true
+                    val coordinator = UpdateCoordinator(activity)
+                    AppUpdateManagerFactory.create(activity).appUpdateInfo
+                        .addOnSuccessListener {
+                            ComposeBlockLambda(coordinator, t.type, 3).invoke(it)
+                            if (coordinator.updateState.value != UpdateReady) viewModel.load()
+                        }
+                        .addOnFailureListener { viewModel.load() }
+                }
+                LogoProgressScreen(1f, 1f, null, progress, label, 0, 0, 0)
+            }
             else -> error?.let { ErrorScreen(it) { viewModel.load() } }
                 ?: LogoProgressScreen(1f, 1f, null, progress, label, 0, 0, 0)
         }

@@ -173,8 +173,12 @@ class SplashTest {
         section("app").addProperty("inappUpdateEnabled", true)
         section("app").addProperty("minVersionCode", 5)
         assertEquals(InappUpdateRequired("flexible", 5), vm.target())
-        vm.inappShown = true
-        assertEquals(server.baseUrl + "store/app", (vm.target() as StoreUpdateRequired).playStoreUrl)
+        // The splash screen offers it; the store having no update for it, the check goes on, to the store.
+        TestScreens.show { PhoneSplashScreen(androidx.navigation.compose.rememberNavController(), vm) }
+        until { vm.navigation.value is StoreUpdateRequired }
+        assertTrue(vm.inappShown)
+        assertEquals(server.baseUrl + "store/app", (vm.navigation.value as StoreUpdateRequired).playStoreUrl)
+        TestScreens.closeAll()
         server.config.add("tv", tv)
         section("tv").addProperty("forceUpdate", false)
         section("app").addProperty("inappUpdateEnabled", false)
