@@ -14,6 +14,10 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.material3.Icon
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -145,6 +149,12 @@ fun PaymentScreen(navigator: NavHostController, planId: Int?, viewModel: PixRepo
                 Spacer(Modifier.height(12.dp))
                 Text("Código PIX copia e cola:", color = AppColors.TextSecondary, fontSize = 13.sp)
                 SelectionContainer { Text(charge.qrCode, color = AppColors.TextPrimary, fontSize = 12.sp) }
+                val clipboard = LocalClipboardManager.current
+                val context = LocalContext.current
+                TextButton(onClick = { ComposeBlockLambda(clipboard, context, 17).invoke(charge.qrCode) }) {
+                    Icon(IconGlyphs.copy(), null, tint = AppColors.Accent)
+                    Text("Copiar", color = AppColors.Accent)
+                }
                 Spacer(Modifier.height(16.dp))
                 Text(
                     when (charge.status) {

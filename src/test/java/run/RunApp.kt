@@ -59,6 +59,7 @@ class RunApp {
         }
         val intent = Intent(context, activity)
         System.getProperty("run.link")?.let { intent.data = Uri.parse(it) }
+        rule.mainClock.autoAdvance = false
         val started = Robolectric.buildActivity(activity, intent).setup()
         settle()
         // Keys as a remote sends them: out of touch mode, the screen focused.

@@ -102,6 +102,10 @@ class PaymentSupportTest {
         assertEquals(49.9, charge.amount, 0.001)
         await { rule.onAllNodesWithText(charge.qrCode).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(charge.qrCode.startsWith("000201") && charge.id in charge.qrCode)
+        rule.onNodeWithText("Copiar").performClick()
+        val clipboard = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+            .getSystemService(android.content.ClipboardManager::class.java)!!
+        assertEquals(charge.qrCode, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         // Polled for a while, still pending: the app alone never makes it paid.
         var rounds = 0

@@ -42,6 +42,8 @@ class StartTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), activity)
         link?.let { intent.data = Uri.parse(it) }
         TestScreens.closeAll()
+        // The clock moves only in waitUntil, so the screens' endless animations don't keep Compose from idling.
+        rule.mainClock.autoAdvance = false
         started = Robolectric.buildActivity(activity, intent).setup()
     }
 
