@@ -17,10 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 /*
- * The sports route (RouteAction 21) and the coupons screen (RouteAction 19). Listed in
- * build/excluded.txt until SportsComposables.kt and ComposableLambdaHolder.kt compile; then the
- * coupons holder `AsyncBuilder.AsyncScreen(host, viewModel?, composer, changed)` joins AsyncBuilder
- * (IconBridge.kt) as `composeWith(composer) { CouponsScreen(host, viewModel ?: appViewModel()) }`.
+ * The sports route (RouteAction 21) and the coupons screen (RouteAction 19, through
+ * AsyncBuilder.AsyncScreen in IconBridge.kt).
  */
 
 object FormScreens {

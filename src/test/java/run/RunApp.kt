@@ -13,11 +13,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import flix.gratis.tv.TvMainActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import replacement.server.ReplacementServer
 import unnamed.PhoneActivity
+import unnamed.TestServer
 import unnamed.AuthPrefs
 import java.io.File
 import java.time.Duration
@@ -52,10 +48,7 @@ class RunApp {
         val server = ReplacementServer.start()
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         System.getProperty("run.user")?.let { user ->
-            val body = """{"username":"$user","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-            OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-                AuthPrefs(context).putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
-            }
+            AuthPrefs(context).putString("tv_token", TestServer.login(server, user))
         }
         val intent = Intent(context, activity)
         System.getProperty("run.link")?.let { intent.data = Uri.parse(it) }

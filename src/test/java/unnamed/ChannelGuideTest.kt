@@ -21,11 +21,7 @@ import flix.gratis.data.api.TvGuideApi
 import flix.gratis.security.NativeSecurity
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,10 +59,7 @@ class ChannelGuideTest {
         tokens = AuthTokenSource(api, reader, prefs, context)
         guides = TvGuideRepository(rest.create(TvGuideApi::class.java), tokens)
         config = ConfigRepository(api, tokens, DemoServerRepository(api, prefs, context))
-        val body = """{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-            prefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
-        }
+        prefs.putString("tv_token", TestServer.login(server, "maria"))
     }
 
     @After

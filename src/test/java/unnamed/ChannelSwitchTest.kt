@@ -13,11 +13,7 @@ import flix.gratis.data.models.Channel
 import flix.gratis.data.watchprogress.WatchProgressManager
 import flix.gratis.security.NativeSecurity
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,10 +45,7 @@ class ChannelSwitchTest {
             listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a())), emptyList(), Platforms.callbackExecutor)
         val api = rest.create(ApiService::class.java)
         val tokens = AuthTokenSource(api, reader, prefs, context)
-        val body = """{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-            prefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
-        }
+        prefs.putString("tv_token", TestServer.login(server, "maria"))
         val media = MediaRepository(api, tokens, context)
         val playback = PlaybackStore(context)
         val vm = PlayerViewModel(

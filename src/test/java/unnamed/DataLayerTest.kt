@@ -12,11 +12,7 @@ import flix.gratis.security.NativeSecurity
 import kotlinx.coroutines.runBlocking
 import okhttp3.CertificatePinner
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,10 +60,7 @@ class DataLayerTest {
     fun stop() = server.stop()
 
     private fun login(user: String): String {
-        val body = """{"username":"$user","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-            return JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
-        }
+        return TestServer.login(server, user)
     }
 
     private fun storeDemoCredentials(vararg keys: String) =

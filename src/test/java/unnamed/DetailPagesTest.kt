@@ -26,11 +26,8 @@ import flix.gratis.data.watchprogress.WatchProgressManager
 import flix.gratis.security.NativeSecurity
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,10 +70,7 @@ class DetailPagesTest {
         tokens = AuthTokenSource(api, reader, prefs, context)
         demo = DemoServerRepository(api, prefs, context)
         config = ConfigRepository(api, tokens, demo)
-        val body = """{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-            prefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
-        }
+        prefs.putString("tv_token", TestServer.login(server, "maria"))
     }
 
     private val cleanUp = mutableListOf<() -> Unit>()

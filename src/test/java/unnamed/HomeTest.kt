@@ -26,11 +26,7 @@ import flix.gratis.data.watchprogress.WatchProgressManager
 import flix.gratis.security.NativeSecurity
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,10 +69,7 @@ class HomeTest {
             .create(ApiService::class.java)
         auth = AuthTokenSource(api, reader, authPrefs, context)
         progress = WatchProgressManager(context, auth)
-        val body = """{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-            authPrefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
-        }
+        authPrefs.putString("tv_token", TestServer.login(server, "maria"))
     }
 
     @After

@@ -27,11 +27,8 @@ import flix.gratis.data.api.StreamApi
 import flix.gratis.data.watchprogress.WatchProgressManager
 import flix.gratis.security.NativeSecurity
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -96,10 +93,7 @@ class PlayerTest {
     }
 
     private fun login(user: String) {
-        val body = """{"username":"$user","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-            prefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
-        }
+        prefs.putString("tv_token", TestServer.login(server, user))
     }
 
     private fun config() = ConfigRepository(api, tokens, DemoServerRepository(api, prefs, context))

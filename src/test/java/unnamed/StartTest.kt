@@ -9,11 +9,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.tv.TvMainActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -64,10 +59,7 @@ class StartTest {
 
     @Test
     fun pairedTvPassesProfilesToHomeAndFollowsEachLink() {
-        val body = """{"username":"maria","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-            AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
-        }
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
         start(TvMainActivity::class.java, "telamax://home")
         waitFor("Pedro")
         rule.onNodeWithText("Maria").performClick()

@@ -3,6 +3,11 @@ package unnamed
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
@@ -25,5 +30,16 @@ object TestScreens {
         // A destroyed activity keeps its composition: the screen is emptied first.
         open.forEach { runCatching { it.get().setContent {} }; runCatching { it.pause().stop().destroy() } }
         open.clear()
+    }
+}
+
+/** What the tests ask the replacement server directly. */
+object TestServer {
+    /** Signs [user] in (password senha123) and returns the session token the server issues. */
+    fun login(server: replacement.server.ReplacementServer, user: String): String {
+        val body = """{"username":"$user","password":"senha123"}""".toRequestBody("application/json".toMediaType())
+        return OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
+            JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
+        }
     }
 }

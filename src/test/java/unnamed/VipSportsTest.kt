@@ -19,10 +19,8 @@ import flix.gratis.data.api.AuthInterceptor
 import flix.gratis.data.api.SportsApi
 import flix.gratis.security.NativeSecurity
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,10 +61,7 @@ class VipSportsTest {
         tokens = AuthTokenSource(api, reader, prefs, context)
         val config = ConfigRepository(api, tokens, DemoServerRepository(api, prefs, context))
         sports = SportsViewModel(SportsRepository(rest.create(SportsApi::class.java), tokens, context), tokens, config)
-        val body = """{"username":"ana","password":"senha123"}""".toRequestBody("application/json".toMediaType())
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
-            prefs.putString("tv_token", JSONObject(it.body!!.string()).getJSONObject("data").getString("token"))
-        }
+        prefs.putString("tv_token", TestServer.login(server, "ana"))
     }
 
     private fun show(content: @Composable () -> Unit) =
