@@ -149,9 +149,6 @@ class LoadListTask(private val owner: androidx.lifecycle.ViewModel, unused: Any?
     }
 }
 
-/** The movie information view model of the graph; nothing reads it beyond its repository. */
-class InfoViewModel(val repository: ConfigRepository) : BaseViewModel()
-
 /** The catalogue feed owner of the graph (RemoteFetchLambda, ComposeBlockLambda 9). */
 class FetchOwner(val repository: ConfigRepository) : BaseViewModel()
 

@@ -53,7 +53,10 @@ import kotlinx.coroutines.launch
 /** [pixData] is the charge being paid, its status as last polled. */
 data class PixState(val isLoading: Boolean = false, val pixData: PixCharge? = null, val error: String? = null)
 
-class PixRepository(val apiService: ApiService, val authSource: AuthTokenSource) : ViewModel() {
+/** View model 13 (the PIX payment): the account's calls go through [configRepository]. */
+class PixRepository(private val configRepository: ConfigRepository) : ViewModel() {
+    val apiService: ApiService get() = configRepository.api
+    val authSource: AuthTokenSource get() = configRepository.authTokenSource
     val _pixState = MutableStateFlow(PixState())
     val pixState: StateFlow<PixState> = _pixState
 

@@ -276,8 +276,8 @@ public final class ProviderFactory implements Provider {
             default: {
                 // Ids: 0 ProfileRepository, 1 SessionViewModel, 2 DownloadsViewModel, 3
                 // LibraryViewModel, 4 PhoneHomeViewModel, 5 CatalogViewModel, 6 VodLoaderState, 7
-                // ConfigViewModel, 8 QueryHandler, 9 AccountViewModel, 10 PlayerViewModel, 11
-                // FetchOwner, 12 SeriesRepository, 13 InfoViewModel, 14 StartupViewModel, 15
+                // SubscriptionRepository, 8 QueryHandler, 9 AccountViewModel, 10 PlayerViewModel, 11
+                // FetchOwner, 12 SeriesRepository, 13 PixRepository, 14 StartupViewModel, 15
                 // SportsViewModel, 16 TicketsRepository, 17 TvGuideViewModel, 18 HomeViewModel, 19
                 // ChannelGuideViewModel, 20 MovieLoaderState, 21 LoginViewModel, 22
                 // TvPairingViewModel, 23 PlayerViewModel2, 24 ContentLoaderState, 25
@@ -310,7 +310,7 @@ public final class ProviderFactory implements Provider {
                         return new VodLoaderState((ConfigRepository)component.configRepositoryProvider.get(), (EpisodeDownloadStore)component.episodeDownloadStoreProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (UserDataStore)component.userDataStoreProvider.get());
                     }
                     case 7: {
-                        return new ConfigViewModel((ConfigRepository)component.configRepositoryProvider.get());
+                        return new SubscriptionRepository((ConfigRepository)component.configRepositoryProvider.get());
                     }
                     case 8: {
                         return new QueryHandler((AuthTokenSource)component.authTokenSourceProvider.get());
@@ -330,7 +330,7 @@ public final class ProviderFactory implements Provider {
                         return new SeriesRepository((ConfigRepository)component.configRepositoryProvider.get(), (EpisodeDownloadStore)component.episodeDownloadStoreProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (UserDataStore)component.userDataStoreProvider.get());
                     }
                     case 13: {
-                        return new InfoViewModel((ConfigRepository)component.configRepositoryProvider.get());
+                        return new PixRepository((ConfigRepository)component.configRepositoryProvider.get());
                     }
                     case 14: {
                         return new StartupViewModel((ConfigRepository)component.configRepositoryProvider.get(), (RemoteDataSource)component.remoteDataSourceProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (ContentState)component.contentStateProvider.get());

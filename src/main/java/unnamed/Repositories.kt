@@ -36,7 +36,7 @@ class ApiRepository(private val apiService: ApiService)
 /** The remote configuration and the catalogue calls of a signed-in account. */
 class ConfigRepository(
     val api: ApiService,
-    private val authTokenSource: AuthTokenSource,
+    val authTokenSource: AuthTokenSource,
     private val demoRepository: DemoServerRepository,
 ) {
     /** The last configuration fetched. */

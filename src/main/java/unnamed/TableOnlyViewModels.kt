@@ -20,9 +20,6 @@ class PhoneHomeViewModel(
 /** Id 5. */
 class CatalogViewModel(private val configRepository: ConfigRepository, private val userDataStore: UserDataStore) : BaseViewModel()
 
-/** Id 7. */
-class ConfigViewModel(private val configRepository: ConfigRepository) : BaseViewModel()
-
 /** Id 24. */
 class ContentLoaderState(
     private val configRepository: ConfigRepository,

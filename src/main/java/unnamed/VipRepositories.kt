@@ -41,7 +41,9 @@ data class SubscriptionState(
     val couponError: String? = null,
 )
 
-class SubscriptionRepository(val apiService: ApiService, val authSource: AuthTokenSource) : ViewModel() {
+/** View model 7 (plans and coupons): the account's calls go through [configRepository]. */
+class SubscriptionRepository(private val configRepository: ConfigRepository) : ViewModel() {
+    val apiService: ApiService get() = configRepository.api
     val _state = MutableStateFlow(SubscriptionState())
     val state: StateFlow<SubscriptionState> = _state
 

@@ -86,7 +86,7 @@ class PaymentSupportTest {
 
     @Test
     fun aPixChargeStaysPendingUntilTheServerMarksItPaidThenPaymentSucceeds() {
-        val pix = PixRepository(api, tokens)
+        val pix = PixRepository(ConfigRepository(api, tokens, DemoServerRepository(api, AuthPrefs(app), app)))
         lateinit var nav: NavHostController
         TestScreens.show {
             nav = rememberNavController()
@@ -123,7 +123,7 @@ class PaymentSupportTest {
 
     @Test
     fun aChargeForAPlanTheServerDoesNotSellShowsTheServersError() {
-        val pix = PixRepository(api, tokens)
+        val pix = PixRepository(ConfigRepository(api, tokens, DemoServerRepository(api, AuthPrefs(app), app)))
         TestScreens.show { PaymentScreen(rememberNavController(), 99, pix) }
         await { rule.onAllNodesWithText("Plano não encontrado").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(null, pix.pixState.value.pixData)

@@ -120,7 +120,7 @@ class VipSportsTest {
 
     @Test
     fun plansAreListed() {
-        val plans = SubscriptionRepository(api, tokens)
+        val plans = SubscriptionRepository(ConfigRepository(api, tokens, DemoServerRepository(api, AuthPrefs(ApplicationProvider.getApplicationContext()), ApplicationProvider.getApplicationContext())))
         lateinit var nav: NavHostController
         show {
             nav = rememberNavController()
@@ -135,7 +135,7 @@ class VipSportsTest {
 
     @Test
     fun aValidCouponExtendsVipAndAnInvalidOneIsRefused() {
-        val coupons = SubscriptionRepository(api, tokens)
+        val coupons = SubscriptionRepository(ConfigRepository(api, tokens, DemoServerRepository(api, AuthPrefs(ApplicationProvider.getApplicationContext()), ApplicationProvider.getApplicationContext())))
         coupons.redeemCoupon("NAOEXISTE")
         await { !coupons.state.value.isRedeeming }
         assertEquals("Cupom inválido", coupons.state.value.couponError)

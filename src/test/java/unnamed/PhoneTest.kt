@@ -1,0 +1,62 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import replacement.server.ReplacementServer
+import java.time.Duration
+
+/** The phone app at a phone's size, started as its launcher (or a link) starts it, on the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
+class PhoneTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val server = ReplacementServer.start()
+    private var started: ActivityController<PhoneActivity>? = null
+
+    @After
+    fun tearDown() {
+        started?.pause()?.stop()?.destroy()
+        server.stop()
+    }
+
+    private fun start(link: String? = null): PhoneActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PhoneActivity::class.java)
+        link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
+        TestScreens.closeAll()
+        rule.mainClock.autoAdvance = false
+        return Robolectric.buildActivity(PhoneActivity::class.java, intent).setup().also { started = it }.get()
+    }
+
+    /** Lets the app's clock run (its delays and animations) until [done]. */
+    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        rule.mainClock.advanceTimeBy(100)
+        done()
+    }
+
+    private fun waitFor(text: String) = waitUntil { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun hiltBuildsThePlansAndPixViewModels() {
+        val phone = start()
+        waitFor("Início")
+        val models = ViewModelProvider(phone)
+        assertEquals(SubscriptionRepository::class.java, models[SubscriptionRepository::class.java].javaClass)
+        assertEquals(PixRepository::class.java, models[PixRepository::class.java].javaClass)
+    }
+}
