@@ -106,7 +106,11 @@ class UserViewModel(private val authTokenSource: AuthTokenSource) : BaseViewMode
         viewModelScope.launch {
             authTokenSource.currentUser().fold(
                 { user -> state.value = UserState(user, false) },
-                { e -> state.value = UserState(null, false, ErrorMessages.format("Erro ao carregar conta", e)) },
+                // The server refuses the session (401): signed out, which is no error to show.
+                { e ->
+                    val signedOut = (e as? retrofit2.HttpException)?.code() == 401
+                    state.value = UserState(null, false, if (signedOut) null else ErrorMessages.format("Erro ao carregar conta", e))
+                },
             )
         }
     }

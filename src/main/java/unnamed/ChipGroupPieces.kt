@@ -157,7 +157,7 @@ class ProfileListContent(
             list.item { TextButton(onClick = { store.load() }) { Text("$error — Tentar Novamente", color = AccentColor) } }
         }
         if (user == null) {
-            list.item { TextButton(onClick = { controller.navigate("login") }) { Text("Fazer Login", color = AccentColor) } }
+            list.item { TextButton(onClick = { controller.navigate("login") }) { ScreenContentLambda(22)(this) } }
             return
         }
         listOf(

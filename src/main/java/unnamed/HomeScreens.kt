@@ -54,6 +54,8 @@ import flix.gratis.data.watchprogress.WatchProgress
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 
 /*
  * The TV home, the movie and series catalogues and the search, with the cards they share and the
@@ -143,7 +145,8 @@ private val PhoneTabs = listOf(
 
 @Composable
 fun TopMenu(selected: String, navController: NavController) {
-    Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+    // The tabs scroll sideways where they don't fit (a phone's width).
+    Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(16.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
         (if (navController.isTv()) TopTabs else PhoneTabs).forEach { (label, route) ->
             Text(
                 label, color = if (label == selected) AccentColor else Color.White, fontSize = 16.sp,

@@ -3,12 +3,18 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +56,46 @@ class PhoneTest {
     }
 
     private fun waitFor(text: String) = waitUntil { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun seen(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun type(field: String, value: String) = rule.onNode(hasSetTextAction() and hasText(field)).performTextReplacement(value)
+
+    /** Signs [user] in from the home's "Perfil" tab, as a user does; ends on the profile choice. */
+    private fun signIn(user: String, password: String = "senha123") {
+        waitFor("Perfil")
+        tap("Perfil")
+        waitFor("Fazer Login")
+        tap("Fazer Login")
+        waitFor("ENTRAR")
+        type("Email", user)
+        type("Senha", password)
+        tap("ENTRAR")
+    }
+
+    @Test
+    fun signedOutTheProfileTabOffersSignInWhichChecksItsFieldsAndLeadsThroughProfilesHome() {
+        start()
+        waitFor("Perfil")
+        tap("Perfil")
+        waitFor("Fazer Login")
+        assertTrue(!seen("invalid_token") && !seen("Tentar Novamente"))
+        tap("Fazer Login")
+        waitFor("ENTRAR")
+        tap("ENTRAR")
+        waitFor("Preencha email e senha")
+        type("Email", "maria")
+        type("Senha", "errada")
+        tap("ENTRAR")
+        waitFor("Usuário ou senha incorretos")
+        type("Senha", "senha123")
+        tap("ENTRAR")
+        waitFor("Pedro")
+        tap("Maria")
+        waitFor("Recomendados para Você")
+    }
 
     @Test
     fun hiltBuildsThePlansAndPixViewModels() {
