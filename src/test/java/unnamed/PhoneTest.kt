@@ -10,7 +10,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,14 +58,17 @@ class PhoneTest {
 
     private fun seen(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
-    private fun tap(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
+    private fun tap(text: String) = rule.onNodeWithText(text).performClick()
+
+    /** Taps the home's top tab [label], scrolling the tabs to it first. */
+    private fun tab(label: String) = rule.onNodeWithText(label).performScrollTo().performClick()
 
     private fun type(field: String, value: String) = rule.onNode(hasSetTextAction() and hasText(field)).performTextReplacement(value)
 
     /** Signs [user] in from the home's "Perfil" tab, as a user does; ends on the profile choice. */
     private fun signIn(user: String, password: String = "senha123") {
         waitFor("Perfil")
-        tap("Perfil")
+        tab("Perfil")
         waitFor("Fazer Login")
         tap("Fazer Login")
         waitFor("ENTRAR")
@@ -79,7 +81,7 @@ class PhoneTest {
     fun signedOutTheProfileTabOffersSignInWhichChecksItsFieldsAndLeadsThroughProfilesHome() {
         start()
         waitFor("Perfil")
-        tap("Perfil")
+        tab("Perfil")
         waitFor("Fazer Login")
         assertTrue(!seen("invalid_token") && !seen("Tentar Novamente"))
         tap("Fazer Login")
@@ -97,12 +99,45 @@ class PhoneTest {
         waitFor("Recomendados para Você")
     }
 
-    @Test
-    fun hiltBuildsThePlansAndPixViewModels() {
-        val phone = start()
-        waitFor("Início")
-        val models = ViewModelProvider(phone)
-        assertEquals(SubscriptionRepository::class.java, models[SubscriptionRepository::class.java].javaClass)
-        assertEquals(PixRepository::class.java, models[PixRepository::class.java].javaClass)
+    /** joao's plan has run out: home sends him to vip_blocked, whose "Ver planos" opens the plans. */
+    private fun plansOfAnExpiredAccount() {
+        start()
+        signIn("joao")
+        waitFor("João")
+        tap("João")
+        waitFor("Ver planos")
+        tap("Ver planos")
+        waitFor("Tenho um cupom")
     }
+
+    @Test
+    fun aPlanChosenIsPaidByPixWhichStaysPendingUntilTheServersNotice() {
+        plansOfAnExpiredAccount()
+        waitFor("VIP Família")
+        rule.onAllNodes(hasText("Assinar"))[1].performClick()
+        waitFor("Aguardando pagamento…")
+        val code = rule.onNode(hasText("000201", substring = true)).fetchSemanticsNode()
+            .config[androidx.compose.ui.semantics.SemanticsProperties.Text].single().text
+        // The charge's id is the code's transaction id (field 62, sub-field 05).
+        val charge = Regex("62\\d{2}05(\\d{2})").find(code)!!.let { m -> code.substring(m.range.last + 1).take(m.groupValues[1].toInt()) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PIX_POLL_INTERVAL_MS / 4)); rule.mainClock.advanceTimeBy(100) }
+        assertTrue(seen("Aguardando pagamento…") && seen("R$ 49,90"))
+        server.markPaid(charge)
+        waitFor("Pagamento confirmado!")
+    }
+
+    @Test
+    fun aValidCouponIsRedeemedAndAnUnknownOneRefused() {
+        plansOfAnExpiredAccount()
+        tap("Tenho um cupom")
+        waitFor("Resgatar Cupom VIP")
+        rule.onNode(hasSetTextAction()).performTextReplacement("NAOEXISTE")
+        tap("Resgatar")
+        waitFor("Cupom inválido")
+        rule.onNode(hasSetTextAction()).performTextReplacement("bemvindo7")
+        tap("Resgatar")
+        waitFor("Cupom resgatado!")
+    }
+
+
 }

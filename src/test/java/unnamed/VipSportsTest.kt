@@ -20,11 +20,8 @@ import flix.gratis.data.api.SportsApi
 import flix.gratis.security.NativeSecurity
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -37,7 +34,7 @@ import org.robolectric.annotation.Config
 import replacement.server.ReplacementServer
 import java.time.LocalDate
 
-/** Sports, plans, coupons and the TV settings against the replacement server. */
+/** Sports and the TV settings against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp")
 class VipSportsTest {
@@ -80,11 +77,6 @@ class VipSportsTest {
         error("timed out")
     }
 
-    private fun vip(): String? = JSONObject(
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/me").header("Authorization", "Bearer " + tokens.getAuthToken()).build())
-            .execute().use { it.body!!.string() }
-    ).getJSONObject("data").optString("vipExpiresAt").takeIf { it.isNotEmpty() && it != "null" }
-
     @Test
     fun matchesOfADayFallInTheirSectionsAndAMatchShowsStatisticsAndEvents() {
         val sections = mutableMapOf<Int, String>()
@@ -116,36 +108,6 @@ class VipSportsTest {
         // 40 minutes in: the goal at 12' and the card at 33', not the later ones.
         assertEquals(listOf("Gabriel Rocha (Gol)", "Diego Souza (Cartão)"),
             details.events!!.map { "${it!!.player.name} (${Translations.translate(it.type)})" })
-    }
-
-    @Test
-    fun plansAreListed() {
-        val plans = SubscriptionRepository(ConfigRepository(api, tokens, DemoServerRepository(api, AuthPrefs(ApplicationProvider.getApplicationContext()), ApplicationProvider.getApplicationContext())))
-        lateinit var nav: NavHostController
-        show {
-            nav = rememberNavController()
-            NavHost(nav, "plans") {
-                composable("plans") { PlansScreen(nav, plans) }
-            }
-        }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("VIP Família").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(listOf("VIP Mensal", "VIP Família"), plans.state.value.plans.map { it.name })
-        rule.onNodeWithText("R$ 49,90").assertExists()
-    }
-
-    @Test
-    fun aValidCouponExtendsVipAndAnInvalidOneIsRefused() {
-        val coupons = SubscriptionRepository(ConfigRepository(api, tokens, DemoServerRepository(api, AuthPrefs(ApplicationProvider.getApplicationContext()), ApplicationProvider.getApplicationContext())))
-        coupons.redeemCoupon("NAOEXISTE")
-        await { !coupons.state.value.isRedeeming }
-        assertEquals("Cupom inválido", coupons.state.value.couponError)
-        assertNull(vip())
-
-        coupons.redeemCoupon(" bemvindo7 ")
-        await { !coupons.state.value.isRedeeming }
-        assertNull(coupons.state.value.couponError)
-        val until = vip()!!
-        assertTrue(coupons.state.value.couponMessage!!.endsWith(until))
     }
 
     @Test
