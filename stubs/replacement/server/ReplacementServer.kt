@@ -657,6 +657,15 @@ class ReplacementServer private constructor() {
             val favs = user(auth(r).second.userId).getAsJsonArray("favorites")?.map { it.asString }.orEmpty()
             return catalogue { type, o -> "$type:${o.i("id")}" in favs }
         }
+        for (m in listOf("POST", "DELETE")) r.on(m, "favorites/*/*")?.let { (type, id) ->
+            val u = user(auth(r).second.userId)
+            val favs = u.getAsJsonArray("favorites") ?: JsonArray().also { u.add("favorites", it) }
+            if (type !in listOf("channel", "movie", "series") || list(if (type == "series") type else type + "s").none { it.i("id") == id.toIntOrNull() })
+                fail(404, "Conteúdo não encontrado")
+            favs.remove(com.google.gson.JsonPrimitive("$type:$id"))
+            if (m == "POST") favs.add("$type:$id")
+            return ok(true)
+        }
         r.on("GET", "search")?.let {
             auth(r)
             val q = fold(r.query["q"]).trim()

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -19,12 +20,22 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Category
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.People
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.launch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -67,6 +78,31 @@ typealias WatchHistoryStore = WatchProgressManager?
 
 /** The favourites; null when the screen was given none. */
 typealias FavoritesStore = UserDataStore?
+
+/** The application's Hilt component: the singletons a route falls back to when it passes none. */
+val Context.appComponent: AppComponent
+    get() = (applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+
+/** The app's watch history and favourites, for the movie routes that pass none. */
+@Composable
+internal fun appStores(): Pair<WatchProgressManager, UserDataStore> {
+    val component = LocalContext.current.appComponent
+    return remember {
+        component.watchProgressManagerProvider.get() as WatchProgressManager to component.userDataStoreProvider.get() as UserDataStore
+    }
+}
+
+/** Shows the text [message] holds as a snackbar (ScreenContentLambda 28), then clears it. */
+@Composable
+fun MessageSnackbar(message: MutableStateHolder, modifier: Modifier = Modifier) {
+    val host = remember { SnackbarHostState() }
+    LaunchedEffect(message.value) {
+        val text = message.value as? String ?: return@LaunchedEffect
+        host.showSnackbar(text)
+        message.value = null
+    }
+    SnackbarHost(host, modifier) { ScreenContentLambda(28)(it) }
+}
 
 /** Orders seasons (a Season or its number as text) by number; what has no number goes last. */
 class SeasonComparator(private val variant: Int) : Comparator<Any?> {
@@ -162,10 +198,10 @@ private fun clockLabel(ms: Long) = (ms / 1000).let { s ->
 
 /**
  * The movie page's body (MovieCoverSection's lazy column): title, facts, plot, play and resume
- * buttons and the information card. Play opens the player from the start; resume, offered when
- * [watchHistory] holds unfinished progress of the movie, from where it was left. On TV the first
- * button takes the focus ([focusState] holds its requester). The other captures are the caller's
- * screen state, not read here.
+ * buttons, favourite and share, and the information card. Play opens the player from the start;
+ * resume, offered when [watchHistory] holds unfinished progress of the movie, from where it was
+ * left. The favourite button adds or removes the movie in [favorites] and tells the outcome in
+ * [messageState]. On TV the first button takes the focus ([focusState] holds its requester).
  */
 class MovieDetailsContent(
     private val info: MovieInfo,
@@ -176,14 +212,14 @@ class MovieDetailsContent(
     private val movieId: Int,
     private val isTvDevice: Boolean,
     playerState: MutableStateHolder,
-    screenScope: ScreenScope,
+    private val screenScope: ScreenScope,
     private val playerLauncher: PlayerLauncher,
-    favorites: FavoritesStore,
+    private val favorites: FavoritesStore,
     overlayState: MutableStateHolder,
     viewModel: MovieViewModel,
     private val watchHistory: WatchHistoryStore,
     menuState: MutableStateHolder,
-    messageState: MutableStateHolder,
+    private val messageState: MutableStateHolder,
     private val focusState: MutableStateHolder,
 ) : (LazyListScope) -> Unit {
 
@@ -208,7 +244,7 @@ class MovieDetailsContent(
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 Button(
                     onClick = { playerLauncher(route(0)) },
-                    colors = ButtonDefaults.buttonColors(containerColor = AccentColor),
+                    colors = ButtonDefaults.buttonColors(containerColor = AccentColor, contentColor = TextPrimary),
                     modifier = focus?.let { Modifier.focusRequester(it) } ?: Modifier
                 ) {
                     Icon(Icons.Filled.PlayArrow, contentDescription = null)
@@ -220,6 +256,32 @@ class MovieDetailsContent(
                         colors = ButtonDefaults.buttonColors(containerColor = CardBackground)
                     ) { Text("Continuar de ${clockLabel(saved.position)}", color = TextPrimary) }
                 }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (favorites != null) {
+                    LaunchedEffect(favorites) { favorites.load() }
+                    val isFavorite = "movie:$movieId" in favorites.favorites.collectAsState().value
+                    IconButton(onClick = {
+                        screenScope.launch {
+                            messageState.value = when (favorites.toggle("movie", movieId)) {
+                                true -> "Adicionado aos favoritos"
+                                false -> "Removido dos favoritos"
+                                null -> "Não foi possível atualizar os favoritos"
+                            }
+                        }
+                    }) {
+                        Icon(
+                            if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
+                            contentDescription = if (isFavorite) "Remover dos favoritos" else "Adicionar aos favoritos",
+                            tint = AccentColor
+                        )
+                    }
+                }
+                val context = LocalContext.current
+                TextButton(onClick = {
+                    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "${info.name} - telamax://movie/$movieId")
+                    context.startActivity(Intent.createChooser(send, "Compartilhar").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }) { Row(verticalAlignment = Alignment.CenterVertically) { ScreenContentLambda(25)(null) } }
             }
             if (info.plot.isNotEmpty()) {
                 Spacer(Modifier.height(16.dp))

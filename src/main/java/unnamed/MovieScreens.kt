@@ -3,7 +3,13 @@
 package unnamed
 
 import android.app.Activity
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,7 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 
 /**
  * Phone route `movie_detail/{movieId}` (RouteAction 25): MovieCoverSection in a Scaffold.
- * [watchHistory] offers the resume button.
+ * [watchHistory] (the app's when null) offers the resume button.
  */
 @Composable
 fun MovieScreen(navigator: Navigator, movieId: Int, viewModel: MovieLoaderState?, watchHistory: WatchHistoryStore) {
@@ -27,12 +33,17 @@ fun MovieScreen(navigator: Navigator, movieId: Int, viewModel: MovieLoaderState?
         vm.uiState.collect { ui.value = it }
     }
     val scope = rememberCoroutineScope()
+    val (history, favorites) = appStores()
+    val message = remember { mutableStateOf<Any?>(null) }
     val section = remember(vm, watchHistory) {
         MovieCoverSection(
             navigator, ui, context, context as Activity, movieId, false, mutableStateOf(null), scope, { navigator.navigate(it) },
-            vm, watchHistory, null, mutableStateOf(null), mutableStateOf(null), mutableStateOf(null), mutableStateOf(null)
+            vm, watchHistory ?: history, favorites, mutableStateOf(null), mutableStateOf(null), message, mutableStateOf(null)
         )
     }
     @Suppress("UNCHECKED_CAST")
-    Scaffold(containerColor = Color(0xFF0D0D0D), content = section as @Composable (PaddingValues) -> Unit)
+    Box(Modifier.fillMaxSize()) {
+        Scaffold(containerColor = Color(0xFF0D0D0D), content = section as @Composable (PaddingValues) -> Unit)
+        MessageSnackbar(message, Modifier.align(Alignment.BottomCenter).padding(16.dp))
+    }
 }

@@ -80,7 +80,29 @@ class ContentState {
     val ready = MutableStateFlow(false)
 }
 
-class UserDataStore(private val context: Context, private val authTokenSource: AuthTokenSource)
+/** The account's favourites, as "type:id" keys; changed on the server, nothing while signed out. */
+class UserDataStore(private val context: Context, private val authTokenSource: AuthTokenSource) {
+    val favorites = MutableStateFlow<Set<String>>(emptySet())
+    private val api get() = context.appComponent.apiServiceProvider.get() as ApiService
+
+    suspend fun load() {
+        if (authTokenSource.getAuthToken() == null) return
+        runCatching { api.getFavorites() }.onSuccess { r ->
+            favorites.value = (r.channels.map { "channel:${it.id}" } + r.movies.map { "movie:${it.id}" } + r.series.map { "series:${it.id}" }).toSet()
+        }
+    }
+
+    /** Adds or removes [type] [id]; true when it is a favourite afterwards, null when the server refused. */
+    suspend fun toggle(type: String, id: Int): Boolean? {
+        if (authTokenSource.getAuthToken() == null) return null
+        val key = "$type:$id"
+        val adding = key !in favorites.value
+        val ok = runCatching { (if (adding) api.addFavorite(type, id) else api.removeFavorite(type, id)).success }.getOrDefault(false)
+        if (!ok) return null
+        favorites.value = if (adding) favorites.value + key else favorites.value - key
+        return adding
+    }
+}
 
 /** The phone player's last channel and watch history (newest first, 50 at most). */
 class PlaybackStore(private val context: Context) {

@@ -34,6 +34,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -89,7 +91,8 @@ fun SeriesPage(
     val seasons by viewModel.seasons.collectAsState()
     val selected by viewModel.uiState.collectAsState()
     val episodes by viewModel.seasonEpisodes.collectAsState()
-    val played = remember { mutableStateOf<Int?>(null) }
+    // Saved with the page, so an autoplay doesn't start again when the user comes back.
+    val played = rememberSaveable { mutableStateOf<Int?>(null) }
     val firstEpisode = remember { FocusRequester() }
     val series = info
     LaunchedEffect(series) {
@@ -167,7 +170,8 @@ fun EpisodeScreen(
 
 /**
  * TV route `tv_movie/{id}`: the movie page, opening the player at once at [position] when
- * [autoPlay]. [watchHistory] offers the resume button.
+ * [autoPlay] (once: not again when the user comes back). [watchHistory] (the app's when null)
+ * offers the resume button.
  */
 @Composable
 fun TvMovieScreen(
@@ -181,8 +185,13 @@ fun TvMovieScreen(
     val focus = remember { mutableStateOf<Any?>(FocusRequester()) }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    val (history, favorites) = appStores()
+    val message = remember { mutableStateOf<Any?>(null) }
+    var started by rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(info) {
-        if (info != null && autoPlay) navigator.navigate(Routes.buildRoute("movie", movieId, info.name, null, null, null, info.poster, position?.takeIf { it > 0 }, 0))
+        if (info == null || !autoPlay || started) return@LaunchedEffect
+        started = true
+        navigator.navigate(Routes.buildRoute("movie", movieId, info.name, null, null, null, info.poster, position?.takeIf { it > 0 }, 0))
     }
     Box(Modifier.fillMaxSize().background(PageBackground)) {
         if (info == null) {
@@ -193,11 +202,12 @@ fun TvMovieScreen(
         val content = remember(info, watchHistory) {
             val unused = mutableStateOf<Any?>(null)
             MovieDetailsContent(
-                info, navigator, unused, context, null, movieId, true, unused, scope, { navigator.navigate(it) }, null, unused,
-                vm, watchHistory, unused, unused, focus
+                info, navigator, unused, context, null, movieId, true, unused, scope, { navigator.navigate(it) }, favorites, unused,
+                vm, watchHistory ?: history, unused, message, focus
             )
         }
         LazyColumn(Modifier.fillMaxSize().padding(horizontal = 32.dp), content = content)
+        MessageSnackbar(message, Modifier.align(Alignment.BottomCenter).padding(24.dp))
     }
 }
 

@@ -21,8 +21,6 @@ import androidx.test.core.app.ApplicationProvider
 import flix.gratis.data.api.ApiService
 import flix.gratis.data.api.AuthInterceptor
 import flix.gratis.data.models.Episode
-import flix.gratis.data.watchprogress.WatchProgress
-import flix.gratis.data.watchprogress.WatchProgressManager
 import flix.gratis.security.NativeSecurity
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -104,22 +102,6 @@ class DetailPagesTest {
 
     private fun waitForText(text: String) =
         rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
-    @Test
-    fun moviePageShowsDetailsAndResumesWhereLeft() {
-        val history = WatchProgressManager(context, tokens)
-        history.saveProgress(WatchProgress(201, "movie", "Perseguição Final", null, null, null, null, null, 600_000, 6_720_000, 1))
-        val movie = cleared(MovieLoaderState(config, demo, context))
-        show { TvMovieScreen(it, 201, false, 0, movie, history) }
-        waitForText("Perseguição Final")
-        rule.onNodeWithText("Um detetive tem uma noite para salvar a cidade.").assertExists()
-        rule.onNodeWithText("Ação  •  1h 52min  •  ★ 3.9").assertExists()
-        rule.onNodeWithText("Continuar de 10:00").performClick()
-        rule.runOnIdle {
-            assertEquals("201", arg("id"))
-            assertEquals("600000", arg("position"))
-        }
-    }
 
     @Test
     fun phoneMoviePageHostsItsCoverSectionAndPlays() {

@@ -221,6 +221,14 @@ interface ApiService {
     @GET("favorites")
     suspend fun getFavorites(): SearchResults
 
+    /** Adds [type] ("movie", "series", "channel") [id] to the account's favourites. */
+    @POST("favorites/{type}/{id}")
+    suspend fun addFavorite(@Path("type") type: String, @Path("id") id: Int): ApiResponse<Boolean>
+
+    /** Removes [type] [id] from the account's favourites. */
+    @DELETE("favorites/{type}/{id}")
+    suspend fun removeFavorite(@Path("type") type: String, @Path("id") id: Int): ApiResponse<Boolean>
+
     /** Channels, movies and series whose names hold [query]. */
     @GET("search")
     suspend fun search(@Query("q") query: String): SearchResults

@@ -1,0 +1,114 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import flix.gratis.data.watchprogress.WatchProgress
+import flix.gratis.data.watchprogress.WatchProgressManager
+import flix.gratis.tv.TvMainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import replacement.server.ReplacementServer
+import java.time.Duration
+
+/** The movie and series pages, the player and the downloads, reached as a user reaches them in both apps (maria). */
+@RunWith(RobolectricTestRunner::class)
+class MediaPagesTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val server = ReplacementServer.start()
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private var started: ActivityController<*>? = null
+
+    @After
+    fun tearDown() {
+        started?.pause()?.stop()?.destroy()
+        server.stop()
+    }
+
+    /** Starts [activity] signed in as maria, on [link]; on TV Maria's profile is picked. */
+    private fun start(activity: Class<out android.app.Activity>, link: String? = null) {
+        AuthPrefs(context).putString("tv_token", TestServer.login(server, "maria"))
+        val intent = Intent(context, activity)
+        link?.let { intent.data = Uri.parse(it) }
+        TestScreens.closeAll()
+        rule.mainClock.autoAdvance = false
+        started = Robolectric.buildActivity(activity, intent).setup()
+        if (activity == TvMainActivity::class.java) {
+            waitFor("Maria")
+            rule.onNodeWithText("Maria").performClick()
+        }
+    }
+
+    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        rule.mainClock.advanceTimeBy(100)
+        done()
+    }
+
+    private fun waitFor(text: String) = waitUntil { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitForIcon(label: String) = waitUntil { rule.onAllNodes(hasContentDescription(label)).fetchSemanticsNodes().isNotEmpty() }
+
+    private val tvRoute get() = (started!!.get() as TvMainActivity).navigator?.currentBackStackEntry?.destination?.route
+
+    private fun watched(type: String, id: Int, position: Long) {
+        val history = context.appComponent.watchProgressManagerProvider.get() as WatchProgressManager
+        history.saveProgress(WatchProgress(id, type, "x", null, null, null, null, null, position, 6_720_000, 1))
+    }
+
+    /** Removing, then adding again, the page's movie (maria has 201 among her favourites). */
+    private fun toggleFavourite() {
+        waitForIcon("Remover dos favoritos")
+        rule.onNodeWithContentDescription("Remover dos favoritos").performClick()
+        waitFor("Removido dos favoritos")
+        rule.onNodeWithContentDescription("Adicionar aos favoritos").performClick()
+        waitFor("Adicionado aos favoritos")
+    }
+
+    @Test
+    fun tvMoviePageResumesAndKeepsFavourites() {
+        watched("movie", 201, 600_000)
+        start(TvMainActivity::class.java, "telamax://movie/201")
+        waitFor("Continuar de 10:00")
+        rule.onNodeWithText("Ação  •  1h 52min  •  ★ 3.9").assertExists()
+        toggleFavourite()
+        rule.onNodeWithText("Continuar de 10:00").performClick()
+        waitUntil { tvRoute?.startsWith("tv_player") == true }
+    }
+
+    @Test
+    fun phoneMoviePageResumesAndKeepsFavourites() {
+        watched("movie", 201, 600_000)
+        start(PhoneActivity::class.java)
+        // The continue-watching card opens the page.
+        waitFor("Faltam 102 min")
+        rule.onAllNodes(hasText("Faltam 102 min", substring = true)).onFirst().performClick()
+        waitFor("Continuar de 10:00")
+        toggleFavourite()
+    }
+
+    @Test
+    fun backFromAnAutoStartedPlayerStaysOnThePage() {
+        start(TvMainActivity::class.java, "telamax://series/301?episodeId=301202&position=900")
+        waitUntil { tvRoute?.startsWith("tv_player") == true }
+        (started!!.get() as TvMainActivity).onBackPressedDispatcher.onBackPressed()
+        waitFor("Hospital Central")
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); rule.mainClock.advanceTimeBy(100) }
+        assertEquals(true, tvRoute?.startsWith("tv_series/"))
+    }
+}
