@@ -84,6 +84,9 @@ class ReplacementServer private constructor() {
 
     fun stop() = http.stop(0)
 
+    /** Each request served so far, as "METHOD path" (a test sees what the app asked for). */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
     // ---- accounts, tokens, VIP ----
 
     private fun user(id: Int) = list("users").first { it.i("id") == id }
@@ -605,6 +608,7 @@ class ReplacementServer private constructor() {
             val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
             val r = Req(ex, ex.requestMethod, path, query, body)
+            requests += ex.requestMethod + " " + path.joinToString("/")
             when {
                 r.on("GET", "media/*/*") != null -> { type = "audio/wav"; wav(path[2]) }
                 r.on("GET", "img/*") != null -> { type = "image/png"; png(path[1]) }
@@ -616,6 +620,7 @@ class ReplacementServer private constructor() {
                                 "expDate" to u.s("vipUntil"), "isTrial" to true)
                         } else { demoAccount(r); catalog(Req(ex, r.method, path.drop(1), query, body)) }
                     } else if (r.on("GET", "config") != null) db["config"]
+                    else if (r.on("GET", "anim/*") != null) db.getAsJsonObject("animations")[path[1].removeSuffix(".json")]
                     else tvRoutes(r) ?: accountRoutes(r) ?: passwordRoutes(r) ?: mediaRoutes(r) ?: homeRoutes(r)
                         ?: catalog(r)?.also { auth(r) }
                     gson.toJson(result ?: fail(404, "Rota não encontrada")).replace("{base}", baseUrl).toByteArray()

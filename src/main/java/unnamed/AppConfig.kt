@@ -7,6 +7,8 @@ data class AppConfig(
     val apkUpdate: ApkUpdate?,
     /** Free key/value sections read through [ConfigRepository.getString]. */
     val values: Map<String, Map<String, String>>?,
+    /** Lottie animations the splashes draw in place of the logo, one picked at random. */
+    val splashAnimations: List<String>? = null,
 )
 
 data class AppSettings(

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,6 +35,8 @@ fun PhoneSplashScreen(navigator: NavHostController, viewModel: StartupViewModel)
     val progress by viewModel.progress.collectAsState()
     val label by viewModel.stateLabel.collectAsState()
     val target by viewModel.navigation.collectAsState()
+    val config by viewModel.appConfig.collectAsState()
+    val animation = remember(config) { config?.splashAnimations?.randomOrNull() }
     val home = { navigator.navigate("home") { popUpTo("splash") { inclusive = true } } }
     LaunchedEffect(target) {
         if (target == NavigationTarget.Home) home()
@@ -56,10 +59,10 @@ fun PhoneSplashScreen(navigator: NavHostController, viewModel: StartupViewModel)
                         }
                         .addOnFailureListener { viewModel.load() }
                 }
-                LogoProgressScreen(1f, 1f, null, progress, label, 0, 0, 0)
+                LogoProgressScreen(1f, 1f, animation, progress, label, 0, 0, 0)
             }
             else -> error?.let { ErrorScreen(it) { viewModel.load() } }
-                ?: LogoProgressScreen(1f, 1f, null, progress, label, 0, 0, 0)
+                ?: LogoProgressScreen(1f, 1f, animation, progress, label, 0, 0, 0)
         }
     }
 }

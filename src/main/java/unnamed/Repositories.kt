@@ -42,7 +42,11 @@ class ConfigRepository(
     /** The last configuration fetched. */
     private var config: AppConfig? = null
 
-    suspend fun fetchConfig(): Result<AppConfig> = runCatching { api.getConfig() }.onSuccess { config = it }
+    /** The last configuration fetched, for the screens that follow it. */
+    val current = MutableStateFlow<AppConfig?>(null)
+
+    suspend fun fetchConfig(): Result<AppConfig> =
+        runCatching { api.getConfig() }.onSuccess { config = it; current.value = it }
 
     suspend fun loadConfig(): Result<AppConfig> = fetchConfig()
 

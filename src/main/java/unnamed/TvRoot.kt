@@ -11,6 +11,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -65,7 +66,15 @@ private fun TvRoot(activity: TvMainActivity) {
             if (route != null) RouteBlockCheck(route, navigator, vipState, 1).check()
         }
         // Links are routed once the TV is paired and a profile is open, so Back returns home.
+        var lastRoute by remember { mutableStateOf<String?>(null) }
         LaunchedEffect(route) {
+            // Back on home leaves the app; below it, the graph's own Back goes first.
+            BackPressCallback.of(activity)?.isEnabled = route == "tv_home"
+            // Something watched to its end: the next resume asks for a review.
+            if (lastRoute?.startsWith("tv_player") == true && route?.startsWith("tv_player") == false) {
+                activity.reviewRequested = true
+            }
+            lastRoute = route
             if (route == "tv_home") {
                 activity.navigator = navigator
                 activity.pendingUri?.let { TvMainActivity.handleDeepLink(it, navigator) }
@@ -127,10 +136,21 @@ class BindToLifecycleTag3(private val host: Navigator, private val appState: App
         composeWith(composer) { TvHomeScreen(host) }
 }
 
-/** Back is left to the screens: this callback is registered disabled and nothing enables it. */
+/** Back on the TV's home closes the app; the root enables it there, other screens leave Back to the graph. */
 class BackPressCallback(private val kind: Int, private val activity: TvMainActivity, enabled: Boolean) :
     OnBackPressedCallback(enabled) {
+    init {
+        callbacks[activity] = this
+    }
+
     override fun handleOnBackPressed() = activity.finish()
+
+    companion object {
+        private val callbacks = java.util.WeakHashMap<TvMainActivity, BackPressCallback>()
+
+        /** The callback [activity] registered in onCreate. */
+        fun of(activity: TvMainActivity): BackPressCallback? = callbacks[activity]
+    }
 }
 
 /** Play's in-app review under the names TvMainActivity uses. */

@@ -5,7 +5,10 @@ import androidx.lifecycle.viewModelScope
 import flix.gratis.data.api.ApiService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
@@ -39,8 +42,10 @@ class TvSplashViewModel(
     val part2: StateFlow<Int> get() = movieCount
     val part3: StateFlow<Int> get() = seriesCount
 
-    /** Lottie animations for the logo; none is configured, so the logo is drawn. */
-    val animationUrls = MutableStateFlow<List<String>>(emptyList())
+    /** Lottie animations for the logo, from the configuration once it is loaded; without any the logo is drawn. */
+    val animationUrls: StateFlow<List<String>> = configRepository.current
+        .map { it?.splashAnimations.orEmpty() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /** The catalogue (a demo account's or the account's) under the three names the job uses. */
     val tvChannelRepository = TvCatalogRepository(remoteDataSource, demoServerRepository, authPrefs, contentState)

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import replacement.server.ReplacementServer
 import unnamed.PhoneActivity
@@ -40,7 +41,9 @@ import java.time.Duration
 class RunApp {
     @get:Rule val rule = createEmptyComposeRule()
 
-    @Test fun tv() = run(TvMainActivity::class.java, "tv")
+    /** The TV app at a TV's size (a 1080p screen at xhdpi). */
+    @Test @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    fun tv() = run(TvMainActivity::class.java, "tv")
 
     @Test fun phone() = run(PhoneActivity::class.java, "phone")
 

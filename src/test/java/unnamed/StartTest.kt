@@ -9,7 +9,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.tv.TvMainActivity
+import com.google.android.play.core.review.testing.FakeReviewManager
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +80,42 @@ class StartTest {
         follow("telamax://movie/202?position=1500", player, "type" to "movie", "id" to "202", "position" to "1500")
         // The series page opens the linked episode at its position.
         follow("telamax://series/301?episodeId=301202&position=900", player, "type" to "series", "id" to "301202", "position" to "900")
+    }
+
+    /**
+     * The splash draws the configuration's animation; home takes Back (the app closes there); after the player
+     * the next resume asks Play for a review, once.
+     */
+    @Test
+    fun tvSplashAnimatesHomeClosesOnBackAndAReviewFollowsWatching() {
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
+        start(TvMainActivity::class.java)
+        waitUntil { "GET anim/splash.json" in server.requests }
+        waitFor("Pedro")
+        rule.onNodeWithText("Maria").performClick()
+        val tv = started!!.get() as TvMainActivity
+        val route = { tv.navigator?.currentBackStackEntry?.destination?.route.orEmpty() }
+        waitUntil { route() == "tv_home" }
+        assertTrue(BackPressCallback.of(tv)!!.isEnabled)
+        started!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("telamax://live/104")))
+        waitUntil { route().startsWith("tv_player") }
+        assertFalse(BackPressCallback.of(tv)!!.isEnabled)
+        tv.onBackPressedDispatcher.onBackPressed()
+        waitUntil { route() == "tv_home" }
+        var asked = 0
+        val play = FakeReviewManager(tv)
+        val counting = object : com.google.android.play.core.review.ReviewManager by play {
+            override fun requestReviewFlow() = play.requestReviewFlow().also { asked++ }
+        }
+        TvMainActivity::class.java.getDeclaredField("reviewManagerLazy").apply { isAccessible = true }
+            .set(tv, lazyOf(ReviewManager(counting)))
+        assertTrue(tv.reviewRequested)
+        repeat(2) { started!!.pause().resume(); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, asked)
+        assertFalse(tv.reviewRequested)
+        assertFalse(tv.isFinishing)
+        tv.onBackPressedDispatcher.onBackPressed()
+        assertTrue(tv.isFinishing)
     }
 
     @Test
