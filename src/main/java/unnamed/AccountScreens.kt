@@ -213,7 +213,7 @@ fun AccountScreen(host: NavHostController, vm: UserViewModel) {
         }
     }
     val user = (loadState.value as UserState).user
-    val body = remember(user, host, vm, signOut) { ChipGroupContent(2, user, vm, host, loadState, signOut, false) }
+    val body = remember(user, host, vm, signOut) { ChipGroupContent(2, user, vm, host, loadState, signOut, true) }
     Box(Modifier.fillMaxSize().background(Color(0xFF0D0D0D))) { body(PaddingValues(0.dp), currentComposer, 0) }
 }
 

@@ -14,7 +14,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.TextButton
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalClipboardManager
@@ -29,6 +31,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -60,9 +63,9 @@ class PixRepository(private val configRepository: ConfigRepository) : ViewModel(
     val _pixState = MutableStateFlow(PixState())
     val pixState: StateFlow<PixState> = _pixState
 
-    /** Creates the PIX charge of plan [planId] (ProfileTicketCoroutine 1). */
-    fun createPixCharge(planId: Int) {
-        viewModelScope.launch { ProfileTicketCoroutine(1, planId, "", this@PixRepository, Unit).invokeSuspend() }
+    /** Creates the PIX charge of plan [planId], lowered by discount coupon [couponCode] when given (ProfileTicketCoroutine 1). */
+    fun createPixCharge(planId: Int, couponCode: String = "") {
+        viewModelScope.launch { ProfileTicketCoroutine(1, planId, couponCode, this@PixRepository, Unit).invokeSuspend() }
     }
 
     /** Polls the charge until it is no longer pending (AppBackgroundWorker 6). */
@@ -125,6 +128,53 @@ class TicketsRepository(val apiService: ApiService, val authSource: AuthTokenSou
     fun loadDetail(id: Int) {
         viewModelScope.launch { ProfileTicketCoroutine(2, id, "", this@TicketsRepository, Unit).invokeSuspend() }
     }
+
+    /** Opens a ticket on [subject] with its first [message]; the list is reloaded and [onOpened] gets its id. */
+    fun createTicket(subject: String, message: String, onOpened: (Int) -> Unit = {}) {
+        viewModelScope.launch {
+            try {
+                val response = apiService.createTicket(mapOf("subject" to subject, "message" to message))
+                if (response.success && response.data != null) {
+                    loadTickets()
+                    onOpened(response.data.id)
+                } else {
+                    _ticketsState.update { it.copy(error = response.error ?: "Erro ao abrir ticket") }
+                }
+            } catch (e: Exception) {
+                _ticketsState.update { it.copy(error = ErrorMessages.format("Erro ao abrir ticket", e)) }
+            }
+        }
+    }
+
+    /** Sends [message] on ticket [id], then shows the ticket again with it. */
+    fun reply(id: Int, message: String) {
+        viewModelScope.launch {
+            try {
+                val response = apiService.sendTicketMessage(id, mapOf("message" to message))
+                if (response.success) loadDetail(id)
+                else _ticketDetailsState.update { it.copy(error = response.error ?: "Erro ao enviar mensagem") }
+            } catch (e: Exception) {
+                _ticketDetailsState.update { it.copy(error = ErrorMessages.format("Erro ao enviar mensagem", e)) }
+            }
+        }
+    }
+}
+
+/** A ticket's fields, the subject when [withSubject], and "Enviar", which hands them to [onSend]. */
+@Composable
+fun TicketForm(withSubject: Boolean, onSend: (subject: String, message: String) -> Unit) {
+    var subject by remember { mutableStateOf("") }
+    var message by remember { mutableStateOf("") }
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (withSubject) {
+            OutlinedTextField(subject, { subject = it }, Modifier.fillMaxWidth(), label = { Text("Assunto") }, singleLine = true)
+        }
+        OutlinedTextField(message, { message = it }, Modifier.fillMaxWidth(), label = { Text("Mensagem") })
+        Button(
+            onClick = { onSend(subject.trim(), message.trim()); message = "" },
+            enabled = message.isNotBlank() && (!withSubject || subject.isNotBlank()),
+        ) { Text("Enviar") }
+    }
 }
 
 /**
@@ -149,6 +199,13 @@ fun PaymentScreen(navigator: NavHostController, planId: Int?, viewModel: PixRepo
             state.error != null -> Text(state.error!!, color = AppColors.TextSecondary)
             charge != null -> {
                 Text(formatPrice(charge.amount), color = AppColors.TextPrimary, fontSize = 28.sp, fontWeight = FontWeight.Black)
+                if (charge.status == "pending") {
+                    var coupon by remember { mutableStateOf("") }
+                    OutlinedTextField(coupon, { coupon = it }, label = { Text("Cupom de desconto") }, singleLine = true)
+                    TextButton(onClick = { viewModel.createPixCharge(planId, coupon.trim()) }, enabled = coupon.isNotBlank()) {
+                        Text("Aplicar cupom", color = AppColors.Accent)
+                    }
+                }
                 Spacer(Modifier.height(12.dp))
                 Text("Código PIX copia e cola:", color = AppColors.TextSecondary, fontSize = 13.sp)
                 SelectionContainer { Text(charge.qrCode, color = AppColors.TextPrimary, fontSize = 12.sp) }
@@ -178,7 +235,7 @@ fun PaymentScreen(navigator: NavHostController, planId: Int?, viewModel: PixRepo
 fun SupportScreen(onBack: () -> Unit, viewModel: TicketsRepository) {
     val tickets by viewModel.ticketsState.collectAsState()
     val details by viewModel.ticketDetailsState.collectAsState()
-    val screen = remember { mutableStateOf("list") }
+    val screen = remember { mutableStateOf<Any?>("list") }
     val selected = remember { mutableIntStateOf(-1) }
     LaunchedEffect(Unit) { viewModel.loadTickets() }
     Column(Modifier.fillMaxSize().background(ScreenBackground).padding(16.dp)) {
@@ -202,9 +259,16 @@ fun SupportScreen(onBack: () -> Unit, viewModel: TicketsRepository) {
                         }
                     }
                 }
+                item { TicketForm(withSubject = false) { _, text -> viewModel.reply(selected.intValue, text) } }
+            }
+        } else if (screen.value == "new") {
+            ScreenTitle("Novo ticket") { screen.value = "list" }
+            TicketForm(withSubject = true) { subject, text ->
+                viewModel.createTicket(subject, text) { ScreenActionLambda(viewModel, selected, screen, 8).invoke(it) }
             }
         } else {
             ScreenTitle("Suporte", onBack)
+            Button(onClick = { screen.value = "new" }) { Text("Novo ticket") }
             when {
                 tickets.isLoading -> CircularProgressIndicator(color = AppColors.Accent)
                 tickets.error != null -> Text(tickets.error!!, color = AppColors.TextSecondary)
@@ -215,11 +279,7 @@ fun SupportScreen(onBack: () -> Unit, viewModel: TicketsRepository) {
                     Surface(
                         color = AppColors.CardBackground,
                         shape = RoundedCornerShape(12.dp),
-                        modifier = Modifier.fillMaxWidth().clickable {
-                            selected.intValue = ticket.id
-                            viewModel.loadDetail(ticket.id)
-                            screen.value = "detail"
-                        },
+                        modifier = Modifier.fillMaxWidth().clickable { ScreenActionLambda(viewModel, selected, screen, 8).invoke(ticket.id) },
                     ) {
                         Column(Modifier.padding(12.dp)) {
                             Text(ticket.subject, color = AppColors.TextPrimary, fontWeight = FontWeight.Bold)

@@ -52,7 +52,7 @@ class ProfileTicketCoroutine(
                 stateFlow.value = stateFlow.value.copy(isLoading = true, error = null)
                 try {
                     val token = repo.authSource.getAuthToken()
-                    val request = CreatePixChargeRequest(argument, token, null, null, null)
+                    val request = CreatePixChargeRequest(argument, token, this.token.ifBlank { null }, null, null)
                     val response = repo.apiService.createPixCharge(request)
                     if (response.success && response.data != null) {
                         stateFlow.value = stateFlow.value.copy(isLoading = false, pixData = response.data)

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -28,6 +30,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -110,13 +113,22 @@ object PanelScreens {
         composeWith(composer) { PlansScreen(navigator, viewModel ?: appViewModel()) }
 }
 
+/** The app's configuration (the singleton the splash loaded). */
+@Composable
+private fun appConfigRepository(): ConfigRepository =
+    ((LocalContext.current.applicationContext as flix.gratis.App).generatedComponent() as AppComponent)
+        .configRepositoryProvider.get() as ConfigRepository
+
 /**
  * The TV's settings (`tv_settings`): the rows of ScreenContentLambda under their section headers.
- * Changing plan or account pairs the TV again; a problem is reported through the phone's support.
+ * Changing plan or account pairs the TV again; "Enviar Report" opens a support ticket from the TV;
+ * the Telegram banner opens the group's link from the configuration.
  */
 @Composable
-fun TvSettingsScreen(navigator: NavHostController) {
+fun TvSettingsScreen(navigator: NavHostController, tickets: TicketsRepository = appViewModel(), config: ConfigRepository = appConfigRepository()) {
     val reporting = remember { mutableStateOf(false) }
+    val reported = remember { mutableStateOf(false) }
+    val context = LocalContext.current
     val buttonColors = ButtonDefaults.buttonColors(containerColor = AppColors.CardBackground, contentColor = AppColors.TextPrimary)
     Column(Modifier.fillMaxSize().background(ScreenBackground).padding(horizontal = 48.dp, vertical = 24.dp)) {
         Text("Configurações", color = AppColors.TextPrimary, fontSize = 26.sp, fontWeight = FontWeight.Bold)
@@ -126,14 +138,30 @@ fun TvSettingsScreen(navigator: NavHostController) {
         Button(onClick = { navigator.navigate("tv_profile_selection") }, colors = buttonColors) { Text("Trocar Perfil") }
         ScreenContentLambda(4)(null)
         Button(onClick = { reporting.value = true }, colors = buttonColors) { ScreenContentLambda(29)(this) }
+        if (reported.value) Text("Report enviado! Acompanhe a resposta em Suporte no app do celular.", color = AppColors.TextSecondary)
         Spacer(Modifier.height(16.dp))
-        Surface(shape = RoundedCornerShape(12.dp), modifier = Modifier.fillMaxWidth().height(56.dp)) { ScreenContentLambda(1)(null) }
+        Surface(
+            onClick = {
+                config.getString("links", "telegram")?.let {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                }
+            },
+            shape = RoundedCornerShape(12.dp),
+            modifier = Modifier.fillMaxWidth().height(56.dp),
+        ) { ScreenContentLambda(1)(null) }
     }
     if (reporting.value) {
         AlertDialog(
             onDismissRequest = { reporting.value = false },
-            confirmButton = { TextButton(onClick = { reporting.value = false }) { Text("OK") } },
-            text = { Text("Para reportar um problema, abra um ticket em Suporte no app do celular.") },
+            confirmButton = {},
+            dismissButton = { TextButton(onClick = { reporting.value = false }) { Text("Cancelar") } },
+            title = { Text("Enviar Report") },
+            text = {
+                TicketForm(withSubject = false) { _, text ->
+                    tickets.createTicket("Report da TV", text) { reported.value = true }
+                    reporting.value = false
+                }
+            },
         )
     }
 }

@@ -3,7 +3,11 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import replacement.server.ReplacementServer
 import java.time.Duration
 
@@ -116,6 +121,77 @@ class StartTest {
         assertFalse(tv.isFinishing)
         tv.onBackPressedDispatcher.onBackPressed()
         assertTrue(tv.isFinishing)
+    }
+
+    /** From the TV's settings a report opens a ticket, and the Telegram banner opens the configured link. */
+    @Test
+    fun tvSettingsSendAReportAndOpenTelegram() {
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
+        start(TvMainActivity::class.java)
+        waitFor("Pedro")
+        rule.onNodeWithText("Maria").performClick()
+        val tv = started!!.get() as TvMainActivity
+        waitUntil { tv.navigator != null }
+        tv.navigator!!.navigate("tv_settings")
+        waitFor("Enviar Report")
+        rule.onNodeWithText("Enviar Report").performClick()
+        waitFor("Mensagem")
+        rule.onNodeWithText("Mensagem").performTextInput("A TV trava no canal 104")
+        rule.onNodeWithText("Enviar").performClick()
+        waitFor("Report enviado!")
+        val tickets = tickets("maria")
+        assertEquals("Report da TV" to "open", tickets.last().let { it.getString("subject") to it.getString("status") })
+        rule.onNodeWithText("Siga nosso Grupo no Telegram").performClick()
+        assertEquals("https://t.me/grupo_exemplo", shadowOf(tv).nextStartedActivity.dataString)
+    }
+
+    private fun tickets(user: String) = okhttp3.OkHttpClient().newCall(
+        okhttp3.Request.Builder().url(server.baseUrl + "tickets").header("Authorization", "Bearer " + TestServer.login(server, user)).build()
+    ).execute().use { org.json.JSONObject(it.body!!.string()).getJSONArray("data") }.let { a -> List(a.length()) { a.getJSONObject(it) } }
+
+    private fun startPhoneSignedIn(user: String) {
+        PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit()
+            .putString("auth_token", TestServer.login(server, user)).commit()
+        start(PhoneActivity::class.java)
+        waitFor("Início")
+        rule.onNodeWithText("Perfil").performClick()
+    }
+
+    /** The phone's support opens a ticket and answers it. */
+    @Test
+    @Config(qualifiers = "w1280dp-h900dp")
+    fun phoneSupportOpensATicketAndAnswersIt() {
+        startPhoneSignedIn("maria")
+        waitFor("Maria Souza")
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Suporte"))
+        rule.onNodeWithText("Suporte").performClick()
+        waitFor("Canal sem áudio")
+        rule.onNodeWithText("Novo ticket").performClick()
+        waitFor("Assunto")
+        rule.onNodeWithText("Assunto").performTextInput("Legendas fora de sincronia")
+        rule.onNodeWithText("Mensagem").performTextInput("No filme 201 as legendas atrasam.")
+        rule.onNodeWithText("Enviar").performClick()
+        waitFor("No filme 201 as legendas atrasam.")
+        rule.onNodeWithText("Mensagem").performTextInput("Continua atrasando.")
+        rule.onNodeWithText("Enviar").performClick()
+        waitFor("Continua atrasando.")
+        assertEquals("Legendas fora de sincronia", tickets("maria").last().getString("subject"))
+    }
+
+    /** A discount coupon lowers the PIX charge of the plan chosen from the account page. */
+    @Test
+    @Config(qualifiers = "w1280dp-h900dp")
+    fun phonePixChargeIsLoweredByADiscountCoupon() {
+        startPhoneSignedIn("maria")
+        waitFor("Renovar / Trocar Plano")
+        rule.onNodeWithText("Renovar / Trocar Plano").performClick()
+        waitFor("VIP Mensal")
+        rule.onAllNodesWithText("Assinar")[0].performClick()
+        waitFor("Código PIX")
+        rule.onNodeWithText("R$ 19,90").assertExists()
+        rule.onNodeWithText("Cupom de desconto").performTextInput("DESCONTO20")
+        rule.onNodeWithText("Aplicar cupom").performClick()
+        waitFor("R$ 15,92")
     }
 
     @Test

@@ -22,6 +22,7 @@ import flix.gratis.data.models.TeamLineup
 import flix.gratis.data.models.TeamStatistics
 import flix.gratis.data.models.Ticket
 import flix.gratis.data.models.TicketDetails
+import flix.gratis.data.models.TicketMessage
 import flix.gratis.data.models.TvPairRequest
 import flix.gratis.data.models.UserDevice
 import flix.gratis.data.models.UserProfile
@@ -242,6 +243,16 @@ interface ApiService {
 
     @GET("tickets")
     suspend fun getTickets(): ApiResponse<List<Ticket>>
+
+    // Support: opening a ticket and answering one.
+
+    /** Body `{"subject": …, "message": …}`: the ticket's first message. */
+    @POST("tickets")
+    suspend fun createTicket(@Body request: Map<String, String>): ApiResponse<Ticket>
+
+    /** Body `{"message": …}`: the account's answer on ticket [ticketId]. */
+    @POST("tickets/{id}/messages")
+    suspend fun sendTicketMessage(@Path("id") ticketId: Int, @Body request: Map<String, String>): ApiResponse<TicketMessage>
 }
 
 interface StreamApi {
