@@ -36,13 +36,17 @@ class ApiRepository(private val apiService: ApiService)
 /** The remote configuration and the catalogue calls of a signed-in account. */
 class ConfigRepository(
     val api: ApiService,
-    private val authTokenSource: AuthTokenSource,
+    val authTokenSource: AuthTokenSource,
     private val demoRepository: DemoServerRepository,
 ) {
     /** The last configuration fetched. */
     private var config: AppConfig? = null
 
-    suspend fun fetchConfig(): Result<AppConfig> = runCatching { api.getConfig() }.onSuccess { config = it }
+    /** The last configuration fetched, for the screens that follow it. */
+    val current = MutableStateFlow<AppConfig?>(null)
+
+    suspend fun fetchConfig(): Result<AppConfig> =
+        runCatching { api.getConfig() }.onSuccess { config = it; current.value = it }
 
     suspend fun loadConfig(): Result<AppConfig> = fetchConfig()
 
