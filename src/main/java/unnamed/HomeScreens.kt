@@ -38,6 +38,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -168,8 +170,10 @@ fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel = appVie
     val movies = viewModel.list<WatchProgress>(viewModel.continueWatchingMovies)
     val episodes = viewModel.list<WatchProgress>(viewModel.continueWatchingSeries)
     var confirmClear by remember { mutableStateOf(false) }
+    val firstTab = remember { FocusRequester() }
+    FirstFocus(firstTab)
     LazyColumn(Modifier.fillMaxSize().background(Background)) {
-        item { TopMenu("Início", navController) }
+        item { Box(Modifier.focusRequester(firstTab)) { TopMenu("Início", navController) } }
         featured.firstOrNull()?.let { hero ->
             item {
                 Box(Modifier.fillMaxWidth().height(260.dp)) {

@@ -4,7 +4,6 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -171,7 +170,7 @@ object ProfileComposables {
         var focused by remember { mutableStateOf(false) }
         Row(
             Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(if (focused) AccentColor.copy(alpha = 0.3f) else CardBackground)
-                .onFocusChanged { focused = it.isFocused }.focusable().clickable(onClick = onClick).padding(12.dp),
+                .onFocusChanged { focused = it.isFocused }.clickable(onClick = onClick).padding(12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Box(Modifier.size(56.dp).clip(CircleShape).background(AccentColor.copy(alpha = 0.2f)), contentAlignment = Alignment.Center) {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -24,6 +25,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -103,6 +106,8 @@ fun ProfileSelectionScreen(vm: ProfileRepository, manage: Boolean, onProfileSele
     var pin by remember { mutableStateOf("") }
     LaunchedEffect(vm) { vm.loadProfiles() }
     val profileItem = remember(state.profiles, vm, onProfileSelected) { ComposeLambdaGroup(state.profiles, pinProfile, vm, onProfileSelected, 6) }
+    val firstProfile = remember { FocusRequester() }
+    FirstFocus(firstProfile, state.profiles)
     LazyColumn(
         Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -110,7 +115,9 @@ fun ProfileSelectionScreen(vm: ProfileRepository, manage: Boolean, onProfileSele
     ) {
         item { Text(if (manage) "Gerenciar Perfis" else "Quem está assistindo?", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold) }
         if (state.isLoading) item { CircularProgressIndicator(color = AccentColor) }
-        items(profileItem.items.size) { index -> profileItem(this, index, currentComposer, 0) }
+        items(profileItem.items.size) { index ->
+            Box(if (index == 0) Modifier.focusRequester(firstProfile) else Modifier) { profileItem(this@items, index, currentComposer, 0) }
+        }
         state.error?.let { item { Text(it, color = AccentColor) } }
     }
     (pinProfile.value as UserProfile?)?.let { profile ->

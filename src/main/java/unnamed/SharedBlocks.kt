@@ -18,9 +18,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -85,6 +87,20 @@ fun UriHandler.open(url: String) = openUri(url)
 
 /** The main-thread handler a screen posts its delayed focus moves to; case 1 drops the pending one. */
 class FocusHandler(val handler: Handler = Handler(Looper.getMainLooper()))
+
+/**
+ * A TV screen's first focus: [requester] asks for it once the screen is laid out (posted to the main handler), again
+ * when [key] changes (the list it sits on came in); leaving first drops the pending request (case 1).
+ */
+@Composable
+fun FirstFocus(requester: FocusRequester, key: Any? = null) {
+    val focusHandler = remember { FocusHandler() }
+    DisposableEffect(requester, key) {
+        val callback = PendingCallback { runCatching { requester.requestFocus() } }
+        focusHandler.handler.post(callback)
+        onDispose { ComposeBlockLambda(focusHandler, callback, 1)(null) }
+    }
+}
 
 /** A picker's entries (case 13). */
 data class EntryListState(val entries: List<String>)

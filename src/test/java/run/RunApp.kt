@@ -56,12 +56,13 @@ class RunApp {
         val intent = Intent(context, activity)
         System.getProperty("run.link")?.let { intent.data = Uri.parse(it) }
         rule.mainClock.autoAdvance = false
+        // Keys as a remote sends them: out of touch mode from the start (as a TV starts), the screen focused.
+        val keys = System.getProperty("run.keys")
+        if (keys != null) InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val started = Robolectric.buildActivity(activity, intent).setup()
         settle()
-        // Keys as a remote sends them: out of touch mode, the screen focused.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         started.get().window.decorView.requestFocus()
-        System.getProperty("run.keys")?.split(',')?.filter { it.isNotBlank() }?.forEach { key ->
+        keys?.split(',')?.filter { it.isNotBlank() }?.forEach { key ->
             val code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim())
             started.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
             started.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
