@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import replacement.server.ReplacementServer
 import unnamed.PhoneActivity
@@ -40,7 +41,9 @@ import java.time.Duration
 class RunApp {
     @get:Rule val rule = createEmptyComposeRule()
 
-    @Test fun tv() = run(TvMainActivity::class.java, "tv")
+    /** The TV app at a TV's size (a 1080p screen at xhdpi). */
+    @Test @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    fun tv() = run(TvMainActivity::class.java, "tv")
 
     @Test fun phone() = run(PhoneActivity::class.java, "phone")
 
@@ -53,12 +56,13 @@ class RunApp {
         val intent = Intent(context, activity)
         System.getProperty("run.link")?.let { intent.data = Uri.parse(it) }
         rule.mainClock.autoAdvance = false
+        // Keys as a remote sends them: out of touch mode from the start (as a TV starts), the screen focused.
+        val keys = System.getProperty("run.keys")
+        if (keys != null) InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val started = Robolectric.buildActivity(activity, intent).setup()
         settle()
-        // Keys as a remote sends them: out of touch mode, the screen focused.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         started.get().window.decorView.requestFocus()
-        System.getProperty("run.keys")?.split(',')?.filter { it.isNotBlank() }?.forEach { key ->
+        keys?.split(',')?.filter { it.isNotBlank() }?.forEach { key ->
             val code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim())
             started.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
             started.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
