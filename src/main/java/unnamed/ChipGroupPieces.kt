@@ -162,7 +162,8 @@ class ProfileListContent(
         }
         listOf(
             "Editar Perfil" to "edit_profile", "Gerenciar Perfis" to "profile_selection?manage=true", "Alterar Senha" to "change_password",
-            "Dispositivos" to "devices", "Conectar TV" to "tv_pairing", "Cupons" to "coupons", "Suporte" to "support",
+            "Dispositivos" to "devices", "Conectar TV" to "tv_pairing", "Downloads" to "downloads", "Cupons" to "coupons",
+            "Suporte" to "support",
         ).forEach { (label, route) ->
             list.item { TextButton(onClick = { controller.navigate(route) }) { Text(label, color = TextPrimary, fontSize = 16.sp) } }
         }

@@ -141,7 +141,7 @@ private val TopTabs = listOf(
 )
 
 private val PhoneTabs = listOf(
-    "Início" to "home", "TV ao Vivo" to "live_tv", "Filmes" to "movies", "Séries" to "series",
+    "Início" to "home", "TV ao Vivo" to "live_tv", "Guia" to "tv_guide", "Filmes" to "movies", "Séries" to "series",
     "Esportes" to "sports", "Buscar" to "search", "Favoritos" to "favorites", "Perfil" to "profile"
 )
 

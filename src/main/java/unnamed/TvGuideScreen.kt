@@ -84,7 +84,7 @@ fun TvGuideScreen(host: NavHostController, viewModel: TvGuideViewModel?) {
                                         ?.let { p -> reminders.any { it.channelId == guide.channelIdInt && it.start == p.start } } == true
                                 },
                                 onItemClick = { _, _, program ->
-                                    if (program.start <= now) host.navigate(liveChannelRoute(guide.channelIdInt, guide.channelNameStr))
+                                    if (program.start <= now) host.navigate(phoneChannelRoute(guide.channelIdInt, guide.channelNameStr))
                                     else if (vm.hasReminder(guide.channelIdInt, program.start)) vm.removeReminder(guide.channelIdInt, program.start)
                                     else vm.setReminder(guide, program)
                                 }
@@ -99,13 +99,16 @@ fun TvGuideScreen(host: NavHostController, viewModel: TvGuideViewModel?) {
             items(reminders) { r ->
                 ReminderItem(
                     r, dayFormat, hourFormat,
-                    onWatch = { host.navigate(liveChannelRoute(r.channelId, r.channelName)) },
+                    onWatch = { host.navigate(phoneChannelRoute(r.channelId, r.channelName)) },
                     onRemove = { vm.removeReminder(r.channelId, r.start) }
                 )
             }
         }
     }
 }
+
+/** The phone's player route for live channel [id]. */
+private fun phoneChannelRoute(id: Int, name: String) = PlayerRoutes.create("live", id, name, null, null, null, null, 0L, 240)
 
 @Composable
 private fun CategoryChip(label: String, selected: Boolean, onClick: () -> Unit) {

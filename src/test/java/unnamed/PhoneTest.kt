@@ -99,6 +99,42 @@ class PhoneTest {
         waitFor("Recomendados para Você")
     }
 
+    /** maria (VIP) signed in as her profile Maria, on the home. */
+    private fun signedInHome() {
+        start()
+        signIn("maria")
+        waitFor("Pedro")
+        tap("Maria")
+        waitFor("Recomendados para Você")
+    }
+
+    /** The phone's video player, once a screen shows one. */
+    private fun player(): androidx.media3.common.Player? {
+        fun find(v: android.view.View): androidx.media3.ui.PlayerView? = v as? androidx.media3.ui.PlayerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return started?.get()?.window?.decorView?.let(::find)?.player
+    }
+
+    @Test
+    fun theAccountPageShowsTheAccountAndLeadsToDownloads() {
+        signedInHome()
+        tab("Perfil")
+        waitFor("maria@exemplo.com")
+        assertTrue(seen("Maria Souza") && seen("Editar Perfil"))
+        tap("Downloads")
+        waitFor("Nenhum download")
+    }
+
+    @Test
+    fun theGuidesProgrammeOnAirPlaysItsChannel() {
+        signedInHome()
+        tab("Guia")
+        waitFor("AO VIVO")
+        rule.onAllNodes(hasText("AO VIVO", substring = true))[0].performClick()
+        waitUntil { player()?.currentMediaItem != null }
+        assertTrue(player()!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith(server.baseUrl + "media/live/"))
+    }
+
     /** joao's plan has run out: home sends him to vip_blocked, whose "Ver planos" opens the plans. */
     private fun plansOfAnExpiredAccount() {
         start()
