@@ -5,7 +5,6 @@ package unnamed
 
 import android.app.AlertDialog
 import android.content.Context
-import android.view.ViewGroup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
@@ -39,6 +38,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -109,27 +109,6 @@ class ErrorDialogJob(
             }
             .show()
     }
-}
-
-/** The media3 view for [player], without its own controls; taps go to [onClick]. */
-@Composable
-internal fun PlayerSurface(player: ExoPlayer, zoomed: Boolean, onClick: () -> Unit) {
-    AndroidView(
-        factory = { context ->
-            PlayerView(context).apply {
-                this.player = player
-                useController = false
-                setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER)
-                keepScreenOn = true
-                layoutParams = ViewGroup.LayoutParams(-1, -1)
-                setOnClickListener { onClick() }
-            }
-        },
-        update = {
-            it.resizeMode = if (zoomed) AspectRatioFrameLayout.RESIZE_MODE_ZOOM else AspectRatioFrameLayout.RESIZE_MODE_FIT
-        },
-        modifier = Modifier.fillMaxSize(),
-    )
 }
 
 /**
@@ -211,7 +190,11 @@ fun EpisodePlayerScreen(
     }
 
     Box(Modifier.fillMaxSize().background(Color.Black)) {
-        PlayerSurface(player, zoomed.value) { overlayVisible.value = !overlayVisible.value }
+        val resize = remember { mutableIntStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT) }
+        resize.intValue = if (zoomed.value) AspectRatioFrameLayout.RESIZE_MODE_ZOOM else AspectRatioFrameLayout.RESIZE_MODE_FIT
+        @Suppress("UNCHECKED_CAST")
+        val factory = remember { ScreenActionLambda(player, resize, { overlayVisible.value = !overlayVisible.value }, 10) as (Context) -> PlayerView }
+        AndroidView(factory, Modifier.fillMaxSize()) { it.resizeMode = resize.intValue }
         if (isBuffering.value == true && loadError == null && playbackError == null) {
             CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
         }
