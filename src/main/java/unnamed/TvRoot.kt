@@ -2,12 +2,16 @@ package unnamed
 
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,6 +63,7 @@ private fun TvRoot(activity: TvMainActivity) {
         val vipState = remember { mutableStateOf<Any?>(TvAuthState.Loading) }
         LaunchedEffect(guard) { guard.authState.collect { vipState.value = it } }
         NavHost(navigator, startDestination = "tv_splash") { ScreenActionLambda(navigator, appState, vipState, 9).invoke(this) }
+        TvVipNotice(vipState.value, navigator)
 
         val entry by navigator.currentBackStackEntryAsState()
         val route = entry?.destination?.route
@@ -82,6 +87,32 @@ private fun TvRoot(activity: TvMainActivity) {
             }
         }
         DisposableEffect(activity) { onDispose { activity.navigator = null } }
+    }
+}
+
+/**
+ * The VIP guard's notices over the TV's screens, each shown once a run: a plan ending within three days (the VIP
+ * prompt's banner; "Ver Planos" opens the settings, where the plan is renewed), and a check that couldn't be made.
+ */
+@Composable
+private fun TvVipNotice(state: Any?, navigator: Navigator) {
+    var dismissed by remember { mutableStateOf(false) }
+    if (dismissed) return
+    val close = { dismissed = true }
+    when (state) {
+        is TvAuthState.ExpiringSoon -> AlertDialog(
+            onDismissRequest = close,
+            title = { Text(if (state.days == 0) "Sua assinatura VIP expira hoje" else "Sua assinatura VIP expira em ${state.days} dia(s)") },
+            text = { VipScreenContent(4)(currentComposer, 0) },
+            confirmButton = { TextButton(onClick = { close(); navigator.navigate("tv_settings") }) { ScreenContentLambda(23)(this) } },
+            dismissButton = { TextButton(onClick = close) { ScreenContentLambda(24)(this) } },
+        )
+        is TvAuthState.SessionExpired -> AlertDialog(
+            onDismissRequest = close,
+            text = { Text("Não foi possível verificar sua assinatura. Verifique a conexão da TV.") },
+            confirmButton = { TextButton(onClick = close) { Text("OK") } },
+        )
+        else -> {}
     }
 }
 

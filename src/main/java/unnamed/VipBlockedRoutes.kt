@@ -5,27 +5,22 @@ import android.provider.Settings
 import android.util.Base64
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
@@ -76,38 +71,32 @@ class BlockedRouteFactory(private val vipState: MutableStateHolder, private val 
     }
 }
 
-/** The phone's `vip_blocked` route: the account needs a VIP plan; "Ver planos" opens the plans. */
+/**
+ * The phone's `vip_blocked` route: the VIP prompt (VipScreenContent 3, 1, 2 and 4); "Ver Planos" opens the
+ * plans, "Depois" leaves the app until then.
+ */
 class HomeRouteFactory(private val navHost: NavHostController, private val state: MutableStateHolder, private val kind: Int) :
     Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        val content: @Composable () -> Unit = { VipBlockedScreen { navHost.navigate("plans") } }
+        val content: @Composable () -> Unit = {
+            val activity = LocalContext.current as? android.app.Activity
+            VipBlockedScreen(onPlans = { navHost.navigate("plans") }, onLater = { activity?.finish() })
+        }
         @Suppress("UNCHECKED_CAST")
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
 
 @Composable
-fun VipBlockedScreen(onPlans: () -> Unit) {
+fun VipBlockedScreen(onPlans: () -> Unit, onLater: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).padding(32.dp),
-        verticalArrangement = androidx.compose.foundation.layout.Arrangement.Center,
+        verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Icon(wl3.p(), contentDescription = null, modifier = Modifier.size(72.dp), tint = Color(0xFFFF9800))
-        Spacer(Modifier.height(24.dp))
-        Text("Assinatura VIP necessária", color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-        Spacer(Modifier.height(12.dp))
-        Text(
-            "Sua conta não possui um plano VIP ativo. Assine ou renove um plano para continuar assistindo.",
-            modifier = Modifier.widthIn(max = 420.dp),
-            color = Color.Gray,
-            fontSize = 16.sp,
-            textAlign = TextAlign.Center
-        )
-        Spacer(Modifier.height(32.dp))
-        Button(onClick = onPlans, colors = ButtonDefaults.buttonColors(containerColor = AccentColor)) {
-            Text("Ver planos")
-        }
+        listOf(3, 1, 2, 4).forEach { VipScreenContent(it)(currentComposer, 0) }
+        Button(onClick = onPlans, colors = ButtonDefaults.buttonColors(containerColor = AccentColor)) { ScreenContentLambda(19)(this) }
+        TextButton(onClick = onLater) { ScreenContentLambda(20)(this) }
     }
 }
 

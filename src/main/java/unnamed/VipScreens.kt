@@ -35,6 +35,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import flix.gratis.data.models.Plan
 import java.util.Locale
@@ -132,6 +133,10 @@ fun TvSettingsScreen(navigator: NavHostController, tickets: TicketsRepository = 
     val buttonColors = ButtonDefaults.buttonColors(containerColor = AppColors.CardBackground, contentColor = AppColors.TextPrimary)
     Column(Modifier.fillMaxSize().background(ScreenBackground).padding(horizontal = 48.dp, vertical = 24.dp)) {
         Text("Configurações", color = AppColors.TextPrimary, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+        val vip by viewModel<TvVipGuardViewModel>(context as androidx.activity.ComponentActivity).authState.collectAsState()
+        (vip as? TvAuthState.DaysRemaining)?.days?.takeIf { it >= 0 }?.let {
+            Text("Assinatura VIP: $it dias restantes", color = AppColors.Highlight)
+        }
         ScreenContentLambda(0)(null)
         Button(onClick = { navigator.navigate("tv_pairing") }, colors = buttonColors) { ScreenContentLambda(2)(this) }
         ScreenContentLambda(3)(null)

@@ -227,7 +227,7 @@ class SplashTest {
         rule.runOnIdle { RouteBlockCheck("tv_home", nav, tvState, 1).check() }
         rule.onNodeWithText((tvState.value as TvAuthState.Error).message).assertExists()
         rule.runOnIdle { RouteBlockCheck("home", nav, phoneState, 0).check() }
-        rule.onNodeWithText("Ver planos").performClick()
+        rule.onNodeWithText("Ver Planos").performClick()
         rule.runOnIdle { assertEquals("plans", nav.currentDestination?.route) }
     }
 

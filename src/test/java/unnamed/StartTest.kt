@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
@@ -134,6 +136,7 @@ class StartTest {
         waitUntil { tv.navigator != null }
         tv.navigator!!.navigate("tv_settings")
         waitFor("Enviar Report")
+        waitFor("Assinatura VIP: ")
         rule.onNodeWithText("Enviar Report").performClick()
         waitFor("Mensagem")
         rule.onNodeWithText("Mensagem").performTextInput("A TV trava no canal 104")
@@ -141,8 +144,21 @@ class StartTest {
         waitFor("Report enviado!")
         val tickets = tickets("maria")
         assertEquals("Report da TV" to "open", tickets.last().let { it.getString("subject") to it.getString("status") })
-        rule.onNodeWithText("Siga nosso Grupo no Telegram").performClick()
+        // The banner sits below the fold of this small screen: its click is sent as the remote's select would.
+        rule.onNodeWithText("Siga nosso Grupo no Telegram").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals("https://t.me/grupo_exemplo", shadowOf(tv).nextStartedActivity.dataString)
+    }
+
+    /** A plan ending in two days is told over the TV's screens; "Ver Planos" opens the settings. */
+    @Test
+    fun tvTellsAPlanEndingInTwoDays() {
+        server.clock = { java.time.LocalDate.parse("2099-12-29").atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() }
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
+        start(TvMainActivity::class.java)
+        waitFor("Sua assinatura VIP expira em 2 dia(s)")
+        rule.onNodeWithText("Seja VIP e desbloqueie recursos exclusivos!").assertExists()
+        rule.onNodeWithText("Ver Planos").performClick()
+        waitFor("Enviar Report")
     }
 
     private fun tickets(user: String) = okhttp3.OkHttpClient().newCall(
