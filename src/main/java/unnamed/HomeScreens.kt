@@ -38,6 +38,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -54,6 +56,8 @@ import flix.gratis.data.watchprogress.WatchProgress
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 
 /*
  * The TV home, the movie and series catalogues and the search, with the cards they share and the
@@ -143,7 +147,8 @@ private val PhoneTabs = listOf(
 
 @Composable
 fun TopMenu(selected: String, navController: NavController) {
-    Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+    // The tabs scroll sideways where they don't fit (a phone's width).
+    Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(16.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
         (if (navController.isTv()) TopTabs else PhoneTabs).forEach { (label, route) ->
             Text(
                 label, color = if (label == selected) AccentColor else Color.White, fontSize = 16.sp,
@@ -165,8 +170,10 @@ fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel = appVie
     val movies = viewModel.list<WatchProgress>(viewModel.continueWatchingMovies)
     val episodes = viewModel.list<WatchProgress>(viewModel.continueWatchingSeries)
     var confirmClear by remember { mutableStateOf(false) }
+    val firstTab = remember { FocusRequester() }
+    FirstFocus(firstTab)
     LazyColumn(Modifier.fillMaxSize().background(Background)) {
-        item { TopMenu("Início", navController) }
+        item { Box(Modifier.focusRequester(firstTab)) { TopMenu("Início", navController) } }
         featured.firstOrNull()?.let { hero ->
             item {
                 Box(Modifier.fillMaxWidth().height(260.dp)) {
