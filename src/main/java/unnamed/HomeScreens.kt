@@ -147,12 +147,17 @@ private val PhoneTabs = listOf(
 
 @Composable
 fun TopMenu(selected: String, navController: NavController) {
+    val tv = navController.isTv()
+    // On a TV the screen's own tab takes the first focus.
+    val current = remember { FocusRequester() }
+    if (tv) FirstFocus(current)
     // The tabs scroll sideways where they don't fit (a phone's width).
     Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(16.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
-        (if (navController.isTv()) TopTabs else PhoneTabs).forEach { (label, route) ->
+        (if (tv) TopTabs else PhoneTabs).forEach { (label, route) ->
             Text(
                 label, color = if (label == selected) AccentColor else Color.White, fontSize = 16.sp,
-                modifier = Modifier.clickable { if (route != null && label != selected) navController.navigate(route) }
+                modifier = (if (label == selected) Modifier.focusRequester(current) else Modifier)
+                    .clickable { if (route != null && label != selected) navController.navigate(route) }
             )
         }
     }
@@ -170,10 +175,8 @@ fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel = appVie
     val movies = viewModel.list<WatchProgress>(viewModel.continueWatchingMovies)
     val episodes = viewModel.list<WatchProgress>(viewModel.continueWatchingSeries)
     var confirmClear by remember { mutableStateOf(false) }
-    val firstTab = remember { FocusRequester() }
-    FirstFocus(firstTab)
     LazyColumn(Modifier.fillMaxSize().background(Background)) {
-        item { Box(Modifier.focusRequester(firstTab)) { TopMenu("Início", navController) } }
+        item { TopMenu("Início", navController) }
         featured.firstOrNull()?.let { hero ->
             item {
                 Box(Modifier.fillMaxWidth().height(260.dp)) {

@@ -5,7 +5,6 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,6 +37,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -137,7 +138,6 @@ fun GuideItem(guide: ChannelGuide, isSelected: Boolean, currentTime: Long, onSel
                 focused = it.isFocused
                 if (it.isFocused) onSelect()
             }
-            .focusable()
             .clickable(onClick = onPlay)
     ) {
         content(currentComposer, 0)
@@ -185,6 +185,8 @@ fun TvLiveScreen(navigator: NavHostController, viewModel: ChannelGuideViewModel)
     val selected = state.items.firstOrNull { it.channelIdInt == state.selectedChannelId }
         ?.let { guide -> guide.copy(programs = guide.programs.map { it.copy(is_live = now >= it.start && now < it.stop) }) }
     val scheduleState = rememberLazyListState()
+    val firstRow = remember { FocusRequester() }
+    FirstFocus(firstRow, state.items.isNotEmpty())
     Row(modifier = Modifier.fillMaxSize().background(Color(0xFF0D0D0D))) {
         Column(modifier = Modifier.width(360.dp).fillMaxHeight().padding(16.dp)) {
             Text("TV ao Vivo", color = TextPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
@@ -196,11 +198,13 @@ fun TvLiveScreen(navigator: NavHostController, viewModel: ChannelGuideViewModel)
             } else {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     items(state.items, key = { it.channelIdInt }) { guide ->
-                        GuideItem(
-                            guide, guide.channelIdInt == state.selectedChannelId, now,
-                            onSelect = { viewModel.selectChannel(guide.channelIdInt) },
-                            onPlay = { play(guide.channelIdInt, guide.channelNameStr) }
-                        )
+                        Box(if (guide === state.items.first()) Modifier.focusRequester(firstRow) else Modifier) {
+                            GuideItem(
+                                guide, guide.channelIdInt == state.selectedChannelId, now,
+                                onSelect = { viewModel.selectChannel(guide.channelIdInt) },
+                                onPlay = { play(guide.channelIdInt, guide.channelNameStr) }
+                            )
+                        }
                     }
                 }
             }
