@@ -11,6 +11,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,6 +135,31 @@ class PhoneTest {
         rule.onAllNodes(hasText("AO VIVO", substring = true))[0].performClick()
         waitUntil { player()?.currentMediaItem != null }
         assertTrue(player()!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith(server.baseUrl + "media/live/"))
+    }
+
+    /** A call to the server as the TV makes it: GET, or POST of [json]. */
+    private fun tvCall(path: String, json: String? = null): org.json.JSONObject {
+        val request = okhttp3.Request.Builder().url(server.baseUrl + path)
+        if (json != null) request.post(json.toRequestBody("application/json".toMediaType()))
+        return okhttp3.OkHttpClient().newCall(request.build()).execute().use { org.json.JSONObject(it.body!!.string()) }.getJSONObject("data")
+    }
+
+    @Test
+    fun theTvsPairingLinkOpensTheLinkOnThePhoneWhichAuthorizesTheSessionAndTheTvGetsItsToken() {
+        val session = tvCall("tv/session", """{"deviceId":"tv-sala","deviceName":"TV da Sala"}""").getString("code")
+        // The phone is signed in to maria's account; the TV's link is opened with it.
+        PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", TestServer.login(server, "maria")).commit()
+        val link = "https://${flix.gratis.security.NativeSecurity.getCertPinningDomain()}/pair?session=$session"
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val opener = context.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), 0)
+        assertEquals(PhoneActivity::class.java.name, opener!!.activityInfo.name)
+        start(link)
+        waitFor(session)
+        rule.onAllNodes(hasText("Conectar TV")).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        waitFor("TV conectada com sucesso!")
+        val answer = tvCall("tv/session/$session")
+        assertEquals("AUTHORIZED", answer.getString("status"))
+        assertTrue(answer.getString("token").isNotEmpty())
     }
 
     /** joao's plan has run out: home sends him to vip_blocked, whose "Ver planos" opens the plans. */
