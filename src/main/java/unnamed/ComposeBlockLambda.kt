@@ -417,7 +417,7 @@ class ComposeBlockLambda(
         val typeProvider = TeamKeySelector.forContent
         val size = firstItems.size
         val contentType = ListElementMapper(firstItems, 29, typeProvider)
-        val itemContent = ContentItemContent(5, firstItems, navigator as Navigator)
+        val itemContent = ContentItemRow(ContentItemContent(5, firstItems, navigator as Navigator))
         scope.items(size, null, contentType, ComposableContent(-632812321, itemContent, true))
         return Unit
     }

@@ -1,6 +1,29 @@
 package unnamed
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import flix.gratis.data.models.Top10Item
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,15 +39,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -86,68 +105,122 @@ fun NavController.resume(progress: WatchProgress) = navigate(
     }
 )
 
+/** A card's frame: a clickable card whose [focused] state (D-pad focus) its body reads. */
 @Composable
-fun PosterCard(title: String, image: String?, onClick: () -> Unit, subtitle: String? = null, progress: Float? = null) {
-    Column(Modifier.width(130.dp).clickable(onClick = onClick)) {
-        AsyncImage(
-            model = image, contentDescription = title,
-            modifier = Modifier.fillMaxWidth().height(190.dp).background(Color(0xFF1E1E1E))
-        )
-        if (progress != null) {
-            LinearProgressIndicator(progress = { progress }, Modifier.fillMaxWidth(), color = AccentColor)
-        }
-        Text(title, color = Color.White, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-        if (subtitle != null) Text(subtitle, color = Color.Gray, fontSize = 11.sp, maxLines = 1)
-    }
+internal fun CardFrame(
+    onClick: () -> Unit,
+    width: Dp = 130.dp,
+    height: Dp = 195.dp,
+    content: @Composable ColumnScope.(focused: MutableState<Boolean>) -> Unit,
+) {
+    val focused = remember { mutableStateOf(false) }
+    Card(
+        onClick, Modifier.size(width, height).onFocusChanged { focused.value = it.isFocused },
+        shape = RoundedCornerShape(8.dp), colors = CardDefaults.cardColors(containerColor = Color(0xFF1E1E1E))
+    ) { content(focused) }
 }
 
-/** The cards of a movie, series or channel list. */
+/** A live channel's card: its logo under the "AO VIVO" badge ([badge]: ComposeSectionRenderer 0 or the small 15), and its name. */
+@Composable
+internal fun ChannelCard(channel: Channel, onClick: () -> Unit, badge: Int) = CardFrame(onClick, 160.dp, 120.dp) {
+    Box(Modifier.fillMaxWidth().weight(1f)) {
+        AsyncImage(channel.icon, channel.name, Modifier.fillMaxSize().padding(12.dp), contentScale = ContentScale.Fit)
+        Box(Modifier.padding(6.dp).background(AccentColor, RoundedCornerShape(4.dp))) {
+            ComposeSectionRenderer(badge)(currentComposer, 0)
+        }
+    }
+    Text(channel.name, Modifier.padding(8.dp, 4.dp), color = Color.White, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+}
+
+/**
+ * The cards of the catalogue lists (ContentItemContent 6, 7 and up): the movie card of
+ * ComposableLambdaHolder (kind 5), the series poster of SeriesCardLambda (the larger layout on a wide
+ * screen, the compact one on a phone) and a channel with the small live badge.
+ */
 object ContentCards {
     @Composable
-    fun movieCard(movie: Movie, onClick: () -> Unit) = PosterCard(movie.name, movie.poster, onClick)
+    fun movieCard(movie: Movie, onClick: () -> Unit) = CardFrame(onClick) { ComposableLambdaHolder(false, movie, it, 5)(this) }
 
     @Composable
-    fun seriesCard(series: Series, onClick: () -> Unit) = PosterCard(series.name, series.poster, onClick, series.year)
+    fun seriesCard(series: Series, onClick: () -> Unit) {
+        val showTitle = remember { mutableStateOf(true) }
+        val variant = if (LocalConfiguration.current.screenWidthDp >= 900) 1 else 0
+        CardFrame(onClick) { SeriesCardLambda(series, showTitle, variant)(this) }
+    }
 
     @Composable
-    fun channelCard(channel: Channel, onClick: () -> Unit) = PosterCard(channel.name, channel.icon, onClick, "AO VIVO")
+    fun channelCard(channel: Channel, onClick: () -> Unit) = ChannelCard(channel, onClick, 15)
 }
 
-/** The card of any catalogue item; [onOpen] runs before the item opens. */
+/** A home row's series card: ComposableLambdaHolder's series card (its else kind). */
 @Composable
-fun ItemCard(item: Any?, navController: NavController, onOpen: () -> Unit = {}) = when (item) {
-    is Movie -> ContentCards.movieCard(item) { onOpen(); navController.movie(item) }
-    is Series -> ContentCards.seriesCard(item) { onOpen(); navController.series(item) }
-    is Channel -> ContentCards.channelCard(item) { onOpen(); navController.channel(item) }
-    else -> Unit
-}
+internal fun RowSeriesCard(series: Series, onClick: () -> Unit) = CardFrame(onClick) { ComposableLambdaHolder(false, series, it, 6)(this) }
 
+/** A Top 10 card: its [ranking] beside the poster. */
 @Composable
-private fun Section(title: String, items: List<*>, navController: NavController) {
-    if (items.isEmpty()) return
-    Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(16.dp, 12.dp))
-    LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        items(items) { ItemCard(it, navController) }
+internal fun RankedCard(ranking: Int, name: String, poster: String?, onClick: () -> Unit) {
+    Row(verticalAlignment = Alignment.Bottom) {
+        Text("$ranking", color = AccentColor, fontSize = 64.sp, fontWeight = FontWeight.Black)
+        CardFrame(onClick) {
+            AsyncImage(poster, name, Modifier.fillMaxWidth().weight(1f), contentScale = ContentScale.Crop)
+            Text(name, Modifier.padding(6.dp), color = Color.White, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
     }
 }
 
-private val TopTabs = listOf(
-    "Início" to null, "TV ao Vivo" to "tv_live", "Filmes" to "tv_movies", "Séries" to "tv_series",
-    "Esportes" to "tv_sports", "Buscar" to "tv_search", "Configurações" to "tv_settings"
-)
+/** ContentItemContent (a class with a composable invoke) as a list's item lambda, as ComposeBlockLambda 14 hands it on. */
+internal class ContentItemRow(private val card: ContentItemContent) : (LazyItemScope, Int, Composer, Int) -> Unit {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) = composeWith(composer) { card(scope, index) }
+}
+
+/** The card kind of ContentItemContent for a home row's [item]: 0 movie, 1 series, 5 channel. */
+private fun rowKind(item: Any?) = when (item) {
+    is Movie -> 0
+    is Series -> 1
+    else -> 5
+}
+
+/** A section's title; on the TV, "Ver todos" runs NavigateAction [more] (its home cases 19–24). */
+@Composable
+private fun SectionTitle(title: String, navigator: Navigator, more: Int? = null) {
+    Row(Modifier.fillMaxWidth().padding(16.dp, 12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(title, Modifier.weight(1f), color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        if (more != null && navigator.isTv()) {
+            Text("Ver todos", Modifier.clickable { NavigateAction(navigator, more).invoke() }, color = TextSecondary)
+        }
+    }
+}
+
+/** A row of cards drawn by ContentItemContent, one kind a card. */
+@Composable
+private fun Section(title: String, items: List<*>, navigator: Navigator, more: Int? = null) {
+    if (items.isEmpty()) return
+    SectionTitle(title, navigator, more)
+    LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        items(items.size) { i -> ContentItemContent(rowKind(items[i]), items, navigator)(this, i) }
+    }
+}
+
+private val TopTabs = listOf("Início", "TV ao Vivo", "Filmes", "Séries", "Esportes", "Buscar", "Configurações")
 
 private val PhoneTabs = listOf(
     "Início" to "home", "TV ao Vivo" to "live_tv", "Filmes" to "movies", "Séries" to "series",
     "Esportes" to "sports", "Buscar" to "search", "Favoritos" to "favorites", "Perfil" to "profile"
 )
 
+/** The top tabs; on the TV a tab goes through ComposeBlockLambda 16. */
 @Composable
 fun TopMenu(selected: String, navController: NavController) {
+    val tv = navController.isTv()
+    val tab = remember { mutableStateOf<Any?>(selected) }
+    val openTab = remember(navController) { ComposeBlockLambda(navController, tab, 16) }
     Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
-        (if (navController.isTv()) TopTabs else PhoneTabs).forEach { (label, route) ->
+        (if (tv) TopTabs.map { it to it } else PhoneTabs).forEach { (label, route) ->
             Text(
                 label, color = if (label == selected) AccentColor else Color.White, fontSize = 16.sp,
-                modifier = Modifier.clickable { if (route != null && label != selected) navController.navigate(route) }
+                modifier = Modifier.clickable {
+                    if (label != selected) if (tv) openTab(label) else navController.navigate(route)
+                }
             )
         }
     }
@@ -157,14 +230,31 @@ fun TopMenu(selected: String, navController: NavController) {
 @Composable
 private fun <T> HomeViewModel.list(state: MutableUiState<*>): List<T> = state.collectAsState().value as List<T>
 
-/** The TV home (`tv_home`): featured, continue watching, recommendations, channels. */
+/** The continue-watching cards (WatchProgressCardContent: 0/1 small on the phone, 2/else large on the TV). */
 @Composable
-fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel = appViewModel()) {
+private fun ContinueCard(progress: WatchProgress, navigator: Navigator) {
+    val tv = navigator.isTv()
+    val variant = (if (progress.seriesName != null) 1 else 0) + (if (tv) 2 else 0)
+    @Suppress("UNCHECKED_CAST")
+    val body = WatchProgressCardContent(progress, variant) as @Composable ColumnScope.() -> Unit
+    Card(
+        { navigator.resume(progress) }, Modifier.size(if (tv) 260.dp else 180.dp, if (tv) 150.dp else 110.dp),
+        shape = RoundedCornerShape(8.dp), content = body
+    )
+}
+
+/** The TV home (`tv_home`, also the phone's `home`): featured, continue watching, the rows, Top 10, channels. */
+@Composable
+fun TvHomeScreen(navController: Navigator, viewModel: HomeViewModel = appViewModel()) {
     val loading = viewModel.isLoading.collectAsState().value as Boolean
     val featured by viewModel.searchResults.collectAsState()
     val movies = viewModel.list<WatchProgress>(viewModel.continueWatchingMovies)
     val episodes = viewModel.list<WatchProgress>(viewModel.continueWatchingSeries)
-    var confirmClear by remember { mutableStateOf(false) }
+    val topSeries = viewModel.list<Series>(viewModel.seriesRecommendations)
+    val live = viewModel.list<Any>(viewModel.liveChannels)
+    val confirmClear = remember { mutableStateOf<Any?>(false) }
+    val owner = LocalLifecycleOwner.current
+    DisposableEffect(owner, viewModel) { ComposeBlockLambda(owner, viewModel, 15)(this) as DisposableEffectResult }
     LazyColumn(Modifier.fillMaxSize().background(Background)) {
         item { TopMenu("Início", navController) }
         featured.firstOrNull()?.let { hero ->
@@ -180,9 +270,9 @@ fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel = appVie
                             Button(
                                 onClick = { navController.navigate(if (tv) "tv_$route?autoPlay=true" else route) },
                                 colors = ButtonDefaults.buttonColors(containerColor = AccentColor)
-                            ) { Text("Assistir") }
+                            ) { ComposeSectionRenderer(2)(currentComposer, 0) }
                             Button(onClick = { navController.navigate(if (tv) "tv_$route" else route) }) {
-                                Text("Mais Informações")
+                                ComposeSectionRenderer(3)(currentComposer, 0)
                             }
                         }
                     }
@@ -197,115 +287,159 @@ fun TvHomeScreen(navController: NavController, viewModel: HomeViewModel = appVie
                         "Continuar Assistindo", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold,
                         modifier = Modifier.padding(16.dp, 12.dp).weight(1f)
                     )
-                    TextButton(onClick = { confirmClear = true }) { Text("Limpar", color = Color.Gray) }
+                    TextButton(onClick = { confirmClear.value = true }) { Text("Limpar", color = Color.Gray) }
                 }
                 LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    items(movies + episodes) { p ->
-                        val subtitle = p.seriesName?.let { "$it - T${p.seasonNumber}E${p.episodeNumber}" }
-                            ?: "Faltam ${p.remainingTime / 60_000} min"
-                        PosterCard(p.title, p.posterUrl, { navController.resume(p) }, subtitle, p.progress)
-                    }
+                    items(movies + episodes) { ContinueCard(it, navController) }
                 }
             }
         }
-        item { Section("Recomendados para Você", viewModel.list<Any>(viewModel.mixedRecommendations), navController) }
-        item { Section("Filmes em Destaque", viewModel.list<Any>(viewModel.movieRecommendations), navController) }
-        item { Section("Séries em Destaque", viewModel.list<Any>(viewModel.seriesRecommendations), navController) }
-        item { Section("Séries com Novos Episódios", viewModel.list<Any>(viewModel.recentSeries), navController) }
+        item { Section("Recomendados para Você", viewModel.list<Any>(viewModel.mixedRecommendations), navController, 20) }
+        item { Section("Filmes em Destaque", viewModel.list<Any>(viewModel.movieRecommendations), navController, 19) }
+        item { Section("Séries em Destaque", topSeries, navController, 21) }
+        if (topSeries.isNotEmpty()) item { Top10Row(topSeries, viewModel.list(viewModel.movieRecommendations), navController) }
+        item { Section("Séries com Novos Episódios", viewModel.list<Any>(viewModel.recentSeries), navController, 22) }
         item { Section("Vistos Recentemente", viewModel.list<Any>(viewModel.recentChannels), navController) }
         item { Section("Canais Favoritos", viewModel.list<Any>(viewModel.favoriteChannels), navController) }
-        item { Section("TV ao Vivo", viewModel.list<Any>(viewModel.liveChannels).take(15), navController) }
+        if (live.isNotEmpty()) item {
+            SectionTitle("TV ao Vivo", navController, 24)
+            @Suppress("UNCHECKED_CAST")
+            val cards = remember(live, navController) { ComposeBlockLambda(live, navController, 14) } as LazyListScope.() -> Unit
+            LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), content = cards)
+        }
     }
-    if (confirmClear) {
+    if (confirmClear.value == true) {
+        val clear = {
+            confirmClear.value = false
+            viewModel.watchProgressManager.clearAll()
+            viewModel.loadContinueWatching()
+        }
         AlertDialog(
-            onDismissRequest = { confirmClear = false },
-            title = { Text("Limpar Histórico") },
-            text = { Text("Tem certeza que deseja limpar todo o histórico de continuar assistindo?") },
-            confirmButton = {
-                TextButton(onClick = {
-                    confirmClear = false
-                    viewModel.watchProgressManager.clearAll()
-                    viewModel.loadContinueWatching()
-                }) { Text("Limpar", color = AccentColor) }
-            },
-            dismissButton = { TextButton(onClick = { confirmClear = false }) { Text("Cancelar") } }
+            onDismissRequest = { confirmClear.value = false },
+            icon = { ComposeSectionRenderer(4)(currentComposer, 0) },
+            title = { ComposeSectionRenderer(5)(currentComposer, 0) },
+            text = { ComposeSectionRenderer(6)(currentComposer, 0) },
+            confirmButton = { ComposeContentLambda(1, confirmClear, clear)(currentComposer, 0) },
         )
     }
 }
 
+/** The Top 10 row: the best rated series, ranked, each card drawn by CarouselItemLambda's Top 10 branch. */
+@Composable
+private fun Top10Row(series: List<Series>, movies: List<Movie>, navigator: Navigator) {
+    val top = series.take(10).mapIndexed { i, s -> Top10Item(s.id, s.name, s.poster, i + 1) }
+    val open: (Any) -> Unit = { item -> navigator.series(series.first { it.id == (item as Top10Item).id }) }
+    SectionTitle("Top 10 Séries", navigator, 23)
+    @Suppress("UNCHECKED_CAST")
+    val card = remember(top, movies, series) { CarouselItemLambda(top, "series", movies, series, open, 1) }
+        as @Composable LazyItemScope.(Int) -> Unit
+    LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        items(top.size, itemContent = card)
+    }
+}
+
 /**
- * A catalogue by category: the tabs ("Todos" first), the chosen one remembered under [prefKey],
- * and the grid of its items ("Todos" shows every one).
+ * The category picker: a button with the chosen category that opens ChipGroupContent's list (0 on
+ * the phone, 1 on the TV); "Todas" goes back to every item ("Todos").
+ */
+@Composable
+private fun CategoryPicker(title: String, names: List<String>, current: String?, tv: Boolean, choose: (String) -> Unit) {
+    var open by remember { mutableStateOf(false) }
+    TextButton(onClick = { open = true }, Modifier.padding(horizontal = 8.dp)) {
+        Text("Categoria: ${current ?: "Todos"}", color = Color.White, fontSize = 16.sp)
+    }
+    if (open) {
+        val options = names.filter { it != "Todos" }.map { SelectableItem(it, it == current) }
+        val select: (SelectableItem) -> Unit = { choose(it.name) }
+        @Suppress("UNCHECKED_CAST")
+        val body = ChipGroupContent(if (tv) 1 else 0, title, options, { choose("Todos") }, { open = false }, select, true)
+            as @Composable ColumnScope.() -> Unit
+        Dialog({ open = false }) {
+            Surface(shape = RoundedCornerShape(16.dp), color = CardBackground) { Column(content = body) }
+        }
+    }
+}
+
+/**
+ * A catalogue by category: the picker, the chosen category remembered under [prefKey], and its
+ * cards (ContentItemContent [kind]; "Todos" shows every item). A detail page opened from here is
+ * handed to [onOpen] by its id.
  */
 @Composable
 private fun CatalogScreen(
     title: String,
-    navController: NavController,
+    navController: Navigator,
     viewModel: HomeViewModel,
     names: MutableUiState<*>,
     selected: MutableUiState<Any?>,
     byCategory: MutableUiState<*>,
     prefKey: String,
-    onOpen: (Any?) -> Unit,
+    kind: Int,
+    onOpen: (Int) -> Unit = {},
 ) {
     val tabs = viewModel.list<String>(names)
     val current = selected.collectAsState().value as String?
     @Suppress("UNCHECKED_CAST")
     val groups = byCategory.collectAsState().value as Map<String, List<Any>>
     val items = if (current == null || current == "Todos") groups.values.flatten() else groups[current].orEmpty()
+    val detail = (if (kind == 7) "movie" else "series").let { if (navController.isTv()) "tv_$it/" else "${it}_detail/" }
+    DisposableEffect(navController) {
+        val listener = NavController.OnDestinationChangedListener { _, destination, args ->
+            if (destination.route?.startsWith(detail) == true) args?.getInt("id")?.let(onOpen)
+        }
+        navController.addOnDestinationChangedListener(listener)
+        onDispose { navController.removeOnDestinationChangedListener(listener) }
+    }
+    val perRow = (LocalConfiguration.current.screenWidthDp / 150).coerceAtLeast(2)
     Column(Modifier.fillMaxSize().background(Background)) {
         TopMenu(title, navController)
-        LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(tabs) { name ->
-                Text(
-                    name, color = if (name == (current ?: "Todos")) AccentColor else Color.White,
-                    modifier = Modifier.clickable {
-                        selected.value = name
-                        viewModel.navigationPrefs.edit().putString(prefKey, name).apply()
-                    }.padding(8.dp)
-                )
-            }
+        CategoryPicker(title, tabs, current, navController.isTv()) { name ->
+            selected.value = name
+            viewModel.navigationPrefs.edit().putString(prefKey, name).apply()
         }
-        LazyVerticalGrid(GridCells.Adaptive(130.dp), contentPadding = PaddingValues(16.dp),
-            horizontalArrangement = Arrangement.spacedBy(12.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            items(items) { item -> ItemCard(item, navController) { onOpen(item) } }
+        LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            items(items.indices.chunked(perRow)) { row ->
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    row.forEach { i -> ContentItemContent(kind, items, navController)(this@items, i) }
+                }
+            }
         }
     }
 }
 
-/** `tv_movies`: the movies by category; the movie opened last is remembered. */
+/** `tv_movies` (and the phone's `movies`): the movies by category; the movie opened last is remembered. */
 @Composable
-fun TvMoviesScreen(navController: NavController, viewModel: HomeViewModel = appViewModel()) {
+fun TvMoviesScreen(navController: Navigator, viewModel: HomeViewModel = appViewModel()) {
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(Unit) {
         viewModel.resetMovieCategory(viewModel.selectedMovieCategory as StateFlow<String?>, viewModel.movieCategoryNames as StateFlow<List<*>>)
     }
     CatalogScreen("Filmes", navController, viewModel, viewModel.movieCategoryNames, viewModel.selectedMovieCategory,
-        viewModel.moviesByCategory, "last_movie_category") { movie ->
-        viewModel.selectedMovieId.value = (movie as Movie).id
-        viewModel.navigationPrefs.edit().putInt("last_opened_movie_id", movie.id).apply()
+        viewModel.moviesByCategory, "last_movie_category", 7) { id ->
+        viewModel.selectedMovieId.value = id
+        viewModel.navigationPrefs.edit().putInt("last_opened_movie_id", id).apply()
     }
 }
 
-/** `tv_series`: the series by category; the series opened last is remembered. */
+/** `tv_series` (and the phone's `series`): the series by category; the series opened last is remembered. */
 @Composable
-fun TvSeriesScreen(navController: NavController, viewModel: HomeViewModel = appViewModel()) {
+fun TvSeriesScreen(navController: Navigator, viewModel: HomeViewModel = appViewModel()) {
     @Suppress("UNCHECKED_CAST")
     LaunchedEffect(Unit) {
         viewModel.resetSeriesCategory(viewModel.selectedSeriesCategory as StateFlow<String?>, viewModel.seriesCategoryNames as StateFlow<List<*>>)
     }
     CatalogScreen("Séries", navController, viewModel, viewModel.seriesCategoryNames, viewModel.selectedSeriesCategory,
-        viewModel.seriesByCategory, "last_series_category") { series ->
-        viewModel.selectedSeriesId.value = (series as Series).id
-        viewModel.navigationPrefs.edit().putInt("last_opened_series_id", series.id).apply()
+        viewModel.seriesByCategory, "last_series_category", 8) { id ->
+        viewModel.selectedSeriesId.value = id
+        viewModel.navigationPrefs.edit().putInt("last_opened_series_id", id).apply()
     }
 }
 
 /** Phone `live_tv`: the channels by category; a channel opens its player. */
 @Composable
-fun PhoneLiveScreen(navController: NavController, viewModel: HomeViewModel = appViewModel()) =
+fun PhoneLiveScreen(navController: Navigator, viewModel: HomeViewModel = appViewModel()) =
     CatalogScreen("TV ao Vivo", navController, viewModel, viewModel.channelCategoryNames, viewModel.selectedChannelCategory,
-        viewModel.channelsByCategory, "last_channel_category") {}
+        viewModel.channelsByCategory, "last_channel_category", 6)
 
 /** A search: its query, whether it runs, its matches (null before the first) or its error. */
 data class SearchUiState(
@@ -332,27 +466,31 @@ class QueryHandler(private val authTokenSource: AuthTokenSource) : BaseViewModel
 
 /** `tv_search`. */
 @Composable
-fun TvSearchScreen(navController: NavController, handler: QueryHandler = appViewModel()) = SearchScreen(navController, handler, true)
+fun TvSearchScreen(navController: Navigator, handler: QueryHandler = appViewModel()) = SearchScreen(navController, handler, true)
 
-/** The search screen (`tv_search`, phone `search`): the query, then the channels, movies and series found. */
+/**
+ * The search screen (`tv_search`, phone `search`): the query, sent by the keyboard's search key
+ * (ScreenActionLambda 0), the tip before the first search, then the channels, movies and series found.
+ */
 @Composable
-fun SearchScreen(navController: NavController, handler: QueryHandler, showMenu: Boolean) {
+fun SearchScreen(navController: Navigator, handler: QueryHandler, showMenu: Boolean) {
     val state by handler.state.collectAsState()
-    var query by remember { mutableStateOf(state.query) }
+    val query = remember { mutableStateOf<Any?>(state.query) }
+    val keyboard = LocalSoftwareKeyboardController.current
+    @Suppress("UNCHECKED_CAST")
+    val submit = remember(keyboard, handler) { ScreenActionLambda(keyboard, handler, query, 0) } as KeyboardActionScope.() -> Unit
     Column(Modifier.fillMaxSize().background(Background)) {
         if (showMenu) TopMenu("Buscar", navController)
-        Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            OutlinedTextField(query, { query = it }, Modifier.weight(1f), label = { Text("Buscar filmes, séries e canais") }, singleLine = true)
-            Spacer(Modifier.size(12.dp))
-            Button(onClick = { if (query.isNotBlank()) handler.submit(query) },
-                colors = ButtonDefaults.buttonColors(containerColor = AccentColor)) { Text("Buscar") }
-        }
+        OutlinedTextField(
+            query.value as String, { query.value = it }, Modifier.fillMaxWidth().padding(16.dp),
+            placeholder = { ComposeSectionRenderer(20)(currentComposer, 0) }, singleLine = true,
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search), keyboardActions = KeyboardActions(onSearch = submit)
+        )
         val results = state.results
         when {
             state.isLoading -> CircularProgressIndicator(Modifier.padding(24.dp).align(Alignment.CenterHorizontally))
             state.error != null -> Text(state.error!!, color = Color.Gray, modifier = Modifier.padding(16.dp))
-            results == null -> Text("Dica: busque pelo nome do filme, da série ou do canal.", color = Color.Gray,
-                modifier = Modifier.padding(16.dp))
+            results == null -> Box(Modifier.padding(16.dp)) { ScreenContentLambda(18)(null) }
             results.channels.isEmpty() && results.movies.isEmpty() && results.series.isEmpty() ->
                 Text("Nenhum resultado para \"${state.query}\"", color = Color.Gray, modifier = Modifier.padding(16.dp))
             else -> LazyColumn {
@@ -368,14 +506,6 @@ fun SearchScreen(navController: NavController, handler: QueryHandler, showMenu: 
 @Suppress("UNCHECKED_CAST")
 fun composeWith(composer: androidx.compose.runtime.Composer, content: @Composable () -> Unit) =
     (content as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)
-
-@Composable
-fun RankedCard(ranking: Int, name: String, poster: String?, onClick: () -> Unit) {
-    Row(verticalAlignment = Alignment.Bottom) {
-        Text("$ranking", color = AccentColor, fontSize = 64.sp, fontWeight = FontWeight.Black)
-        PosterCard(name, poster, onClick)
-    }
-}
 
 /** The watched part of a continue-watching card, for its progress bar. */
 class WatchProgressFraction(private val progress: WatchProgress, private val variant: Int) : () -> Float {
@@ -417,7 +547,7 @@ class LibraryViewModel(private val configRepository: ConfigRepository, private v
 
 /** The phone's `favorites`. */
 @Composable
-fun FavoritesScreen(navController: NavController, viewModel: LibraryViewModel) {
+fun FavoritesScreen(navController: Navigator, viewModel: LibraryViewModel) {
     val state by viewModel.state.collectAsState()
     val results = state.results
     Column(Modifier.fillMaxSize().background(Background)) {

@@ -204,14 +204,15 @@ object ShadowModifier {
 object AppUtils {
     @JvmStatic fun premiumIcon() = Icons.Filled.WorkspacePremium
 
+    /** The home rows' cards (ContentItemContent 0–5): ComposableLambdaHolder's movie (5) and series (else) cards, a channel with the "AO VIVO" badge. */
     @androidx.compose.runtime.Composable
     fun movieCard(movie: flix.gratis.data.models.Movie, onClick: () -> Unit) = ContentCards.movieCard(movie, onClick)
 
     @androidx.compose.runtime.Composable
-    fun seriesCard(series: flix.gratis.data.models.Series, onClick: () -> Unit) = ContentCards.seriesCard(series, onClick)
+    fun seriesCard(series: flix.gratis.data.models.Series, onClick: () -> Unit) = RowSeriesCard(series, onClick)
 
     @androidx.compose.runtime.Composable
-    fun channelCard(channel: flix.gratis.data.models.Channel, onClick: () -> Unit) = ContentCards.channelCard(channel, onClick)
+    fun channelCard(channel: flix.gratis.data.models.Channel, onClick: () -> Unit) = ChannelCard(channel, onClick, 0)
 
     /** A Top 10 card (compiled-form call): its [ranking] beside the poster. */
     @JvmStatic fun rankedCard(

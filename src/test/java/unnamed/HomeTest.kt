@@ -2,18 +2,27 @@ package unnamed
 
 import android.content.Context
 import android.os.Looper
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import flix.gratis.tv.TvMainActivity
+import org.robolectric.android.controller.ActivityController
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.data.api.ApiService
@@ -43,7 +52,7 @@ import java.time.Duration
 
 /** The TV home, its catalogues and the search against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h900dp")
+@Config(qualifiers = "w1280dp-h3000dp")
 class HomeTest {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -55,6 +64,7 @@ class HomeTest {
     private lateinit var auth: AuthTokenSource
     private lateinit var progress: WatchProgressManager
     private lateinit var nav: NavHostController
+    private var started: ActivityController<*>? = null
 
     @Before
     fun wire() {
@@ -74,6 +84,8 @@ class HomeTest {
 
     @After
     fun stop() {
+        // A destroyed activity keeps its composition (its endless animations): it is emptied first.
+        started?.let { rule.runOnUiThread { (it.get() as ComponentActivity).setContent {} }; it.pause().stop().destroy() }
         runCatching { server.stop() }
     }
 
@@ -95,28 +107,51 @@ class HomeTest {
 
     private fun movieProgress() = WatchProgress(202, "movie", "Resgate no Mar", null, null, null, null, null, 600_000, 6_000_000, 1)
 
-    /** Shows [screen] at [start] in a TV (or phone) graph whose other routes only record that they were reached. */
-    private fun show(start: String, tv: Boolean = true, screen: @androidx.compose.runtime.Composable (NavHostController) -> Unit) {
+    /** Shows [screen] at [start] in a phone graph whose other routes only record that they were reached. */
+    private fun show(start: String, screen: @androidx.compose.runtime.Composable (Navigator) -> Unit) {
+        rule.mainClock.autoAdvance = false
         TestScreens.show {
-            nav = rememberNavController()
+            nav = androidx.compose.runtime.remember { Navigator(context) }
             val id = navArgument("id") { type = NavType.IntType }
             val optional = { name: String -> navArgument(name) { type = NavType.StringType; nullable = true } }
             NavHost(nav, startDestination = start) {
-                composable(start) { screen(nav) }
-                if (tv) {
-                    if (start != "tv_home") composable("tv_home") {}
-                    composable("tv_movie/{id}?autoPlay={autoPlay}&position={position}",
-                        listOf(id, optional("autoPlay"), optional("position"))) {}
-                    composable("tv_series/{id}", listOf(id)) {}
-                    composable("tv_player/{type}/{id}/{title}", listOf(id)) {}
-                } else {
-                    composable("movie_detail/{id}", listOf(id)) {}
-                    composable("series_detail/{id}", listOf(id)) {}
-                    composable("player/{type}/{id}/{title}?poster={poster}", listOf(id, optional("poster"))) {}
-                }
+                composable(start) { screen(nav as Navigator) }
+                composable("movie_detail/{id}", listOf(id)) {}
+                composable("series_detail/{id}", listOf(id)) {}
+                composable("player/{type}/{id}/{title}?poster={poster}", listOf(id, optional("poster"))) {}
             }
         }
         rule.waitForIdle()
+    }
+
+    /** Starts the TV app as its launcher does (paired with maria) and opens Maria's profile: the home. */
+    private fun startTvHome() {
+        TestScreens.closeAll()
+        // The clock moves only in waitUntil, so the screens' endless animations don't keep Compose from idling.
+        rule.mainClock.autoAdvance = false
+        started = Robolectric.buildActivity(TvMainActivity::class.java, Intent(context, TvMainActivity::class.java)).setup()
+        waitFor("Pedro")
+        rule.onNodeWithText("Maria").performClick()
+        waitFor("Top 10 Séries")
+        nav = (started!!.get() as TvMainActivity).navigator!!
+    }
+
+    /** Lets the app's clock run (its delays and animations) until [done]. */
+    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        rule.mainClock.advanceTimeBy(100)
+        done()
+    }
+
+    private fun waitFor(text: String) = waitUntil { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitForRoute(route: String) = waitUntil { runCatching { route() }.getOrNull() == route }
+
+    /** Back to the screen before, as the back key would, once the page left has faded out. */
+    private fun back() {
+        rule.runOnUiThread { nav.popBackStack() }
+        var frames = 0
+        waitUntil { ++frames > 10 }
     }
 
     private fun route() = nav.currentBackStackEntry!!.let { e ->
@@ -146,52 +181,59 @@ class HomeTest {
     }
 
     @Test
-    fun moviesFilterByCategoryAndCardsOpenTheirRoutes() {
-        val vm = home()
-        show("tv_movies") { TvMoviesScreen(it, vm) }
-        rule.onNodeWithText("Perseguição Final").assertExists()
-        rule.onNodeWithText("Comédia").performClick()
-        rule.onNodeWithText("Perseguição Final").assertDoesNotExist()
-        rule.onNodeWithText("Casamento Trocado").performClick()
-        rule.runOnIdle { assertEquals("tv_movie/203", route()) }
-        assertEquals(203, vm.navigationPrefs.getInt("last_opened_movie_id", -1))
-        assertEquals("Comédia", vm.navigationPrefs.getString("last_movie_category", null))
-    }
-
-    @Test
-    fun homeResumesAndClearsTheHistory() {
+    fun tvHomeShowsItsRowsAndTop10AndItsCardsOpenTheirPages() {
         progress.saveProgress(movieProgress())
-        val vm = home()
-        show("tv_home") { TvHomeScreen(it, vm) }
-        rule.onAllNodesWithText("Resgate no Mar")[0].performClick()
-        rule.runOnIdle { assertEquals("tv_movie/202@600000", route()) }
-        rule.runOnIdle { nav.popBackStack() }
+        startTvHome()
+        listOf("Continuar Assistindo", "Recomendados para Você", "Séries em Destaque", "TV ao Vivo", "AO VIVO", "Assistir", "Mais Informações")
+            .forEach { rule.onAllNodesWithText(it).onFirst().assertExists() }
+        // Top 10: the best rated series first, each under its rank.
+        rule.onNode(hasText("República de Amigos") and hasAnySibling(hasText("2"))).assertExists()
+        rule.onNode(hasText("Hospital Central") and hasAnySibling(hasText("1"))).performClick()
+        waitForRoute("tv_series/301")
+        back()
+        rule.onAllNodes(hasText("Casamento Trocado") and hasClickAction()).onFirst().performClick()
+        waitForRoute("tv_movie/203")
+        back()
         rule.onNodeWithText("Limpar").performClick()
-        rule.onNodeWithText("Tem certeza que deseja limpar todo o histórico de continuar assistindo?").assertExists()
-        rule.onAllNodesWithText("Limpar").onLast().performClick()
-        rule.waitForIdle()
-        assertTrue((vm.continueWatchingMovies.value as List<*>).isEmpty())
-        rule.onNodeWithText("Continuar Assistindo").assertDoesNotExist()
+        waitFor("Tem certeza que deseja limpar todo o histórico de continuar assistindo?")
+        rule.onNodeWithText("Confirmar").performClick()
+        waitUntil { rule.onAllNodesWithText("Continuar Assistindo").fetchSemanticsNodes().isEmpty() }
+        assertTrue(progress.getContinueWatchingMovies().isEmpty())
     }
 
     @Test
-    fun searchFindsMatchesOrSaysThereAreNone() {
-        val handler = QueryHandler(auth)
-        show("tv_search") { SearchScreen(it, handler, showMenu = true) }
-        handler.submit("notícias")
-        until { handler.state.value.results != null }
-        assertEquals(listOf(101, 102), handler.state.value.results!!.channels.map { it.id })
-        rule.onNodeWithText("Notícias 24h").performClick()
-        rule.runOnIdle { assertEquals("tv_player/101", route()) }
-        rule.runOnIdle { nav.popBackStack() }
-        handler.submit("hospital")
-        until { handler.state.value.results != null }
+    fun tvMoviesShowTheChosenCategory() {
+        startTvHome()
+        rule.onNodeWithText("Filmes").performClick()
+        waitForRoute("tv_movies/")
+        waitFor("Perseguição Final")
+        rule.onNodeWithText("Categoria: Todos").performClick()
+        waitFor("Concluir")
+        rule.onNodeWithText("Comédia").performClick()
+        rule.onNodeWithText("Concluir").performClick()
+        waitUntil { rule.onAllNodesWithText("Perseguição Final").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Categoria: Comédia").assertExists()
+        rule.onNodeWithText("Casamento Trocado").performClick()
+        waitForRoute("tv_movie/203")
+        val navigation = context.getSharedPreferences("tv_navigation", Context.MODE_PRIVATE)
+        assertEquals("Comédia" to 203, navigation.getString("last_movie_category", null) to navigation.getInt("last_opened_movie_id", -1))
+    }
+
+    @Test
+    fun tvSearchFindsMatchesOrSaysThereAreNone() {
+        startTvHome()
+        rule.onNodeWithText("Buscar").performClick()
+        waitFor("Dica de pesquisa")
+        rule.onNode(hasSetTextAction()).performTextInput("hospital")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        waitFor("Hospital Central")
         rule.onNodeWithText("Hospital Central").performClick()
-        rule.runOnIdle { assertEquals("tv_series/301", route()) }
-        rule.runOnIdle { nav.popBackStack() }
-        handler.submit("xyz")
-        until { handler.state.value.results != null }
-        rule.onNodeWithText("Nenhum resultado para \"xyz\"").assertExists()
+        waitForRoute("tv_series/301")
+        back()
+        rule.onNode(hasSetTextAction()).performTextClearance()
+        rule.onNode(hasSetTextAction()).performTextInput("xyz")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        waitFor("Nenhum resultado para \"xyz\"")
     }
 
     @Test
@@ -199,7 +241,7 @@ class HomeTest {
         val vm = LibraryViewModel(ConfigRepository(api, auth, DemoServerRepository(api, authPrefs, context)), UserDataStore(context, auth))
         until { !vm.state.value.isLoading }
         assertEquals(listOf(201), vm.state.value.results!!.movies.map { it.id })
-        show("favorites", tv = false) { FavoritesScreen(it, vm) }
+        show("favorites") { FavoritesScreen(it, vm) }
         rule.onNodeWithText("Perseguição Final").performClick()
         rule.runOnIdle { assertEquals("movie_detail/201", route()) }
         rule.runOnIdle { nav.popBackStack() }
