@@ -135,14 +135,14 @@ class PhoneTest {
         assertTrue(player()!!.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith(server.baseUrl + "media/live/"))
     }
 
-    /** joao's plan has run out: home sends him to vip_blocked, whose "Ver planos" opens the plans. */
+    /** joao's plan has run out: home sends him to vip_blocked, whose "Ver Planos" opens the plans. */
     private fun plansOfAnExpiredAccount() {
         start()
         signIn("joao")
         waitFor("João")
         tap("João")
-        waitFor("Ver planos")
-        tap("Ver planos")
+        waitFor("Ver Planos")
+        tap("Ver Planos")
         waitFor("Tenho um cupom")
     }
 
