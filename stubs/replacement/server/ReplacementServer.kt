@@ -180,8 +180,10 @@ class ReplacementServer private constructor() {
             val s = sessions.getOrPut(code) { Pending(JsonObject(), now() + 5 * 60_000) }
             val status = if (s.token != null) "AUTHORIZED" else if (s.expires < now()) "EXPIRED" else "PENDING"
             val u = s.userId?.let(::user)
+            val iptv = u?.getAsJsonObject("iptv")
             return ok(obj("status" to status, "token" to s.token,
-                "user" to u?.let { obj("username" to it.s("username"), "avatarUrl" to it.s("avatarUrl")) }))
+                "user" to u?.let { obj("username" to it.s("username"), "avatarUrl" to it.s("avatarUrl")) }, "isDemo" to (iptv != null),
+                "iptv" to iptv?.let { obj("serverUrl" to "${baseUrl}demo/", "username" to it.s("username"), "password" to it.s("password")) }))
         }
         r.on("POST", "tv/verify")?.let {
             val t = auth(r).second
@@ -235,6 +237,7 @@ class ReplacementServer private constructor() {
             if (p.s("pin") != null && p.s("pin") != r.body.s("pin")) fail(403, "PIN incorreto")
             return ok(profileJson(p))
         }
+        profileRoutes(r)?.let { return it }
         r.on("GET", "devices")?.let {
             val uid = auth(r).second.userId
             return ok(list("devices").filter { it.i("userId") == uid }.map { d -> d.deepCopy().also { it.remove("userId") } })
@@ -267,6 +270,32 @@ class ReplacementServer private constructor() {
             return ok(chargeJson(c))
         }
         return ticketRoutes(r)
+    }
+
+    /** A profile created, changed or deleted: a name is needed, a PIN is 4 digits (absent on a change: kept). */
+    private fun profileRoutes(r: Req): Any? {
+        fun fill(p: JsonObject): JsonObject {
+            p.addProperty("name", r.body.s("name")?.trim()?.takeIf { it.isNotEmpty() } ?: fail(400, "Informe o nome do perfil"))
+            p.addProperty("avatarUrl", r.body.s("avatarUrl") ?: "")
+            r.body.s("pin")?.let { if (!Regex("\\d{4}").matches(it)) fail(400, "O PIN deve ter 4 dígitos"); p.addProperty("pin", it) }
+            return p
+        }
+        fun own(id: String, uid: Int) =
+            list("profiles").firstOrNull { it.i("id") == id.toIntOrNull() && it.i("userId") == uid }.or404("Perfil")
+        r.on("POST", "profiles")?.let {
+            val uid = auth(r).second.userId
+            val p = fill(obj("id" to (list("profiles").maxOfOrNull { it.i("id")!! } ?: 0) + 1, "userId" to uid,
+                "pin" to null, "isKids" to false))
+            db.getAsJsonArray("profiles").add(p)
+            return ok(profileJson(p))
+        }
+        r.on("PUT", "profiles/*")?.let { (id) -> return ok(profileJson(fill(own(id, auth(r).second.userId)))) }
+        r.on("DELETE", "profiles/*")?.let { (id) ->
+            val p = own(id, auth(r).second.userId)
+            db.getAsJsonArray("profiles").remove(p)
+            return ok(true)
+        }
+        return null
     }
 
     private fun profileJson(p: JsonObject) = obj(

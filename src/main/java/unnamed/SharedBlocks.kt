@@ -10,6 +10,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.CircularProgressIndicator
@@ -135,13 +138,14 @@ private fun SectionTitle(text: String, modifier: Modifier = Modifier) =
 @Composable
 private fun Hint(text: String) = Text(text, Modifier.fillMaxWidth().padding(32.dp), color = TextSecondary)
 
-/** The profile list's top bar: its error, with a retry. */
+/** The profile list's top bar (managing the profiles): its title, a new profile, and its error with a retry. */
 class TopBarContent(private val repository: ProfileRepository, private val state: State<Any?>) : SlotContent() {
     @Composable
     override fun Content() {
         val error = (state.value as ProfileUiState).error
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            SectionTitle("Perfis")
+            SectionTitle("Gerenciar Perfis")
+            AddProfileButton(repository)
             if (error != null) {
                 Text(error, Modifier.weight(1f), color = AccentColor)
                 TextButton(onClick = { repository.loadProfiles() }) { Text("Tentar novamente") }
@@ -151,13 +155,22 @@ class TopBarContent(private val repository: ProfileRepository, private val state
 }
 
 object ItemsListSlots {
-    @JvmField val header: @Composable LazyItemScope.() -> Unit = { SectionTitle("Quem est\u00e1 assistindo?") }
+    @JvmField val header: @Composable LazyItemScope.() -> Unit = { Hint("Escolha um perfil para editar") }
     @JvmField val empty: @Composable LazyItemScope.() -> Unit = { Hint("Nenhum perfil encontrado") }
 }
 
+/** A profile to manage: its avatar and name; a click opens "Editar Perfil" ([LocalProfileDialog]). */
 class ItemRowContent(private val items: List<*>, private val kind: Int) : RowContent() {
     @Composable
-    override fun Row(index: Int) = Text((items[index] as flix.gratis.data.models.UserProfile).name, Modifier.padding(16.dp, 8.dp), color = TextPrimary)
+    override fun Row(index: Int) {
+        val profile = items[index] as flix.gratis.data.models.UserProfile
+        val dialog = LocalProfileDialog.current
+        Row(Modifier.fillMaxWidth().clickable { dialog.value = profile }.padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            coil.compose.AsyncImage(profile.avatarUrl, null, Modifier.size(40.dp).clip(CircleShape))
+            Text(profile.name, Modifier.padding(start = 12.dp).weight(1f), color = TextPrimary)
+            if (profile.hasPin) Text("PIN", color = TextSecondary)
+        }
+    }
 }
 
 /** The sports list's header: focusing it brings the list back to the top. */

@@ -220,6 +220,7 @@ private fun handlePairResponse(viewModel: TvPairingViewModel, response: ApiRespo
     token.take(10)
 
     viewModel.authPrefs.putString("tv_token", token)
+    viewModel.authPrefs.putString("tv_device_id", Alignments.instance.getDeviceId(viewModel.context))
     viewModel.authPrefs.putString("username", username)
     viewModel.authPrefs.setDemoMode(isDemo)
 

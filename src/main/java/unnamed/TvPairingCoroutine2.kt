@@ -94,8 +94,15 @@ suspend fun TvPairingViewModel.pollSessionStatus(scope: CoroutineScope, pairingC
                     val username = user?.username ?: "Usuário"
                     val avatarUrl = user?.avatarUrl
                     prefs.putString("tv_token", token)
+                    prefs.putString("tv_device_id", Alignments.instance.getDeviceId(context))
                     prefs.putString("username", username)
                     prefs.setPairingActive(false)
+                    prefs.setDemoMode(response.data.isDemo == true)
+                    response.data.iptv?.takeIf { response.data.isDemo == true }?.let { iptv ->
+                        prefs.putString("demo_server_url", iptv.serverUrl)
+                        prefs.putString("demo_username", iptv.username)
+                        prefs.putString("demo_password", iptv.password)
+                    }
                     if (!avatarUrl.isNullOrEmpty()) {
                         prefs.putString("avatar_url", avatarUrl)
                     }

@@ -114,10 +114,16 @@ class TvPairingViewModel(
         }
     }
 
-    /** Checks the stored token, or opens a session when there is none. */
+    /**
+     * Checks the stored token, or opens a session when there is none. A TV whose token still holds came
+     * from its settings ("Renovar / Trocar Plano") to pair again: it gets a session too.
+     */
     fun start() {
         val token = authPrefs.getString("tv_token")
-        if (token.isNullOrBlank()) openSession() else viewModelScope.launch { verifyPairing(token) }
+        if (token.isNullOrBlank()) openSession() else viewModelScope.launch {
+            verifyPairing(token)
+            if (uiState.value === TvPairingState.Authorized) openSession()
+        }
     }
 
     /** Opens a new session and polls it; called again when the session expires or the authorization is gone. */
@@ -168,7 +174,7 @@ fun TvPairingScreen(onDone: () -> Unit, vm: TvPairingViewModel) {
     LaunchedEffect(vm) { vm.start() }
     LaunchedEffect(vm) { StateCollector(Ref.ObjectRef(), vm).collect { sessionCode = it.code } }
     LaunchedEffect(state) {
-        if (state is TvPairingState.Authenticated || state === TvPairingState.Authorized) onDone()
+        if (state is TvPairingState.Authenticated) onDone()
     }
     Column(
         Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).padding(48.dp),

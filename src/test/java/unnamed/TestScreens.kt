@@ -35,9 +35,9 @@ object TestScreens {
 
 /** What the tests ask the replacement server directly. */
 object TestServer {
-    /** Signs [user] in (password senha123) and returns the session token the server issues. */
-    fun login(server: replacement.server.ReplacementServer, user: String): String {
-        val body = """{"username":"$user","password":"senha123"}""".toRequestBody("application/json".toMediaType())
+    /** Signs [user] in and returns the session token the server issues. */
+    fun login(server: replacement.server.ReplacementServer, user: String, password: String = "senha123"): String {
+        val body = """{"username":"$user","password":"$password"}""".toRequestBody("application/json".toMediaType())
         return OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login").post(body).build()).execute().use {
             JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
         }

@@ -25,6 +25,7 @@ import flix.gratis.data.models.TicketDetails
 import flix.gratis.data.models.TvPairRequest
 import flix.gratis.data.models.UserDevice
 import flix.gratis.data.models.UserProfile
+import flix.gratis.data.models.ProfileRequest
 import flix.gratis.data.models.User
 import flix.gratis.data.models.PasswordChange
 import flix.gratis.data.models.RegisterRequest
@@ -71,6 +72,16 @@ interface ApiService {
 
     @POST("profiles/{id}/select")
     suspend fun selectProfile(@Path("id") profileId: Int, @Body pin: Map<String, String>): ApiResponse<JsonObject>
+
+    /** Profiles managed from `profile_selection?manage=true`: a new one, one changed, one deleted. */
+    @POST("profiles")
+    suspend fun createProfile(@Body request: ProfileRequest): ApiResponse<UserProfile>
+
+    @PUT("profiles/{id}")
+    suspend fun updateProfile(@Path("id") profileId: Int, @Body request: ProfileRequest): ApiResponse<UserProfile>
+
+    @DELETE("profiles/{id}")
+    suspend fun deleteProfile(@Path("id") profileId: Int): ApiResponse<Boolean>
 
     @GET("epg/{channelId}")
     suspend fun getChannelEpg(@Path("channelId") channelId: Int): ApiResponse<List<EpgItem>>

@@ -114,6 +114,9 @@ data class AuthSession(val token: String, val user: User?)
 
 data class UserProfile(val id: Int, val name: String, val avatarUrl: String?, val hasPin: Boolean)
 
+/** A profile as created or changed; [pin] is 4 digits or null (none when created, unchanged when edited). */
+data class ProfileRequest(val name: String, val avatarUrl: String?, val pin: String?)
+
 /** [lastAccess] reads "yyyy-MM-dd HH:mm:ss". */
 data class UserDevice(
     val id: String,
@@ -152,7 +155,7 @@ data class TvVerifyResponse(
 )
 
 /** [status] is PENDING, AUTHORIZED or EXPIRED; the token comes with AUTHORIZED. */
-data class TvSessionStatus(val status: String, val token: String?, val user: TvUserInfo?)
+data class TvSessionStatus(val status: String, val token: String?, val user: TvUserInfo?, val isDemo: Boolean?, val iptv: IptvAccess?)
 
 data class CreatePixChargeRequest(
     val planId: Int,

@@ -1,0 +1,132 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import flix.gratis.tv.TvMainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import replacement.server.ReplacementServer
+import java.time.Duration
+
+/** Profiles created, edited and deleted, and the PIN, from each app's start. */
+@RunWith(RobolectricTestRunner::class)
+class ProfilesTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val server = ReplacementServer.start()
+    private var started: ActivityController<*>? = null
+
+    @After
+    fun tearDown() {
+        started?.pause()?.stop()?.destroy()
+        server.stop()
+    }
+
+    private fun start(activity: Class<out android.app.Activity>) {
+        TestScreens.closeAll()
+        rule.mainClock.autoAdvance = false
+        started = Robolectric.buildActivity(activity, Intent(ApplicationProvider.getApplicationContext(), activity)).setup()
+    }
+
+    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        rule.mainClock.advanceTimeBy(100)
+        done()
+    }
+
+    /** The account's profiles as the server holds them. */
+    private fun profiles(token: String) = okhttp3.OkHttpClient().newCall(
+        okhttp3.Request.Builder().url(server.baseUrl + "profiles").header("Authorization", "Bearer $token").build()
+    ).execute().use { it.body!!.string() }
+
+    private fun has(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = waitUntil { has(text) }
+    private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
+    /** Clicks [text] once the screen has settled (a navigation's transition takes no input). */
+    private fun click(text: String) {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); rule.mainClock.advanceTimeBy(100) }
+        if (!has(text)) {
+            // A scroll waits for a frame: the clock runs meanwhile (the profile list has no endless animation).
+            rule.mainClock.autoAdvance = true
+            rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Adicionar Perfil"))).performScrollToNode(hasText(text))
+            rule.mainClock.autoAdvance = false
+        }
+        rule.onAllNodesWithText(text).onFirst().performClick()
+    }
+
+    @Test
+    fun tvAccountWithoutProfilesCreatesOneWithPinRefusesAWrongPinAndReachesHome() {
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "teste", "teste123"))
+        start(TvMainActivity::class.java)
+        waitFor("Adicionar Perfil")
+        click("Adicionar Perfil")
+        waitFor("Novo Perfil")
+        field("Nome").performTextInput("Sala")
+        field("PIN (Opcional, 4 dígitos)").performTextInput("1234")
+        click("CRIAR")
+        waitUntil { has("Sala") && !has("Novo Perfil") }
+
+        click("Sala")
+        waitFor("PIN (4 dígitos)")
+        field("PIN (4 dígitos)").performTextInput("0000")
+        click("ENTRAR")
+        waitFor("PIN incorreto")
+        field("PIN (4 dígitos)").performTextInput("1234")
+        click("ENTRAR")
+        val tv = started!!.get() as TvMainActivity
+        waitUntil { tv.navigator?.currentBackStackEntry?.destination?.route == "tv_home" }
+    }
+
+    @Test
+    fun phoneManagesProfilesFromTheAccountPage() {
+        val token = TestServer.login(server, "maria")
+        PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", token).apply()
+        start(PhoneActivity::class.java)
+        waitFor("Perfil")
+        click("Perfil")
+        waitFor("Maria Souza")
+        click("Gerenciar Perfis")
+        waitFor("Pedro")
+
+        click("Adicionar Perfil")
+        waitFor("Novo Perfil")
+        field("Nome").performTextInput("Vovó")
+        click("CRIAR")
+        waitUntil { !has("Novo Perfil") }
+        assertTrue(profiles(token).contains(""""name":"Vovó","avatarUrl":"https://api.dicebear.com/7.x/avataaars/png?seed=Vovó","hasPin":false"""))
+
+        click("Vovó")
+        waitFor("Editar Perfil")
+        field("Nome").performTextReplacement("Vovô")
+        click("SALVAR")
+        waitUntil { !has("Editar Perfil") }
+        assertTrue(profiles(token).contains(""""name":"Vovô""""))
+
+        click("Vovô")
+        waitFor("EXCLUIR")
+        click("EXCLUIR")
+        waitFor("Excluir Perfil?")
+        click("EXCLUIR")
+        waitUntil { !has("Excluir Perfil?") }
+        assertEquals(listOf("Maria", "Pedro", "Infantil"), Regex(""""name":"([^"]+)"""").findAll(profiles(token)).map { it.groupValues[1] }.toList())
+    }
+}
