@@ -102,11 +102,9 @@ class ListItemRenderer(private val items: List<*>, private val a: Any?, private 
                     colors = FilterChipDefaults.filterChipColors(selectedContainerColor = AccentColor))
             }
             else -> {
-                // a: the series page's view model, b: its season state; a chip selects its season.
-                val number = (item as Number).toInt()
-                val on = ((b as State<Any?>).value as SeriesUiState).selectedSeason?.seasonNumber == number
-                FilterChip(on, { (a as SeriesLoaderState).selectSeason(number) }, { SeasonLabel(number, on)(currentComposer, 0) },
-                    Modifier.padding(4.dp), colors = FilterChipDefaults.filterChipColors(selectedContainerColor = AccentColor))
+                // a: the series page's view model, b: its season state; the chip is ComposeLambdaGroup 3.
+                val loader = a as SeriesLoaderState
+                ComposeLambdaGroup(items, b, loader, loader.seriesInfo.value, 3).invoke(scope, index, currentComposer, 0)
             }
         }
     }

@@ -16,20 +16,18 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -130,15 +128,12 @@ fun SeriesPage(
                 Spacer(Modifier.height(16.dp))
             }
             item {
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
-                    items(seasons) { n ->
-                        val on = selected.selectedSeason?.seasonNumber == n
-                        FilterChip(
-                            on, SeasonClick(viewModel, n, series), { SeasonLabel(n, on)(currentComposer, 0) },
-                            colors = FilterChipDefaults.filterChipColors(selectedContainerColor = AccentColor)
-                        )
-                    }
-                }
+                // The season chips: ScreenActionLambda 12 over the seasons and the page's state.
+                val seasonList = remember { mutableStateOf<Any?>(seasons) }.apply { value = seasons }
+                val uiState = remember { mutableStateOf<Any?>(selected) }.apply { value = selected }
+                @Suppress("UNCHECKED_CAST")
+                val chips = ScreenActionLambda(viewModel, uiState, seasonList, 12) as LazyListScope.() -> Unit
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp), content = chips)
             }
             if (isTv) {
                 @Suppress("UNCHECKED_CAST")
