@@ -38,6 +38,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -145,12 +147,17 @@ private val PhoneTabs = listOf(
 
 @Composable
 fun TopMenu(selected: String, navController: NavController) {
+    val tv = navController.isTv()
+    // On a TV the screen's own tab takes the first focus.
+    val current = remember { FocusRequester() }
+    if (tv) FirstFocus(current)
     // The tabs scroll sideways where they don't fit (a phone's width).
     Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(16.dp), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
-        (if (navController.isTv()) TopTabs else PhoneTabs).forEach { (label, route) ->
+        (if (tv) TopTabs else PhoneTabs).forEach { (label, route) ->
             Text(
                 label, color = if (label == selected) AccentColor else Color.White, fontSize = 16.sp,
-                modifier = Modifier.clickable { if (route != null && label != selected) navController.navigate(route) }
+                modifier = (if (label == selected) Modifier.focusRequester(current) else Modifier)
+                    .clickable { if (route != null && label != selected) navController.navigate(route) }
             )
         }
     }
