@@ -2,7 +2,9 @@
 
 package unnamed
 
+import android.app.Activity
 import android.content.Context
+import kotlinx.coroutines.delay
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -18,7 +20,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Timer
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -27,7 +32,9 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -76,6 +83,19 @@ fun PlaybackScreen(
         urlState.value = state.streamUrl.ifEmpty { null }
         PlayerPrepareLambda(urlState, vm.resumePosition(item, position), preparing, drmState, playerState)(this)
     }
+    // The screen stays on while the player is open (ScreenActionLambda 3).
+    DisposableEffect(vm) { ScreenActionLambda(context as Activity, 0L, "", 0, vm, playerState).invoke(this) as DisposableEffectResult }
+    // The sleep timer (ScreenActionLambda 2 sets its end): playback pauses when it runs out.
+    val sleepMinutes = remember { mutableIntStateOf(0) }
+    val sleepEnd = remember { mutableLongStateOf(0L) }
+    val sleepMenu = remember { mutableStateOf<Any?>(false) }
+    LaunchedEffect(sleepEnd.longValue) {
+        if (sleepEnd.longValue <= 0) return@LaunchedEffect
+        delay(sleepEnd.longValue - System.currentTimeMillis())
+        player.pause()
+        sleepMinutes.intValue = 0
+        sleepEnd.longValue = 0
+    }
     DisposableEffect(player) {
         onDispose {
             vm.saveProgress(item, player.currentPosition, player.duration)
@@ -91,6 +111,17 @@ fun PlaybackScreen(
             if (state.isLoading) CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
             IconButton(onClick = { navigator.popBackStack() }) {
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Voltar", tint = Color.White)
+            }
+            Box(Modifier.align(Alignment.TopEnd)) {
+                IconButton(onClick = { sleepMenu.value = true }) {
+                    Icon(Icons.Filled.Timer, contentDescription = "Timer", tint = if (sleepMinutes.intValue > 0) AccentColor else Color.White)
+                }
+                DropdownMenu(sleepMenu.value == true, { sleepMenu.value = false }) {
+                    val pick = ScreenActionLambda(sleepMinutes, sleepEnd, sleepMenu, 2)
+                    for (minutes in listOf(0, 15, 30, 60, 90)) {
+                        DropdownMenuItem({ Text(if (minutes == 0) "Desligado" else "$minutes minutos") }, { pick(minutes) })
+                    }
+                }
             }
         }
         Text(

@@ -230,6 +230,14 @@ class PlayerTest {
         assertEquals("${server.baseUrl}media/live/101.wav", player().currentMediaItem!!.localConfiguration!!.uri.toString())
         val onAir = vm.state.value.epgItems[vm.state.value.currentEpgIndex!!].title
         assertTrue(rule.onAllNodes(androidx.compose.ui.test.hasText(onAir)).fetchSemanticsNodes().isNotEmpty())
+        assertTrue(activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        // The sleep timer pauses playback when it runs out.
+        rule.onNodeWithContentDescription("Timer").performClick()
+        until { rule.onAllNodes(androidx.compose.ui.test.hasText("15 minutos")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("15 minutos").performClick()
+        assertTrue(player().playWhenReady)
+        rule.mainClock.advanceTimeBy(15 * 60_000L + 1_000)
+        until { !player().playWhenReady }
     }
 
     @Test
