@@ -133,6 +133,10 @@ class DownloadsViewModel(private val store: EpisodeDownloadStore) : BaseViewMode
     val uiState: StateFlow<DownloadsUiState> = store.downloads.map(::DownloadsUiState)
         .stateIn(viewModelScope, SharingStarted.Eagerly, DownloadsUiState(store.downloads.value))
 
+    init {
+        viewModelScope.launch { AppBackgroundWorker(4, this@DownloadsViewModel).invokeSuspend() }
+    }
+
     /** Brings the entries still running up to date with the system's download service. */
     fun refresh() = store.downloads.value.filter { it.status == DownloadStatus.PENDING || it.status == DownloadStatus.DOWNLOADING }
         .forEach { store.refreshDownload(it.id) }

@@ -70,7 +70,7 @@ class PixRepository(private val configRepository: ConfigRepository) : ViewModel(
 
     /** Polls the charge until it is no longer pending (AppBackgroundWorker 6). */
     fun startPolling() {
-        viewModelScope.launch(block = PixTask(this, null, 5))
+        viewModelScope.launch { AppBackgroundWorker(6, this@PixRepository).invokeSuspend() }
     }
 }
 

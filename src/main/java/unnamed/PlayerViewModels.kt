@@ -198,7 +198,11 @@ class PlayerViewModel(
         }
         if (type == "live") {
             selectChannel(id)
-            viewModelScope.launch { loadEpgItems(this@PlayerViewModel, id) }
+            viewModelScope.launch {
+                loadEpgItems(this@PlayerViewModel, id)
+                // The programme on air is kept current while the channel plays.
+                AppBackgroundWorker(5, this@PlayerViewModel).invokeSuspend()
+            }
         }
         if (seriesId != null) {
             state.update { it.copy(isLoadingEpisodes = true) }

@@ -47,9 +47,9 @@ class SubscriptionRepository(private val configRepository: ConfigRepository) : V
     val _state = MutableStateFlow(SubscriptionState())
     val state: StateFlow<SubscriptionState> = _state
 
-    /** Loads the plans unless they are already here (AppBackgroundWorker 9). */
-    fun loadPlans() {
-        if (_state.value.plans.isEmpty()) viewModelScope.launch { fetchPlans() }
+    init {
+        // The plans are loaded as the view model starts.
+        viewModelScope.launch { AppBackgroundWorker(9, this@SubscriptionRepository).invokeSuspend() }
     }
 
     /** Fetches the plans (the job AppBackgroundWorker 9 starts as LoadListTask kind 2). */

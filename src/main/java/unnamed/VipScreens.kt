@@ -61,7 +61,6 @@ internal fun ScreenTitle(title: String, onBack: () -> Unit) {
 @Composable
 fun PlansScreen(navigator: NavHostController, viewModel: SubscriptionRepository) {
     val state by viewModel.state.collectAsState()
-    LaunchedEffect(Unit) { viewModel.loadPlans() }
     Column(Modifier.fillMaxSize().background(ScreenBackground).padding(16.dp)) {
         ScreenTitle("Planos VIP") { navigator.popBackStack() }
         Spacer(Modifier.height(16.dp))

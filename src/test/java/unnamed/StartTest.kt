@@ -147,6 +147,8 @@ class StartTest {
         // The banner sits below the fold of this small screen: its click is sent as the remote's select would.
         rule.onNodeWithText("Siga nosso Grupo no Telegram").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals("https://t.me/grupo_exemplo", shadowOf(tv).nextStartedActivity.dataString)
+        rule.onNodeWithText("Renovar / Trocar Plano").performClick()
+        waitUntil { tv.navigator?.currentBackStackEntry?.destination?.route == "tv_pairing" }
     }
 
     /** A plan ending in two days is told over the TV's screens; "Ver Planos" opens the settings. */
@@ -208,6 +210,12 @@ class StartTest {
         rule.onNodeWithText("Cupom de desconto").performTextInput("DESCONTO20")
         rule.onNodeWithText("Aplicar cupom").performClick()
         waitFor("R$ 15,92")
+        server.requests.clear()
+        // The charge is polled (AppBackgroundWorker 6) until the bank's notice makes it paid.
+        val poll = { server.requests.lastOrNull { it.startsWith("GET payments/pix/") } }
+        waitUntil { poll() != null }
+        server.markPaid(poll()!!.substringAfterLast('/'))
+        waitFor("Pagamento confirmado!")
     }
 
     @Test

@@ -121,6 +121,8 @@ class VipSportsTest {
     @Test
     fun plansAreListed() {
         val plans = SubscriptionRepository(ConfigRepository(api, tokens, DemoServerRepository(api, AuthPrefs(ApplicationProvider.getApplicationContext()), ApplicationProvider.getApplicationContext())))
+        // The view model loads the plans as it starts (AppBackgroundWorker 9).
+        await { plans.state.value.plans.isNotEmpty() }
         lateinit var nav: NavHostController
         show {
             nav = rememberNavController()
@@ -146,24 +148,5 @@ class VipSportsTest {
         assertNull(coupons.state.value.couponError)
         val until = vip()!!
         assertTrue(coupons.state.value.couponMessage!!.endsWith(until))
-    }
-
-    @Test
-    fun tvSettingsShowTheirRowsAndRenewingPairsTheTvAgain() {
-        lateinit var nav: NavHostController
-        show {
-            nav = rememberNavController()
-            NavHost(nav, "tv_settings") {
-                composable("tv_settings") { TvSettingsScreen(nav) }
-                composable("tv_pairing") {}
-            }
-        }
-        for (row in listOf("Televisão", "Minha Conta & Preferências", "Conteúdo & Suporte", "Siga nosso Grupo no Telegram", "Trocar Perfil"))
-            rule.onNodeWithText(row).assertExists()
-        rule.onNodeWithText("Enviar Report").performClick()
-        rule.onNodeWithText("Para reportar um problema, abra um ticket em Suporte no app do celular.").assertExists()
-        rule.onNodeWithText("OK").performClick()
-        rule.onNodeWithText("Renovar / Trocar Plano").performClick()
-        rule.runOnIdle { assertEquals("tv_pairing", nav.currentDestination?.route) }
     }
 }
