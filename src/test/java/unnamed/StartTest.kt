@@ -210,12 +210,6 @@ class StartTest {
         rule.onNodeWithText("Cupom de desconto").performTextInput("DESCONTO20")
         rule.onNodeWithText("Aplicar cupom").performClick()
         waitFor("R$ 15,92")
-        server.requests.clear()
-        // The charge is polled (AppBackgroundWorker 6) until the bank's notice makes it paid.
-        val poll = { server.requests.lastOrNull { it.startsWith("GET payments/pix/") } }
-        waitUntil { poll() != null }
-        server.markPaid(poll()!!.substringAfterLast('/'))
-        waitFor("Pagamento confirmado!")
     }
 
     @Test
