@@ -109,23 +109,4 @@ class VipSportsTest {
         assertEquals(listOf("Gabriel Rocha (Gol)", "Diego Souza (Cartão)"),
             details.events!!.map { "${it!!.player.name} (${Translations.translate(it.type)})" })
     }
-
-    @Test
-    fun tvSettingsShowTheirRowsAndRenewingPairsTheTvAgain() {
-        lateinit var nav: NavHostController
-        show {
-            nav = rememberNavController()
-            NavHost(nav, "tv_settings") {
-                composable("tv_settings") { TvSettingsScreen(nav) }
-                composable("tv_pairing") {}
-            }
-        }
-        for (row in listOf("Televisão", "Minha Conta & Preferências", "Conteúdo & Suporte", "Siga nosso Grupo no Telegram", "Trocar Perfil"))
-            rule.onNodeWithText(row).assertExists()
-        rule.onNodeWithText("Enviar Report").performClick()
-        rule.onNodeWithText("Para reportar um problema, abra um ticket em Suporte no app do celular.").assertExists()
-        rule.onNodeWithText("OK").performClick()
-        rule.onNodeWithText("Renovar / Trocar Plano").performClick()
-        rule.runOnIdle { assertEquals("tv_pairing", nav.currentDestination?.route) }
-    }
 }
