@@ -77,7 +77,8 @@ class ChannelGuideTest {
             }
         }
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Not\u00edcias Regionais").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Selecione um canal").assertExists()
+        // The first row takes the first focus, and a focused row selects its channel.
+        rule.waitUntil(5_000) { vm.state.value.selectedChannelId == vm.state.value.items.first().channelIdInt }
 
         rule.runOnIdle { vm.selectChannel(102) }
         rule.waitUntil(5_000) { rule.waitForIdle(); !vm.state.value.loading }
