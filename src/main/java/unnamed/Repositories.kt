@@ -112,9 +112,12 @@ class UserDataStore(private val context: Context, private val authTokenSource: A
 class PlaybackStore(private val context: Context) {
     private val prefs = context.getSharedPreferences("playback", Context.MODE_PRIVATE)
 
+    /** Kept where the home reads it back (HomeViewModel: `tv_navigation`, `last_watched_channel_id`). */
+    private val navigation = context.getSharedPreferences("tv_navigation", Context.MODE_PRIVATE)
+
     var lastChannelId: Int
-        get() = prefs.getInt("last_channel_id", -1)
-        set(value) = prefs.edit().putInt("last_channel_id", value).apply()
+        get() = navigation.getInt("last_watched_channel_id", -1)
+        set(value) = navigation.edit().putInt("last_watched_channel_id", value).apply()
 
     fun addToHistory(id: Int, type: String, name: String, icon: String?) {
         val old = JSONArray(prefs.getString("history", "[]"))
