@@ -162,14 +162,14 @@ class PhoneTest {
         assertTrue(answer.getString("token").isNotEmpty())
     }
 
-    /** joao's plan has run out: home sends him to vip_blocked, whose "Ver planos" opens the plans. */
+    /** joao's plan has run out: home sends him to vip_blocked, whose "Ver Planos" opens the plans. */
     private fun plansOfAnExpiredAccount() {
         start()
         signIn("joao")
         waitFor("João")
         tap("João")
-        waitFor("Ver planos")
-        tap("Ver planos")
+        waitFor("Ver Planos")
+        tap("Ver Planos")
         waitFor("Tenho um cupom")
     }
 
