@@ -3,7 +3,6 @@ package unnamed
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -67,7 +66,7 @@ class ProfilesTest {
         if (!has(text)) {
             // A scroll waits for a frame: the clock runs meanwhile (the profile list has no endless animation).
             rule.mainClock.autoAdvance = true
-            rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Adicionar Perfil"))).performScrollToNode(hasText(text))
+            rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
             rule.mainClock.autoAdvance = false
         }
         rule.onAllNodesWithText(text).onFirst().performClick()

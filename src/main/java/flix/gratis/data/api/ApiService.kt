@@ -22,6 +22,7 @@ import flix.gratis.data.models.TeamLineup
 import flix.gratis.data.models.TeamStatistics
 import flix.gratis.data.models.Ticket
 import flix.gratis.data.models.TicketDetails
+import flix.gratis.data.models.TicketMessage
 import flix.gratis.data.models.TvPairRequest
 import flix.gratis.data.models.UserDevice
 import flix.gratis.data.models.UserProfile
@@ -232,6 +233,14 @@ interface ApiService {
     @GET("favorites")
     suspend fun getFavorites(): SearchResults
 
+    /** Adds [type] ("movie", "series", "channel") [id] to the account's favourites. */
+    @POST("favorites/{type}/{id}")
+    suspend fun addFavorite(@Path("type") type: String, @Path("id") id: Int): ApiResponse<Boolean>
+
+    /** Removes [type] [id] from the account's favourites. */
+    @DELETE("favorites/{type}/{id}")
+    suspend fun removeFavorite(@Path("type") type: String, @Path("id") id: Int): ApiResponse<Boolean>
+
     /** Channels, movies and series whose names hold [query]. */
     @GET("search")
     suspend fun search(@Query("q") query: String): SearchResults
@@ -253,6 +262,16 @@ interface ApiService {
 
     @GET("tickets")
     suspend fun getTickets(): ApiResponse<List<Ticket>>
+
+    // Support: opening a ticket and answering one.
+
+    /** Body `{"subject": …, "message": …}`: the ticket's first message. */
+    @POST("tickets")
+    suspend fun createTicket(@Body request: Map<String, String>): ApiResponse<Ticket>
+
+    /** Body `{"message": …}`: the account's answer on ticket [ticketId]. */
+    @POST("tickets/{id}/messages")
+    suspend fun sendTicketMessage(@Path("id") ticketId: Int, @Body request: Map<String, String>): ApiResponse<TicketMessage>
 }
 
 interface StreamApi {

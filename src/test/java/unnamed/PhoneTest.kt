@@ -1,0 +1,143 @@
+package unnamed
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import replacement.server.ReplacementServer
+import java.time.Duration
+
+/** The phone app at a phone's size, started as its launcher (or a link) starts it, on the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h800dp")
+class PhoneTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val server = ReplacementServer.start()
+    private var started: ActivityController<PhoneActivity>? = null
+
+    @After
+    fun tearDown() {
+        started?.pause()?.stop()?.destroy()
+        server.stop()
+    }
+
+    private fun start(link: String? = null): PhoneActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PhoneActivity::class.java)
+        link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
+        TestScreens.closeAll()
+        rule.mainClock.autoAdvance = false
+        return Robolectric.buildActivity(PhoneActivity::class.java, intent).setup().also { started = it }.get()
+    }
+
+    /** Lets the app's clock run (its delays and animations) until [done]. */
+    private fun waitUntil(done: () -> Boolean) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        rule.mainClock.advanceTimeBy(100)
+        done()
+    }
+
+    private fun waitFor(text: String) = waitUntil { rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun seen(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun tap(text: String) = rule.onNodeWithText(text).performClick()
+
+    /** Taps the home's top tab [label], scrolling the tabs to it first. */
+    private fun tab(label: String) = rule.onNodeWithText(label).performScrollTo().performClick()
+
+    private fun type(field: String, value: String) = rule.onNode(hasSetTextAction() and hasText(field)).performTextReplacement(value)
+
+    /** Signs [user] in from the home's "Perfil" tab, as a user does; ends on the profile choice. */
+    private fun signIn(user: String, password: String = "senha123") {
+        waitFor("Perfil")
+        tab("Perfil")
+        waitFor("Fazer Login")
+        tap("Fazer Login")
+        waitFor("ENTRAR")
+        type("Email", user)
+        type("Senha", password)
+        tap("ENTRAR")
+    }
+
+    @Test
+    fun signedOutTheProfileTabOffersSignInWhichChecksItsFieldsAndLeadsThroughProfilesHome() {
+        start()
+        waitFor("Perfil")
+        tab("Perfil")
+        waitFor("Fazer Login")
+        assertTrue(!seen("invalid_token") && !seen("Tentar Novamente"))
+        tap("Fazer Login")
+        waitFor("ENTRAR")
+        tap("ENTRAR")
+        waitFor("Preencha email e senha")
+        type("Email", "maria")
+        type("Senha", "errada")
+        tap("ENTRAR")
+        waitFor("Usuário ou senha incorretos")
+        type("Senha", "senha123")
+        tap("ENTRAR")
+        waitFor("Pedro")
+        tap("Maria")
+        waitFor("Recomendados para Você")
+    }
+
+    /** joao's plan has run out: home sends him to vip_blocked, whose "Ver planos" opens the plans. */
+    private fun plansOfAnExpiredAccount() {
+        start()
+        signIn("joao")
+        waitFor("João")
+        tap("João")
+        waitFor("Ver planos")
+        tap("Ver planos")
+        waitFor("Tenho um cupom")
+    }
+
+    @Test
+    fun aPlanChosenIsPaidByPixWhichStaysPendingUntilTheServersNotice() {
+        plansOfAnExpiredAccount()
+        waitFor("VIP Família")
+        rule.onAllNodes(hasText("Assinar"))[1].performClick()
+        waitFor("Aguardando pagamento…")
+        val code = rule.onNode(hasText("000201", substring = true)).fetchSemanticsNode()
+            .config[androidx.compose.ui.semantics.SemanticsProperties.Text].single().text
+        // The charge's id is the code's transaction id (field 62, sub-field 05).
+        val charge = Regex("62\\d{2}05(\\d{2})").find(code)!!.let { m -> code.substring(m.range.last + 1).take(m.groupValues[1].toInt()) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PIX_POLL_INTERVAL_MS / 4)); rule.mainClock.advanceTimeBy(100) }
+        assertTrue(seen("Aguardando pagamento…") && seen("R$ 49,90"))
+        server.markPaid(charge)
+        waitFor("Pagamento confirmado!")
+    }
+
+    @Test
+    fun aValidCouponIsRedeemedAndAnUnknownOneRefused() {
+        plansOfAnExpiredAccount()
+        tap("Tenho um cupom")
+        waitFor("Resgatar Cupom VIP")
+        rule.onNode(hasSetTextAction()).performTextReplacement("NAOEXISTE")
+        tap("Resgatar")
+        waitFor("Cupom inválido")
+        rule.onNode(hasSetTextAction()).performTextReplacement("bemvindo7")
+        tap("Resgatar")
+        waitFor("Cupom resgatado!")
+    }
+
+
+}
