@@ -34,6 +34,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -57,6 +58,7 @@ import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
 import flix.gratis.data.models.Episode
 import kotlinx.coroutines.CoroutineScope
@@ -172,6 +174,9 @@ fun EpisodePlayerScreen(
             player.release()
         }
     }
+    // Playback pauses when the app goes to the background (ComposeBlockLambda 2).
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner, player) { ComposeBlockLambda(lifecycleOwner, player, 2).invoke(this) as DisposableEffectResult }
     // While playing: the position for the progress bar every second, and saved every 30 s.
     LaunchedEffect(isPlaying.value) {
         var ticks = 0

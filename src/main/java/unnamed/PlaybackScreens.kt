@@ -48,6 +48,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
 
 /**
@@ -83,6 +84,9 @@ fun PlaybackScreen(
         urlState.value = state.streamUrl.ifEmpty { null }
         PlayerPrepareLambda(urlState, vm.resumePosition(item, position), preparing, drmState, playerState)(this)
     }
+    // Playback pauses when the app goes to the background (ComposeBlockLambda 2).
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner, player) { ComposeBlockLambda(lifecycleOwner, player, 2).invoke(this) as DisposableEffectResult }
     // The screen stays on while the player is open (ScreenActionLambda 3).
     DisposableEffect(vm) { ScreenActionLambda(context as Activity, 0L, "", 0, vm, playerState).invoke(this) as DisposableEffectResult }
     // The sleep timer (ScreenActionLambda 2 sets its end): playback pauses when it runs out.

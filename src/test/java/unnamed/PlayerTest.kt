@@ -31,6 +31,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -238,6 +239,10 @@ class PlayerTest {
         assertTrue(player().playWhenReady)
         rule.mainClock.advanceTimeBy(15 * 60_000L + 1_000)
         until { !player().playWhenReady }
+        // Leaving the app pauses it too.
+        player().play()
+        activities.last().pause()
+        assertFalse(player().playWhenReady)
     }
 
     @Test
