@@ -147,6 +147,8 @@ class StartTest {
         // The banner sits below the fold of this small screen: its click is sent as the remote's select would.
         rule.onNodeWithText("Siga nosso Grupo no Telegram").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals("https://t.me/grupo_exemplo", shadowOf(tv).nextStartedActivity.dataString)
+        rule.onNodeWithText("Renovar / Trocar Plano").performClick()
+        waitUntil { tv.navigator?.currentBackStackEntry?.destination?.route == "tv_pairing" }
     }
 
     /** A plan ending in two days is told over the TV's screens; "Ver Planos" opens the settings. */
