@@ -171,7 +171,7 @@ object ListScope {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun item(scope: LazyListScope, key: Any?, content: Any, mask: Int) =
-        scope.item(if (mask and 1 != 0) null else key, content = content as @Composable LazyItemScope.() -> Unit)
+        scope.item(if (mask and 1 != 0) null else key, content = unchecked<@Composable LazyItemScope.() -> Unit>(content))
 
     /** The interval content a lazy list builds from its DSL block. */
     @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -13,7 +12,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -21,6 +19,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,7 +41,6 @@ import flix.gratis.data.models.EpgItem
 import flix.gratis.data.models.SportMatch
 import flix.gratis.data.models.SportsUiState
 import kotlinx.coroutines.launch
-import java.time.LocalDate
 import kotlin.jvm.internal.Ref
 
 /*
@@ -172,7 +171,7 @@ class HeaderContent(private val scrollTarget: FocusScrollTarget, private val sta
 
 /**
  * Headers: 6 the channel list's (the screen moves focus to it through its requester), 11 the live list's
- * (focus brings the list back to the top), 22 the sports day filter (yesterday, today, tomorrow).
+ * (focus brings the list back to the top), 22 the sports day strip (SportsComposables.showDateStrip).
  */
 class IndexedContent(private val owner: Any, private val state: State<Any?>, private val kind: Int) : SlotContent() {
     @Composable
@@ -186,12 +185,7 @@ class IndexedContent(private val owner: Any, private val state: State<Any?>, pri
             else -> {
                 val source = owner as SportsViewModel
                 val selected by source.selectedDate.collectAsState()
-                val today = LocalDate.now()
-                Row(Modifier.padding(16.dp, 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    listOf("Ontem" to today.minusDays(1), "Hoje" to today, "Amanh\u00e3" to today.plusDays(1)).forEach { (label, date) ->
-                        FilterChip(selected == date.toString(), { source.loadMatches(date.toString()) }, { Text(label) })
-                    }
-                }
+                SportsComposables.showDateStrip(selected, remember(source) { { date: String -> source.loadMatches(date) } }, currentComposer, 0)
             }
         }
     }
@@ -230,31 +224,24 @@ class ProfileRouteContent(private val repository: ProfileRepository, private val
     }
 }
 
+/** The sports list's slots: its title, the sections' titles (SportsComposables.showSectionTitle), empty and loading. */
 object SportsListItems {
     @JvmField val header: @Composable LazyItemScope.() -> Unit = { SectionTitle("Esportes") }
-    @JvmField val liveHeader: @Composable LazyItemScope.() -> Unit = { SectionTitle("Ao vivo") }
-    @JvmField val upcomingHeader: @Composable LazyItemScope.() -> Unit = { SectionTitle("Pr\u00f3ximos") }
-    @JvmField val finishedHeader: @Composable LazyItemScope.() -> Unit = { SectionTitle("Encerrados") }
+    @JvmField val liveHeader: @Composable LazyItemScope.() -> Unit = { SportsComposables.showSectionTitle("AO VIVO", AppColors.accent, currentComposer, 0) }
+    @JvmField val upcomingHeader: @Composable LazyItemScope.() -> Unit = { SportsComposables.showSectionTitle("PR\u00d3XIMOS", AppColors.highlight, currentComposer, 0) }
+    @JvmField val finishedHeader: @Composable LazyItemScope.() -> Unit = { SportsComposables.showSectionTitle("ENCERRADOS", AppColors.mutedText, currentComposer, 0) }
     @JvmField val empty: @Composable LazyItemScope.() -> Unit = { Hint("Nenhuma partida encontrada") }
     @JvmField val loading: @Composable LazyItemScope.() -> Unit = {
         Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = AccentColor) }
     }
 }
 
-/** A match row: 1 live (score and minute), 2 upcoming (kick-off), 0 finished (final score); a click opens its details. */
+/** A match of a section (1 live, 2 upcoming, 0 finished): SportsComposables.showMatchCard; focusing it shows its details. */
 class MatchItemContent(private val matches: List<SportMatch>, private val source: SportsViewModel, private val kind: Int) : RowContent() {
     @Composable
     override fun Row(index: Int) {
         val match = matches[index]
-        val score = "${match.homeScore ?: 0} x ${match.awayScore ?: 0}"
-        val middle = when (kind) {
-            1 -> "$score ${match.minute ?: ""}".trim()
-            2 -> match.startTime.substringAfter('T').take(5)
-            else -> score
-        }
-        Row(Modifier.fillMaxWidth().clickable { source.selectMatch(match) }.padding(16.dp, 10.dp)) {
-            Text("${match.homeTeam}  $middle  ${match.awayTeam}", color = TextPrimary)
-        }
+        SportsComposables.showMatchCard(match, remember(match) { { source.selectMatch(match) } }, currentComposer, 0)
     }
 }
 

@@ -580,9 +580,8 @@ abstract class SportsComposables : Renderable {
                 if ((state.value as SportsUiState).selectedMatch != null) {
                     composer2.V(2055526995)
                     val selectedMatch = (state.value as SportsUiState).selectedMatch!!
-                    // Passing 0 as changed leaves showMatchDetails to work out its own parameter
-                    // bits.
-                    showMatchDetails(selectedMatch, state.value as SportsUiState, composer2, 0)
+                    // showMatchDetails works out its own parameter bits; its lineups go under it.
+                    MatchDetailsPane.show(selectedMatch, state.value as SportsUiState, composer2)
                     composer2.p(false)
                 } else {
                     composer2.V(2055629140)

@@ -1,52 +1,38 @@
 package unnamed
 
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import flix.gratis.data.models.SportMatch
 import flix.gratis.data.models.SportsUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import java.time.ZonedDateTime
 import java.util.Base64
 
 /* The pieces SportsComposables' screens build (date strip, match card body, restart blocks), and the names its merged library part reads. */
 
-/** A match card's body (kind 1, the only one built): league, the two teams, score or kick-off time, live minute or "FIM". */
+/** A match card's body (kind 1, the only one built): ComposableLambdaHolder's match card (kind 4), its alert off. */
 class MatchCardContent(private val match: SportMatch, private val kind: Int) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) = composeWith(composer) {
-        Column(Modifier.fillMaxSize().padding(horizontal = 16.dp, vertical = 8.dp)) {
-            Text("${match.league} — ${match.country}", color = TextSecondary, fontSize = 11.sp, maxLines = 1)
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
-                TeamLogo(match.homeTeam, match.homeLogo, Modifier.weight(1f))
-                Column(Modifier.padding(horizontal = 8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    if (match.status == "upcoming") {
-                        val time = runCatching { ZonedDateTime.parse(match.startTime).format(DateTimeFormats.time()) }.getOrDefault("")
-                        Text(time, color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                    } else {
-                        Text("${match.homeScore ?: 0} - ${match.awayScore ?: 0}", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Black)
-                        if (match.status == "live") {
-                            Text(match.minute ?: "LIVE", color = AccentColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
-                        } else if (match.status == "finished") {
-                            Text("FIM", color = TextMuted, fontSize = 10.sp)
-                        }
-                    }
-                }
-                TeamLogo(match.awayTeam, match.awayLogo, Modifier.weight(1f))
+    override fun invoke(composer: Composer, changed: Int) = composeWith(composer) { ComposableLambdaHolder(match, false) {}(Unit) }
+}
+
+/** SportsScreen's details pane: the match's statistics and events (showMatchDetails) over its lineups (ScreenActionLambda 7). */
+object MatchDetailsPane {
+    @JvmStatic
+    fun show(match: SportMatch, state: SportsUiState, composer: Composer) = composeWith(composer) {
+        Column(Modifier.fillMaxSize()) {
+            Box(Modifier.weight(1f)) { SportsComposables.showMatchDetails(match, state, currentComposer, 0) }
+            val teams = state.lineups.orEmpty()
+            if (!state.isLoadingDetails && teams.isNotEmpty()) {
+                LazyColumn(Modifier.weight(1f)) { ScreenActionLambda(teams.getOrNull(0), teams.getOrNull(1), teams, 7)(this) }
             }
         }
     }
