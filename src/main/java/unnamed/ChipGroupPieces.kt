@@ -157,12 +157,13 @@ class ProfileListContent(
             list.item { TextButton(onClick = { store.load() }) { Text("$error — Tentar Novamente", color = AccentColor) } }
         }
         if (user == null) {
-            list.item { TextButton(onClick = { controller.navigate("login") }) { Text("Fazer Login", color = AccentColor) } }
+            list.item { TextButton(onClick = { controller.navigate("login") }) { ScreenContentLambda(22)(this) } }
             return
         }
         listOf(
             "Editar Perfil" to "edit_profile", "Gerenciar Perfis" to "profile_selection?manage=true", "Alterar Senha" to "change_password",
-            "Dispositivos" to "devices", "Conectar TV" to "tv_pairing", "Cupons" to "coupons", "Suporte" to "support",
+            "Dispositivos" to "devices", "Conectar TV" to "tv_pairing", "Downloads" to "downloads", "Cupons" to "coupons",
+            "Suporte" to "support",
         ).forEach { (label, route) ->
             list.item { TextButton(onClick = { controller.navigate(route) }) { Text(label, color = TextPrimary, fontSize = 16.sp) } }
         }

@@ -133,6 +133,10 @@ class DownloadsViewModel(private val store: EpisodeDownloadStore) : BaseViewMode
     val uiState: StateFlow<DownloadsUiState> = store.downloads.map(::DownloadsUiState)
         .stateIn(viewModelScope, SharingStarted.Eagerly, DownloadsUiState(store.downloads.value))
 
+    init {
+        viewModelScope.launch { AppBackgroundWorker(4, this@DownloadsViewModel).invokeSuspend() }
+    }
+
     /** Brings the entries still running up to date with the system's download service. */
     fun refresh() = store.downloads.value.filter { it.status == DownloadStatus.PENDING || it.status == DownloadStatus.DOWNLOADING }
         .forEach { store.refreshDownload(it.id) }
@@ -148,9 +152,6 @@ class LoadListTask(private val owner: androidx.lifecycle.ViewModel, unused: Any?
         if (index == 2) (owner as SubscriptionRepository).fetchPlans() else (owner as DownloadsViewModel).refresh()
     }
 }
-
-/** The movie information view model of the graph; nothing reads it beyond its repository. */
-class InfoViewModel(val repository: ConfigRepository) : BaseViewModel()
 
 /** The catalogue feed owner of the graph (RemoteFetchLambda, ComposeBlockLambda 9). */
 class FetchOwner(val repository: ConfigRepository) : BaseViewModel()

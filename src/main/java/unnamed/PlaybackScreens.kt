@@ -2,6 +2,9 @@
 
 package unnamed
 
+import android.app.Activity
+import android.content.Context
+import kotlinx.coroutines.delay
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -17,7 +20,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Timer
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -26,6 +32,9 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,7 +44,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
 import androidx.navigation.NavHostController
 
 /**
@@ -71,6 +83,19 @@ fun PlaybackScreen(
         urlState.value = state.streamUrl.ifEmpty { null }
         PlayerPrepareLambda(urlState, vm.resumePosition(item, position), preparing, drmState, playerState)(this)
     }
+    // The screen stays on while the player is open (ScreenActionLambda 3).
+    DisposableEffect(vm) { ScreenActionLambda(context as Activity, 0L, "", 0, vm, playerState).invoke(this) as DisposableEffectResult }
+    // The sleep timer (ScreenActionLambda 2 sets its end): playback pauses when it runs out.
+    val sleepMinutes = remember { mutableIntStateOf(0) }
+    val sleepEnd = remember { mutableLongStateOf(0L) }
+    val sleepMenu = remember { mutableStateOf<Any?>(false) }
+    LaunchedEffect(sleepEnd.longValue) {
+        if (sleepEnd.longValue <= 0) return@LaunchedEffect
+        delay(sleepEnd.longValue - System.currentTimeMillis())
+        player.pause()
+        sleepMinutes.intValue = 0
+        sleepEnd.longValue = 0
+    }
     DisposableEffect(player) {
         onDispose {
             vm.saveProgress(item, player.currentPosition, player.duration)
@@ -80,10 +105,23 @@ fun PlaybackScreen(
 
     Column(Modifier.fillMaxSize().background(Color.Black)) {
         Box(Modifier.fillMaxWidth().aspectRatio(16f / 9f)) {
-            PlayerSurface(player, false) {}
+            @Suppress("UNCHECKED_CAST")
+            val factory = remember { ScreenActionLambda(player, mutableIntStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT), {}, 10) as (Context) -> PlayerView }
+            AndroidView(factory, Modifier.fillMaxSize())
             if (state.isLoading) CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
             IconButton(onClick = { navigator.popBackStack() }) {
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Voltar", tint = Color.White)
+            }
+            Box(Modifier.align(Alignment.TopEnd)) {
+                IconButton(onClick = { sleepMenu.value = true }) {
+                    Icon(Icons.Filled.Timer, contentDescription = "Timer", tint = if (sleepMinutes.intValue > 0) AccentColor else Color.White)
+                }
+                DropdownMenu(sleepMenu.value == true, { sleepMenu.value = false }) {
+                    val pick = ScreenActionLambda(sleepMinutes, sleepEnd, sleepMenu, 2)
+                    for (minutes in listOf(0, 15, 30, 60, 90)) {
+                        DropdownMenuItem({ Text(if (minutes == 0) "Desligado" else "$minutes minutos") }, { pick(minutes) })
+                    }
+                }
             }
         }
         Text(

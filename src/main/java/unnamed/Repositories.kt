@@ -36,13 +36,17 @@ class ApiRepository(private val apiService: ApiService)
 /** The remote configuration and the catalogue calls of a signed-in account. */
 class ConfigRepository(
     val api: ApiService,
-    private val authTokenSource: AuthTokenSource,
+    val authTokenSource: AuthTokenSource,
     private val demoRepository: DemoServerRepository,
 ) {
     /** The last configuration fetched. */
     private var config: AppConfig? = null
 
-    suspend fun fetchConfig(): Result<AppConfig> = runCatching { api.getConfig() }.onSuccess { config = it }
+    /** The last configuration fetched, for the screens that follow it. */
+    val current = MutableStateFlow<AppConfig?>(null)
+
+    suspend fun fetchConfig(): Result<AppConfig> =
+        runCatching { api.getConfig() }.onSuccess { config = it; current.value = it }
 
     suspend fun loadConfig(): Result<AppConfig> = fetchConfig()
 
@@ -80,15 +84,40 @@ class ContentState {
     val ready = MutableStateFlow(false)
 }
 
-class UserDataStore(private val context: Context, private val authTokenSource: AuthTokenSource)
+/** The account's favourites, as "type:id" keys; changed on the server, nothing while signed out. */
+class UserDataStore(private val context: Context, private val authTokenSource: AuthTokenSource) {
+    val favorites = MutableStateFlow<Set<String>>(emptySet())
+    private val api get() = context.appComponent.apiServiceProvider.get() as ApiService
+
+    suspend fun load() {
+        if (authTokenSource.getAuthToken() == null) return
+        runCatching { api.getFavorites() }.onSuccess { r ->
+            favorites.value = (r.channels.map { "channel:${it.id}" } + r.movies.map { "movie:${it.id}" } + r.series.map { "series:${it.id}" }).toSet()
+        }
+    }
+
+    /** Adds or removes [type] [id]; true when it is a favourite afterwards, null when the server refused. */
+    suspend fun toggle(type: String, id: Int): Boolean? {
+        if (authTokenSource.getAuthToken() == null) return null
+        val key = "$type:$id"
+        val adding = key !in favorites.value
+        val ok = runCatching { (if (adding) api.addFavorite(type, id) else api.removeFavorite(type, id)).success }.getOrDefault(false)
+        if (!ok) return null
+        favorites.value = if (adding) favorites.value + key else favorites.value - key
+        return adding
+    }
+}
 
 /** The phone player's last channel and watch history (newest first, 50 at most). */
 class PlaybackStore(private val context: Context) {
     private val prefs = context.getSharedPreferences("playback", Context.MODE_PRIVATE)
 
+    /** Kept where the home reads it back (HomeViewModel: `tv_navigation`, `last_watched_channel_id`). */
+    private val navigation = context.getSharedPreferences("tv_navigation", Context.MODE_PRIVATE)
+
     var lastChannelId: Int
-        get() = prefs.getInt("last_channel_id", -1)
-        set(value) = prefs.edit().putInt("last_channel_id", value).apply()
+        get() = navigation.getInt("last_watched_channel_id", -1)
+        set(value) = navigation.edit().putInt("last_watched_channel_id", value).apply()
 
     fun addToHistory(id: Int, type: String, name: String, icon: String?) {
         val old = JSONArray(prefs.getString("history", "[]"))

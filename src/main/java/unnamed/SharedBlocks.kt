@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.CircularProgressIndicator
@@ -16,6 +19,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -85,6 +89,20 @@ fun UriHandler.open(url: String) = openUri(url)
 /** The main-thread handler a screen posts its delayed focus moves to; case 1 drops the pending one. */
 class FocusHandler(val handler: Handler = Handler(Looper.getMainLooper()))
 
+/**
+ * A TV screen's first focus: [requester] asks for it once the screen is laid out (posted to the main handler), again
+ * when [key] changes (the list it sits on came in); leaving first drops the pending request (case 1).
+ */
+@Composable
+fun FirstFocus(requester: FocusRequester, key: Any? = null) {
+    val focusHandler = remember { FocusHandler() }
+    DisposableEffect(requester, key) {
+        val callback = PendingCallback { runCatching { requester.requestFocus() } }
+        focusHandler.handler.post(callback)
+        onDispose { ComposeBlockLambda(focusHandler, callback, 1)(null) }
+    }
+}
+
 /** A picker's entries (case 13). */
 data class EntryListState(val entries: List<String>)
 
@@ -134,13 +152,14 @@ private fun SectionTitle(text: String, modifier: Modifier = Modifier) =
 @Composable
 private fun Hint(text: String) = Text(text, Modifier.fillMaxWidth().padding(32.dp), color = TextSecondary)
 
-/** The profile list's top bar: its error, with a retry. */
+/** The profile list's top bar (managing the profiles): its title, a new profile, and its error with a retry. */
 class TopBarContent(private val repository: ProfileRepository, private val state: State<Any?>) : SlotContent() {
     @Composable
     override fun Content() {
         val error = (state.value as ProfileUiState).error
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            SectionTitle("Perfis")
+            SectionTitle("Gerenciar Perfis")
+            AddProfileButton(repository)
             if (error != null) {
                 Text(error, Modifier.weight(1f), color = AccentColor)
                 TextButton(onClick = { repository.loadProfiles() }) { Text("Tentar novamente") }
@@ -150,13 +169,22 @@ class TopBarContent(private val repository: ProfileRepository, private val state
 }
 
 object ItemsListSlots {
-    @JvmField val header: @Composable LazyItemScope.() -> Unit = { SectionTitle("Quem est\u00e1 assistindo?") }
+    @JvmField val header: @Composable LazyItemScope.() -> Unit = { Hint("Escolha um perfil para editar") }
     @JvmField val empty: @Composable LazyItemScope.() -> Unit = { Hint("Nenhum perfil encontrado") }
 }
 
+/** A profile to manage: its avatar and name; a click opens "Editar Perfil" ([LocalProfileDialog]). */
 class ItemRowContent(private val items: List<*>, private val kind: Int) : RowContent() {
     @Composable
-    override fun Row(index: Int) = Text((items[index] as flix.gratis.data.models.UserProfile).name, Modifier.padding(16.dp, 8.dp), color = TextPrimary)
+    override fun Row(index: Int) {
+        val profile = items[index] as flix.gratis.data.models.UserProfile
+        val dialog = LocalProfileDialog.current
+        Row(Modifier.fillMaxWidth().clickable { dialog.value = profile }.padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            coil.compose.AsyncImage(profile.avatarUrl, null, Modifier.size(40.dp).clip(CircleShape))
+            Text(profile.name, Modifier.padding(start = 12.dp).weight(1f), color = TextPrimary)
+            if (profile.hasPin) Text("PIN", color = TextSecondary)
+        }
+    }
 }
 
 /** The sports list's header: focusing it brings the list back to the top. */

@@ -2,15 +2,20 @@ package unnamed
 
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -58,6 +63,7 @@ private fun TvRoot(activity: TvMainActivity) {
         val vipState = remember { mutableStateOf<Any?>(TvAuthState.Loading) }
         LaunchedEffect(guard) { guard.authState.collect { vipState.value = it } }
         NavHost(navigator, startDestination = "tv_splash") { ScreenActionLambda(navigator, appState, vipState, 9).invoke(this) }
+        TvVipNotice(vipState.value, navigator)
 
         val entry by navigator.currentBackStackEntryAsState()
         val route = entry?.destination?.route
@@ -65,7 +71,15 @@ private fun TvRoot(activity: TvMainActivity) {
             if (route != null) RouteBlockCheck(route, navigator, vipState, 1).check()
         }
         // Links are routed once the TV is paired and a profile is open, so Back returns home.
+        var lastRoute by remember { mutableStateOf<String?>(null) }
         LaunchedEffect(route) {
+            // Back on home leaves the app; below it, the graph's own Back goes first.
+            BackPressCallback.of(activity)?.isEnabled = route == "tv_home"
+            // Something watched to its end: the next resume asks for a review.
+            if (lastRoute?.startsWith("tv_player") == true && route?.startsWith("tv_player") == false) {
+                activity.reviewRequested = true
+            }
+            lastRoute = route
             if (route == "tv_home") {
                 activity.navigator = navigator
                 activity.pendingUri?.let { TvMainActivity.handleDeepLink(it, navigator) }
@@ -73,6 +87,32 @@ private fun TvRoot(activity: TvMainActivity) {
             }
         }
         DisposableEffect(activity) { onDispose { activity.navigator = null } }
+    }
+}
+
+/**
+ * The VIP guard's notices over the TV's screens, each shown once a run: a plan ending within three days (the VIP
+ * prompt's banner; "Ver Planos" opens the settings, where the plan is renewed), and a check that couldn't be made.
+ */
+@Composable
+private fun TvVipNotice(state: Any?, navigator: Navigator) {
+    var dismissed by remember { mutableStateOf(false) }
+    if (dismissed) return
+    val close = { dismissed = true }
+    when (state) {
+        is TvAuthState.ExpiringSoon -> AlertDialog(
+            onDismissRequest = close,
+            title = { Text(if (state.days == 0) "Sua assinatura VIP expira hoje" else "Sua assinatura VIP expira em ${state.days} dia(s)") },
+            text = { VipScreenContent(4)(currentComposer, 0) },
+            confirmButton = { TextButton(onClick = { close(); navigator.navigate("tv_settings") }) { ScreenContentLambda(23)(this) } },
+            dismissButton = { TextButton(onClick = close) { ScreenContentLambda(24)(this) } },
+        )
+        is TvAuthState.SessionExpired -> AlertDialog(
+            onDismissRequest = close,
+            text = { Text("Não foi possível verificar sua assinatura. Verifique a conexão da TV.") },
+            confirmButton = { TextButton(onClick = close) { Text("OK") } },
+        )
+        else -> {}
     }
 }
 
@@ -127,10 +167,21 @@ class BindToLifecycleTag3(private val host: Navigator, private val appState: App
         composeWith(composer) { TvHomeScreen(host) }
 }
 
-/** Back is left to the screens: this callback is registered disabled and nothing enables it. */
+/** Back on the TV's home closes the app; the root enables it there, other screens leave Back to the graph. */
 class BackPressCallback(private val kind: Int, private val activity: TvMainActivity, enabled: Boolean) :
     OnBackPressedCallback(enabled) {
+    init {
+        callbacks[activity] = this
+    }
+
     override fun handleOnBackPressed() = activity.finish()
+
+    companion object {
+        private val callbacks = java.util.WeakHashMap<TvMainActivity, BackPressCallback>()
+
+        /** The callback [activity] registered in onCreate. */
+        fun of(activity: TvMainActivity): BackPressCallback? = callbacks[activity]
+    }
 }
 
 /** Play's in-app review under the names TvMainActivity uses. */

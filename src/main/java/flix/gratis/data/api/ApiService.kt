@@ -22,9 +22,11 @@ import flix.gratis.data.models.TeamLineup
 import flix.gratis.data.models.TeamStatistics
 import flix.gratis.data.models.Ticket
 import flix.gratis.data.models.TicketDetails
+import flix.gratis.data.models.TicketMessage
 import flix.gratis.data.models.TvPairRequest
 import flix.gratis.data.models.UserDevice
 import flix.gratis.data.models.UserProfile
+import flix.gratis.data.models.ProfileRequest
 import flix.gratis.data.models.User
 import flix.gratis.data.models.PasswordChange
 import flix.gratis.data.models.RegisterRequest
@@ -71,6 +73,16 @@ interface ApiService {
 
     @POST("profiles/{id}/select")
     suspend fun selectProfile(@Path("id") profileId: Int, @Body pin: Map<String, String>): ApiResponse<JsonObject>
+
+    /** Profiles managed from `profile_selection?manage=true`: a new one, one changed, one deleted. */
+    @POST("profiles")
+    suspend fun createProfile(@Body request: ProfileRequest): ApiResponse<UserProfile>
+
+    @PUT("profiles/{id}")
+    suspend fun updateProfile(@Path("id") profileId: Int, @Body request: ProfileRequest): ApiResponse<UserProfile>
+
+    @DELETE("profiles/{id}")
+    suspend fun deleteProfile(@Path("id") profileId: Int): ApiResponse<Boolean>
 
     @GET("epg/{channelId}")
     suspend fun getChannelEpg(@Path("channelId") channelId: Int): ApiResponse<List<EpgItem>>
@@ -221,6 +233,14 @@ interface ApiService {
     @GET("favorites")
     suspend fun getFavorites(): SearchResults
 
+    /** Adds [type] ("movie", "series", "channel") [id] to the account's favourites. */
+    @POST("favorites/{type}/{id}")
+    suspend fun addFavorite(@Path("type") type: String, @Path("id") id: Int): ApiResponse<Boolean>
+
+    /** Removes [type] [id] from the account's favourites. */
+    @DELETE("favorites/{type}/{id}")
+    suspend fun removeFavorite(@Path("type") type: String, @Path("id") id: Int): ApiResponse<Boolean>
+
     /** Channels, movies and series whose names hold [query]. */
     @GET("search")
     suspend fun search(@Query("q") query: String): SearchResults
@@ -242,6 +262,16 @@ interface ApiService {
 
     @GET("tickets")
     suspend fun getTickets(): ApiResponse<List<Ticket>>
+
+    // Support: opening a ticket and answering one.
+
+    /** Body `{"subject": …, "message": …}`: the ticket's first message. */
+    @POST("tickets")
+    suspend fun createTicket(@Body request: Map<String, String>): ApiResponse<Ticket>
+
+    /** Body `{"message": …}`: the account's answer on ticket [ticketId]. */
+    @POST("tickets/{id}/messages")
+    suspend fun sendTicketMessage(@Path("id") ticketId: Int, @Body request: Map<String, String>): ApiResponse<TicketMessage>
 }
 
 interface StreamApi {
