@@ -96,8 +96,8 @@ class MediaPagesTest {
         watched("movie", 201, 600_000)
         start(PhoneActivity::class.java)
         // The continue-watching card opens the page.
-        waitFor("Faltam 102 min")
-        rule.onAllNodes(hasText("Faltam 102 min", substring = true)).onFirst().performClick()
+        waitForIcon("Continuar")
+        rule.onAllNodes(hasContentDescription("Continuar")).onFirst().performClick()
         waitFor("Continuar de 10:00")
         toggleFavourite()
     }
