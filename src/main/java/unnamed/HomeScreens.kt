@@ -275,11 +275,12 @@ fun TvHomeScreen(navController: Navigator, viewModel: HomeViewModel = appViewMod
                             val tv = navController.isTv()
                             val route = (if (hero.type == "series") "series" else "movie") +
                                 (if (tv) "/" else "_detail/") + hero.id
+                            // The labels fill the button's height (ComposeSectionRenderer 2/3): the buttons have one.
                             Button(
                                 onClick = { navController.navigate(if (tv) "tv_$route?autoPlay=true" else route) },
-                                colors = ButtonDefaults.buttonColors(containerColor = AccentColor)
+                                Modifier.height(40.dp), colors = ButtonDefaults.buttonColors(containerColor = AccentColor)
                             ) { ComposeSectionRenderer(2)(currentComposer, 0) }
-                            Button(onClick = { navController.navigate(if (tv) "tv_$route" else route) }) {
+                            Button(onClick = { navController.navigate(if (tv) "tv_$route" else route) }, Modifier.height(40.dp)) {
                                 ComposeSectionRenderer(3)(currentComposer, 0)
                             }
                         }
