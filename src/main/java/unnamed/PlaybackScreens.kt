@@ -20,6 +20,10 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Forward10
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Replay10
 import androidx.compose.material.icons.filled.Timer
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
@@ -110,8 +114,27 @@ fun PlaybackScreen(
     Column(Modifier.fillMaxSize().background(Color.Black)) {
         Box(Modifier.fillMaxWidth().aspectRatio(16f / 9f)) {
             @Suppress("UNCHECKED_CAST")
-            val factory = remember { ScreenActionLambda(player, mutableIntStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT), {}, 10) as (Context) -> PlayerView }
+            // A tap on the video shows or hides the pause and seek buttons.
+            val controls = remember { mutableStateOf(false) }
+            val playing = remember { mutableStateOf(true) }
+            val factory = remember { ScreenActionLambda(player, mutableIntStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT), { controls.value = !controls.value }, 10) as (Context) -> PlayerView }
             AndroidView(factory, Modifier.fillMaxSize())
+            if (controls.value) {
+                Row(Modifier.align(Alignment.BottomCenter)) {
+                    IconButton(onClick = { player.seekTo((player.currentPosition - 10_000).coerceAtLeast(0)) }) {
+                        Icon(Icons.Filled.Replay10, contentDescription = "Retroceder 10s", tint = Color.White)
+                    }
+                    IconButton(onClick = { player.playWhenReady = !player.playWhenReady; playing.value = player.playWhenReady }) {
+                        Icon(
+                            if (playing.value) Icons.Filled.Pause else Icons.Filled.PlayArrow,
+                            contentDescription = if (playing.value) "Pausar" else "Reproduzir", tint = Color.White,
+                        )
+                    }
+                    IconButton(onClick = { player.seekTo(player.currentPosition + 10_000) }) {
+                        Icon(Icons.Filled.Forward10, contentDescription = "Avançar 10s", tint = Color.White)
+                    }
+                }
+            }
             if (state.isLoading) CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
             IconButton(onClick = { navigator.popBackStack() }) {
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Voltar", tint = Color.White)

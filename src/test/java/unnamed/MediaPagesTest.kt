@@ -10,12 +10,14 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.data.watchprogress.WatchProgress
 import flix.gratis.data.watchprogress.WatchProgressManager
 import flix.gratis.tv.TvMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,6 +102,30 @@ class MediaPagesTest {
         rule.onAllNodes(hasContentDescription("Continuar")).onFirst().performClick()
         waitFor("Continuar de 10:00")
         toggleFavourite()
+    }
+
+    @Test
+    fun phonePlayerIsPausedAndSoughtByItsButtons() {
+        watched("movie", 201, 600_000)
+        start(PhoneActivity::class.java)
+        waitForIcon("Continuar")
+        rule.onAllNodes(hasContentDescription("Continuar")).onFirst().performClick()
+        waitFor("Continuar de 10:00")
+        rule.onNodeWithText("Continuar de 10:00").performClick()
+        fun find(v: android.view.View): PlayerView? = v as? PlayerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val view = { (started!!.get() as android.app.Activity).window.decorView.let(::find) }
+        waitUntil { view()?.player?.currentMediaItem != null }
+        val player = view()!!.player!!
+        rule.onNodeWithContentDescription("Timer").assertExists() // the phone's player screen
+        view()!!.performClick()
+        waitForIcon("Pausar")
+        rule.onNodeWithContentDescription("Pausar").performClick()
+        val before = player.currentPosition
+        rule.onNodeWithContentDescription("Avançar 10s").performClick()
+        waitForIcon("Reproduzir")
+        assertEquals(false, player.playWhenReady)
+        assertTrue(player.currentPosition >= before + 10_000)
     }
 
     @Test
