@@ -110,6 +110,20 @@ class PhoneTest {
         waitFor("Recomendados para Você")
     }
 
+    @Test
+    fun thePhonesSeriesShowOnlyTheCategoryChosenInThePicker() {
+        signedInHome()
+        tab("Séries")
+        waitFor("Hospital Central")
+        waitFor("República de Amigos")
+        tap("Categoria: Todos")
+        waitFor("Concluir")
+        tap("Humor")
+        tap("Concluir")
+        waitUntil { !seen("Hospital Central") }
+        assertTrue(seen("Categoria: Humor") && seen("República de Amigos"))
+    }
+
     /** The phone's video player, once a screen shows one. */
     private fun player(): androidx.media3.common.Player? {
         fun find(v: android.view.View): androidx.media3.ui.PlayerView? = v as? androidx.media3.ui.PlayerView
