@@ -125,7 +125,7 @@ class StartTest {
         assertTrue(tv.isFinishing)
     }
 
-    /** From the TV's settings a report opens a ticket, and the Telegram banner opens the configured link. */
+    /** From the TV's settings a report opens a ticket, the Telegram banner opens the configured link and the plan's button pairs again. */
     @Test
     fun tvSettingsSendAReportAndOpenTelegram() {
         AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
@@ -148,7 +148,9 @@ class StartTest {
         rule.onNodeWithText("Siga nosso Grupo no Telegram").performSemanticsAction(SemanticsActions.OnClick)
         assertEquals("https://t.me/grupo_exemplo", shadowOf(tv).nextStartedActivity.dataString)
         rule.onNodeWithText("Renovar / Trocar Plano").performClick()
-        waitUntil { tv.navigator?.currentBackStackEntry?.destination?.route == "tv_pairing" }
+        // The stored token still holds: the TV shows a new session's code instead of going back to the profiles.
+        waitFor("pair?session=")
+        assertEquals("tv_pairing", tv.navigator?.currentBackStackEntry?.destination?.route)
     }
 
     /** A plan ending in two days is told over the TV's screens; "Ver Planos" opens the settings. */
