@@ -134,20 +134,6 @@ class PairingAccountTest {
     }
 
     @Test
-    fun aDemoAccountPairedBySessionStoresItsDemoAccessAndLoadsTheDemoCatalogue() {
-        val tv = TvPairingViewModel(api, prefs, context)
-        val code = runBlocking { api.openTvSession(flix.gratis.data.models.TvPairRequest("", "tv-1", "TV", "TV", "14", "1.0.2")) }.data!!.code
-        tokens.saveSession(runBlocking { api.login(flix.gratis.data.models.LoginRequest("teste", "teste123")) }.data!!.token)
-        runBlocking { api.authorizeTvSession(code) }
-        runBlocking { kotlinx.coroutines.withTimeout(10_000) { tv.pollSessionStatus(this, code) } }
-        assertTrue(prefs.prefs.getBoolean("is_demo", false))
-        assertEquals("demo", prefs.getString("demo_username"))
-        assertNotNull(prefs.getString("tv_device_id"))
-        val catalogue = TvCatalogRepository(RemoteDataSource(api), DemoServerRepository(api, prefs, context), prefs, ContentState())
-        assertTrue(runBlocking { catalogue.loadChannels(true) }.getOrThrow().isNotEmpty())
-    }
-
-    @Test
     fun wrongExpiredAndPlanlessCodesGiveTheirMessages() {
         val tv = TvPairingViewModel(api, prefs, context)
         runBlocking { pairDevice(tv, "000000") }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import replacement.server.ReplacementServer
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.time.Duration
 
 /** Profiles created, edited and deleted, and the PIN, from each app's start. */
@@ -127,5 +128,26 @@ class ProfilesTest {
         click("EXCLUIR")
         waitUntil { !has("Excluir Perfil?") }
         assertEquals(listOf("Maria", "Pedro", "Infantil"), Regex(""""name":"([^"]+)"""").findAll(profiles(token)).map { it.groupValues[1] }.toList())
+    }
+
+    @Test
+    fun tvDemoAccountPairedBySessionCreatesAProfileAndLoadsTheDemoCatalogue() {
+        start(TvMainActivity::class.java)
+        waitFor("pair?session=")
+        val code = rule.onNode(hasText("pair?session=", substring = true)).fetchSemanticsNode()
+            .config[androidx.compose.ui.semantics.SemanticsProperties.Text].first().text.substringAfter("session=")
+        // The phone, signed in to the demo account, authorizes the session.
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(server.baseUrl + "tv/session/$code/authorize")
+            .header("Authorization", "Bearer " + TestServer.login(server, "teste", "teste123"))
+            .post(ByteArray(0).toRequestBody()).build()).execute().close()
+        waitFor("Adicionar Perfil")
+        assertTrue(AuthPrefs(ApplicationProvider.getApplicationContext()).getString("tv_device_id") != null)
+        click("Adicionar Perfil")
+        waitFor("Novo Perfil")
+        field("Nome").performTextInput("Sala")
+        click("CRIAR")
+        waitUntil { has("Sala") && !has("Novo Perfil") }
+        click("Sala")
+        waitUntil { server.requests.any { it.startsWith("GET demo/") && !it.endsWith("/account") } }
     }
 }
