@@ -78,6 +78,8 @@ class MediaPagesTest {
         waitForIcon("Remover dos favoritos")
         rule.onNodeWithContentDescription("Remover dos favoritos").performClick()
         waitFor("Removido dos favoritos")
+        // The next message waits for this one to go (a short snackbar, 4 s of the Compose clock).
+        rule.mainClock.advanceTimeBy(5_000)
         rule.onNodeWithContentDescription("Adicionar aos favoritos").performClick()
         waitFor("Adicionado aos favoritos")
     }

@@ -121,7 +121,8 @@ class ProfilesTest {
         waitUntil { !has("Editar Perfil") }
         assertTrue(profiles(token).contains(""""name":"Vovô""""))
 
-        click("Vovô")
+        // The list is read again from the server after the save: the new name shows once it has come back.
+        waitUntil { runCatching { click("Vovô") }.isSuccess }
         waitFor("EXCLUIR")
         click("EXCLUIR")
         waitFor("Excluir Perfil?")
