@@ -95,24 +95,24 @@ class MediaPagesTest {
         waitUntil { tvRoute?.startsWith("tv_player") == true }
     }
 
-    @Test
-    fun phoneMoviePageResumesAndKeepsFavourites() {
+    /** The phone's page of movie 201, part watched, opened by its continue-watching card. */
+    private fun phoneMoviePage() {
         watched("movie", 201, 600_000)
         start(PhoneActivity::class.java)
-        // The continue-watching card opens the page.
         waitForIcon("Continuar")
         rule.onAllNodes(hasContentDescription("Continuar")).onFirst().performClick()
         waitFor("Continuar de 10:00")
+    }
+
+    @Test
+    fun phoneMoviePageResumesAndKeepsFavourites() {
+        phoneMoviePage()
         toggleFavourite()
     }
 
     @Test
     fun phonePlayerIsPausedAndSoughtByItsButtons() {
-        watched("movie", 201, 600_000)
-        start(PhoneActivity::class.java)
-        waitForIcon("Continuar")
-        rule.onAllNodes(hasContentDescription("Continuar")).onFirst().performClick()
-        waitFor("Continuar de 10:00")
+        phoneMoviePage()
         rule.onNodeWithText("Continuar de 10:00").performClick()
         fun find(v: android.view.View): PlayerView? = v as? PlayerView
             ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
