@@ -185,7 +185,7 @@ class HomeTest {
         progress.saveProgress(movieProgress())
         startTvHome()
         listOf("Continuar Assistindo", "Recomendados para Você", "Séries em Destaque", "TV ao Vivo", "AO VIVO", "Assistir", "Mais Informações")
-            .forEach { rule.onAllNodesWithText(it).onFirst().assertExists() }
+            .forEach { waitFor(it) } // the rows load one by one
         // Top 10: the best rated series first, each under its rank.
         rule.onNode(hasText("República de Amigos") and hasAnySibling(hasText("2"))).assertExists()
         rule.onNode(hasText("Hospital Central") and hasAnySibling(hasText("1"))).performClick()
