@@ -127,7 +127,7 @@ class MediaPagesTest {
         rule.onNodeWithContentDescription("Avançar 10s").performClick()
         waitForIcon("Reproduzir")
         assertEquals(false, player.playWhenReady)
-        assertTrue(player.currentPosition >= before + 10_000)
+        waitUntil { player.currentPosition >= before + 10_000 } // the seek is applied on the player's thread
     }
 
     @Test
