@@ -245,6 +245,9 @@ fun EpisodePlayerScreen(
             }
         }
         if (showNextEpisode.value == true && next != null) {
+            // The next episode starts by itself when the countdown (LoaderCoroutine 7) reaches zero.
+            val countdown = remember { mutableStateOf(10) }
+            LaunchedEffect(next.id) { LoaderCoroutine(10, countdown).invoke(this); play(next) }
             Surface(
                 color = CardBackground,
                 shape = RoundedCornerShape(12.dp),
@@ -253,6 +256,7 @@ fun EpisodePlayerScreen(
                 Column(Modifier.padding(20.dp)) {
                     Text("Próximo episódio", color = TextSecondary, fontSize = 14.sp)
                     Text("T${next.season}:E${next.episodeNum} - ${next.title}", color = TextPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                    Text("Começa em ${countdown.value}s", color = TextSecondary, fontSize = 14.sp)
                     Button(onClick = { play(next) }, modifier = Modifier.padding(top = 12.dp)) { Text("Assistir") }
                 }
             }

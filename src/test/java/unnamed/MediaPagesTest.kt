@@ -131,6 +131,18 @@ class MediaPagesTest {
     }
 
     @Test
+    fun tvEpisodePlaysToItsEndAndTheNextOneStarts() {
+        start(TvMainActivity::class.java, "telamax://series/301?episodeId=301103&position=1000")
+        // The last episode of season 1 (8 s), resumed at 1 s, plays to its end; the next one starts when the countdown runs out.
+        waitFor("Próximo episódio")
+        rule.onNodeWithText("T2:E1", substring = true).assertExists()
+        waitFor("Começa em 10s")
+        val entry = { (started!!.get() as TvMainActivity).navigator?.currentBackStackEntry }
+        waitUntil { entry()?.arguments?.getInt("id") == 301201 }
+        assertEquals(true, tvRoute?.startsWith("tv_player"))
+    }
+
+    @Test
     fun backFromAnAutoStartedPlayerStaysOnThePage() {
         start(TvMainActivity::class.java, "telamax://series/301?episodeId=301202&position=900")
         waitUntil { tvRoute?.startsWith("tv_player") == true }

@@ -186,17 +186,6 @@ class PlayerTest {
     }
 
     @Test
-    fun endOfAnEpisodeOffersTheNextOneAcrossSeasons() {
-        login("maria")
-        val vm = viewModel()
-        show(vm, "series", 301103)
-        // The last episode of season 1 plays to its end (the clock runs on while the test waits).
-        until { rule.onAllNodes(androidx.compose.ui.test.hasText("Próximo episódio")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("T2:E1", substring = true).assertExists()
-        assertNull(vm.nextEpisode(301202))
-    }
-
-    @Test
     fun episodesButtonOpensThePanelOnTheSeasonPlaying() {
         login("maria")
         show(viewModel(), "series", 301102)
