@@ -212,9 +212,12 @@ private val PhoneTabs = listOf(
     "Esportes" to "sports", "Buscar" to "search", "Favoritos" to "favorites", "Perfil" to "profile"
 )
 
-/** The top tabs; on the TV a tab goes through ComposeBlockLambda 16. */
+/**
+ * The top tabs; on the TV a tab goes through ComposeBlockLambda 16 ("Início" goes back to the home), on
+ * the phone "Buscar" through NavigateAction 16.
+ */
 @Composable
-fun TopMenu(selected: String, navController: NavController) {
+fun TopMenu(selected: String, navController: Navigator) {
     val tv = navController.isTv()
     // On a TV the screen's own tab takes the first focus.
     val current = remember { FocusRequester() }
@@ -227,7 +230,13 @@ fun TopMenu(selected: String, navController: NavController) {
             Text(
                 label, color = if (label == selected) AccentColor else Color.White, fontSize = 16.sp,
                 modifier = (if (label == selected) Modifier.focusRequester(current) else Modifier).clickable {
-                    if (label != selected) if (tv) openTab(label) else navController.navigate(route)
+                    when {
+                        label == selected -> {}
+                        tv && label == TopTabs[0] -> navController.popBackStack("tv_home", false)
+                        tv -> openTab(label)
+                        route == "search" -> NavigateAction(navController, 16).invoke()
+                        else -> navController.navigate(route)
+                    }
                 }
             )
         }
@@ -268,21 +277,24 @@ fun TvHomeScreen(navController: Navigator, viewModel: HomeViewModel = appViewMod
         featured.firstOrNull()?.let { hero ->
             item {
                 Box(Modifier.fillMaxWidth().height(260.dp)) {
-                    AsyncImage(hero.imageUrl, hero.name, Modifier.fillMaxSize())
-                    Column(Modifier.align(Alignment.BottomStart).padding(24.dp)) {
+                    AsyncImage(hero.imageUrl, hero.name, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+                    Column(Modifier.align(Alignment.BottomStart).padding(16.dp)) {
                         Text(hero.name, color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.Bold)
                         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                             val tv = navController.isTv()
                             val route = (if (hero.type == "series") "series" else "movie") +
                                 (if (tv) "/" else "_detail/") + hero.id
-                            // The labels fill the button's height (ComposeSectionRenderer 2/3): the buttons have one.
+                            // The labels (ComposeSectionRenderer 2/3) fill the button's height and carry their own
+                            // side padding: the buttons have a height and no padding of their own.
                             Button(
                                 onClick = { navController.navigate(if (tv) "tv_$route?autoPlay=true" else route) },
-                                Modifier.height(40.dp), colors = ButtonDefaults.buttonColors(containerColor = AccentColor)
+                                Modifier.height(40.dp), colors = ButtonDefaults.buttonColors(containerColor = AccentColor),
+                                contentPadding = PaddingValues(0.dp)
                             ) { ComposeSectionRenderer(2)(currentComposer, 0) }
-                            Button(onClick = { navController.navigate(if (tv) "tv_$route" else route) }, Modifier.height(40.dp)) {
-                                ComposeSectionRenderer(3)(currentComposer, 0)
-                            }
+                            Button(
+                                onClick = { navController.navigate(if (tv) "tv_$route" else route) }, Modifier.height(40.dp),
+                                contentPadding = PaddingValues(0.dp)
+                            ) { ComposeSectionRenderer(3)(currentComposer, 0) }
                         }
                     }
                 }

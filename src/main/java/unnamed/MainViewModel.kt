@@ -43,7 +43,7 @@ object CoroutineScopes {
  */
 val HomeViewModel.newPlaylists get() = channelCategories
 val HomeViewModel.favoritePlaylists get() = seriesCategories
-val HomeViewModel.continueWatching get() = channelList
+val HomeViewModel.continueWatching get() = HomeViewModel.getChannelList(this)
 val HomeViewModel.trending get() = movieRecommendations
 val HomeViewModel.topRated get() = seriesRecommendations
 

@@ -234,6 +234,9 @@ class HomeTest {
         rule.onNode(hasSetTextAction()).performTextInput("xyz")
         rule.onNode(hasSetTextAction()).performImeAction()
         waitFor("Nenhum resultado para \"xyz\"")
+        // The "Início" tab goes back to the home.
+        rule.onNodeWithText("Início").performClick()
+        waitUntil { nav.currentBackStackEntry?.destination?.route == "tv_home" }
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -122,6 +123,18 @@ class PhoneTest {
         tap("Concluir")
         waitUntil { !seen("Hospital Central") }
         assertTrue(seen("Categoria: Humor") && seen("República de Amigos"))
+    }
+
+    @Test
+    fun thePhonesSearchTabFindsASeriesWhoseCardOpensItsPage() {
+        signedInHome()
+        tab("Buscar")
+        waitFor("Dica de pesquisa")
+        rule.onNode(hasSetTextAction()).performTextReplacement("hospital")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        waitFor("Hospital Central")
+        tap("Hospital Central")
+        waitFor("Plantão")
     }
 
     /** The phone's video player, once a screen shows one. */
