@@ -116,6 +116,11 @@ class SeriesRepository(
 ) : BaseViewModel() {
     val downloads: StateFlow<List<EpisodeDownload>> get() = tracker.downloads
 
+    init {
+        // Downloads the system's service no longer knows are dropped as the view model starts.
+        viewModelScope.launch { AppBackgroundWorker(1, this@SeriesRepository).invokeSuspend() }
+    }
+
     /** Fails quietly when the file can't be had (no VIP, unknown episode): nothing is queued. */
     fun startDownload(episode: Episode) {
         viewModelScope.launch {

@@ -20,6 +20,7 @@ import flix.gratis.data.models.SportMatches
 import flix.gratis.data.models.StreamUrl
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import flix.gratis.data.models.TeamLineup
 import flix.gratis.data.models.TeamStatistics
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,6 +45,11 @@ class ConfigRepository(
 
     /** The last configuration fetched, for the screens that follow it. */
     val current = MutableStateFlow<AppConfig?>(null)
+
+    init {
+        // The remote configuration is fetched as the repository starts.
+        CoroutineScopes.scopeOf(this).launch { AppBackgroundWorker(3, this@ConfigRepository).invokeSuspend() }
+    }
 
     suspend fun fetchConfig(): Result<AppConfig> =
         runCatching { api.getConfig() }.onSuccess { config = it; current.value = it }

@@ -165,20 +165,29 @@ class BackgroundJobsTest {
         assertEquals(0, processor.commands.size)
     }
 
+    /** The app's repositories start their own background cases: the configuration is fetched (3), stale downloads go (1). */
     @Test
-    fun startupPruneDropsRunningDownloadsTheServiceNoLongerKnows() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val api = RestClient(OkHttpClient(), NativeSecurity.getApiBaseUrl().toHttpUrl(), emptyList(), emptyList(), Platforms.callbackExecutor)
-            .create(ApiService::class.java)
-        val authPrefs = AuthPrefs(context)
-        val tokens = AuthTokenSource(api, PreferenceReader(context), authPrefs, context)
-        val store = EpisodeDownloadStore(context)
-        val known = store.downloadManager.enqueue(android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/e.mp4")))
-        fun entry(id: Long, status: DownloadStatus) = EpisodeDownload(id, id.toInt(), "E$id", 1, 1, "/tmp/e$id", status, 0)
-        store._downloads.value = listOf(entry(known, DownloadStatus.DOWNLOADING), entry(known + 100, DownloadStatus.PENDING), entry(known + 200, DownloadStatus.COMPLETED))
+    fun repositoriesOfTheAppsComponentStartTheirBackgroundWork() {
+        val server = ReplacementServer.start()
+        try {
+            val component = ApplicationProvider.getApplicationContext<flix.gratis.App>().generatedComponent() as AppComponent
+            val store = component.episodeDownloadStoreProvider.get() as EpisodeDownloadStore
+            val known = store.downloadManager.enqueue(android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/e.mp4")))
+            fun entry(id: Long, status: DownloadStatus) = EpisodeDownload(id, id.toInt(), "E$id", 1, 1, "/tmp/e$id", status, 0)
+            store._downloads.value = listOf(entry(known, DownloadStatus.DOWNLOADING), entry(known + 100, DownloadStatus.PENDING), entry(known + 200, DownloadStatus.COMPLETED))
+            val config = component.configRepositoryProvider.get() as ConfigRepository
 
-        val repo = SeriesRepository(ConfigRepository(api, tokens, DemoServerRepository(api, authPrefs, context)), store, tokens, UserDataStore(context, tokens))
-        AppBackgroundWorker(1, repo).invokeSuspend()
-        assertEquals(listOf(known, known + 200), store.downloads.value.map { it.id })
+            ProviderFactory(component, 12, 1).get() as SeriesRepository
+            assertEquals(listOf(known, known + 200), store.downloads.value.map { it.id })
+            val deadline = System.currentTimeMillis() + 10_000
+            while (config.current.value == null && System.currentTimeMillis() < deadline) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(listOf("GET config"), server.requests.filter { it == "GET config" })
+            assertTrue(config.current.value != null)
+        } finally {
+            server.stop()
+        }
     }
 }
