@@ -6,6 +6,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 
 /**
  * These keys must match the ones used where the demo credentials are saved, or loading finds
@@ -24,6 +26,13 @@ class DemoServerRepository(
 ) {
     val settings: AuthPrefs get() = prefsStore
 
+    private var demoApi: Pair<String, ApiService>? = null
+
+    /** The demo server's API: the stored server URL is the base of every fetch. */
+    private fun demoApi(serverUrl: String): ApiService = demoApi?.takeIf { it.first == serverUrl }?.second
+        ?: RestClient(OkHttpClient(), serverUrl.toHttpUrl(), listOf(JsonConverterFactory(com.google.gson.a())), emptyList(), Platforms.callbackExecutor)
+            .create(ApiService::class.java).also { demoApi = serverUrl to it }
+
     /** Runs fetch number [label] (0: the account info) on an explicit [continuation], as compiled callers do. */
     fun fetch(label: Int, continuation: Continuation<Any?>): Any? {
         require(label == 0) { "fetch $label" }
@@ -41,7 +50,7 @@ class DemoServerRepository(
             // built apply to the next fetch.
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getAccountInfo(credentials.username, credentials.password))
+            Result.success(demoApi(credentials.serverUrl).getAccountInfo(credentials.username, credentials.password))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -52,7 +61,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getLiveCategories(credentials.username, credentials.password))
+            Result.success(demoApi(credentials.serverUrl).getLiveCategories(credentials.username, credentials.password))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -63,7 +72,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getLiveStreams(credentials.username, credentials.password, categoryId))
+            Result.success(demoApi(credentials.serverUrl).getLiveStreams(credentials.username, credentials.password, categoryId))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -74,7 +83,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getMovies(credentials.username, credentials.password, categoryId))
+            Result.success(demoApi(credentials.serverUrl).getMovies(credentials.username, credentials.password, categoryId))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -85,7 +94,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getMovieCategories(credentials.username, credentials.password))
+            Result.success(demoApi(credentials.serverUrl).getMovieCategories(credentials.username, credentials.password))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -96,7 +105,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getSeriesCategories(credentials.username, credentials.password))
+            Result.success(demoApi(credentials.serverUrl).getSeriesCategories(credentials.username, credentials.password))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -107,7 +116,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getAllLiveStreams(credentials.username, credentials.password))
+            Result.success(demoApi(credentials.serverUrl).getAllLiveStreams(credentials.username, credentials.password))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -118,7 +127,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getSeries(credentials.username, credentials.password, categoryId))
+            Result.success(demoApi(credentials.serverUrl).getSeries(credentials.username, credentials.password, categoryId))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -129,7 +138,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getSeriesInfo(credentials.username, credentials.password, seriesId))
+            Result.success(demoApi(credentials.serverUrl).getSeriesInfo(credentials.username, credentials.password, seriesId))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -140,7 +149,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getAllMovies(credentials.username, credentials.password))
+            Result.success(demoApi(credentials.serverUrl).getAllMovies(credentials.username, credentials.password))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -151,7 +160,7 @@ class DemoServerRepository(
         try {
             val credentials = loadDemoCredentials(this@DemoServerRepository)
                 ?: throw IllegalStateException("No demo credentials")
-            Result.success(apiService.getMovieInfo(credentials.username, credentials.password, movieId))
+            Result.success(demoApi(credentials.serverUrl).getMovieInfo(credentials.username, credentials.password, movieId))
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -171,8 +180,8 @@ class DemoServerRepository(
             val username = repository.prefsStore.preferences.getString(KEY_DEMO_USERNAME, null)
             val password = repository.prefsStore.preferences.getString(KEY_DEMO_PASSWORD, null)
             // Only absent keys count as missing. A stored empty string passes this check and is
-            // sent unchanged. The server URL is required here even though the fetches pass only
-            // username and password, so a missing URL makes every fetch fail.
+            // sent unchanged. The server URL is the base of every fetch, so a missing URL makes
+            // every fetch fail.
             return if (serverUrl != null && username != null && password != null) {
                 DemoCredentials(serverUrl, username, password)
             } else {

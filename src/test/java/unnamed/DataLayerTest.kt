@@ -96,6 +96,9 @@ class DataLayerTest {
         storeDemoCredentials("demo_server_url")
         authPrefs.putString("demo_password", "errada")
         assertEquals(401, (demo.fetchAllMovies().exceptionOrNull() as fn1).a())
+        // The stored server URL is the fetches' base: one that serves no demo catalogue answers 404.
+        authPrefs.putString("demo_server_url", server.baseUrl + "vod/")
+        assertEquals(404, (demo.fetchAllMovies().exceptionOrNull() as fn1).a())
     }
 
     @Test

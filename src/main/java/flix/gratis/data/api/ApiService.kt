@@ -48,8 +48,9 @@ import unnamed.AppConfig
 
 /**
  * The app's REST API. Errors come as retrofit2.HttpException whose error body is
- * `{"success":false,"error":"…"}`. The demo calls answer bare bodies and carry the demo account's
- * credentials as query parameters (their ids too: Retrofit puts no @Path after a @Query).
+ * `{"success":false,"error":"…"}`. The demo calls go to the demo server (its URL is their base), answer
+ * bare bodies and carry the demo account's credentials as query parameters (their ids too: Retrofit puts
+ * no @Path after a @Query).
  */
 interface ApiService {
     @GET("config")
@@ -119,53 +120,53 @@ interface ApiService {
     @GET("series/{id}")
     suspend fun getSeriesInfo(@Path("id") seriesId: Int): SeriesInfo
 
-    @GET("demo/account")
+    @GET("account")
     suspend fun getAccountInfo(@Query("username") username: String, @Query("password") password: String): JsonObject
 
-    @GET("demo/live/categories")
+    @GET("live/categories")
     suspend fun getLiveCategories(@Query("username") username: String, @Query("password") password: String): List<Category>
 
-    @GET("demo/live/streams")
+    @GET("live/streams")
     suspend fun getLiveStreams(
         @Query("username") username: String,
         @Query("password") password: String,
         @Query("categoryId") categoryId: Int,
     ): List<Channel>
 
-    @GET("demo/live/streams")
+    @GET("live/streams")
     suspend fun getAllLiveStreams(@Query("username") username: String, @Query("password") password: String): List<Channel>
 
-    @GET("demo/vod/categories")
+    @GET("vod/categories")
     suspend fun getMovieCategories(@Query("username") username: String, @Query("password") password: String): List<Category>
 
-    @GET("demo/vod/movies")
+    @GET("vod/movies")
     suspend fun getMovies(
         @Query("username") username: String,
         @Query("password") password: String,
         @Query("categoryId") categoryId: Int,
     ): List<Movie>
 
-    @GET("demo/vod/movies")
+    @GET("vod/movies")
     suspend fun getAllMovies(@Query("username") username: String, @Query("password") password: String): List<Movie>
 
-    @GET("demo/vod/movies/info")
+    @GET("vod/movies/info")
     suspend fun getMovieInfo(
         @Query("username") username: String,
         @Query("password") password: String,
         @Query("id") movieId: Int,
     ): MovieInfo
 
-    @GET("demo/series/categories")
+    @GET("series/categories")
     suspend fun getSeriesCategories(@Query("username") username: String, @Query("password") password: String): List<Category>
 
-    @GET("demo/series")
+    @GET("series")
     suspend fun getSeries(
         @Query("username") username: String,
         @Query("password") password: String,
         @Query("categoryId") categoryId: Int,
     ): List<Series>
 
-    @GET("demo/series/info")
+    @GET("series/info")
     suspend fun getSeriesInfo(
         @Query("username") username: String,
         @Query("password") password: String,
