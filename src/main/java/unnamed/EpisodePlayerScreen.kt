@@ -38,6 +38,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -338,10 +339,11 @@ fun ChannelSelector(options: PlayerOptions, onZoomChange: (Boolean) -> Unit, onD
             state = rememberLazyListState(),
             modifier = Modifier.width(360.dp).background(CardBackground).padding(24.dp),
         ) {
-            item { Text("Áudio", color = TextSecondary, fontSize = 14.sp, fontWeight = FontWeight.Bold) }
+            // The section headers are ComposeSectionRenderer 23 (Áudio) and 24 (Legendas).
+            item { ComposeSectionRenderer(23)(currentComposer, 0) }
             if (options.audioTracks.isEmpty()) item { Text("Padrão", color = TextMuted, fontSize = 16.sp) }
             items(options.audioTracks) { Choice(it.name, it.isSelected) { options.onAudioSelected(it) } }
-            item { Text("Legendas", color = TextSecondary, fontSize = 14.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 16.dp)) }
+            item { ComposeSectionRenderer(24)(currentComposer, 0) }
             item { Choice("Desativadas", options.subtitleTracks.none { it.isSelected }) { options.onSubtitleSelected(null) } }
             items(options.subtitleTracks) { Choice(it.name, it.isSelected) { options.onSubtitleSelected(it) } }
             item { Text("Tela", color = TextSecondary, fontSize = 14.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 16.dp)) }

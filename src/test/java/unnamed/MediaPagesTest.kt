@@ -3,6 +3,9 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties.ContentDescription
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -140,6 +143,19 @@ class MediaPagesTest {
         val entry = { (started!!.get() as TvMainActivity).navigator?.currentBackStackEntry }
         waitUntil { entry()?.arguments?.getInt("id") == 301201 }
         assertEquals(true, tvRoute?.startsWith("tv_player"))
+    }
+
+    @Test
+    fun tvPlayerListsTheAudioAndSubtitleTracks() {
+        start(TvMainActivity::class.java, "telamax://movie/201?position=1000")
+        waitUntil { tvRoute?.startsWith("tv_player") == true }
+        // The tracks button: the top row's one clickable without a label (a movie has no episode buttons).
+        val tracks = hasClickAction() and SemanticsMatcher("unlabelled, in the top row") { it.boundsInRoot.top < 200 && ContentDescription !in it.config }
+        waitUntil { rule.onAllNodes(tracks).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(tracks).onFirst().performClick()
+        waitFor("Áudio 1") // the stream's one audio track, without a language
+        rule.onNodeWithText("Legendas").assertExists()
+        rule.onNodeWithText("● Desativadas").assertExists()
     }
 
     @Test
