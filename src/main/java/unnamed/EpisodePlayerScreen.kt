@@ -4,6 +4,19 @@
 package unnamed
 
 import android.app.AlertDialog
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
+import flix.gratis.data.models.Channel
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -40,6 +53,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -195,7 +209,15 @@ fun EpisodePlayerScreen(
         navigator.navigate(route) { popUpTo(navigator.currentDestination?.id ?: 0) { inclusive = true } }
     }
 
-    Box(Modifier.fillMaxSize().background(Color.Black)) {
+    // A live channel: the remote's channel keys open the channel list, which switches channel here.
+    val channelList = remember { mutableStateOf<Any?>(false) }
+    val switching = remember { mutableStateOf(false) }
+    val switcher = if (switching.value) appViewModel<PlaybackViewModel>() else null
+    val switched = switcher?.state?.collectAsState()?.value
+    Box(Modifier.fillMaxSize().background(Color.Black).onKeyEvent { e ->
+        (type == "live" && e.type == KeyEventType.KeyDown && (e.key == Key.ChannelUp || e.key == Key.ChannelDown))
+            .also { if (it) { channelList.value = true; switching.value = true } }
+    }) {
         val resize = remember { mutableIntStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT) }
         resize.intValue = if (zoomed.value) AspectRatioFrameLayout.RESIZE_MODE_ZOOM else AspectRatioFrameLayout.RESIZE_MODE_FIT
         @Suppress("UNCHECKED_CAST")
@@ -223,7 +245,7 @@ fun EpisodePlayerScreen(
                 onPreviousEpisode = { previous?.let(play) },
                 onNextEpisode = { next?.let(play) },
                 onEpisodeSelect = { episodesVisible.value = true },
-                title = title,
+                title = switched?.channelName ?: title,
                 controlsVisible = optionsVisible,
                 onRewind = { player.seekTo((player.currentPosition - 10_000).coerceAtLeast(0)) },
                 isPlaying = isPlaying.value == true,
@@ -262,6 +284,7 @@ fun EpisodePlayerScreen(
                 }
             }
         }
+        if (switcher != null) ChannelSwitchList(switcher, playerState, channelList, id, isBuffering, drmState, urlState)
         if (episodesVisible.value) {
             val all = episodes.value.toMap<String?, List<Episode>?>()
             val season = remember { mutableStateOf(episodes.value.values.flatten().firstOrNull { it.id == id }?.season?.toString()) }
@@ -275,6 +298,43 @@ fun EpisodePlayerScreen(
             )
         }
     }
+}
+
+/**
+ * The TV player's channel list: the stream that ScreenActionLambda 1 loads into [switcher] for the
+ * channel chosen plays in [playerState]. On a row the remote's Up moves to the row above and OK
+ * switches (KeyEventHandler); Back closes the list.
+ */
+@Composable
+private fun ChannelSwitchList(
+    switcher: PlaybackViewModel, playerState: MutableStateHolder, visible: MutableStateHolder, id: Int,
+    isBuffering: MutableStateHolder, drmState: MutableState<String?>, urlState: MutableState<String?>,
+) {
+    val state by switcher.state.collectAsState()
+    LaunchedEffect(state.streamUrl) {
+        if (state.streamUrl.isEmpty()) return@LaunchedEffect
+        drmState.value = state.drmLicenseUrl
+        urlState.value = state.streamUrl
+        PlayerPrepareLambda(urlState, 0, isBuffering, drmState, playerState)(this)
+    }
+    if (visible.value != true) return
+    BackHandler { visible.value = false }
+    val channels by produceState(emptyList<Channel>(), switcher) { switcher.configRepository.fetchChannels().onSuccess { value = it } }
+    val current = rememberSaveable { mutableIntStateOf(id) }
+    val rows = remember(channels) { channels.map { FocusRequester() } }
+    val switch = remember(switcher) { ScreenActionLambda(playerState, switcher, visible, 1) }
+    Column(Modifier.width(320.dp).fillMaxHeight().background(CardBackground).verticalScroll(rememberScrollState()).padding(16.dp)) {
+        channels.forEachIndexed { i, channel ->
+            var focused by remember { mutableStateOf(false) }
+            val select = KeyEventHandler(rows[maxOf(i - 1, 0)], rows[i], { current.intValue = channel.id; switch(channel) }, 0)
+            Text(
+                channel.name, color = if (focused) AccentColor else TextPrimary, fontSize = 18.sp,
+                modifier = Modifier.fillMaxWidth().focusRequester(rows[i]).onFocusChanged { focused = it.isFocused }
+                    .onKeyEvent { select(it) as Boolean }.focusable().padding(vertical = 10.dp),
+            )
+        }
+    }
+    LaunchedEffect(rows) { rows.getOrNull(channels.indexOfFirst { it.id == current.intValue })?.requestFocus() }
 }
 
 /** The big play/pause button of the player controls; a spinner while loading. */

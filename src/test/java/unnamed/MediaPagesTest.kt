@@ -3,10 +3,12 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsProperties.ContentDescription
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -113,13 +115,16 @@ class MediaPagesTest {
         toggleFavourite()
     }
 
+    private fun view(): PlayerView? {
+        fun find(v: android.view.View): PlayerView? = v as? PlayerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return (started!!.get() as android.app.Activity).window.decorView.let(::find)
+    }
+
     @Test
     fun phonePlayerIsPausedAndSoughtByItsButtons() {
         phoneMoviePage()
         rule.onNodeWithText("Continuar de 10:00").performClick()
-        fun find(v: android.view.View): PlayerView? = v as? PlayerView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val view = { (started!!.get() as android.app.Activity).window.decorView.let(::find) }
         waitUntil { view()?.player?.currentMediaItem != null }
         val player = view()!!.player!!
         rule.onNodeWithContentDescription("Timer").assertExists() // the phone's player screen
@@ -156,6 +161,24 @@ class MediaPagesTest {
         waitFor("Áudio 1") // the stream's one audio track, without a language
         rule.onNodeWithText("Legendas").assertExists()
         rule.onNodeWithText("● Desativadas").assertExists()
+    }
+
+    @Test
+    fun tvLivePlayerSwitchesChannelWithTheRemotesKeys() {
+        start(TvMainActivity::class.java, "telamax://live/101")
+        val playing = { view()?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment }
+        waitUntil { playing() == "101.wav" }
+        fun press(vararg codes: Int) = codes.forEach {
+            started!!.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it))
+            started!!.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, it))
+            waitUntil { true }
+        }
+        // The channel key opens the list on the channel playing; Down, then OK, switches to the next one.
+        press(KeyEvent.KEYCODE_CHANNEL_DOWN)
+        waitFor("Notícias Regionais")
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitUntil { playing() == "102.wav" }
+        rule.onAllNodes(hasText("Notícias Regionais")).assertCountEquals(1) // the list closed; the title is the new channel's
     }
 
     @Test
