@@ -4,6 +4,8 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
+import java.io.File
 import kotlinx.coroutines.delay
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -83,9 +85,15 @@ fun PlaybackScreen(
     val drmState = remember { mutableStateOf<String?>(null) }
 
     LaunchedEffect(type, id) { vm.load(type, id, seriesId) }
-    LaunchedEffect(state.streamUrl) {
-        drmState.value = state.drmLicenseUrl
-        urlState.value = state.streamUrl.ifEmpty { null }
+    // An episode downloaded to the end plays from its file.
+    val downloaded = remember(type, id) {
+        (context.appComponent.episodeDownloadStoreProvider.get() as EpisodeDownloadStore).downloads.value
+            .firstOrNull { type == "series" && it.episodeId == id && it.status == DownloadStatus.COMPLETED && File(it.filePath).exists() }
+            ?.let { Uri.fromFile(File(it.filePath)).toString() }
+    }
+    LaunchedEffect(downloaded ?: state.streamUrl) {
+        drmState.value = state.drmLicenseUrl.takeIf { downloaded == null }
+        urlState.value = downloaded ?: state.streamUrl.ifEmpty { null }
         PlayerPrepareLambda(urlState, vm.resumePosition(item, position), preparing, drmState, playerState)(this)
     }
     // Playback pauses when the app goes to the background (ComposeBlockLambda 2).

@@ -230,6 +230,10 @@ fun DownloadsScreen(navigator: NavHostController, viewModel: DownloadsViewModel?
                         Text(status, color = TextSecondary, fontSize = 12.sp)
                     }
                     Spacer(Modifier.width(8.dp))
+                    // A finished download plays from its file (PlaybackScreen).
+                    if (d.status == DownloadStatus.COMPLETED) Text("Assistir", color = AccentColor, fontSize = 13.sp, modifier = Modifier.clickable {
+                        navigator.navigate(PlayerRoutes.create("series", d.episodeId, d.title, "", null, null, d.season, 0L, 0))
+                    }.padding(8.dp))
                     Text("Remover", color = AccentColor, fontSize = 13.sp, modifier = Modifier.clickable { vm.remove(d) }.padding(8.dp))
                 }
             }

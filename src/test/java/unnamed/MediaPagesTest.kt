@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.DownloadManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -15,6 +16,11 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import flix.gratis.data.models.Episode
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.data.watchprogress.WatchProgress
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import replacement.server.ReplacementServer
 import java.time.Duration
 
@@ -179,6 +186,28 @@ class MediaPagesTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
         waitUntil { playing() == "102.wav" }
         rule.onAllNodes(hasText("Notícias Regionais")).assertCountEquals(1) // the list closed; the title is the new channel's
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp") // the account menu whole, down to Downloads
+    fun phoneDownloadFinishedIsPlayedFromItsFile() {
+        val store = context.appComponent.episodeDownloadStoreProvider.get() as EpisodeDownloadStore
+        val id = store.enqueue(Episode(301101, "Plantão", 1, 1), server.baseUrl + "media/series/301101.wav")!!
+        // The system's download service fetches the file and reports it done.
+        val request = shadowOf(context.getSystemService(DownloadManager::class.java)).getRequest(id)
+        val file = File(store.downloads.value.single().filePath).apply { parentFile?.mkdirs() }
+        OkHttpClient().newCall(Request.Builder().url(shadowOf(request).uri.toString()).build()).execute().use { file.writeBytes(it.body!!.bytes()) }
+        shadowOf(request).apply { status = DownloadManager.STATUS_SUCCESSFUL; totalSize = file.length(); bytesSoFar = file.length() }
+        PreferenceReader(context).prefs.edit().putString("auth_token", TestServer.login(server, "maria")).commit() // the phone's session
+        start(PhoneActivity::class.java)
+        waitFor("Perfil")
+        rule.onNodeWithText("Perfil").performScrollTo().performClick()
+        waitFor("Downloads")
+        rule.onNodeWithText("Downloads").performScrollTo().performClick()
+        waitFor("Concluído")
+        rule.onNodeWithText("Assistir").performClick()
+        waitUntil { view()?.player?.currentMediaItem?.localConfiguration?.uri == android.net.Uri.fromFile(file) }
+        waitUntil { (view()?.player?.duration ?: 0) > 0 }
     }
 
     @Test
