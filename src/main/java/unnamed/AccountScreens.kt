@@ -9,8 +9,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
@@ -18,7 +20,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -34,7 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
-import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -42,6 +47,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import flix.gratis.data.models.UserDevice
 
 /*
  * The account screens of the phone graph (RouteAction 3-6, 8-10, 16, 17) and the TV's pairing and
@@ -88,15 +94,21 @@ object ComposeTheme {
     fun ThemedScreen(host: NavHostController, viewModel: AccountViewModel?) = EditProfileScreen(host, viewModel ?: appViewModel())
 }
 
-/** A titled column with a back link; [state]'s error or message below [content]. */
+/** A column under [heading] (a back link and [title]); [state]'s error or message below [content]. */
 @Composable
-private fun AccountForm(title: String, host: NavHostController, state: FormState, content: @Composable ColumnScope.() -> Unit) {
+private fun AccountForm(
+    title: String, host: NavHostController, state: FormState,
+    heading: @Composable () -> Unit = {
+        TextButton(onClick = { host.popBackStack() }) { Text("Voltar", color = TextSecondary) }
+        Text(title, color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+    },
+    content: @Composable ColumnScope.() -> Unit,
+) {
     Column(
         Modifier.fillMaxSize().background(Color(0xFF0D0D0D)).verticalScroll(rememberScrollState()).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        TextButton(onClick = { host.popBackStack() }) { Text("Voltar", color = TextSecondary) }
-        Text(title, color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+        heading()
         content()
         if (state.isLoading) CircularProgressIndicator(color = AccentColor)
         state.error?.let { Text(it, color = AccentColor, fontSize = 14.sp) }
@@ -105,19 +117,29 @@ private fun AccountForm(title: String, host: NavHostController, state: FormState
 }
 
 @Composable
-private fun Field(label: String, value: String, onChange: (String) -> Unit, secret: Boolean = false, hint: String? = null) =
+private fun Field(label: String, value: String, onChange: (String) -> Unit, secret: Boolean = false) = Field({ Text(label) }, value, onChange, secret)
+
+/** A form field whose [label], [hint] and [icon] are drawn by the first commit's pieces. */
+@Composable
+private fun Field(
+    label: @Composable () -> Unit, value: String, onChange: (String) -> Unit, secret: Boolean = false,
+    hint: (@Composable () -> Unit)? = null, icon: (@Composable () -> Unit)? = null,
+) =
     OutlinedTextField(
-        value, onChange, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true,
-        supportingText = hint?.let { { Text(it) } },
+        value, onChange, Modifier.fillMaxWidth(), label = label, singleLine = true, supportingText = hint, leadingIcon = icon,
         visualTransformation = if (secret) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
         keyboardOptions = KeyboardOptions(keyboardType = if (secret) KeyboardType.Password else KeyboardType.Text),
     )
 
 @Composable
-private fun FormButton(text: String, enabled: Boolean, onClick: () -> Unit) =
-    Button(onClick, Modifier.fillMaxWidth(), enabled = enabled, colors = ButtonDefaults.buttonColors(containerColor = AccentColor)) {
-        Text(text, fontWeight = FontWeight.Bold)
-    }
+private fun FormButton(text: String, enabled: Boolean, onClick: () -> Unit) = LabelButton(enabled, onClick) { Text(text, fontWeight = FontWeight.Bold) }
+
+@Composable
+private fun LabelButton(enabled: Boolean, onClick: () -> Unit, label: @Composable RowScope.() -> Unit) =
+    Button(onClick, Modifier.fillMaxWidth(), enabled = enabled, colors = ButtonDefaults.buttonColors(containerColor = AccentColor), content = label)
+
+/** A piece of VipScreenContent ([index]) as a slot. */
+private fun vipPiece(index: Int): @Composable () -> Unit = { VipScreenContent(index)(currentComposer, 0) }
 
 /** Route `login`: [onLoginSuccess] once signed in. */
 @Composable
@@ -128,27 +150,34 @@ fun LoginScreen(host: NavHostController, vm: LoginViewModel, onLoginSuccess: () 
     AccountForm("Fazer Login", host, state) {
         Field("Email", email, { email = it })
         Field("Senha", password, { password = it }, secret = true)
-        FormButton("ENTRAR", !state.isLoading) { vm.login(email, password, onLoginSuccess) }
+        LabelButton(!state.isLoading, { vm.login(email, password, onLoginSuccess) }) { ScreenContentLambda(9)(this) }
         TextButton(onClick = { host.navigate("forgot_password") }) { Text("Esqueci minha senha", color = TextSecondary) }
         TextButton(onClick = { host.navigate("register") }) { Text("Criar Conta", color = AccentColor) }
     }
 }
 
-/** Route `register`. */
+/** Route `register`: the form of VipScreenContent 22–28; once created, "Fazer Login" (ScreenContentLambda 16). */
 @Composable
 fun RegisterScreen(host: NavHostController, vm: AccountViewModel) {
     val state by vm.state.collectAsState()
     var username by rememberSaveable { mutableStateOf("") }
     var email by rememberSaveable { mutableStateOf("") }
     var password by rememberSaveable { mutableStateOf("") }
-    AccountForm("Criar Conta", host, state) {
+    val heading = @Composable {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { host.popBackStack() }, content = vipPiece(24))
+            vipPiece(23)()
+        }
+    }
+    AccountForm("", host, state.copy(message = null), heading) {
         if (state.message == null) {
-            Field("Nome de usuário", username, { username = it }, hint = "Apenas letras, números e underscore")
-            Field("Email", email, { email = it })
+            Field(vipPiece(25), username, { username = it }, hint = vipPiece(27), icon = vipPiece(26))
+            Field(vipPiece(28), email, { email = it }, icon = vipPiece(29))
             Field("Senha", password, { password = it }, secret = true)
             FormButton("Criar Conta", !state.isLoading) { vm.register(username, email, password) }
         } else {
-            FormButton("Fazer Login", true) { host.popBackStack() }
+            vipPiece(22)()
+            LabelButton(true, { host.popBackStack() }) { ScreenContentLambda(16)(this) }
         }
     }
 }
@@ -187,8 +216,8 @@ fun EditProfileScreen(host: NavHostController, vm: AccountViewModel) {
     var name by rememberSaveable { mutableStateOf("") }
     var theme by rememberSaveable { mutableStateOf("") }
     AccountForm("Editar Perfil", host, state) {
-        Field("Nome", name, { name = it })
-        Field("Nome ou Tema (ex: SuperMan)", theme, { theme = it })
+        Field(vipPiece(11), name, { name = it })
+        Field(vipPiece(9), theme, { theme = it })
         FormButton("Salvar", !state.isLoading && name.isNotBlank()) {
             vm.updateProfile(name, "https://api.dicebear.com/7.x/avataaars/png?seed=" + theme.ifBlank { name }.trim())
         }
@@ -218,7 +247,7 @@ fun AccountScreen(host: NavHostController, vm: UserViewModel) {
 }
 
 /**
- * Route `devices`: the TVs linked to the account (ComposeLambdaGroup case 0 rows, whose remove
+ * Route `devices`: the devices linked to the account (ComposeLambdaGroup case 0 rows, whose remove
  * button keeps the device and opens "Desvincular TV?"); any but this device can be unlinked.
  */
 @Composable
@@ -236,48 +265,70 @@ fun DevicesScreen(host: NavHostController, vm: DeviceViewModel) {
         TextButton(onClick = { host.popBackStack() }) { Text("Voltar", color = TextSecondary) }
         Text("Dispositivos", color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)
         if (devices.loading) CircularProgressIndicator(color = AccentColor)
-        else if (devices.devices.isEmpty()) Text("Nenhuma TV vinculada", color = TextSecondary, fontSize = 16.sp)
+        else if (devices.devices.isEmpty()) ComposableLambdaDispatcher(8)(this, currentComposer, 0)
         devices.error?.let { Text(it, color = AccentColor, fontSize = 14.sp) }
         LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) { items(rows.items.size) { rows(this, it, currentComposer, 0) } }
     }
-    val device = pending.value as flix.gratis.data.models.UserDevice?
-    if (confirm.value == true && device != null) {
-        AlertDialog(
-            onDismissRequest = { confirm.value = false },
-            title = { Text("Desvincular TV?") },
-            text = { Text("${device.deviceName ?: "Esta TV"} precisará ser conectada de novo para assistir.") },
-            confirmButton = { TextButton(onClick = { vm.remove(device); confirm.value = false }) { Text("Remover") } },
-            dismissButton = { TextButton(onClick = { confirm.value = false }) { Text("Cancelar") } },
-        )
+    val device = pending.value as UserDevice?
+    if (confirm.value == true && device != null) UnlinkDialog(device, { confirm.value = false }, vm::remove)
+}
+
+/** "Desvincular TV?" (ComposeSectionRenderer 8) for [device]: Remover (ComposableLambdaDispatcher 11) unlinks it, Cancelar (0) closes. */
+@Composable
+fun UnlinkDialog(device: UserDevice, close: () -> Unit, remove: (UserDevice) -> Unit) = AlertDialog(
+    onDismissRequest = close,
+    title = { ComposeSectionRenderer(8)(currentComposer, 0) },
+    text = { Text("${device.deviceName ?: "Esta TV"} precisará ser conectada de novo para assistir.") },
+    confirmButton = { TextButton(onClick = { remove(device); close() }) { ComposableLambdaDispatcher(11)(this, currentComposer, 0) } },
+    dismissButton = { TextButton(onClick = close) { ComposableLambdaDispatcher(0)(this, currentComposer, 0) } },
+)
+
+/** The account's TVs below the code (ComposeBlockLambda 9), or "Nenhuma TV vinculada" (ComposableLambdaDispatcher 8). */
+@Composable
+private fun LinkedTvs(devices: DeviceViewModel = appViewModel(), owner: FetchOwner = appViewModel()) {
+    val state = remember { mutableStateOf<Any?>(devices.state.value) }
+    LaunchedEffect(devices) {
+        devices.load()
+        devices.state.collect { state.value = it }
     }
+    val rows = remember(owner) { ComposeBlockLambda(state, owner) }
+    val tvs = state.value as DevicesUiState
+    if (!tvs.loading && tvs.devices.isEmpty()) Column { ComposableLambdaDispatcher(8)(this, currentComposer, 0) }
+    else LazyColumn(Modifier.heightIn(max = 400.dp)) { rows(this) }
 }
 
 /**
  * Route `tv_pairing?uuid=`: with [sessionId] (the TV's QR) the phone authorizes that TV; without it
- * the phone makes a code to type on the TV.
+ * the phone makes a code to type on the TV (the steps card, Gerar Código, Copiar, Novo Código:
+ * ComposableLambdaDispatcher 2–5) above the account's TVs.
  */
 @Composable
 fun TvLinkScreen(host: NavHostController, sessionId: String?, vm: SessionViewModel) {
     val state by vm.state.collectAsState()
     val code by vm.code.collectAsState()
     val clipboard = LocalClipboardManager.current
-    AccountForm("Assista na sua TV", host, state) {
+    val context = LocalContext.current
+    AccountForm("Conectar TV", host, state) {
         when {
-            state.message != null -> FormButton("Concluir", true) { host.popBackStack() }
+            state.message != null -> LabelButton(true, { host.popBackStack() }) { ComposableLambdaDispatcher(7)(this, currentComposer, 0) }
             sessionId != null -> {
                 Text("Conectar a TV que mostrou este código à sua conta?", color = TextSecondary)
                 Text(sessionId, color = TextPrimary, fontWeight = FontWeight.Bold)
                 FormButton("Conectar TV", !state.isLoading) { vm.authorize(sessionId) }
             }
-            code == null -> {
-                Text("1. Baixe o app na sua Android TV\n2. Escaneie o QR Code da TV\n3. Ou gere um código e digite na TV", color = TextSecondary)
-                FormButton("Gerar Código", !state.isLoading) { vm.generateCode() }
-            }
             else -> {
-                Text(code.orEmpty(), color = TextPrimary, fontSize = 36.sp, fontWeight = FontWeight.Bold)
-                Text("Digite este código na TV. Ele vale por 10 minutos.", color = TextSecondary)
-                TextButton(onClick = { clipboard.setText(AnnotatedString(code.orEmpty())) }) { Text("Copiar", color = AccentColor) }
-                TextButton(onClick = { vm.generateCode() }) { Text("Novo Código", color = TextPrimary) }
+                Card(colors = CardDefaults.cardColors(containerColor = CardBackground)) { ComposableLambdaDispatcher(2)(this, currentComposer, 0) }
+                val shown = code
+                if (shown == null) LabelButton(!state.isLoading, { vm.generateCode() }) { ComposableLambdaDispatcher(3)(this, currentComposer, 0) }
+                else {
+                    Text(shown, color = TextPrimary, fontSize = 36.sp, fontWeight = FontWeight.Bold)
+                    Text("Digite este código na TV. Ele vale por 10 minutos.", color = TextSecondary)
+                    Row {
+                        TextButton(onClick = { ComposeBlockLambda(clipboard, context, 17).invoke(shown) }) { ComposableLambdaDispatcher(4)(this, currentComposer, 0) }
+                        TextButton(onClick = { vm.generateCode() }) { ComposableLambdaDispatcher(5)(this, currentComposer, 0) }
+                    }
+                }
+                LinkedTvs()
             }
         }
     }

@@ -14,6 +14,7 @@ import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusState
@@ -156,19 +157,23 @@ class ProfileListContent(
         (loadState.value as UserState).error?.let { error ->
             list.item { TextButton(onClick = { store.load() }) { Text("$error — Tentar Novamente", color = AccentColor) } }
         }
+        // The account menu's clicks are NavigateAction's (0–7); the app's controller is a Navigator.
+        val go = { index: Int -> { NavigateAction(controller as Navigator, index).invoke(); Unit } }
         if (user == null) {
-            list.item { TextButton(onClick = { controller.navigate("login") }) { ScreenContentLambda(22)(this) } }
+            list.item { TextButton(onClick = go(6)) { ScreenContentLambda(22)(this) } }
+            list.item { TextButton(onClick = go(7)) { VipScreenContent(23)(currentComposer, 0) } }
             return
         }
+        val route = { to: String -> { controller.navigate(to) } }
         listOf(
-            "Editar Perfil" to "edit_profile", "Gerenciar Perfis" to "profile_selection?manage=true", "Alterar Senha" to "change_password",
-            "Dispositivos" to "devices", "Conectar TV" to "tv_pairing", "Downloads" to "downloads", "Cupons" to "coupons",
-            "Suporte" to "support",
-        ).forEach { (label, route) ->
-            list.item { TextButton(onClick = { controller.navigate(route) }) { Text(label, color = TextPrimary, fontSize = 16.sp) } }
+            "Editar Perfil" to go(4), "Gerenciar Perfis" to go(3), "Alterar Senha" to go(5), "Dispositivos" to go(0),
+            "Conectar TV" to route("tv_pairing"), "Downloads" to route("downloads"), "Cupons" to go(1), "Trocar Perfil" to go(2),
+            "Suporte" to route("support"),
+        ).forEach { (label, click) ->
+            list.item { TextButton(onClick = click) { Text(label, color = TextPrimary, fontSize = 16.sp) } }
         }
         list.item { TextButton(onClick = { info.value = true }) { Text("Sobre", color = TextPrimary, fontSize = 16.sp) } }
-        list.item { TextButton(onClick = { confirm.value = true }) { Text("Sair da conta", color = AccentColor, fontWeight = FontWeight.Bold) } }
+        list.item { TextButton(onClick = { confirm.value = true }) { ComposableLambdaDispatcher(20)(this, currentComposer, 0) } }
     }
 }
 
@@ -182,7 +187,7 @@ object ProfileDialogs {
             title = { Text("Sair da conta?") },
             text = { Text("Você precisará entrar de novo para assistir.") },
             confirmButton = { TextButton(onClick = onConfirm) { Text("Confirmar", color = AccentColor) } },
-            dismissButton = { TextButton(onClick = onDismiss) { Text("Cancelar") } },
+            dismissButton = { TextButton(onClick = onDismiss) { ComposableLambdaDispatcher(1)(this, currentComposer, 0) } },
         )
     }
 

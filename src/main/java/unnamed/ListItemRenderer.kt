@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -9,12 +10,16 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.text.font.FontWeight
@@ -30,7 +35,7 @@ import java.time.LocalDate
 /**
  * One lazy-list row content (`items(n) { i -> }`) shared by several lists; [kind] picks the row:
  * 2 a match (sports list), 3 and 10 a guide channel (channel and live lists), 6 an avatar of the
- * style [a], 8 a device of the account, 9 a season with its downloads, 12 a day of the sports
+ * style [a], 8 a TV of the account, 9 a season with its downloads, 12 a day of the sports
  * strip, 13 a season chip of the series page. [a] and [b] are what the row needs (see each case).
  */
 class ListItemRenderer(private val items: List<*>, private val a: Any?, private val b: Any?, private val kind: Int) :
@@ -68,13 +73,18 @@ class ListItemRenderer(private val items: List<*>, private val a: Any?, private 
                 AvatarComposables.avatarOption(url, selected.value == url, { selected.value = it }, currentComposer, 0)
             }
             8 -> {
-                // b: the devices state; this device is marked.
+                // A TV of the account: its name ("TV Android" when it has none, ComposeSectionRenderer 7) and its
+                // remove icon (9), which asks "Desvincular TV?" first; the devices' view model unlinks it.
                 val device = item as UserDevice
-                val current = ((b as State<Any?>).value as DevicesUiState).currentDeviceId == device.id
-                Row(Modifier.padding(16.dp, 8.dp)) {
-                    Text(device.deviceName ?: device.deviceModel ?: device.id, color = TextPrimary, fontSize = 15.sp)
-                    if (current) Text("  (este dispositivo)", color = TextSecondary, fontSize = 13.sp)
+                val asking = remember { mutableStateOf(false) }
+                val devices: DeviceViewModel = appViewModel()
+                Row(Modifier.fillMaxWidth().padding(16.dp, 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Box(Modifier.weight(1f)) {
+                        device.deviceName?.let { Text(it, color = TextPrimary, fontSize = 15.sp) } ?: ComposeSectionRenderer(7)(currentComposer, 0)
+                    }
+                    IconButton(onClick = { asking.value = true }) { ComposeSectionRenderer(9)(currentComposer, 0) }
                 }
+                if (asking.value) UnlinkDialog(device, { asking.value = false }, devices::remove)
             }
             9 -> {
                 // a: the downloads, b: the open season; a row shows how many of its episodes are on the device.

@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -198,12 +199,12 @@ fun TvPairingScreen(onDone: () -> Unit, vm: TvPairingViewModel) {
                 Button(
                     onClick = { typed = ""; vm.start() },
                     colors = ButtonDefaults.buttonColors(containerColor = AccentColor),
-                ) { Text(if (subscription) "Verificar novamente" else "Tentar outro código") }
+                ) { ComposableLambdaDispatcher(if (subscription) 16 else 14)(this, currentComposer, 0) }
             }
             state == null -> {
                 val code = sessionCode
                 if (code == null) {
-                    CircularProgressIndicator(color = AccentColor)
+                    ComposableLambdaDispatcher(12)(this, currentComposer, 0)
                 } else {
                     Text("No app do celular, abra Conectar TV e confirme este código:", color = TextSecondary, fontSize = 18.sp)
                     Text(code, color = TextPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold)

@@ -80,6 +80,30 @@ class PhoneTest {
     }
 
     @Test
+    fun signedOutTheProfileTabCreatesAnAccountWhichThenSignsIn() {
+        start()
+        waitFor("Perfil")
+        tab("Perfil")
+        waitFor("Criar Conta")
+        tap("Criar Conta")
+        waitFor("Nome de usuário")
+        type("Nome de usuário", "bia_2")
+        type("Email", "bia@exemplo.com")
+        type("Senha", "senha123")
+        rule.onAllNodes(hasText("Criar Conta")).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        waitFor("Sua conta foi criada com sucesso!")
+        // Back on the account page (once the form has gone), which offers the sign-in.
+        tap("Fazer Login")
+        waitUntil { !seen("Sua conta foi criada") }
+        tap("Fazer Login")
+        waitFor("ENTRAR")
+        type("Email", "bia@exemplo.com")
+        type("Senha", "senha123")
+        tap("ENTRAR")
+        waitFor("Adicionar Perfil")
+    }
+
+    @Test
     fun signedOutTheProfileTabOffersSignInWhichChecksItsFieldsAndLeadsThroughProfilesHome() {
         start()
         waitFor("Perfil")

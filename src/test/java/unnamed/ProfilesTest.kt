@@ -2,13 +2,19 @@ package unnamed
 
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -28,7 +34,7 @@ import replacement.server.ReplacementServer
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.time.Duration
 
-/** Profiles created, edited and deleted, and the PIN, from each app's start. */
+/** Profiles created, edited and deleted, the PIN, and the account's TVs, from each app's start. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilesTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -37,6 +43,8 @@ class ProfilesTest {
 
     @After
     fun tearDown() {
+        // A destroyed activity keeps its composition (TestScreens.closeAll): the screen is emptied first.
+        runCatching { (started?.get() as androidx.activity.ComponentActivity).setContent {} }
         started?.pause()?.stop()?.destroy()
         server.stop()
     }
@@ -114,7 +122,8 @@ class ProfilesTest {
         waitUntil { !has("Novo Perfil") }
         assertTrue(profiles(token).contains(""""name":"Vovó","avatarUrl":"https://api.dicebear.com/7.x/avataaars/png?seed=Vovó","hasPin":false"""))
 
-        click("Vovó")
+        // The list is read again after the save, as below.
+        waitUntil { runCatching { click("Vovó") }.isSuccess }
         waitFor("Editar Perfil")
         field("Nome").performTextReplacement("Vovô")
         click("SALVAR")
@@ -129,6 +138,29 @@ class ProfilesTest {
         click("EXCLUIR")
         waitUntil { !has("Excluir Perfil?") }
         assertEquals(listOf("Maria", "Pedro", "Infantil"), Regex(""""name":"([^"]+)"""").findAll(profiles(token)).map { it.groupValues[1] }.toList())
+    }
+
+    @Test
+    fun phoneTvLinkPageMakesACodeAndUnlinksATvAfterAsking() {
+        val token = TestServer.login(server, "maria")
+        PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", token).apply()
+        start(PhoneActivity::class.java)
+        waitFor("Perfil")
+        click("Perfil")
+        waitFor("Maria Souza")
+        click("Conectar TV")
+        waitFor("Sala")
+        // The button and the TVs are below the steps card: scrolled to first.
+        rule.mainClock.autoAdvance = true
+        rule.onNodeWithText("Gerar Código").performScrollTo().performClick()
+        waitFor("Novo Código")
+        rule.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasContentDescription("Remover"))
+        rule.onNodeWithContentDescription("Remover").performClick()
+        rule.mainClock.autoAdvance = false
+        waitFor("Desvincular TV?")
+        click("Remover")
+        waitFor("Nenhuma TV vinculada")
+        assertTrue(server.requests.contains("DELETE devices/tv-sala"))
     }
 
     @Test
