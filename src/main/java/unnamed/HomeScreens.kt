@@ -109,7 +109,7 @@ fun NavController.resume(progress: WatchProgress) = navigate(
     }
 )
 
-/** A card's frame: a clickable card whose [focused] state (D-pad focus) its body reads. */
+/** A card's frame: a clickable card whose [focused] state (D-pad focus) its body reads; a focused card is outlined. */
 @Composable
 internal fun CardFrame(
     onClick: () -> Unit,
@@ -120,7 +120,8 @@ internal fun CardFrame(
     val focused = remember { mutableStateOf(false) }
     Card(
         onClick, Modifier.size(width, height).onFocusChanged { focused.value = it.isFocused },
-        shape = RoundedCornerShape(8.dp), colors = CardDefaults.cardColors(containerColor = Color(0xFF1E1E1E))
+        shape = RoundedCornerShape(8.dp), colors = CardDefaults.cardColors(containerColor = Color(0xFF1E1E1E)),
+        border = if (focused.value) androidx.compose.foundation.BorderStroke(2.dp, AccentColor) else null
     ) { content(focused) }
 }
 
