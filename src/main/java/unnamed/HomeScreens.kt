@@ -92,11 +92,11 @@ fun NavController.movie(movie: Movie) = navigate(if (isTv()) "tv_movie/${movie.i
 fun NavController.series(series: Series) =
     navigate(if (isTv()) "tv_series/${series.id}" else "series_detail/${series.id}")
 
-/** Plays the live channel. */
-fun NavController.channel(channel: Channel) = navigate(
-    if (isTv()) Routes.buildRoute("live", channel.id, channel.name, null, null, null, null, null, 248)
-    else PlayerRoutes.create("live", channel.id, channel.name, channel.icon, null, null, null, 0L, 240)
-)
+/** Plays the live channel; the phone asks for the interstitial first (PlaybackAction 0). */
+fun NavController.channel(channel: Channel) {
+    if (isTv()) navigate(Routes.buildRoute("live", channel.id, channel.name, null, null, null, null, null, 248))
+    else PlaybackAction(0, context as? android.app.Activity, this, channel, mutableStateOf(ChannelScreenState(null))).invoke()
+}
 
 /** Goes on with a movie or an episode from where it stopped. */
 fun NavController.resume(progress: WatchProgress) = navigate(
@@ -384,6 +384,7 @@ private fun CatalogScreen(
     byCategory: MutableUiState<*>,
     prefKey: String,
     kind: Int,
+    rows: (LazyListScope.(List<Any>) -> Unit)? = null,
     onOpen: (Int) -> Unit = {},
 ) {
     val tabs = viewModel.list<String>(names)
@@ -407,6 +408,7 @@ private fun CatalogScreen(
             viewModel.navigationPrefs.edit().putString(prefKey, name).apply()
         }
         LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (rows != null) return@LazyColumn rows(items)
             items(items.indices.chunked(perRow)) { row ->
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     row.forEach { i -> ContentItemContent(kind, items, navController)(this@items, i) }
@@ -444,11 +446,27 @@ fun TvSeriesScreen(navController: Navigator, viewModel: HomeViewModel = appViewM
     }
 }
 
-/** Phone `live_tv`: the channels by category; a channel opens its player. */
+/**
+ * Phone `live_tv`: the channels by category, each a row of ComposeLambdaGroup 2 that opens its player; a VIP channel
+ * opens only for an account whose plan is on (read again as the screen opens), else the VIP prompt shows.
+ */
 @Composable
-fun PhoneLiveScreen(navController: Navigator, viewModel: HomeViewModel = appViewModel()) =
+fun PhoneLiveScreen(navController: Navigator, viewModel: HomeViewModel = appViewModel()) {
+    val account: UserViewModel = appViewModel()
+    val user = remember { mutableStateOf<Any?>(account.state.value) }
+    val prompt = remember { mutableStateOf<Any?>(false) }
+    LaunchedEffect(account) {
+        account.load()
+        account.state.collect { user.value = it }
+    }
     CatalogScreen("TV ao Vivo", navController, viewModel, viewModel.channelCategoryNames, viewModel.selectedChannelCategory,
-        viewModel.channelsByCategory, "last_channel_category", 6)
+        viewModel.channelsByCategory, "last_channel_category", 6, rows = { channels ->
+            items(channels.size) { i -> ComposeLambdaGroup(channels, prompt, user, navController, 2)(this, i, currentComposer, 0) }
+        })
+    if (prompt.value == true) Dialog({ prompt.value = false }) {
+        VipBlockedScreen(onPlans = { prompt.value = false; navController.navigate("plans") }, onLater = { prompt.value = false })
+    }
+}
 
 /** A search: its query, whether it runs, its matches (null before the first) or its error. */
 data class SearchUiState(

@@ -28,6 +28,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -178,8 +179,10 @@ class SelectAction(private val target: Any, private val value: Any, private val 
  * on air moves on as a programme ends.
  */
 @Composable
-fun TvLiveScreen(navigator: NavHostController, viewModel: ChannelGuideViewModel) {
+fun TvLiveScreen(navigator: Navigator, viewModel: ChannelGuideViewModel) {
     val state by viewModel.state.collectAsState()
+    val guideState = remember { mutableStateOf<Any?>(state) }
+    SideEffect { guideState.value = state }
     val play = { id: Int, name: String -> navigator.navigate(liveChannelRoute(id, name)) }
     val now = state.currentTime
     val selected = state.items.firstOrNull { it.channelIdInt == state.selectedChannelId }
@@ -196,16 +199,9 @@ fun TvLiveScreen(navigator: NavHostController, viewModel: ChannelGuideViewModel)
             } else if (state.items.isEmpty()) {
                 Text(state.error ?: "Nenhum canal dispon\u00edvel", color = TextMuted, fontSize = 14.sp)
             } else {
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    items(state.items, key = { it.channelIdInt }) { guide ->
-                        Box(if (guide === state.items.first()) Modifier.focusRequester(firstRow) else Modifier) {
-                            GuideItem(
-                                guide, guide.channelIdInt == state.selectedChannelId, now,
-                                onSelect = { viewModel.selectChannel(guide.channelIdInt) },
-                                onPlay = { play(guide.channelIdInt, guide.channelNameStr) }
-                            )
-                        }
-                    }
+                // The rows are ScreenActionLambda 13's (ComposeLambdaGroup 4); the list hands the first focus to its first row.
+                LazyColumn(Modifier.focusRequester(firstRow), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                    ScreenActionLambda(guideState, viewModel, navigator, 13)(this)
                 }
             }
         }

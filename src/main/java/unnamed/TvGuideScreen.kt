@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -96,13 +97,10 @@ fun TvGuideScreen(host: NavHostController, viewModel: TvGuideViewModel?) {
         }
         if (reminders.isNotEmpty()) {
             item { Text("Lembretes", color = TextPrimary, fontSize = 17.sp, fontWeight = FontWeight.Bold) }
-            items(reminders) { r ->
-                ReminderItem(
-                    r, dayFormat, hourFormat,
-                    onWatch = { host.navigate(phoneChannelRoute(r.channelId, r.channelName)) },
-                    onRemove = { vm.removeReminder(r.channelId, r.start) }
-                )
-            }
+            // Each reminder is CarouselItemLambda 0's row: watch (channel id, name) and remove (channel id, start).
+            val onWatch = { id: Int, name: String -> host.navigate(phoneChannelRoute(id, name)) }
+            val onRemove = { id: Int, start: Long -> vm.removeReminder(id, start) }
+            items(reminders.size) { i -> CarouselItemLambda(reminders, dayFormat, hourFormat, onWatch, onRemove, 0)(this, i, currentComposer, 0) }
         }
     }
 }

@@ -66,36 +66,6 @@ class ChannelGuideTest {
     fun stop() = server.stop()
 
     @Test
-    fun liveScreenListsChannelsShowsTheSelectedGuideAndPlaysIt() {
-        val vm = ChannelGuideViewModel(guides, config)
-        lateinit var nav: NavHostController
-        TestScreens.show {
-            nav = rememberNavController()
-            NavHost(nav, "tv_live") {
-                composable("tv_live") { TvLiveScreen(nav, vm) }
-                composable("tv_player/{type}/{id}/{title}") {}
-            }
-        }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Not\u00edcias Regionais").fetchSemanticsNodes().isNotEmpty() }
-        // The first row takes the first focus, and a focused row selects its channel.
-        rule.waitUntil(5_000) { vm.state.value.selectedChannelId == vm.state.value.items.first().channelIdInt }
-
-        rule.runOnIdle { vm.selectChannel(102) }
-        rule.waitUntil(5_000) { rule.waitForIdle(); !vm.state.value.loading }
-        val now = vm.state.value.currentTime
-        val onAir = vm.state.value.programs.single { now >= it.start && now < it.stop }
-        rule.onNodeWithText("AO VIVO").assertExists()
-        assertTrue(rule.onAllNodesWithText(onAir.programTitle).fetchSemanticsNodes().size >= 2)
-
-        rule.onNodeWithText("Assistir").performClick()
-        rule.runOnIdle {
-            assertEquals("tv_player/{type}/{id}/{title}", nav.currentDestination?.route)
-            assertEquals("102", nav.currentBackStackEntry?.arguments?.getString("id"))
-            vm.onCleared() // stops the guide's clock, which would keep the shared main looper busy
-        }
-    }
-
-    @Test
     fun rowFollowsTheClockPastAProgrammesEnd() {
         val guide = runBlocking { guides.getChannels() }.first { it.channelIdInt == 102 }
         val first = guide.programs[10]

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import flix.gratis.tv.TvMainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,5 +113,76 @@ class LiveAndSportsTest {
     fun phoneSportsShowsTheDaysMatchesAMatchsDetailsAndAnotherDay() {
         start(PhoneActivity::class.java, "maria")
         sportsDayByDay()
+    }
+
+    /** What channel [id]'s guide has on air, and next, by the server's data (one title a slot, rotated by the day). */
+    private fun onAirAndNext(id: Int): Pair<String, String> {
+        val (titles, slot) = when (id) { 101 -> listOf("Jornal da Manhã", "Economia Hoje", "Jornal do Meio-Dia", "Entrevista", "Jornal da Noite") to 60
+            else -> listOf("Bom Dia Região", "Trânsito e Tempo", "Cidade Agora") to 30 }
+        val now = java.time.LocalDateTime.now()
+        val i = (now.hour * 60 + now.minute) / slot + now.dayOfYear
+        return titles[i % titles.size] to titles[(i + 1) % titles.size]
+    }
+
+    @Test
+    fun tvLiveShowsEachChannelsProgrammeOnAirTheSelectedOnesScheduleAndPlaysOne() {
+        start(TvMainActivity::class.java, "maria")
+        click("TV ao Vivo")
+        val (now, next) = onAirAndNext(102)
+        waitFor("Notícias 24h", "Esporte Mais", onAirAndNext(101).first, now)
+        keys()
+        focus("Notícias Regionais")
+        waitFor("Programação do Dia", "AGORA", next)
+        click("Notícias Regionais")
+        waitUntil { (started!!.get() as TvMainActivity).navigator?.currentBackStackEntry?.destination?.route?.startsWith("tv_player") == true }
+    }
+
+    /** The stream the phone's player has taken, once it shows one. */
+    private fun playing(): String? {
+        fun find(v: android.view.View): androidx.media3.ui.PlayerView? = v as? androidx.media3.ui.PlayerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return (started!!.get() as android.app.Activity).window.decorView.let(::find)?.player?.currentMediaItem?.localConfiguration?.uri?.toString()
+    }
+
+    @Test
+    fun phoneLiveChannelPlays() {
+        start(PhoneActivity::class.java, "maria")
+        click("TV ao Vivo")
+        waitFor("Cine Clássicos", "VIP")
+        waitUntil { !shown("Recomendados") } // the home has gone
+        click("Esporte Mais")
+        waitUntil { playing()?.endsWith("media/live/103.wav") == true }
+    }
+
+    @Test
+    fun phoneGuideSetsAReminderForALaterProgrammeAndClearsIt() {
+        start(PhoneActivity::class.java, "maria")
+        click("Guia")
+        val (_, next) = onAirAndNext(102)
+        waitFor("Notícias Regionais", next)
+        rule.onAllNodes(hasText("Notícias"))[0].performClick() // the category, so that the reminders fit below its channels
+        waitUntil { !shown("Esporte Mais") }
+        click(next)
+        waitFor("Lembretes", "Remover")
+        click("Remover")
+        waitUntil { !shown("Lembretes") }
+    }
+
+    /** joao's plan ends while the app is open: the live list, read as it opens, stops him at a VIP channel. */
+    @Test
+    fun phoneAccountWhosePlanEndedIsStoppedAtAVipChannel() {
+        val day = java.time.LocalDate.parse("2024-01-31").atTime(12, 0).atZone(java.time.ZoneId.systemDefault())
+        server.clock = { day.toInstant().toEpochMilli() }
+        start(PhoneActivity::class.java, "joao")
+        server.clock = { day.plusDays(2).toInstant().toEpochMilli() }
+        click("TV ao Vivo")
+        waitFor("VIP")
+        waitUntil { !shown("Recomendados") } // the home has gone
+        click("Esporte Mais")
+        waitFor("Ver Planos")
+        assertEquals(null, playing())
+        click("Depois")
+        click("Notícias 24h")
+        waitUntil { playing()?.endsWith("media/live/101.wav") == true }
     }
 }
