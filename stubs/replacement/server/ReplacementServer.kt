@@ -224,8 +224,8 @@ class ReplacementServer private constructor() {
             return ok(obj("token" to issue(u.i("id")!!, null), "user" to userJson(u)))
         }
         r.on("POST", "auth/refresh")?.let {
-            val (key, t) = auth(r)
-            tokens.remove(key)
+            // The old token holds until it expires, so requests already sent with it still pass.
+            val t = auth(r).second
             return ok(obj("token" to issue(t.userId, t.deviceId, if (t.deviceId != null) 365 else 30), "user" to userJson(user(t.userId))))
         }
         r.on("GET", "auth/me")?.let { return ok(userJson(user(auth(r).second.userId))) }

@@ -7,6 +7,7 @@ import flix.gratis.data.models.ApiResponse
 import flix.gratis.data.models.User
 import flix.gratis.data.models.UserDevice
 import flix.gratis.data.models.SearchResults
+import kotlinx.coroutines.launch
 
 /** The preferences of the TV session, as Java sees them. */
 interface UserPreferences : SharedPreferences
@@ -56,6 +57,11 @@ class AuthTokenSource(
     private val authPrefs: AuthPrefs,
     context: Context,
 ) {
+    init {
+        // The session's token is renewed as the app starts.
+        CoroutineScopes.scopeOf(this).launch { AppBackgroundWorker(0, this@AuthTokenSource).invokeSuspend() }
+    }
+
     fun getAuthToken(): String? = preferenceReader.authToken ?: authPrefs.getString("tv_token")?.takeIf { it.isNotBlank() }
 
     /**

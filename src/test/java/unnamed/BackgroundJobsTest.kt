@@ -165,7 +165,10 @@ class BackgroundJobsTest {
         assertEquals(0, processor.commands.size)
     }
 
-    /** The app's repositories start their own background cases: the configuration is fetched (3), stale downloads go (1). */
+    /**
+     * The app's repositories start their own background cases: the session's token is renewed (0), the configuration
+     * is fetched (3), stale downloads go (1).
+     */
     @Test
     fun repositoriesOfTheAppsComponentStartTheirBackgroundWork() {
         val server = ReplacementServer.start()
@@ -175,17 +178,21 @@ class BackgroundJobsTest {
             val known = store.downloadManager.enqueue(android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/e.mp4")))
             fun entry(id: Long, status: DownloadStatus) = EpisodeDownload(id, id.toInt(), "E$id", 1, 1, "/tmp/e$id", status, 0)
             store._downloads.value = listOf(entry(known, DownloadStatus.DOWNLOADING), entry(known + 100, DownloadStatus.PENDING), entry(known + 200, DownloadStatus.COMPLETED))
+            val prefs = component.authPrefsProvider.get() as AuthPrefs
+            val token = TestServer.login(server, "maria").also { prefs.putString("tv_token", it) }
             val config = component.configRepositoryProvider.get() as ConfigRepository
 
             ProviderFactory(component, 12, 1).get() as SeriesRepository
             assertEquals(listOf(known, known + 200), store.downloads.value.map { it.id })
             val deadline = System.currentTimeMillis() + 10_000
-            while (config.current.value == null && System.currentTimeMillis() < deadline) {
+            while ((config.current.value == null || prefs.getString("tv_token") == token) && System.currentTimeMillis() < deadline) {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
             assertEquals(listOf("GET config"), server.requests.filter { it == "GET config" })
             assertTrue(config.current.value != null)
+            assertTrue(runBlocking { config.authTokenSource.currentUser() }.isSuccess)
+            assertNotEquals(token, prefs.getString("tv_token"))
         } finally {
             server.stop()
         }

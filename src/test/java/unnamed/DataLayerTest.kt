@@ -143,7 +143,7 @@ class DataLayerTest {
         val tokens = AuthTokenSource(api, reader, authPrefs, context)
         assertTrue(tokens.refresh())
         assertNotEquals(old, authPrefs.getString("tv_token"))
-        authPrefs.putString("tv_token", old)
+        authPrefs.putString("tv_token", "desconhecido")
         assertFalse(tokens.refresh())
     }
 
