@@ -214,6 +214,18 @@ class StartTest {
         waitFor("R$ 15,92")
     }
 
+    /** A channel opened from the phone's home sets up the interstitial, and the ad manager's start asks the ad network for one ahead. */
+    @Test
+    fun phoneChannelPreloadsAnInterstitial() {
+        PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit()
+            .putString("auth_token", TestServer.login(server, "maria")).commit()
+        start(PhoneActivity::class.java)
+        waitFor("Notícias 24h")
+        rule.onAllNodesWithText("Notícias 24h")[0].performClick()
+        waitUntil { AdManager.interstitial != null }
+        assertTrue(AdManager.interstitial!!.loadRequests > 0)
+    }
+
     @Test
     fun phoneOpensOnTheSplashAndGoesHome() {
         start(PhoneActivity::class.java)
