@@ -108,12 +108,12 @@ class MediaPagesTest {
     }
 
     /** The phone's page of movie 201, part watched, opened by its continue-watching card. */
-    private fun phoneMoviePage() {
-        watched("movie", 201, 600_000)
+    private fun phoneMoviePage(positionMs: Long = 600_000, resume: String = "Continuar de 10:00") {
+        watched("movie", 201, positionMs)
         start(PhoneActivity::class.java)
         waitForIcon("Continuar")
         rule.onAllNodes(hasContentDescription("Continuar")).onFirst().performClick()
-        waitFor("Continuar de 10:00")
+        waitFor(resume)
     }
 
     @Test
@@ -130,19 +130,18 @@ class MediaPagesTest {
 
     @Test
     fun phonePlayerIsPausedAndSoughtByItsButtons() {
-        phoneMoviePage()
-        rule.onNodeWithText("Continuar de 10:00").performClick()
+        phoneMoviePage(7_000, "Continuar de 00:07") // the file is 8 s long: the seek goes back
+        rule.onNodeWithText("Continuar de 00:07").performClick()
         waitUntil { view()?.player?.currentMediaItem != null }
         val player = view()!!.player!!
         rule.onNodeWithContentDescription("Timer").assertExists() // the phone's player screen
         view()!!.performClick()
         waitForIcon("Pausar")
         rule.onNodeWithContentDescription("Pausar").performClick()
-        val before = player.currentPosition
-        rule.onNodeWithContentDescription("Avançar 10s").performClick()
+        rule.onNodeWithContentDescription("Retroceder 10s").performClick()
         waitForIcon("Reproduzir")
         assertEquals(false, player.playWhenReady)
-        waitUntil { player.currentPosition >= before + 10_000 } // the seek is applied on the player's thread
+        waitUntil { player.currentPosition < 1_000 } // the seek is applied on the player's thread
     }
 
     @Test
