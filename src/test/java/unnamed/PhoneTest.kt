@@ -96,6 +96,7 @@ class PhoneTest {
         // Back on the account page (once the form has gone), which offers the sign-in.
         tap("Fazer Login")
         waitUntil { !seen("Sua conta foi criada") }
+        waitFor("Fazer Login")
         tap("Fazer Login")
         waitFor("ENTRAR")
         type("Email", "bia@exemplo.com")

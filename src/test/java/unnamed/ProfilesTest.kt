@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import org.robolectric.annotation.Config
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -105,6 +106,7 @@ class ProfilesTest {
     }
 
     @Test
+    @Config(qualifiers = "h1400dp") // the whole profile list on screen: no scroll waits on the clock
     fun phoneManagesProfilesFromTheAccountPage() {
         val token = TestServer.login(server, "maria")
         PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", token).apply()

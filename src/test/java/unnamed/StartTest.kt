@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import androidx.compose.ui.test.onFirst
 import replacement.server.ReplacementServer
 import java.time.Duration
 
@@ -183,7 +184,7 @@ class StartTest {
     fun phoneSupportOpensATicketAndAnswersIt() {
         startPhoneSignedIn("maria")
         waitFor("Maria Souza")
-        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Suporte"))
+        rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Suporte"))
         rule.onNodeWithText("Suporte").performClick()
         waitFor("Canal sem áudio")
         rule.onNodeWithText("Novo ticket").performClick()
@@ -216,6 +217,7 @@ class StartTest {
 
     /** A channel opened from the phone's home sets up the interstitial, and the ad manager's start asks the ad network for one ahead. */
     @Test
+    @Config(qualifiers = "h2400dp") // the whole home on screen, down to the favourite channels
     fun phoneChannelPreloadsAnInterstitial() {
         PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit()
             .putString("auth_token", TestServer.login(server, "maria")).commit()
