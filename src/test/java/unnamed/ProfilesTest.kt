@@ -105,15 +105,21 @@ class ProfilesTest {
         waitUntil { tv.navigator?.currentBackStackEntry?.destination?.route == "tv_home" }
     }
 
-    @Test
-    @Config(qualifiers = "h1400dp") // the whole profile list on screen: no scroll waits on the clock
-    fun phoneManagesProfilesFromTheAccountPage() {
+    /** The phone app signed in as maria, on its account page; returns her token. */
+    private fun phoneAccountPage(): String {
         val token = TestServer.login(server, "maria")
         PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", token).apply()
         start(PhoneActivity::class.java)
         waitFor("Perfil")
         click("Perfil")
         waitFor("Maria Souza")
+        return token
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp") // the whole profile list on screen: no scroll waits on the clock
+    fun phoneManagesProfilesFromTheAccountPage() {
+        val token = phoneAccountPage()
         click("Gerenciar Perfis")
         waitFor("Pedro")
 
@@ -144,12 +150,7 @@ class ProfilesTest {
 
     @Test
     fun phoneTvLinkPageMakesACodeAndUnlinksATvAfterAsking() {
-        val token = TestServer.login(server, "maria")
-        PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", token).apply()
-        start(PhoneActivity::class.java)
-        waitFor("Perfil")
-        click("Perfil")
-        waitFor("Maria Souza")
+        phoneAccountPage()
         click("Conectar TV")
         waitFor("Sala")
         // The button and the TVs are below the steps card: scrolled to first.
