@@ -76,8 +76,11 @@ class ProfilesTest {
         if (!has(text)) {
             // A scroll waits for a frame: the clock runs meanwhile (the profile list has no endless animation).
             rule.mainClock.autoAdvance = true
-            rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
-            rule.mainClock.autoAdvance = false
+            try {
+                rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
+            } finally {
+                rule.mainClock.autoAdvance = false
+            }
         }
         rule.onAllNodesWithText(text).onFirst().performClick()
     }
@@ -131,7 +134,8 @@ class ProfilesTest {
         assertTrue(profiles(token).contains(""""name":"Vovó","avatarUrl":"https://api.dicebear.com/7.x/avataaars/png?seed=Vovó","hasPin":false"""))
 
         // The list is read again after the save, as below.
-        waitUntil { runCatching { click("Vovó") }.isSuccess }
+        waitFor("Vovó")
+        click("Vovó")
         waitFor("Editar Perfil")
         field("Nome").performTextReplacement("Vovô")
         click("SALVAR")
@@ -139,7 +143,8 @@ class ProfilesTest {
         assertTrue(profiles(token).contains(""""name":"Vovô""""))
 
         // The list is read again from the server after the save: the new name shows once it has come back.
-        waitUntil { runCatching { click("Vovô") }.isSuccess }
+        waitFor("Vovô")
+        click("Vovô")
         waitFor("EXCLUIR")
         click("EXCLUIR")
         waitFor("Excluir Perfil?")
