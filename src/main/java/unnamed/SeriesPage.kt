@@ -3,6 +3,11 @@
 
 package unnamed
 
+import android.Manifest
+import android.app.Activity
+import android.os.Build
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -14,8 +19,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
@@ -91,7 +100,6 @@ fun SeriesPage(
     val episodes by viewModel.seasonEpisodes.collectAsState()
     // Saved with the page, so an autoplay doesn't start again when the user comes back.
     val played = rememberSaveable { mutableStateOf<Int?>(null) }
-    val firstEpisode = remember { FocusRequester() }
     val series = info
     LaunchedEffect(series) {
         if (series == null || !(autoPlay || episodeId != null) || played.value != null) return@LaunchedEffect
@@ -111,41 +119,61 @@ fun SeriesPage(
         (series.cover?.ifEmpty { null } ?: series.poster)?.let {
             AsyncImage(it, null, Modifier.fillMaxSize().alpha(0.3f), contentScale = ContentScale.Crop)
         }
-        val play = { e: Episode ->
-            played.value = e.id
-            navigator.navigate(episodeRoute(series, e, isTv, 0))
+        val header: @Composable () -> Unit = {
+            Column(Modifier.padding(start = 16.dp, end = 16.dp, top = if (isTv) 48.dp else 160.dp)) {
+                Text(series.name, color = TextPrimary, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+                series.plot?.takeIf { it.isNotEmpty() }?.let {
+                    Spacer(Modifier.height(8.dp))
+                    Text(it, color = TextPrimary, fontSize = 14.sp)
+                }
+            }
+            SeriesInfoContent(series)
+            Spacer(Modifier.height(16.dp))
         }
-        LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            item {
-                Column(Modifier.padding(start = 16.dp, end = 16.dp, top = if (isTv) 48.dp else 160.dp)) {
-                    Text(series.name, color = TextPrimary, fontSize = 26.sp, fontWeight = FontWeight.Bold)
-                    series.plot?.takeIf { it.isNotEmpty() }?.let {
-                        Spacer(Modifier.height(8.dp))
-                        Text(it, color = TextPrimary, fontSize = 14.sp)
+        // The season shown, as the season rows and the episode clicks hold it (its number).
+        val season = remember { mutableStateOf<Any?>(null) }
+        LaunchedEffect(selected) { season.value = selected.selectedSeason?.seasonNumber }
+        LaunchedEffect(season.value) { (season.value as? Int)?.let(viewModel::selectSeason) }
+        if (isTv) {
+            // The season chips (ScreenActionLambda 12), then the season's episodes as a grid (ComposeLambdaGroup 5,
+            // whose click plays the episode in the TV player, PlaybackAction 3).
+            val seasonList = remember { mutableStateOf<Any?>(seasons) }.apply { value = seasons }
+            val uiState = remember { mutableStateOf<Any?>(selected) }.apply { value = selected }
+            @Suppress("UNCHECKED_CAST")
+            val chips = ScreenActionLambda(viewModel, uiState, seasonList, 12) as LazyListScope.() -> Unit
+            @Suppress("UNCHECKED_CAST")
+            val episode = ComposeLambdaGroup(episodes, season, series, navigator, 5) as @Composable LazyGridItemScope.(Int) -> Unit
+            LazyVerticalGrid(GridCells.Adaptive(300.dp), Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                item(span = { GridItemSpan(maxLineSpan) }) {
+                    Column {
+                        header()
+                        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = chips)
                     }
                 }
-                SeriesInfoContent(series)
-                Spacer(Modifier.height(16.dp))
+                items(episodes.size, itemContent = episode)
             }
-            item {
-                // The season chips: ScreenActionLambda 12 over the seasons and the page's state.
-                val seasonList = remember { mutableStateOf<Any?>(seasons) }.apply { value = seasons }
-                val uiState = remember { mutableStateOf<Any?>(selected) }.apply { value = selected }
-                @Suppress("UNCHECKED_CAST")
-                val chips = ScreenActionLambda(viewModel, uiState, seasonList, 12) as LazyListScope.() -> Unit
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp), content = chips)
-            }
-            if (isTv) {
-                @Suppress("UNCHECKED_CAST")
-                val row = EpisodeListItemLambda(episodes, episodes, played.value, play, firstEpisode, null)
-                    as @Composable LazyItemScope.(Int) -> Unit
-                items(episodes.size, itemContent = row)
-            } else {
+        } else {
+            // The seasons, each with how many of its episodes are downloaded (ScreenActionLambda 5), then the
+            // season's episodes: a tap plays one (PlaybackAction 2), the download button asks for the
+            // permission first and the answer starts the download (ScreenActionLambda 6).
+            val activity = LocalContext.current as? Activity
+            val pending = remember { mutableStateOf<Any?>(null) }
+            @Suppress("UNCHECKED_CAST")
+            val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
+                ScreenActionLambda(LocalContext.current, downloads, pending, 6) as (Map<String, Boolean>) -> Unit)
+            val seasonRows = downloads?.let { ScreenActionLambda(series, it, season, 5) }
+            LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                item { header() }
+                seasonRows?.invoke(this)
                 items(episodes, key = { it.id }) { e ->
                     Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Box(Modifier.weight(1f)) { EpisodeRow(e, e.id == played.value, { play(e) }, null, null) }
+                        Box(Modifier.weight(1f)) { EpisodeRow(e, e.id == played.value, { PlaybackAction(2, activity, navigator, e, series).invoke() }, null, null) }
                         if (downloads != null) {
-                            IconButton(onClick = { downloads.startDownload(e) }) {
+                            IconButton(onClick = {
+                                pending.value = e
+                                permission.launch(if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.POST_NOTIFICATIONS) else emptyArray())
+                            }) {
                                 Icon(Icons.Filled.Download, contentDescription = "Baixar", tint = TextPrimary)
                             }
                         }

@@ -143,23 +143,6 @@ class DetailPagesTest {
     }
 
     @Test
-    fun seriesPageSwitchesSeasonsAndPlaysAnEpisode() {
-        val series = cleared(SeriesLoaderState(config, demo, context))
-        show { EpisodeScreen(301, it, series, false, null, null, 0, null) }
-        waitForText("Hospital Central")
-        rule.onNodeWithText("Plantão").assertExists()
-        rule.onNodeWithText("Temporada 2").performClick()
-        waitForText("Volta ao Trabalho")
-        rule.onNodeWithText("Plantão").assertDoesNotExist()
-        rule.onNodeWithText("Diagnóstico").performClick()
-        rule.runOnIdle {
-            assertEquals("301202", arg("id"))
-            assertEquals("2", arg("seasonNumber"))
-            assertEquals("Hospital Central - S2E2", java.net.URLDecoder.decode(arg("title"), "UTF-8"))
-        }
-    }
-
-    @Test
     fun seriesAutoplayOpensTheGivenEpisodeAtItsPosition() {
         val series = cleared(SeriesLoaderState(config, demo, context))
         show { EpisodeScreen(301, it, series, true, 1, 3, 42_000, null) }

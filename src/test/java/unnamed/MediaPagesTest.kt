@@ -188,6 +188,44 @@ class MediaPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi") // the TV's screen: the episodes below the page's information
+    fun tvSeriesPageSwitchesSeasonsAndPlaysAnEpisode() {
+        start(TvMainActivity::class.java, "telamax://series/301")
+        waitFor("Plantão")
+        rule.onNodeWithText("Temporada 2").performClick()
+        waitFor("Diagnóstico")
+        rule.onNodeWithText("Plantão").assertDoesNotExist()
+        rule.onNodeWithText("Diagnóstico").performClick()
+        waitUntil { tvRoute?.startsWith("tv_player") == true }
+        val args = (started!!.get() as TvMainActivity).navigator?.currentBackStackEntry?.arguments!!
+        assertEquals(301202, args.getInt("id"))
+        assertEquals("Hospital Central - S2E2", java.net.URLDecoder.decode(args.getString("title"), "UTF-8"))
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp") // the seasons and their episodes below the page's information
+    fun phoneSeriesPageDownloadsAnEpisodeOfTheSeasonChosenAndPlaysIt() {
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        PreferenceReader(context).prefs.edit().putString("auth_token", TestServer.login(server, "maria")).commit() // the phone's session
+        start(PhoneActivity::class.java)
+        waitFor("Séries")
+        rule.onNodeWithText("Séries").performScrollTo().performClick()
+        waitFor("Categoria: Todos")
+        repeat(10) { waitUntil { true } } // the catalogue's page settled
+        rule.onAllNodes(hasText("Hospital Central")).onFirst().performClick()
+        waitFor("Plantão")
+        rule.onNodeWithText("Temporada 2 (0 baixados)").performClick()
+        waitFor("Diagnóstico")
+        rule.onAllNodes(hasContentDescription("Baixar")).onFirst().performClick()
+        waitFor("Temporada 2 (1 baixados)")
+        assertEquals("Download iniciado!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val store = context.appComponent.episodeDownloadStoreProvider.get() as EpisodeDownloadStore
+        assertEquals(301201, store.downloads.value.single().episodeId)
+        rule.onNodeWithText("Diagnóstico").performClick()
+        waitUntil { view()?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment == "301202.wav" }
+    }
+
+    @Test
     @Config(qualifiers = "h1400dp") // the account menu whole, down to Downloads
     fun phoneDownloadFinishedIsPlayedFromItsFile() {
         val store = context.appComponent.episodeDownloadStoreProvider.get() as EpisodeDownloadStore
