@@ -177,7 +177,9 @@ class PlayerViewModel(
     /** The guide refresh of the playing channel, started once per screen. */
     var pollJob: Job? = null
 
-    private var channelId: Int? = null
+    /** The live channel playing, whose guide is polled. */
+    var channelId: Int? = null
+        private set
 
     fun selectChannel(id: Int) {
         channelId = id

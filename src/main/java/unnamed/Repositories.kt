@@ -67,13 +67,11 @@ class ConfigRepository(
 
     suspend fun getSeriesInfo(id: Int): Result<SeriesInfo> = fetchSeriesInfo(id)
 
-    private suspend fun epg(channelId: Int): List<EpgItem> {
-        val response = api.getChannelEpg(channelId)
-        if (!response.success) throw IllegalStateException(response.error ?: "Erro ao carregar programação")
-        return response.data.orEmpty()
-    }
+    /** The day's programmes of [channelId] (LoaderCoroutine case 0); empty when the guide can't be had. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun epg(channelId: Int): List<EpgItem> = LoaderCoroutine(this, channelId, 0).invoke(null) as List<EpgItem>
 
-    /** The programmes of [channelId] not yet over; throws when the guide can't be had. */
+    /** The programmes of [channelId] not yet over. */
     suspend fun getEpgNow(channelId: Int): List<EpgItem> {
         val now = System.currentTimeMillis() / 1000
         return epg(channelId).filter { it.stopTimestamp > now }
