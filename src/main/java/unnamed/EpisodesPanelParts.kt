@@ -1,8 +1,8 @@
 package unnamed
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -159,6 +159,19 @@ class SeasonTabsContent(
     }
 }
 
+/**
+ * The panel's episodes, each an EpisodeListItemLambda card, the one at [focusedIndex] marked; the first takes
+ * [firstFocus] and Up from it goes to [upFocus] (the lambda's leading and trailing content).
+ */
+private fun LazyListScope.episodeItems(
+    episodes: List<Episode>, focusedIndex: Int?, onEpisodeClick: (Episode) -> Unit, firstFocus: FocusRequester, upFocus: FocusRequester?,
+) {
+    @Suppress("UNCHECKED_CAST")
+    val item = EpisodeListItemLambda(episodes, episodes, focusedIndex?.let(episodes::getOrNull)?.id, onEpisodeClick, firstFocus, upFocus)
+        as @Composable LazyItemScope.(Int) -> Unit
+    items(episodes.size, itemContent = item)
+}
+
 /** TV: the selected season's episodes; the first takes the focus coming down from the tabs and Up goes back to them. */
 class EpisodeItemsContent(
     private val episodes: List<Episode>,
@@ -170,14 +183,7 @@ class EpisodeItemsContent(
     kind: Int,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        scope.itemsIndexed(episodes) { i, episode ->
-            val modifier = if (i == 0) {
-                Modifier.focusRequester(firstFocus).focusProperties { up = requesters[selectedSeason] ?: FocusRequester.Default }
-            } else {
-                Modifier
-            }
-            PanelChip("${episode.episodeNum}. ${episode.title}", i == focusedIndex, { onEpisodeClick(episode) }, modifier.fillMaxWidth(), i == focusedIndex)
-        }
+        scope.episodeItems(episodes, focusedIndex, onEpisodeClick, firstFocus, requesters[selectedSeason])
     }
 }
 
@@ -191,9 +197,6 @@ class EpisodeListContent(
     kind: Int,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        scope.itemsIndexed(episodes) { i, episode ->
-            val modifier = if (i == 0) Modifier.focusRequester(firstFocus).focusProperties { up = closeFocus } else Modifier
-            PanelChip("${episode.episodeNum}. ${episode.title}", i == focusedIndex, { onEpisodeClick(episode) }, modifier.fillMaxWidth(), i == focusedIndex)
-        }
+        scope.episodeItems(episodes, focusedIndex, onEpisodeClick, firstFocus, closeFocus)
     }
 }

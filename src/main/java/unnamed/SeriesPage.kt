@@ -19,7 +19,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
@@ -143,15 +142,14 @@ fun SeriesPage(
             val chips = ScreenActionLambda(viewModel, uiState, seasonList, 12) as LazyListScope.() -> Unit
             @Suppress("UNCHECKED_CAST")
             val episode = ComposeLambdaGroup(episodes, season, series, navigator, 5) as @Composable LazyGridItemScope.(Int) -> Unit
-            LazyVerticalGrid(GridCells.Adaptive(300.dp), Modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp),
-                verticalArrangement = Arrangement.spacedBy(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            LazyVerticalGrid(GridCells.Adaptive(300.dp), Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     Column {
                         header()
-                        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), content = chips)
+                        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp), content = chips)
                     }
                 }
-                items(episodes.size, itemContent = episode)
+                items(episodes.size) { i -> Box(Modifier.padding(horizontal = 16.dp)) { episode(this@items, i) } }
             }
         } else {
             // The seasons, each with how many of its episodes are downloaded (ScreenActionLambda 5), then the
