@@ -3,7 +3,7 @@
  * demo IPTV catalogue), which can't be had. It serves the plain REST shape of the project notes from data.json beside
  * this file: accounts with a stored VIP expiry date, TV pairing by code or by a session the phone authorizes, tokens
  * and sessions that expire, catalogue and EPG (programme times follow the clock), sports, plans, PIX charges, coupons,
- * profiles, devices and tickets. Media are a tone the server itself writes (WAV) and solid-colour PNG art.
+ * profiles, devices and tickets. Media are a tone with a subtitle track that the server itself writes (Matroska) and solid-colour PNG art.
  */
 package replacement.server
 
@@ -393,7 +393,7 @@ class ReplacementServer private constructor() {
     private fun episodes(s: JsonObject) = s.getAsJsonArray("seasons").flatMapIndexed { si, titles ->
         titles.asJsonArray.mapIndexed { ei, title ->
             obj("id" to s.i("id")!! * 1000 + (si + 1) * 100 + ei + 1, "season" to si + 1, "episodeNum" to ei + 1,
-                "title" to title, "containerExtension" to "wav", "seriesId" to s.i("id"))
+                "title" to title, "containerExtension" to "mkv", "seriesId" to s.i("id"))
         }
     }
 
@@ -495,7 +495,7 @@ class ReplacementServer private constructor() {
                 else -> fail(400, "Tipo inválido")
             }
             // A DRM-protected stream names its licence server; the media served here are plain all the same.
-            return obj("url" to "${baseUrl}media/$type/$id.wav", "drmType" to drm,
+            return obj("url" to "${baseUrl}media/$type/$id.mkv", "drmType" to drm,
                 "drmLicenseUrl" to drm?.let { "${baseUrl}drm/$it/$id" })
         }
         r.on("POST", "stream/*/*/view")?.let { (type, id) ->
@@ -588,18 +588,43 @@ class ReplacementServer private constructor() {
         return null
     }
 
-    /** Eight seconds of a tone whose pitch follows the id: a progressive file the player's WAV extractor opens. */
-    private fun wav(id: String): ByteArray {
+    /**
+     * Eight seconds of a tone whose pitch follows the id, in a Matroska file the player's extractor opens: an 8-bit PCM
+     * audio track and a subtitle track (a line a second, not on by default), both in Portuguese; a cluster a second,
+     * with the cues before the clusters so that the player can seek.
+     */
+    private fun mkv(id: String): ByteArray {
         val rate = 8000
-        val n = rate * 8
         val hz = 220 + (id.hashCode() and 0xff)
-        val out = ByteArrayOutputStream()
-        fun le(v: Int, bytes: Int) = repeat(bytes) { out.write(v shr (8 * it) and 0xff) }
-        out.write("RIFF".toByteArray()); le(36 + n, 4); out.write("WAVEfmt ".toByteArray())
-        le(16, 4); le(1, 2); le(1, 2); le(rate, 4); le(rate, 4); le(1, 2); le(8, 2)
-        out.write("data".toByteArray()); le(n, 4)
-        repeat(n) { out.write(128 + (40 * Math.sin(2 * Math.PI * hz * it / rate)).toInt()) }
-        return out.toByteArray()
+        /** An element: its id's bytes, its size as an 8-byte EBML number, then [body]. */
+        fun el(elementId: Long, body: ByteArray) = ByteArrayOutputStream().apply {
+            write(java.math.BigInteger.valueOf(elementId).toByteArray().dropWhile { it == 0.toByte() }.toByteArray())
+            write(0x01); repeat(7) { write((body.size.toLong() shr (8 * (6 - it))).toInt() and 0xff) }
+            write(body)
+        }.toByteArray()
+        fun uint(elementId: Long, v: Long) = el(elementId, ByteArray(4) { (v shr (8 * (3 - it))).toInt().toByte() })
+        fun text(elementId: Long, v: String) = el(elementId, v.toByteArray())
+        fun float(elementId: Long, v: Double) = el(elementId, java.nio.ByteBuffer.allocate(8).putDouble(v).array())
+        fun all(vararg parts: ByteArray) = parts.fold(ByteArray(0)) { a, b -> a + b }
+        fun block(track: Int, flags: Int, data: ByteArray) = byteArrayOf((0x80 or track).toByte(), 0, 0, flags.toByte()) + data
+        val info = el(0x1549A966, all(uint(0x2AD7B1, 1_000_000), float(0x4489, 8000.0)))
+        val tracks = el(0x1654AE6B, all(
+            el(0xAE, all(uint(0xD7, 1), uint(0x73C5, 1), uint(0x83, 2), text(0x86, "A_PCM/INT/LIT"), text(0x22B59C, "por"),
+                el(0xE1, all(float(0xB5, rate.toDouble()), uint(0x9F, 1), uint(0x6264, 8))))),
+            el(0xAE, all(uint(0xD7, 2), uint(0x73C5, 2), uint(0x83, 0x11), text(0x86, "S_TEXT/UTF8"), text(0x22B59C, "por"),
+                uint(0x88, 0)))))
+        val clusters = (0 until 8).map { s ->
+            val tone = ByteArray(rate) { (128 + (40 * Math.sin(2 * Math.PI * hz * (s * rate + it) / rate)).toInt()).toByte() }
+            el(0x1F43B675, all(uint(0xE7, s * 1000L), el(0xA3, block(1, 0x80, tone)),
+                el(0xA0, all(el(0xA1, block(2, 0, "♪ ${s + 1}s ♪".toByteArray())), uint(0x9B, 1000)))))
+        }
+        // Each cue point is the same size, so the cues' own size is known before the clusters' positions are.
+        fun cues(at: Long) = el(0x1C53BB6B, all(*clusters.indices.map { s ->
+            el(0xBB, all(uint(0xB3, s * 1000L), el(0xB7, all(uint(0xF7, 1),
+                uint(0xF1, at + clusters.take(s).sumOf { it.size.toLong() })))))
+        }.toTypedArray()))
+        val head = info.size + tracks.size + cues(0).size.toLong()
+        return el(0x1A45DFA3, text(0x4282, "matroska")) + el(0x18538067, all(info, tracks, cues(head), *clusters.toTypedArray()))
     }
 
     /** A solid-colour placeholder picture whose colour follows its name. */
@@ -639,7 +664,7 @@ class ReplacementServer private constructor() {
             val r = Req(ex, ex.requestMethod, path, query, body)
             requests += ex.requestMethod + " " + path.joinToString("/")
             when {
-                r.on("GET", "media/*/*") != null -> { type = "audio/wav"; wav(path[2]) }
+                r.on("GET", "media/*/*") != null -> { type = "video/x-matroska"; mkv(path[2]) }
                 r.on("GET", "img/*") != null -> { type = "image/png"; png(path[1]) }
                 else -> {
                     val result = if (path[0] == "demo") {

@@ -151,7 +151,7 @@ class LiveAndSportsTest {
         waitFor("Cine Clássicos", "VIP")
         waitUntil { !shown("Recomendados") } // the home has gone
         click("Esporte Mais")
-        waitUntil { playing()?.endsWith("media/live/103.wav") == true }
+        waitUntil { playing()?.endsWith("media/live/103.mkv") == true }
     }
 
     @Test
@@ -183,6 +183,6 @@ class LiveAndSportsTest {
         assertEquals(null, playing())
         click("Depois")
         click("Notícias 24h")
-        waitUntil { playing()?.endsWith("media/live/101.wav") == true }
+        waitUntil { playing()?.endsWith("media/live/101.mkv") == true }
     }
 }

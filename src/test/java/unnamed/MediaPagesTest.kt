@@ -156,7 +156,7 @@ class MediaPagesTest {
         assertEquals(true, tvRoute?.startsWith("tv_player"))
     }
 
-    @Test
+    @Test @Config(qualifiers = "pt-rBR")
     fun tvPlayerListsTheAudioAndSubtitleTracks() {
         start(TvMainActivity::class.java, "telamax://movie/201?position=1000")
         waitUntil { tvRoute?.startsWith("tv_player") == true }
@@ -164,16 +164,19 @@ class MediaPagesTest {
         val tracks = hasClickAction() and SemanticsMatcher("unlabelled, in the top row") { it.boundsInRoot.top < 200 && ContentDescription !in it.config }
         waitUntil { rule.onAllNodes(tracks).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(tracks).onFirst().performClick()
-        waitFor("Áudio 1") // the stream's one audio track, without a language
+        // The stream's audio and subtitle tracks, both in Portuguese: the audio plays, the subtitles are off until chosen.
+        waitFor("● português")
         rule.onNodeWithText("Legendas").assertExists()
         rule.onNodeWithText("● Desativadas").assertExists()
+        rule.onNodeWithText("○ português").performClick()
+        waitUntil { view()?.player?.currentCues?.cues?.firstOrNull()?.text?.contains("♪") == true } // the chosen subtitles show
     }
 
     @Test
     fun tvLivePlayerSwitchesChannelWithTheRemotesKeys() {
         start(TvMainActivity::class.java, "telamax://live/101")
         val playing = { view()?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment }
-        waitUntil { playing() == "101.wav" }
+        waitUntil { playing() == "101.mkv" }
         fun press(vararg codes: Int) = codes.forEach {
             started!!.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it))
             started!!.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, it))
@@ -183,7 +186,7 @@ class MediaPagesTest {
         press(KeyEvent.KEYCODE_CHANNEL_DOWN)
         waitFor("Notícias Regionais")
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
-        waitUntil { playing() == "102.wav" }
+        waitUntil { playing() == "102.mkv" }
         rule.onAllNodes(hasText("Notícias Regionais")).assertCountEquals(1) // the list closed; the title is the new channel's
     }
 
@@ -191,7 +194,7 @@ class MediaPagesTest {
     @Config(qualifiers = "h1400dp") // the account menu whole, down to Downloads
     fun phoneDownloadFinishedIsPlayedFromItsFile() {
         val store = context.appComponent.episodeDownloadStoreProvider.get() as EpisodeDownloadStore
-        val id = store.enqueue(Episode(301101, "Plantão", 1, 1), server.baseUrl + "media/series/301101.wav")!!
+        val id = store.enqueue(Episode(301101, "Plantão", 1, 1), server.baseUrl + "media/series/301101.mkv")!!
         // The system's download service fetches the file and reports it done.
         val request = shadowOf(context.getSystemService(DownloadManager::class.java)).getRequest(id)
         val file = File(store.downloads.value.single().filePath).apply { parentFile?.mkdirs() }

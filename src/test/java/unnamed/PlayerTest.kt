@@ -157,7 +157,7 @@ class PlayerTest {
             val vm = viewModel()
             show(vm, type, id)
             val item = prepared().currentMediaItem!!.localConfiguration!!
-            assertEquals("${server.baseUrl}media/$type/$id.wav", item.uri.toString())
+            assertEquals("${server.baseUrl}media/$type/$id.mkv", item.uri.toString())
             // Channel 104 is the one the server protects with Widevine.
             assertEquals(if (id == 104) "${server.baseUrl}drm/widevine/104" else null, item.drmConfiguration?.licenseUri?.toString())
             shown = null
@@ -217,7 +217,7 @@ class PlayerTest {
         activity = newActivity()
         (activity as ComponentActivity).setContent { PlaybackScreen(rememberNavController(), "live", 101, "Notícias 24h", "", null, null, null, 0, vm) }
         until { playerOrNull()?.currentMediaItem != null && vm.state.value.currentEpgIndex != null }
-        assertEquals("${server.baseUrl}media/live/101.wav", player().currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals("${server.baseUrl}media/live/101.mkv", player().currentMediaItem!!.localConfiguration!!.uri.toString())
         val onAir = vm.state.value.epgItems[vm.state.value.currentEpgIndex!!].title
         assertTrue(rule.onAllNodes(androidx.compose.ui.test.hasText(onAir)).fetchSemanticsNodes().isNotEmpty())
         assertTrue(activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)

@@ -81,7 +81,7 @@ class ReplacementServerTest {
 
         server.markPaid(id)
         assertEquals("paid", call("GET", "payments/pix/$id", joao).data()["status"].asString)
-        assertEquals(true, call("GET", "stream/vod/201", joao)["url"].asString.endsWith("media/vod/201.wav"))
+        assertEquals(true, call("GET", "stream/vod/201", joao)["url"].asString.endsWith("media/vod/201.mkv"))
         val pairCode = call("POST", "tv/codes", joao).data()["code"].asString
         val tv = call("POST", "tv/pair", body = """{"code":"$pairCode","deviceId":"tv-3"}""").data()["token"].asString
         assertEquals(29, call("POST", "tv/verify?deviceId=tv-3", tv).data()["daysRemaining"].asInt)
