@@ -21,7 +21,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Forward10
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
@@ -33,6 +32,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -144,9 +144,8 @@ fun PlaybackScreen(
                 }
             }
             if (state.isLoading) CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
-            IconButton(onClick = { navigator.popBackStack() }) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Voltar", tint = Color.White)
-            }
+            // The back icon is ComposeSectionRenderer 10.
+            IconButton(onClick = { navigator.popBackStack() }) { ComposeSectionRenderer(10)(currentComposer, 0) }
             Box(Modifier.align(Alignment.TopEnd)) {
                 IconButton(onClick = { sleepMenu.value = true }) {
                     Icon(Icons.Filled.Timer, contentDescription = "Timer", tint = if (sleepMinutes.intValue > 0) AccentColor else Color.White)

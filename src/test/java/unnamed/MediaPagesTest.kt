@@ -142,6 +142,9 @@ class MediaPagesTest {
         waitForIcon("Reproduzir")
         assertEquals(false, player.playWhenReady)
         waitUntil { player.currentPosition < 1_000 } // the seek is applied on the player's thread
+        rule.onNodeWithContentDescription("Voltar").performClick() // the back icon: the movie's page again
+        waitUntil { view() == null }
+        rule.onAllNodes(hasText("Perseguição Final")).onFirst().assertExists()
     }
 
     @Test
