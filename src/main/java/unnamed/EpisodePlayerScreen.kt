@@ -71,6 +71,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.C
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -253,6 +256,7 @@ fun EpisodePlayerScreen(
                 onPlayPause = { if (player.isPlaying) player.pause() else player.play() },
                 onForward = { player.seekTo(player.currentPosition + 10_000) },
             )
+            ConnectionSpeed(player, Modifier.align(Alignment.TopEnd).padding(top = 96.dp, end = 32.dp))
         }
         val message = loadError ?: playbackError.value as String?
         if (message != null) {
@@ -335,6 +339,34 @@ private fun ChannelSwitchList(
         }
     }
     LaunchedEffect(rows) { rows.getOrNull(channels.indexOfFirst { it.id == current.intValue })?.requestFocus() }
+}
+
+/**
+ * The connection's speed as the player's bandwidth meter estimates it, with its quality (SpeedIndicator): from
+ * 10 Mbps "Excelente", from 5 Mbps "Boa", from 2 Mbps "Regular", below that "Fraca".
+ */
+@Composable
+private fun ConnectionSpeed(player: ExoPlayer, modifier: Modifier) {
+    val context = LocalContext.current
+    val kbps = remember { mutableFloatStateOf(DefaultBandwidthMeter.getSingletonInstance(context).bitrateEstimate / 1000f) }
+    DisposableEffect(player) {
+        val listener = object : AnalyticsListener {
+            override fun onBandwidthEstimate(eventTime: AnalyticsListener.EventTime, loadMs: Int, bytes: Long, bitrateEstimate: Long) {
+                kbps.floatValue = bitrateEstimate / 1000f
+            }
+        }
+        player.addAnalyticsListener(listener)
+        onDispose { player.removeAnalyticsListener(listener) }
+    }
+    val (label, color) = when {
+        kbps.floatValue >= 10_000 -> "Excelente" to 0xFF4CAF50
+        kbps.floatValue >= 5_000 -> "Boa" to 0xFF8BC34A
+        kbps.floatValue >= 2_000 -> "Regular" to 0xFFFFC107
+        else -> "Fraca" to 0xFFF44336
+    }
+    Box(modifier.background(Color.Black.copy(alpha = 0.5f), RoundedCornerShape(16.dp))) {
+        SpeedIndicator(label, Color(color).value.toLong(), kbps.floatValue)(currentComposer, 0)
+    }
 }
 
 /** The big play/pause button of the player controls; a spinner while loading. */

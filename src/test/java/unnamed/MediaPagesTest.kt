@@ -176,6 +176,14 @@ class MediaPagesTest {
     }
 
     @Test
+    fun tvPlayerShowsTheConnectionsQualityAndSpeed() {
+        start(TvMainActivity::class.java, "telamax://movie/201?position=1000")
+        waitUntil { rule.onAllNodes(hasText("bps", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        val quality = listOf("Excelente", "Boa", "Regular", "Fraca").filter { rule.onAllNodes(hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, quality.size)
+    }
+
+    @Test
     fun tvLivePlayerSwitchesChannelWithTheRemotesKeys() {
         start(TvMainActivity::class.java, "telamax://live/101")
         val playing = { view()?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment }
