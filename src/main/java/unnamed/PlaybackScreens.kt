@@ -19,7 +19,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Forward10
@@ -165,13 +164,8 @@ fun PlaybackScreen(
         )
         state.error?.let { Text(it, color = AccentColor, fontSize = 14.sp, modifier = Modifier.padding(horizontal = 16.dp)) }
         LazyColumn(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
-            itemsIndexed(state.epgItems) { i, epg ->
-                val onAir = i == state.currentEpgIndex
-                Row(Modifier.padding(vertical = 6.dp)) {
-                    Text(epg.start.takeLast(8).take(5), color = if (onAir) AccentColor else TextSecondary, fontSize = 14.sp, modifier = Modifier.width(56.dp))
-                    Text(epg.title, color = TextPrimary, fontSize = 14.sp, fontWeight = if (onAir) FontWeight.Bold else FontWeight.Normal)
-                }
-            }
+            // A channel's programmes, the one on air highlighted (ComposeBlockLambda 7).
+            state.currentEpgIndex?.let { ComposeBlockLambda(state.epgItems, state.epgItems[it], 7)(this) }
             items(state.seriesEpisodes.values.flatten().sortedWith(compareBy({ it.season }, { it.episodeNum }))) { e ->
                 Text(
                     "T${e.season}:E${e.episodeNum} - ${e.title}",

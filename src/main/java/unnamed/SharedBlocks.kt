@@ -219,14 +219,14 @@ class IndexedContent(private val owner: Any, private val state: State<Any?>, pri
     }
 }
 
-/** One programme of a channel's EPG; [current] (the programme on now) is highlighted. */
+/** One programme of a channel's EPG (its start and end hours, its title); [current] (the programme on now) is highlighted. */
 class ChannelItemContent(private val programmes: List<*>, private val current: EpgItem, private val kind: Int) : RowContent() {
     @Composable
     override fun Row(index: Int) {
         val programme = programmes[index] as EpgItem
         val now = programme == current
         Row(Modifier.padding(16.dp, 6.dp)) {
-            Text("${programme.start} - ${programme.end}", Modifier.padding(end = 12.dp), color = TextSecondary)
+            Text("${programme.start.takeLast(8).take(5)} - ${programme.end.takeLast(8).take(5)}", Modifier.padding(end = 12.dp), color = TextSecondary)
             Text(programme.title, color = if (now) AccentColor else TextPrimary, fontWeight = if (now) FontWeight.Bold else null)
         }
     }

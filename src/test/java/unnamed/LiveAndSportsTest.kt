@@ -44,13 +44,13 @@ class LiveAndSportsTest {
     }
 
     /** Starts [activity] signed in as [user]; the TV passes the profile choice to its home. */
-    private fun start(activity: Class<out android.app.Activity>, user: String) {
+    private fun start(activity: Class<out android.app.Activity>, user: String, profile: String = user.replaceFirstChar { it.uppercase() }) {
         AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, user))
         val intent = Intent(ApplicationProvider.getApplicationContext(), activity).setData(Uri.parse("telamax://home"))
         TestScreens.closeAll()
         rule.mainClock.autoAdvance = false
         started = Robolectric.buildActivity(activity, intent).setup()
-        if (activity == TvMainActivity::class.java) click(user.replaceFirstChar { it.uppercase() })
+        if (activity == TvMainActivity::class.java) click(profile)
         waitFor("Esportes")
     }
 
@@ -166,6 +166,22 @@ class LiveAndSportsTest {
         waitFor("Lembretes", "Remover")
         click("Remover")
         waitUntil { !shown("Lembretes") }
+    }
+
+    /** joao's TV passed its start check on the plan's last day; once it has ended, a VIP channel's stream is refused, a free one plays. */
+    @Test
+    fun tvAccountWhosePlanEndedIsStoppedAtAVipChannel() {
+        val day = java.time.LocalDate.parse("2024-01-31").atTime(12, 0).atZone(java.time.ZoneId.systemDefault())
+        server.clock = { day.toInstant().toEpochMilli() }
+        start(TvMainActivity::class.java, "joao", "João")
+        server.clock = { day.plusDays(2).toInstant().toEpochMilli() }
+        click("TV ao Vivo")
+        click("Esporte Mais")
+        waitFor("Tentar novamente")
+        assertEquals(null, playing())
+        click("Voltar")
+        click("Notícias 24h")
+        waitUntil { playing()?.endsWith("media/live/101.wav") == true }
     }
 
     /** joao's plan ends while the app is open: the live list, read as it opens, stops him at a VIP channel. */
