@@ -50,6 +50,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import flix.gratis.data.models.EpgItem
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -460,8 +463,9 @@ fun TvSeriesScreen(navController: Navigator, viewModel: HomeViewModel = appViewM
 }
 
 /**
- * Phone `live_tv`: the channels by category, each a row of ComposeLambdaGroup 2 that opens its player; a VIP channel
- * opens only for an account whose plan is on (read again as the screen opens), else the VIP prompt shows.
+ * Phone `live_tv`: the channels by category, each a row of ComposeLambdaGroup 2 that opens its player, over the
+ * programme on air and the next (ComposeBlockLambda 7); a VIP channel opens only for an account whose plan is on
+ * (read again as the screen opens), else the VIP prompt shows.
  */
 @Composable
 fun PhoneLiveScreen(navController: Navigator, viewModel: HomeViewModel = appViewModel()) {
@@ -472,9 +476,17 @@ fun PhoneLiveScreen(navController: Navigator, viewModel: HomeViewModel = appView
         account.load()
         account.state.collect { user.value = it }
     }
+    val guide = LocalContext.current.appComponent.configRepositoryProvider.get() as ConfigRepository
+    val nowAndNext = remember { mutableStateMapOf<Int, List<EpgItem>>() }
+    @Suppress("UNCHECKED_CAST")
+    val byCategory = viewModel.channelsByCategory.collectAsState().value as Map<String, List<Channel>>
+    LaunchedEffect(byCategory) { byCategory.values.flatten().forEach { nowAndNext.getOrPut(it.id) { guide.getEpgNow(it.id).take(2) } } }
     CatalogScreen("TV ao Vivo", navController, viewModel, viewModel.channelCategoryNames, viewModel.selectedChannelCategory,
         viewModel.channelsByCategory, "last_channel_category", 6, rows = { channels ->
-            items(channels.size) { i -> ComposeLambdaGroup(channels, prompt, user, navController, 2)(this, i, currentComposer, 0) }
+            channels.indices.forEach { i ->
+                item { ComposeLambdaGroup(channels, prompt, user, navController, 2)(this, i, currentComposer, 0) }
+                nowAndNext[(channels[i] as Channel).id]?.let { epg -> epg.firstOrNull()?.let { ComposeBlockLambda(epg, it, 7)(this) } }
+            }
         })
     if (prompt.value == true) Dialog({ prompt.value = false }) {
         VipBlockedScreen(onPlans = { prompt.value = false; navController.navigate("plans") }, onLater = { prompt.value = false })

@@ -118,6 +118,7 @@ class LiveAndSportsTest {
     /** What channel [id]'s guide has on air, and next, by the server's data (one title a slot, rotated by the day). */
     private fun onAirAndNext(id: Int): Pair<String, String> {
         val (titles, slot) = when (id) { 101 -> listOf("Jornal da Manhã", "Economia Hoje", "Jornal do Meio-Dia", "Entrevista", "Jornal da Noite") to 60
+            103 -> listOf("Futebol ao Vivo", "Mesa Redonda", "Gols da Rodada") to 120
             else -> listOf("Bom Dia Região", "Trânsito e Tempo", "Cidade Agora") to 30 }
         val now = java.time.LocalDateTime.now()
         val i = (now.hour * 60 + now.minute) / slot + now.dayOfYear
@@ -145,10 +146,11 @@ class LiveAndSportsTest {
     }
 
     @Test
-    fun phoneLiveChannelPlays() {
+    fun phoneLiveShowsEachChannelsProgrammeOnAirAndNextAndPlaysOne() {
         start(PhoneActivity::class.java, "maria")
         click("TV ao Vivo")
-        waitFor("Cine Clássicos", "VIP")
+        val (now, next) = onAirAndNext(103)
+        waitFor("VIP", now, next)
         waitUntil { !shown("Recomendados") } // the home has gone
         click("Esporte Mais")
         waitUntil { playing()?.endsWith("media/live/103.wav") == true }
