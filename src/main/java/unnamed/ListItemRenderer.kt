@@ -1,15 +1,12 @@
 package unnamed
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
@@ -21,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -30,7 +28,6 @@ import flix.gratis.data.models.Season
 import flix.gratis.data.models.SportMatch
 import flix.gratis.data.models.UserDevice
 import kotlinx.coroutines.launch
-import java.time.LocalDate
 
 /**
  * One lazy-list row content (`items(n) { i -> }`) shared by several lists; [kind] picks the row:
@@ -45,17 +42,11 @@ class ListItemRenderer(private val items: List<*>, private val a: Any?, private 
         val item = items[index]
         when (kind) {
             2 -> {
-                // a: the list's scroll state, b: the sports state; focusing a row keeps it in view.
-                val match = item as SportMatch
+                // a: the list's scroll state. A match is showMatchCard's card (ComposableLambdaHolder 4), kept in view as it takes the focus.
                 val scrollScope = rememberCoroutineScope()
-                val score = if (match.status == "upcoming") match.startTime.substringAfter('T').take(5)
-                else "${match.homeScore ?: 0} x ${match.awayScore ?: 0}"
-                Text(
-                    "${match.homeTeam}  $score  ${match.awayTeam}", color = TextPrimary, fontSize = 15.sp,
-                    modifier = Modifier.fillMaxWidth()
-                        .onFocusChanged { if (it.isFocused) scrollScope.launch { (a as LazyListState).animateScrollToItem(index) } }
-                        .focusable().padding(16.dp, 10.dp),
-                )
+                Box(Modifier.onFocusChanged { if (it.hasFocus) scrollScope.launch { (a as LazyListState).animateScrollToItem(index) } }) {
+                    SportsComposables.showMatchCard(item as SportMatch, {}, currentComposer, 0)
+                }
             }
             3, 10 -> {
                 // b: the guide state; its selected channel is highlighted.
@@ -97,20 +88,8 @@ class ListItemRenderer(private val items: List<*>, private val a: Any?, private 
                     modifier = Modifier.fillMaxWidth().clickable { open.value = season.seasonNumber }.padding(16.dp, 12.dp),
                 )
             }
-            12 -> {
-                // a: the selected day (yyyy-MM-dd), b: told the day picked.
-                val date = item as LocalDate
-                val today = LocalDate.now()
-                val label = when (date) {
-                    today -> "HOJE"
-                    today.minusDays(1) -> "ONTEM"
-                    today.plusDays(1) -> "AMANHÃ"
-                    else -> date.format(DateHelpers.dateFormatter(java.util.Locale("pt", "BR"))).uppercase()
-                }
-                val on = date.toString() == a
-                FilterChip(on, SelectAction(b!!, date, 14), { DateLabel(on, label, date)(currentComposer, 0) }, Modifier.padding(4.dp),
-                    colors = FilterChipDefaults.filterChipColors(selectedContainerColor = AccentColor))
-            }
+            // a: the selected day (yyyy-MM-dd), b: told the day picked; the day is ComposeLambdaGroup's date card.
+            12 -> ComposeLambdaGroup(items, a, b, remember { FocusRequester() }, 7).invoke(scope, index, currentComposer, 0)
             else -> {
                 // a: the series page's view model, b: its season state; the chip is ComposeLambdaGroup 3.
                 val loader = a as SeriesLoaderState
