@@ -44,13 +44,13 @@ class LiveAndSportsTest {
     }
 
     /** Starts [activity] signed in as [user]; the TV passes the profile choice to its home. */
-    private fun start(activity: Class<out android.app.Activity>, user: String) {
+    private fun start(activity: Class<out android.app.Activity>, user: String, profile: String = user.replaceFirstChar { it.uppercase() }) {
         AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, user))
         val intent = Intent(ApplicationProvider.getApplicationContext(), activity).setData(Uri.parse("telamax://home"))
         TestScreens.closeAll()
         rule.mainClock.autoAdvance = false
         started = Robolectric.buildActivity(activity, intent).setup()
-        if (activity == TvMainActivity::class.java) click(user.replaceFirstChar { it.uppercase() })
+        if (activity == TvMainActivity::class.java) click(profile)
         waitFor("Esportes")
     }
 
@@ -118,6 +118,7 @@ class LiveAndSportsTest {
     /** What channel [id]'s guide has on air, and next, by the server's data (one title a slot, rotated by the day). */
     private fun onAirAndNext(id: Int): Pair<String, String> {
         val (titles, slot) = when (id) { 101 -> listOf("Jornal da Manhã", "Economia Hoje", "Jornal do Meio-Dia", "Entrevista", "Jornal da Noite") to 60
+            103 -> listOf("Futebol ao Vivo", "Mesa Redonda", "Gols da Rodada") to 120
             else -> listOf("Bom Dia Região", "Trânsito e Tempo", "Cidade Agora") to 30 }
         val now = java.time.LocalDateTime.now()
         val i = (now.hour * 60 + now.minute) / slot + now.dayOfYear
@@ -145,13 +146,27 @@ class LiveAndSportsTest {
     }
 
     @Test
-    fun phoneLiveChannelPlays() {
+    fun phoneLiveShowsEachChannelsProgrammeOnAirAndNextAndPlaysOne() {
         start(PhoneActivity::class.java, "maria")
         click("TV ao Vivo")
-        waitFor("Cine Clássicos", "VIP")
+        val (now, next) = onAirAndNext(103)
+        waitFor("VIP", now, next)
         waitUntil { !shown("Recomendados") } // the home has gone
         click("Esporte Mais")
         waitUntil { playing()?.endsWith("media/live/103.mkv") == true }
+    }
+
+    /** The phone's player lists the channel's guide from the programme on air; polled a minute on, the whole day (from 00:00). */
+    @Test @Config(qualifiers = "w400dp-h800dp")
+    fun phonePlayerShowsTheChannelsGuideThenItsWholeDay() {
+        start(PhoneActivity::class.java, "maria")
+        click("TV ao Vivo")
+        waitUntil { !shown("Recomendados") } // the home has gone
+        click("Notícias 24h")
+        waitFor(onAirAndNext(101).first, onAirAndNext(101).second)
+        if (java.time.LocalTime.now().hour > 0) assertEquals(false, shown("00:00"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        waitFor("00:00")
     }
 
     @Test
@@ -166,6 +181,22 @@ class LiveAndSportsTest {
         waitFor("Lembretes", "Remover")
         click("Remover")
         waitUntil { !shown("Lembretes") }
+    }
+
+    /** joao's TV passed its start check on the plan's last day; once it has ended, a VIP channel's stream is refused, a free one plays. */
+    @Test
+    fun tvAccountWhosePlanEndedIsStoppedAtAVipChannel() {
+        val day = java.time.LocalDate.parse("2024-01-31").atTime(12, 0).atZone(java.time.ZoneId.systemDefault())
+        server.clock = { day.toInstant().toEpochMilli() }
+        start(TvMainActivity::class.java, "joao", "João")
+        server.clock = { day.plusDays(2).toInstant().toEpochMilli() }
+        click("TV ao Vivo")
+        click("Esporte Mais")
+        waitFor("Tentar novamente")
+        assertEquals(null, playing())
+        click("Voltar")
+        click("Notícias 24h")
+        waitUntil { playing()?.endsWith("media/live/101.wav") == true }
     }
 
     /** joao's plan ends while the app is open: the live list, read as it opens, stops him at a VIP channel. */
