@@ -196,7 +196,7 @@ class LiveAndSportsTest {
         assertEquals(null, playing())
         click("Voltar")
         click("Notícias 24h")
-        waitUntil { playing()?.endsWith("media/live/101.wav") == true }
+        waitUntil { playing()?.endsWith("media/live/101.mkv") == true }
     }
 
     /** joao's plan ends while the app is open: the live list, read as it opens, stops him at a VIP channel. */

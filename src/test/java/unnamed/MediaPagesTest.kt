@@ -236,7 +236,7 @@ class MediaPagesTest {
         val store = context.appComponent.episodeDownloadStoreProvider.get() as EpisodeDownloadStore
         assertEquals(301201, store.downloads.value.single().episodeId)
         rule.onNodeWithText("Diagnóstico").performClick()
-        waitUntil { view()?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment == "301202.wav" }
+        waitUntil { view()?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment == "301202.mkv" }
     }
 
     @Test
