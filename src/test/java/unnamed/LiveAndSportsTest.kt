@@ -62,6 +62,8 @@ class LiveAndSportsTest {
 
     private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
+    private fun route() = (started!!.get() as TvMainActivity).navigator?.currentBackStackEntry?.destination?.route
+
     private fun waitFor(vararg texts: String) = waitUntil { texts.all(::shown) }
 
     private fun click(text: String) {
@@ -135,7 +137,7 @@ class LiveAndSportsTest {
         focus("Notícias Regionais")
         waitFor("Programação do Dia", "AGORA", next)
         click("Notícias Regionais")
-        waitUntil { (started!!.get() as TvMainActivity).navigator?.currentBackStackEntry?.destination?.route?.startsWith("tv_player") == true }
+        waitUntil { route()?.startsWith("tv_player") == true }
     }
 
     /** The stream the phone's player has taken, once it shows one. */
@@ -189,12 +191,15 @@ class LiveAndSportsTest {
         val day = java.time.LocalDate.parse("2024-01-31").atTime(12, 0).atZone(java.time.ZoneId.systemDefault())
         server.clock = { day.toInstant().toEpochMilli() }
         start(TvMainActivity::class.java, "joao", "João")
+        click("Cancelar") // the guard's notice that the plan ends today
         server.clock = { day.plusDays(2).toInstant().toEpochMilli() }
         click("TV ao Vivo")
         click("Esporte Mais")
         waitFor("Tentar novamente")
         assertEquals(null, playing())
         click("Voltar")
+        var ticks = 0
+        waitUntil { route() == "tv_live" && ++ticks > 10 } // back on the list, its rows settled
         click("Notícias 24h")
         waitUntil { playing()?.endsWith("media/live/101.wav") == true }
     }
