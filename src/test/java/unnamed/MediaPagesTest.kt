@@ -142,6 +142,9 @@ class MediaPagesTest {
         waitForIcon("Reproduzir")
         assertEquals(false, player.playWhenReady)
         waitUntil { player.currentPosition < 1_000 } // the seek is applied on the player's thread
+        rule.onNodeWithContentDescription("Voltar").performClick() // the back icon: the movie's page again
+        waitUntil { view() == null }
+        rule.onAllNodes(hasText("Perseguição Final")).onFirst().assertExists()
     }
 
     @Test
@@ -156,7 +159,7 @@ class MediaPagesTest {
         assertEquals(true, tvRoute?.startsWith("tv_player"))
     }
 
-    @Test
+    @Test @Config(qualifiers = "pt-rBR")
     fun tvPlayerListsTheAudioAndSubtitleTracks() {
         start(TvMainActivity::class.java, "telamax://movie/201?position=1000")
         waitUntil { tvRoute?.startsWith("tv_player") == true }
@@ -164,16 +167,19 @@ class MediaPagesTest {
         val tracks = hasClickAction() and SemanticsMatcher("unlabelled, in the top row") { it.boundsInRoot.top < 200 && ContentDescription !in it.config }
         waitUntil { rule.onAllNodes(tracks).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(tracks).onFirst().performClick()
-        waitFor("Áudio 1") // the stream's one audio track, without a language
+        // The stream's audio and subtitle tracks, both in Portuguese: the audio plays, the subtitles are off until chosen.
+        waitFor("● português")
         rule.onNodeWithText("Legendas").assertExists()
         rule.onNodeWithText("● Desativadas").assertExists()
+        rule.onNodeWithText("○ português").performClick()
+        waitUntil { view()?.player?.currentCues?.cues?.firstOrNull()?.text?.contains("♪") == true } // the chosen subtitles show
     }
 
     @Test
     fun tvLivePlayerSwitchesChannelWithTheRemotesKeys() {
         start(TvMainActivity::class.java, "telamax://live/101")
         val playing = { view()?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment }
-        waitUntil { playing() == "101.wav" }
+        waitUntil { playing() == "101.mkv" }
         fun press(vararg codes: Int) = codes.forEach {
             started!!.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it))
             started!!.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, it))
@@ -183,15 +189,53 @@ class MediaPagesTest {
         press(KeyEvent.KEYCODE_CHANNEL_DOWN)
         waitFor("Notícias Regionais")
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
-        waitUntil { playing() == "102.wav" }
+        waitUntil { playing() == "102.mkv" }
         rule.onAllNodes(hasText("Notícias Regionais")).assertCountEquals(1) // the list closed; the title is the new channel's
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi") // the TV's screen: the episodes below the page's information
+    fun tvSeriesPageSwitchesSeasonsAndPlaysAnEpisode() {
+        start(TvMainActivity::class.java, "telamax://series/301")
+        waitFor("Plantão")
+        rule.onNodeWithText("Temporada 2").performClick()
+        waitFor("Diagnóstico")
+        rule.onNodeWithText("Plantão").assertDoesNotExist()
+        rule.onNodeWithText("Diagnóstico").performClick()
+        waitUntil { tvRoute?.startsWith("tv_player") == true }
+        val args = (started!!.get() as TvMainActivity).navigator?.currentBackStackEntry?.arguments!!
+        assertEquals(301202, args.getInt("id"))
+        assertEquals("Hospital Central - S2E2", java.net.URLDecoder.decode(args.getString("title"), "UTF-8"))
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp") // the seasons and their episodes below the page's information
+    fun phoneSeriesPageDownloadsAnEpisodeOfTheSeasonChosenAndPlaysIt() {
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        PreferenceReader(context).prefs.edit().putString("auth_token", TestServer.login(server, "maria")).commit() // the phone's session
+        start(PhoneActivity::class.java)
+        waitFor("Séries")
+        rule.onNodeWithText("Séries").performScrollTo().performClick()
+        waitFor("Categoria: Todos")
+        repeat(10) { waitUntil { true } } // the catalogue's page settled
+        rule.onAllNodes(hasText("Hospital Central")).onFirst().performClick()
+        waitFor("Plantão")
+        rule.onNodeWithText("Temporada 2 (0 baixados)").performClick()
+        waitFor("Diagnóstico")
+        rule.onAllNodes(hasContentDescription("Baixar")).onFirst().performClick()
+        waitFor("Temporada 2 (1 baixados)")
+        assertEquals("Download iniciado!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val store = context.appComponent.episodeDownloadStoreProvider.get() as EpisodeDownloadStore
+        assertEquals(301201, store.downloads.value.single().episodeId)
+        rule.onNodeWithText("Diagnóstico").performClick()
+        waitUntil { view()?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment == "301202.wav" }
     }
 
     @Test
     @Config(qualifiers = "h1400dp") // the account menu whole, down to Downloads
     fun phoneDownloadFinishedIsPlayedFromItsFile() {
         val store = context.appComponent.episodeDownloadStoreProvider.get() as EpisodeDownloadStore
-        val id = store.enqueue(Episode(301101, "Plantão", 1, 1), server.baseUrl + "media/series/301101.wav")!!
+        val id = store.enqueue(Episode(301101, "Plantão", 1, 1), server.baseUrl + "media/series/301101.mkv")!!
         // The system's download service fetches the file and reports it done.
         val request = shadowOf(context.getSystemService(DownloadManager::class.java)).getRequest(id)
         val file = File(store.downloads.value.single().filePath).apply { parentFile?.mkdirs() }
