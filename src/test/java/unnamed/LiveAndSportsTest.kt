@@ -201,7 +201,7 @@ class LiveAndSportsTest {
         var ticks = 0
         waitUntil { route() == "tv_live" && ++ticks > 10 } // back on the list, its rows settled
         click("Notícias 24h")
-        waitUntil { playing()?.endsWith("media/live/101.wav") == true }
+        waitUntil { playing()?.endsWith("media/live/101.mkv") == true }
     }
 
     /** joao's plan ends while the app is open: the live list, read as it opens, stops him at a VIP channel. */
