@@ -485,7 +485,7 @@ fun PhoneLiveScreen(navController: Navigator, viewModel: HomeViewModel = appView
         viewModel.channelsByCategory, "last_channel_category", 6, rows = { channels ->
             channels.indices.forEach { i ->
                 item { ComposeLambdaGroup(channels, prompt, user, navController, 2)(this, i, currentComposer, 0) }
-                nowAndNext[(channels[i] as Channel).id]?.let { epg -> epg.firstOrNull()?.let { ComposeBlockLambda(epg, it, 7)(this) } }
+                nowAndNext[(channels[i] as Channel).id]?.let { epg -> PlayerViewModel.findCurrentEpg(epg)?.let { ComposeBlockLambda(epg, epg[it], 7)(this) } }
             }
         })
     if (prompt.value == true) Dialog({ prompt.value = false }) {
