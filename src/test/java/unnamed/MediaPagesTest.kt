@@ -172,6 +172,7 @@ class MediaPagesTest {
         rule.onNodeWithText("Legendas").assertExists()
         rule.onNodeWithText("● Desativadas").assertExists()
         rule.onNodeWithText("○ português").performClick()
+        view()!!.player!!.run { pause(); seekTo(500) } // held within the first line: the 8-s file may have ended meanwhile
         waitUntil { view()?.player?.currentCues?.cues?.firstOrNull()?.text?.contains("♪") == true } // the chosen subtitles show
     }
 
