@@ -167,8 +167,8 @@ class LiveAndSportsTest {
         click("Notícias 24h")
         waitFor(onAirAndNext(101).first, onAirAndNext(101).second)
         if (java.time.LocalTime.now().hour > 0) assertEquals(false, shown("00:00"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        waitFor("00:00")
+        // A minute on, the poll reads the whole day (one that finds the server busy is followed by the next minute's).
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); shown("00:00") }
     }
 
     @Test

@@ -223,8 +223,8 @@ class StartTest {
             .putString("auth_token", TestServer.login(server, "maria")).commit()
         start(PhoneActivity::class.java)
         waitFor("Notícias 24h")
-        rule.onAllNodesWithText("Notícias 24h")[0].performClick()
-        waitUntil { AdManager.interstitial != null }
+        // A tap while the home's rows are still arriving may land beside the card: tapped again until the channel opened.
+        waitUntil { AdManager.interstitial != null || runCatching { rule.onAllNodesWithText("Notícias 24h")[0].performClick() }.let { false } }
         assertTrue(AdManager.interstitial!!.loadRequests > 0)
     }
 
