@@ -177,9 +177,7 @@ class PlayerViewModel(
     /** The guide refresh of the playing channel, started once per screen. */
     var pollJob: Job? = null
 
-    /** The live channel playing, whose guide is polled. */
-    var channelId: Int? = null
-        private set
+    private var channelId: Int? = null
 
     fun selectChannel(id: Int) {
         channelId = id

@@ -14,6 +14,7 @@ import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 
 /*
@@ -58,15 +59,12 @@ class SettingsTask(private val repo: SettingsRepository, unused: Any?) : suspend
     }
 }
 
-/**
- * AppBackgroundWorker 5: the phone player's guide polling (kind 4): once a minute the playing channel's
- * whole day is loaded again (loadEpgItemsResult), which moves the programme on air on.
- */
+/** AppBackgroundWorker 5: keeps the phone player's on-air programme current, once a minute (kind 4). */
 class PlayerTask(private val viewModel: PlayerViewModel, unused: Any?, private val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
+            viewModel.state.update { it.copy(currentEpgIndex = PlayerViewModel.findCurrentEpg(it.epgItems)) }
             delay(60_000)
-            viewModel.channelId?.let { loadEpgItemsResult(viewModel, it) }
         }
     }
 }

@@ -158,19 +158,6 @@ class LiveAndSportsTest {
         waitUntil { playing()?.endsWith("media/live/103.mkv") == true }
     }
 
-    /** The phone's player lists the channel's guide from the programme on air; polled a minute on, the whole day (from 00:00). */
-    @Test @Config(qualifiers = "w400dp-h800dp")
-    fun phonePlayerShowsTheChannelsGuideThenItsWholeDay() {
-        start(PhoneActivity::class.java, "maria")
-        click("TV ao Vivo")
-        waitUntil { !shown("Recomendados") } // the home has gone
-        click("Notícias 24h")
-        waitFor(onAirAndNext(101).first, onAirAndNext(101).second)
-        if (java.time.LocalTime.now().hour > 0) assertEquals(false, shown("00:00"))
-        // A minute on, the poll reads the whole day (one that finds the server busy is followed by the next minute's).
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); shown("00:00") }
-    }
-
     @Test
     fun phoneGuideSetsAReminderForALaterProgrammeAndClearsIt() {
         start(PhoneActivity::class.java, "maria")
