@@ -184,6 +184,7 @@ class StartTest {
     fun phoneSupportOpensATicketAndAnswersIt() {
         startPhoneSignedIn("maria")
         waitFor("Maria Souza")
+        waitUntil { rule.onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().isNotEmpty() } // the page's list, below its header
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText("Suporte"))
         rule.onNodeWithText("Suporte").performClick()
         waitFor("Canal sem áudio")
