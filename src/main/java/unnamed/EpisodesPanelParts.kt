@@ -28,7 +28,6 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import flix.gratis.data.models.Episode
@@ -120,7 +119,7 @@ class EpisodeScrollEffect(
 }
 
 @Composable
-private fun PanelChip(text: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier, bold: Boolean = false) {
+private fun PanelChip(text: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier) {
     var focused by remember { mutableStateOf(false) }
     Surface(
         onClick = onClick,
@@ -130,7 +129,7 @@ private fun PanelChip(text: String, selected: Boolean, onClick: () -> Unit, modi
         border = BorderStroke(if (focused) 2.dp else 0.dp, if (focused) Color.White else Color.Transparent),
     ) {
         Text(
-            text, color = Color.White, fontSize = 16.sp, fontWeight = if (bold) FontWeight.Bold else FontWeight.Normal,
+            text, color = Color.White, fontSize = 16.sp,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
         )
     }
