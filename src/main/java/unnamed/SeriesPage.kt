@@ -140,8 +140,10 @@ fun SeriesPage(
             val uiState = remember { mutableStateOf<Any?>(selected) }.apply { value = selected }
             @Suppress("UNCHECKED_CAST")
             val chips = ScreenActionLambda(viewModel, uiState, seasonList, 12) as LazyListScope.() -> Unit
+            // One read of the list for both the items and their count: the grid reads its content later than this.
+            val shown = episodes
             @Suppress("UNCHECKED_CAST")
-            val episode = ComposeLambdaGroup(episodes, season, series, navigator, 5) as @Composable LazyGridItemScope.(Int) -> Unit
+            val episode = ComposeLambdaGroup(shown, season, series, navigator, 5) as @Composable LazyGridItemScope.(Int) -> Unit
             LazyVerticalGrid(GridCells.Adaptive(300.dp), Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     Column {
@@ -149,7 +151,7 @@ fun SeriesPage(
                         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp), content = chips)
                     }
                 }
-                items(episodes.size) { i -> Box(Modifier.padding(horizontal = 16.dp)) { episode(this@items, i) } }
+                items(shown.size) { i -> Box(Modifier.padding(horizontal = 16.dp)) { episode(this@items, i) } }
             }
         } else {
             // The seasons, each with how many of its episodes are downloaded (ScreenActionLambda 5), then the
