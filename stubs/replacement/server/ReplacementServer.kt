@@ -79,6 +79,11 @@ class ReplacementServer private constructor() {
         user.addProperty("maxTvs", maxOf(user.i("maxTvs") ?: 1, plan.i("maxTvs")!!))
     }
 
+    /** A coupon that a test hands out, worth [days] of VIP to each account that redeems it. */
+    @Synchronized fun addCoupon(code: String, days: Int) {
+        db.getAsJsonArray("coupons").add(obj("code" to code, "days" to days, "discountPercent" to 0, "uses" to 100))
+    }
+
     /** The operator's settings served at `GET config` (maintenance, updates); a test changes them here. */
     val config: JsonObject get() = db.getAsJsonObject("config")
 

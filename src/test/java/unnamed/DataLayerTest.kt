@@ -128,7 +128,7 @@ class DataLayerTest {
 
     @Test
     fun streamUrlsNeedAnActiveSubscription() = runBlocking {
-        authPrefs.putString("tv_token", login("maria"))
+        authPrefs.putString("tv_token", TestServer.buyVip(server, "maria"))
         assertEquals(server.baseUrl + "media/vod/201.mkv", config.fetchStreamUrl(201, "vod").getOrThrow())
         val media = MediaCoordinator(MediaRepository(api, AuthTokenSource(api, reader, authPrefs, context), context))
         val error = media.fetchStreamUrl(103, login("joao")).exceptionOrNull() as HttpError

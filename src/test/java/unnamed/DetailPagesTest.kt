@@ -68,7 +68,7 @@ class DetailPagesTest {
         tokens = AuthTokenSource(api, reader, prefs, context)
         demo = DemoServerRepository(api, prefs, context)
         config = ConfigRepository(api, tokens, demo)
-        prefs.putString("tv_token", TestServer.login(server, "maria"))
+        prefs.putString("tv_token", TestServer.buyVip(server, "maria"))
     }
 
     private val cleanUp = mutableListOf<() -> Unit>()

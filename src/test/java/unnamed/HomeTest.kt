@@ -79,7 +79,7 @@ class HomeTest {
             .create(ApiService::class.java)
         auth = AuthTokenSource(api, reader, authPrefs, context)
         progress = WatchProgressManager(context, auth)
-        authPrefs.putString("tv_token", TestServer.login(server, "maria"))
+        authPrefs.putString("tv_token", TestServer.buyVip(server, "maria"))
     }
 
     @After

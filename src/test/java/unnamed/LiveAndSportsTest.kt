@@ -43,9 +43,12 @@ class LiveAndSportsTest {
         server.stop()
     }
 
-    /** Starts [activity] signed in as [user]; the TV passes the profile choice to its home. */
-    private fun start(activity: Class<out android.app.Activity>, user: String, profile: String = user.replaceFirstChar { it.uppercase() }) {
-        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, user))
+    /** Starts [activity] signed in as [user] with [token] (VIP bought unless given); the TV passes the profile choice to its home. */
+    private fun start(
+        activity: Class<out android.app.Activity>, user: String, profile: String = user.replaceFirstChar { it.uppercase() },
+        token: String = TestServer.buyVip(server, user),
+    ) {
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", token)
         val intent = Intent(ApplicationProvider.getApplicationContext(), activity).setData(Uri.parse("telamax://home"))
         TestScreens.closeAll()
         rule.mainClock.autoAdvance = false
@@ -177,7 +180,7 @@ class LiveAndSportsTest {
     fun tvAccountWhosePlanEndedIsStoppedAtAVipChannel() {
         val day = java.time.LocalDate.parse("2024-01-31").atTime(12, 0).atZone(java.time.ZoneId.systemDefault())
         server.clock = { day.toInstant().toEpochMilli() }
-        start(TvMainActivity::class.java, "joao", "João")
+        start(TvMainActivity::class.java, "joao", "João", TestServer.login(server, "joao"))
         click("Cancelar") // the guard's notice that the plan ends today
         server.clock = { day.plusDays(2).toInstant().toEpochMilli() }
         click("TV ao Vivo")
@@ -196,7 +199,7 @@ class LiveAndSportsTest {
     fun phoneAccountWhosePlanEndedIsStoppedAtAVipChannel() {
         val day = java.time.LocalDate.parse("2024-01-31").atTime(12, 0).atZone(java.time.ZoneId.systemDefault())
         server.clock = { day.toInstant().toEpochMilli() }
-        start(PhoneActivity::class.java, "joao")
+        start(PhoneActivity::class.java, "joao", token = TestServer.login(server, "joao"))
         server.clock = { day.plusDays(2).toInstant().toEpochMilli() }
         click("TV ao Vivo")
         waitFor("VIP")

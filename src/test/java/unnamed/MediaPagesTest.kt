@@ -54,9 +54,9 @@ class MediaPagesTest {
         server.stop()
     }
 
-    /** Starts [activity] signed in as maria, on [link]; on TV Maria's profile is picked. */
+    /** Starts [activity] signed in as maria, VIP bought, on [link]; on TV Maria's profile is picked. */
     private fun start(activity: Class<out android.app.Activity>, link: String? = null) {
-        AuthPrefs(context).putString("tv_token", TestServer.login(server, "maria"))
+        AuthPrefs(context).putString("tv_token", TestServer.buyVip(server, "maria"))
         val intent = Intent(context, activity)
         link?.let { intent.data = Uri.parse(it) }
         TestScreens.closeAll()

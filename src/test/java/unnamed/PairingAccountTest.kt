@@ -117,7 +117,7 @@ class PairingAccountTest {
         rule.onNodeWithText(code).assertExists()
         close()
 
-        signIn("maria")
+        tokens.saveSession(TestServer.buyVip(server, "maria"))
         val phone = SessionViewModel(api, tokens, context)
         phone.authorize(code)
         until(tick) { phone.state.value.message != null }

@@ -127,8 +127,9 @@ class PhoneTest {
         waitFor("Recomendados para Você")
     }
 
-    /** maria (VIP) signed in as her profile Maria, on the home. */
+    /** maria, VIP bought, signed in as her profile Maria, on the home. */
     private fun signedInHome() {
+        TestServer.buyVip(server, "maria")
         start()
         signIn("maria")
         waitFor("Pedro")
@@ -200,7 +201,7 @@ class PhoneTest {
     fun theTvsPairingLinkOpensTheLinkOnThePhoneWhichAuthorizesTheSessionAndTheTvGetsItsToken() {
         val session = tvCall("tv/session", """{"deviceId":"tv-sala","deviceName":"TV da Sala"}""").getString("code")
         // The phone is signed in to maria's account; the TV's link is opened with it.
-        PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", TestServer.login(server, "maria")).commit()
+        PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", TestServer.buyVip(server, "maria")).commit()
         val link = "https://${flix.gratis.security.NativeSecurity.getCertPinningDomain()}/pair?session=$session"
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val opener = context.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), 0)
@@ -243,6 +244,7 @@ class PhoneTest {
 
     @Test
     fun aValidCouponIsRedeemedAndAnUnknownOneRefused() {
+        server.addCoupon("BEMVINDO7", 7)
         plansOfAnExpiredAccount()
         tap("Tenho um cupom")
         waitFor("Resgatar Cupom VIP")

@@ -93,8 +93,9 @@ class PlayerTest {
         server.stop()
     }
 
-    private fun login(user: String) {
-        prefs.putString("tv_token", TestServer.login(server, user))
+    /** Signs the TV in as [user], VIP bought. */
+    private fun vipLogin(user: String) {
+        prefs.putString("tv_token", TestServer.buyVip(server, user))
     }
 
     private fun config() = ConfigRepository(api, tokens, DemoServerRepository(api, prefs, context))
@@ -152,7 +153,7 @@ class PlayerTest {
 
     @Test
     fun liveChannelMovieAndEpisodeArePreparedWithTheirStreamAndDrm() {
-        login("maria")
+        vipLogin("maria")
         for ((type, id) in listOf("live" to 104, "movie" to 201, "series" to 301101)) {
             val vm = viewModel()
             show(vm, type, id)
@@ -168,7 +169,7 @@ class PlayerTest {
 
     @Test
     fun positionIsSavedOnLeavingAndResumedNextTime() {
-        login("maria")
+        vipLogin("maria")
         show(viewModel(), "movie", 202)
         until { (playerOrNull()?.duration ?: 0) > 0 }
         player().pause()
@@ -187,7 +188,7 @@ class PlayerTest {
 
     @Test
     fun episodesButtonOpensThePanelOnTheSeasonPlaying() {
-        login("maria")
+        vipLogin("maria")
         show(viewModel(), "series", 301102)
         until { rule.onAllNodes(androidx.compose.ui.test.hasContentDescription("Episódios")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Episódios").performClick()
@@ -198,7 +199,7 @@ class PlayerTest {
 
     @Test
     fun vipChannelRefusedToAnExpiredAccountShowsTheError() {
-        login("joao")
+        prefs.putString("tv_token", TestServer.login(server, "joao"))
         val vm = viewModel()
         show(vm, "live", 103)
         until { vm.errorMessage.value != null }
@@ -210,7 +211,7 @@ class PlayerTest {
 
     @Test
     fun phonePlayerPlaysAChannelBesideItsGuide() {
-        login("maria")
+        vipLogin("maria")
         val vm = cleared(PlayerViewModel(
             config(), tokens, PlaybackStore(context), updater(), WatchProgressManager(context, tokens), media(), MediaCoordinator(media()),
         ))

@@ -87,7 +87,7 @@ class ProfilesTest {
 
     @Test
     fun tvAccountWithoutProfilesCreatesOneWithPinRefusesAWrongPinAndReachesHome() {
-        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "teste", "teste123"))
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.buyVip(server, "teste", "teste123"))
         start(TvMainActivity::class.java)
         waitFor("Adicionar Perfil")
         click("Adicionar Perfil")
@@ -108,9 +108,9 @@ class ProfilesTest {
         waitUntil { tv.navigator?.currentBackStackEntry?.destination?.route == "tv_home" }
     }
 
-    /** The phone app signed in as maria, on its account page; returns her token. */
+    /** The phone app signed in as maria, VIP bought, on its account page; returns her token. */
     private fun phoneAccountPage(): String {
-        val token = TestServer.login(server, "maria")
+        val token = TestServer.buyVip(server, "maria")
         PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit().putString("auth_token", token).apply()
         start(PhoneActivity::class.java)
         waitFor("Perfil")
@@ -179,7 +179,7 @@ class ProfilesTest {
             .config[androidx.compose.ui.semantics.SemanticsProperties.Text].first().text.substringAfter("session=")
         // The phone, signed in to the demo account, authorizes the session.
         okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(server.baseUrl + "tv/session/$code/authorize")
-            .header("Authorization", "Bearer " + TestServer.login(server, "teste", "teste123"))
+            .header("Authorization", "Bearer " + TestServer.buyVip(server, "teste", "teste123"))
             .post(ByteArray(0).toRequestBody()).build()).execute().close()
         waitFor("Adicionar Perfil")
         assertTrue(AuthPrefs(ApplicationProvider.getApplicationContext()).getString("tv_device_id") != null)

@@ -104,7 +104,7 @@ class SplashTest {
 
     @Test
     fun tvSplashVerifiesTheTvLoadsTheCatalogueAndHandsOver() {
-        authPrefs.putString("tv_token", login("maria"))
+        authPrefs.putString("tv_token", TestServer.buyVip(server, "maria"))
         val vm = tvSplash()
         var finished = false
         TestScreens.show {
@@ -193,16 +193,16 @@ class SplashTest {
 
     @Test
     fun vipGuardFollowsTheServersAnswer() {
-        fun guard(user: String): TvAuthState {
-            authPrefs.putString("tv_token", login(user))
+        fun guard(token: String): TvAuthState {
+            authPrefs.putString("tv_token", token)
             val vm = TvVipGuardViewModel(api, authPrefs, context)
             assertEquals(TvAuthState.Loading, vm.authState.value)
             until { vm.authState.value != TvAuthState.Loading }
             return vm.authState.value
         }
-        assertTrue(guard("maria") is TvAuthState.DaysRemaining)
-        assertTrue(guard("joao") is ErrorMessageState)
-        assertTrue(guard("ana") is SubscriptionRequiredState)
+        assertTrue(guard(TestServer.buyVip(server, "maria")) is TvAuthState.DaysRemaining)
+        assertTrue(guard(login("joao")) is ErrorMessageState)
+        assertTrue(guard(login("ana")) is SubscriptionRequiredState)
     }
 
     @Test

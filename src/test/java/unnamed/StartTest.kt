@@ -71,7 +71,7 @@ class StartTest {
 
     @Test
     fun pairedTvPassesProfilesToHomeAndFollowsEachLink() {
-        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.buyVip(server, "maria"))
         start(TvMainActivity::class.java, "telamax://home")
         waitFor("Pedro")
         rule.onNodeWithText("Maria").performClick()
@@ -96,7 +96,7 @@ class StartTest {
      */
     @Test
     fun tvSplashAnimatesHomeClosesOnBackAndAReviewFollowsWatching() {
-        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.buyVip(server, "maria"))
         start(TvMainActivity::class.java)
         waitUntil { "GET anim/splash.json" in server.requests }
         waitFor("Pedro")
@@ -129,7 +129,7 @@ class StartTest {
     /** From the TV's settings a report opens a ticket, the Telegram banner opens the configured link and the plan's button pairs again. */
     @Test
     fun tvSettingsSendAReportAndOpenTelegram() {
-        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.buyVip(server, "maria"))
         start(TvMainActivity::class.java)
         waitFor("Pedro")
         rule.onNodeWithText("Maria").performClick()
@@ -157,8 +157,9 @@ class StartTest {
     /** A plan ending in two days is told over the TV's screens; "Ver Planos" opens the settings. */
     @Test
     fun tvTellsAPlanEndingInTwoDays() {
-        server.clock = { java.time.LocalDate.parse("2099-12-29").atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() }
-        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.login(server, "maria"))
+        AuthPrefs(ApplicationProvider.getApplicationContext()).putString("tv_token", TestServer.buyVip(server, "maria"))
+        val bought = server.clock() // the month's plan runs 30 days, the day of purchase the first
+        server.clock = { bought + 27 * 86_400_000L }
         start(TvMainActivity::class.java)
         waitFor("Sua assinatura VIP expira em 2 dia(s)")
         rule.onNodeWithText("Seja VIP e desbloqueie recursos exclusivos!").assertExists()
@@ -170,9 +171,10 @@ class StartTest {
         okhttp3.Request.Builder().url(server.baseUrl + "tickets").header("Authorization", "Bearer " + TestServer.login(server, user)).build()
     ).execute().use { org.json.JSONObject(it.body!!.string()).getJSONArray("data") }.let { a -> List(a.length()) { a.getJSONObject(it) } }
 
+    /** The phone signed in as [user], VIP bought, on the account page. */
     private fun startPhoneSignedIn(user: String) {
         PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit()
-            .putString("auth_token", TestServer.login(server, user)).commit()
+            .putString("auth_token", TestServer.buyVip(server, user)).commit()
         start(PhoneActivity::class.java)
         waitFor("Início")
         rule.onNodeWithText("Perfil").performClick()
@@ -221,7 +223,7 @@ class StartTest {
     @Config(qualifiers = "h2400dp") // the whole home on screen, down to the favourite channels
     fun phoneChannelPreloadsAnInterstitial() {
         PreferenceReader(ApplicationProvider.getApplicationContext()).prefs.edit()
-            .putString("auth_token", TestServer.login(server, "maria")).commit()
+            .putString("auth_token", TestServer.buyVip(server, "maria")).commit()
         start(PhoneActivity::class.java)
         waitFor("Notícias 24h")
         // A tap while the home's rows are still arriving may land beside the card: tapped again until the channel opened.

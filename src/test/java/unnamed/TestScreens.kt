@@ -42,4 +42,18 @@ object TestServer {
             JSONObject(it.body!!.string()).getJSONObject("data").getString("token")
         }
     }
+
+    /**
+     * Buys [user] the monthly VIP plan as the app does (a PIX charge), then gives the bank's notice of its payment;
+     * returns the session token.
+     */
+    fun buyVip(server: replacement.server.ReplacementServer, user: String, password: String = "senha123"): String {
+        val token = login(server, user, password)
+        val charge = Request.Builder().url(server.baseUrl + "payments/pix").header("Authorization", "Bearer $token")
+            .post("""{"planId":1}""".toRequestBody("application/json".toMediaType())).build()
+        server.markPaid(OkHttpClient().newCall(charge).execute().use {
+            JSONObject(it.body!!.string()).getJSONObject("data").getString("id")
+        })
+        return token
+    }
 }

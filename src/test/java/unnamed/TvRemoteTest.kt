@@ -39,7 +39,7 @@ class TvRemoteTest {
     /** Starts the TV app paired with maria, out of touch mode (as a TV starts), and opens the first profile with OK. */
     private fun startAtHome(): ActivityController<TvMainActivity> {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        AuthPrefs(context).putString("tv_token", TestServer.login(server, "maria"))
+        AuthPrefs(context).putString("tv_token", TestServer.buyVip(server, "maria"))
         TestScreens.closeAll()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         rule.mainClock.autoAdvance = false

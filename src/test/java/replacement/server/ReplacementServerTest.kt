@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.TestServer
 
 /** Under Robolectric like every test that runs app or server code: a plain JVM would load android.* from android-all. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +40,7 @@ class ReplacementServerTest {
         val session = call("POST", "tv/session", body = """{"deviceId":"tv-1","deviceName":"Quarto"}""").data()["code"].asString
         assertEquals("PENDING", call("GET", "tv/session/$session").data()["status"].asString)
 
-        call("POST", "tv/session/$session/authorize", login("maria@exemplo.com"))
+        call("POST", "tv/session/$session/authorize", TestServer.buyVip(server, "maria"))
         val status = call("GET", "tv/session/$session").data()
         assertEquals("AUTHORIZED", status["status"].asString)
         assertEquals("maria", status["user"].asJsonObject["username"].asString)
@@ -55,7 +56,7 @@ class ReplacementServerTest {
     }
 
     @Test fun pairingCodeTypedOnTheTvGivesATokenOnce() {
-        val pairCode = call("POST", "tv/codes", login("maria@exemplo.com")).data()["code"].asString
+        val pairCode = call("POST", "tv/codes", TestServer.buyVip(server, "maria")).data()["code"].asString
         val pair = """{"code":"$pairCode","deviceId":"tv-2","deviceName":"Cozinha"}"""
         val paired = call("POST", "tv/pair", body = pair).data()
         assertEquals(false, paired["isDemo"].asBoolean)
