@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.viewModelScope
 import flix.gratis.data.api.ChannelGuide
 import flix.gratis.data.api.Program
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -75,8 +76,8 @@ class ChannelGuideViewModel(
 
         val favorites = channels.filter { it.channelIdInt in favoriteIds }
 
-        // Loading ends here, and the selection is reset to -1.
-        _state.update { it.copy(channels = channels, favorites = favorites, loading = false, selectedChannel = -1) }
+        // Loading ends here, and the selection is cleared (the settings' channels take the ids -1 to -4).
+        _state.update { it.copy(channels = channels, favorites = favorites, loading = false, selectedChannel = null) }
     }
 
     /**
@@ -112,6 +113,8 @@ class ChannelGuideViewModel(
             runCatching { channelApi.getProgram(id) }
                 .onSuccess { programs -> updatePrograms(id, programs) }
                 .onFailure { e ->
+                    // A fetch cancelled for a newer selection leaves the state to that one.
+                    if (e is CancellationException) throw e
                     _state.update { state ->
                         state.copy(loading = false, error = e.message)
                     }

@@ -5,7 +5,7 @@ import flix.gratis.data.api.Program
 
 /**
  * The channel guide's state ([ChannelGuideViewModel.state]); the guide's list reads it as
- * [ChannelGuideUiState]. [selectedChannel] is -1 once the channels are loaded and none is chosen;
+ * [ChannelGuideUiState]. [selectedChannel] is null while no channel is chosen;
  * [currentTime] is epoch seconds. [extra], [flag] and [pending] are set positionally only and read
  * nowhere.
  */

@@ -26,6 +26,8 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
      * otherwise; a mismatch fails the cast in invoke.
      */
     val styling: Any?
+    /** The caller's changed flags, handed on (with the force bit) when the checkbox or radio button restarts. */
+    var changedFlags = 0
 
     constructor(
             state: Boolean,
@@ -49,7 +51,7 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
                 @Suppress("UNCHECKED_CAST") val onChange = callback as (Boolean) -> Unit
                 val modifier = target as Modifier
                 val colors = styling as CheckboxPalette
-                val flags = updateChangedFlags(49)
+                val flags = updateChangedFlags(changedFlags or 1)
                 CheckboxControl(state, onChange, modifier, enabled, colors, composer, flags)
             }
             1 -> {
@@ -80,7 +82,7 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
                 @Suppress("UNCHECKED_CAST") val onClick = callback as () -> Unit
                 val modifier = target as Modifier
                 val colors = styling as RadioButtonPalette
-                val flags = updateChangedFlags(1)
+                val flags = updateChangedFlags(changedFlags or 1)
                 RadioButtonControl(state, onClick, modifier, enabled, colors, composer, flags)
             }
         }
@@ -105,5 +107,6 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
         target = modifier
         this.enabled = enabled
         this.styling = styling
+        this.changedFlags = changedFlags
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import flix.gratis.data.models.Channel
 import flix.gratis.data.models.Movie
 import flix.gratis.data.models.Series
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class StartupLoader(private val outerViewModel: StartupViewModel) {
@@ -140,9 +141,9 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
             // is set to true even though an error is showing.
             outerViewModel.proceed.value = true
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
-            // Any exception, including coroutine cancellation since it is an Exception, sends the
-            // user to Home without setting an error.
+            // Any other exception sends the user to Home without setting an error.
             outerViewModel.navigation.value = NavigationTarget.Home
         }
     }

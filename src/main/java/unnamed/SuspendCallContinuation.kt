@@ -20,6 +20,6 @@ class SuspendCallContinuation(
         if (value == COROUTINE_SUSPENDED) {
             return value
         }
-        return Result.success(value)
+        return value
     }
 }

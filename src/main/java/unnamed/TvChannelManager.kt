@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.ContentValues
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -200,12 +201,9 @@ class TvChannelManager(val context: Context) {
                 program.setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_2_3)
             }
 
-            // Every call inserts a row; nothing here looks up an earlier row with the same
-            // internal provider id. Failures are swallowed.
-            context.contentResolver.insert(
-                TvContractCompat.WatchNextPrograms.CONTENT_URI,
-                program.build().toContentValues()
-            )
+            // The row with the same internal provider id is updated, or one is inserted. Failures
+            // are swallowed.
+            saveWatchNext(program.build().toContentValues())
         } catch (e: Exception) {
         }
     }
@@ -234,12 +232,22 @@ class TvChannelManager(val context: Context) {
                 program.setPosterArtAspectRatio(TvContractCompat.PreviewProgramColumns.ASPECT_RATIO_2_3)
             }
 
-            context.contentResolver.insert(
-                TvContractCompat.WatchNextPrograms.CONTENT_URI,
-                program.build().toContentValues()
-            )
+            saveWatchNext(program.build().toContentValues())
         } catch (e: Exception) {
         }
+    }
+
+    /** Updates the Watch Next row with the internal provider id of [values], or inserts [values] when there is none. */
+    private fun saveWatchNext(values: ContentValues) {
+        val id = context.contentResolver.query(
+            TvContractCompat.WatchNextPrograms.CONTENT_URI,
+            arrayOf(TvContractCompat.WatchNextPrograms._ID),
+            "${TvContractCompat.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID} = ?",
+            arrayOf(values.getAsString(TvContractCompat.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID)),
+            null
+        )?.use { c -> if (c.moveToFirst()) c.getLong(0) else null }
+        if (id != null) context.contentResolver.update(TvContractCompat.buildWatchNextProgramUri(id), values, null, null)
+        else context.contentResolver.insert(TvContractCompat.WatchNextPrograms.CONTENT_URI, values)
     }
 
     // ─────────────────────── UTILITIES ───────────────────────

@@ -158,8 +158,8 @@ internal suspend fun pairDevice(viewModel: TvPairingViewModel, code: String) {
             Build.VERSION.RELEASE,
             "1.0.2"
         )
-        // The specific exceptions are caught first. The final Exception catch turns anything else
-        // into a generic connection error.
+        // The specific exceptions are caught first; a cancellation goes on to the caller. The final
+        // Exception catch turns anything else into a generic connection error.
         val response = viewModel.apiService.pairTvDevice(req)
 
         handlePairResponse(viewModel, response)
@@ -181,6 +181,9 @@ internal suspend fun pairDevice(viewModel: TvPairingViewModel, code: String) {
         viewModel.uiState.value = TvPairingState.Error(
             "Tempo de conex\u00e3o esgotado"
         )
+
+    } catch (e: CancellationException) {
+        throw e
 
     } catch (e: Exception) {
         viewModel.uiState.value = TvPairingState.Error(

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
@@ -32,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import replacement.server.ReplacementServer
 
@@ -78,6 +80,30 @@ class ChannelGuideTest {
         rule.onNodeWithText("30min").assertExists()
         clock = first.stop
         rule.onNodeWithText(next.programTitle).assertExists()
+    }
+
+    /** The settings' channels (ids -1 to -4) can be chosen, and a fetch given up for a newer choice shows no error. */
+    @Test
+    fun guideLoadsTheLastChosenChannel() {
+        server.config.getAsJsonObject("values").add("21", com.google.gson.JsonObject().apply { addProperty("cps-1", "Canal Extra") })
+        runBlocking { config.fetchConfig() }
+        val vm = ChannelGuideViewModel(guides, config)
+        fun waitUntil(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertTrue(done())
+        }
+        waitUntil { !vm.state.value.loading }
+        assertEquals(-1, vm.state.value.channels.first().channelIdInt)
+        assertEquals(null, vm.state.value.selectedChannel)
+        vm.selectChannel(-1)
+        assertTrue(vm.state.value.loading)
+
+        vm.selectChannel(102)
+        vm.selectChannel(101)
+        waitUntil { !vm.state.value.loading }
+        assertEquals(null, vm.state.value.error)
+        assertEquals(runBlocking { guides.getProgram(101) }.map { it.programTitle }, vm.state.value.programs.map { it.programTitle })
     }
 
     @Test

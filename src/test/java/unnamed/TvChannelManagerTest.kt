@@ -80,5 +80,14 @@ class TvChannelManagerTest {
         WatchNextUpdate(manager, arrayListOf(), arrayListOf(Triple(series(7, 0), 43, 1_000L))).run()
         val left = rows(TvContract.WatchNextPrograms.CONTENT_URI, "internal_provider_id")
         assertEquals(listOf(listOf("watchnext_series_7_43")), left)
+
+        // Progress saved again for the same title moves its row on instead of adding one.
+        manager.updateSeriesWatchNext(series(7, 0), 43, 2_000L)
+        manager.updateMovieWatchNext(movie(1, 0), 6_000L)
+        manager.updateMovieWatchNext(movie(1, 0), 7_000L)
+        assertEquals(
+            listOf(listOf("watchnext_series_7_43", "2000"), listOf("watchnext_movie_1", "7000")),
+            rows(TvContract.WatchNextPrograms.CONTENT_URI, "internal_provider_id", "last_playback_position_millis")
+        )
     }
 }

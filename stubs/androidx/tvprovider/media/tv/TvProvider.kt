@@ -36,10 +36,13 @@ object TvContractCompat {
 
     object WatchNextPrograms {
         val CONTENT_URI: Uri = TvContract.WatchNextPrograms.CONTENT_URI
+        const val _ID = "_id"
+        const val COLUMN_INTERNAL_PROVIDER_ID = TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID
         const val WATCH_NEXT_TYPE_CONTINUE = TvContract.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE
     }
 
     fun buildPreviewProgramUri(id: Long): Uri = TvContract.buildPreviewProgramUri(id)
+    fun buildWatchNextProgramUri(id: Long): Uri = TvContract.buildWatchNextProgramUri(id)
 
     /** The system asks the user on a device; here the channel is marked browsable in the provider. */
     fun requestChannelBrowsable(context: Context, channelId: Long) {
