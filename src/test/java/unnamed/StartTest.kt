@@ -212,7 +212,8 @@ class StartTest {
         waitFor("VIP Mensal")
         rule.onAllNodesWithText("Assinar")[0].performClick()
         waitFor("Código PIX")
-        rule.onNodeWithText("R$ 19,90").assertExists()
+        // The plans page, sliding out, shows the same price until the transition ends.
+        waitUntil { rule.onAllNodesWithText("R$ 19,90").fetchSemanticsNodes().size == 1 }
         rule.onNodeWithText("Cupom de desconto").performTextInput("DESCONTO20")
         rule.onNodeWithText("Aplicar cupom").performClick()
         waitFor("R$ 15,92")
