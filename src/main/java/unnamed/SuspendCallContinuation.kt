@@ -3,7 +3,6 @@
 package unnamed
 
 import kotlin.Result
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class SuspendCallContinuation(
@@ -16,10 +15,7 @@ class SuspendCallContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        val value = owner.fetch(0, this)
-        if (value == COROUTINE_SUSPENDED) {
-            return value
-        }
-        return value
+        // Suspended or done, fetch's answer (COROUTINE_SUSPENDED or its Result) is this step's own.
+        return owner.fetch(0, this)
     }
 }
