@@ -3,8 +3,8 @@ package unnamed
 import androidx.lifecycle.viewModelScope
 import flix.gratis.data.api.ChannelGuide
 import flix.gratis.data.api.Program
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -113,8 +113,9 @@ class ChannelGuideViewModel(
             runCatching { channelApi.getProgram(id) }
                 .onSuccess { programs -> updatePrograms(id, programs) }
                 .onFailure { e ->
-                    // A fetch cancelled for a newer selection leaves the state to that one.
-                    if (e is CancellationException) throw e
+                    // A fetch cancelled for a newer selection leaves the state to that one, even when
+                    // its failure came in just before the cancel.
+                    ensureActive()
                     _state.update { state ->
                         state.copy(loading = false, error = e.message)
                     }

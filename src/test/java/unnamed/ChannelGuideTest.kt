@@ -98,6 +98,8 @@ class ChannelGuideTest {
         assertEquals(null, vm.state.value.selectedChannel)
         vm.selectChannel(-1)
         assertTrue(vm.state.value.loading)
+        Thread.sleep(500) // the server's answer for -1 (it has no guide) waits on the main looper while 102 is chosen
+
 
         vm.selectChannel(102)
         vm.selectChannel(101)
