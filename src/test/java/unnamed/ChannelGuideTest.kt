@@ -99,8 +99,6 @@ class ChannelGuideTest {
         vm.selectChannel(-1)
         assertTrue(vm.state.value.loading)
         Thread.sleep(500) // the server's answer for -1 (it has no guide) waits on the main looper while 102 is chosen
-
-
         vm.selectChannel(102)
         vm.selectChannel(101)
         waitUntil { !vm.state.value.loading }
