@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config
 import replacement.server.ReplacementServer
 import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.util.Locale
 
 /** Sports and live TV as a signed-in user meets them, from the TV app (maria) and the phone app. */
@@ -34,6 +35,7 @@ import java.util.Locale
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class LiveAndSportsTest {
     @get:Rule val rule = createEmptyComposeRule()
+    private val serverStart = LocalDateTime.now()
     private val server = ReplacementServer.start()
     private var started: ActivityController<*>? = null
 
@@ -88,18 +90,32 @@ class LiveAndSportsTest {
 
     private fun sportsDayByDay() {
         click("Esportes")
-        // Live with its minute and score, then the upcoming one; the finished one is today's unless the day has just begun.
-        waitFor("AO VIVO", "Paulista FC", "Carioca EC", "PRÓXIMOS", "Recife SC")
+        // The server sets the kick-offs from its start: the live match 40 minutes before it, the upcoming one 60 minutes
+        // after. The screen opens on today's matches: in the day's first 40 minutes the live one is yesterday's, in its
+        // last hour the upcoming one is tomorrow's (the finished one is today's unless the day has just begun).
+        val today = LocalDate.now()
+        val liveDay = serverStart.minusMinutes(40).toLocalDate()
+        val upcomingDay = serverStart.plusMinutes(60).toLocalDate()
+        val live = listOf("AO VIVO", "Paulista FC", "Carioca EC")
+        val upcoming = listOf("PRÓXIMOS", "Recife SC")
+        val onToday = listOfNotNull(live.takeIf { liveDay == today }, upcoming.takeIf { upcomingDay == today }).flatten()
+        waitUntil { onToday.all(::shown) }
+        // A focused day card shows its day; a focused match card its details.
+        keys()
+        var ticks = 0
+        waitUntil { ++ticks > 10 }
+        if (upcomingDay != today) {
+            focus("AMANHÃ")
+            waitUntil { upcoming.all(::shown) }
+        }
+        focus(if (liveDay == today) "HOJE" else "ONTEM")
+        // Live with its minute and score.
+        waitUntil { live.all(::shown) }
         val liveMinute = SemanticsMatcher("a live minute") { node ->
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("\\d+'").matches(it.text) }
         }
         rule.onNode(liveMinute).assertExists()
         rule.onAllNodes(hasText("1"))[0].assertExists()
-        // A focused day card shows its day; a focused match card its details.
-        keys()
-        var ticks = 0
-        waitUntil { ++ticks > 10 }
-        focus("HOJE")
         waitFor("Campeonato Brasileiro")
         focus("Campeonato Brasileiro")
         waitFor("ESTATÍSTICAS AO VIVO", "POSSE DE BOLA", "54%", "Gabriel Rocha (Gol)", "Diego Souza (Cartão)", "4-3-3 x 4-4-2", "Rafael")
@@ -120,14 +136,23 @@ class LiveAndSportsTest {
         sportsDayByDay()
     }
 
-    /** What channel [id]'s guide has on air, and next, by the server's data (one title a slot, rotated by the day). */
-    private fun onAirAndNext(id: Int): Pair<String, String> {
-        val (titles, slot) = when (id) { 101 -> listOf("Jornal da Manhã", "Economia Hoje", "Jornal do Meio-Dia", "Entrevista", "Jornal da Noite") to 60
-            103 -> listOf("Futebol ao Vivo", "Mesa Redonda", "Gols da Rodada") to 120
-            else -> listOf("Bom Dia Região", "Trânsito e Tempo", "Cidade Agora") to 30 }
-        val now = java.time.LocalDateTime.now()
-        val i = (now.hour * 60 + now.minute) / slot + now.dayOfYear
-        return titles[i % titles.size] to titles[(i + 1) % titles.size]
+    /** Channel [id]'s titles and the minutes of its slots, by the server's data. */
+    private fun schedule(id: Int) = when (id) {
+        101 -> listOf("Jornal da Manhã", "Economia Hoje", "Jornal do Meio-Dia", "Entrevista", "Jornal da Noite") to 60
+        103 -> listOf("Futebol ao Vivo", "Mesa Redonda", "Gols da Rodada") to 120
+        else -> listOf("Bom Dia Região", "Trânsito e Tempo", "Cidade Agora") to 30
+    }
+
+    /**
+     * What channel [id]'s guide has on air, and next (one title a slot, rotated by the day): no next while the day's last
+     * programme is on air, as the guide holds one day.
+     */
+    private fun onAirAndNext(id: Int): Pair<String, String?> {
+        val (titles, slot) = schedule(id)
+        val now = LocalDateTime.now()
+        val slotOfDay = (now.hour * 60 + now.minute) / slot
+        val i = slotOfDay + now.dayOfYear
+        return titles[i % titles.size] to titles[(i + 1) % titles.size].takeIf { slotOfDay < 24 * 60 / slot - 1 }
     }
 
     @Test
@@ -138,7 +163,7 @@ class LiveAndSportsTest {
         waitFor("Notícias 24h", "Esporte Mais", onAirAndNext(101).first, now)
         keys()
         focus("Notícias Regionais")
-        waitFor("Programação do Dia", "AGORA", next)
+        waitFor("Programação do Dia", "AGORA", *listOfNotNull(next).toTypedArray())
         click("Notícias Regionais")
         waitUntil { route()?.startsWith("tv_player") == true }
     }
@@ -155,7 +180,7 @@ class LiveAndSportsTest {
         start(PhoneActivity::class.java, "maria")
         click("TV ao Vivo")
         val (now, next) = onAirAndNext(103)
-        waitFor("VIP", now, next)
+        waitFor("VIP", now, *listOfNotNull(next).toTypedArray())
         waitUntil { !shown("Recomendados") } // the home has gone
         click("Esporte Mais")
         waitUntil { playing()?.endsWith("media/live/103.mkv") == true }
@@ -165,7 +190,12 @@ class LiveAndSportsTest {
     fun phoneGuideSetsAReminderForALaterProgrammeAndClearsIt() {
         start(PhoneActivity::class.java, "maria")
         click("Guia")
-        val (_, next) = onAirAndNext(102)
+        val (now, next) = onAirAndNext(102)
+        if (next == null) { // the day's last half hour: the guide has no later programme, so no reminder to set
+            waitFor("Notícias Regionais", now)
+            assertEquals(listOf(now), schedule(102).first.filter(::shown))
+            return
+        }
         waitFor("Notícias Regionais", next)
         rule.onAllNodes(hasText("Notícias"))[0].performClick() // the category, so that the reminders fit below its channels
         waitUntil { !shown("Esporte Mais") }
