@@ -309,24 +309,19 @@ object OutlinedFieldDefaults {
     }
 }
 
-// R8 names in the restart block of an outlined text field (TextFieldLambda).
+// The outlined text field its restart block (TextFieldLambda) re-runs.
 
-typealias js2 = Modifier
-typealias uv4 = androidx.compose.ui.text.input.VisualTransformation
-typealias eg5 = androidx.compose.foundation.interaction.MutableInteractionSource
-typealias u42 = Shape
-typealias t42 = androidx.compose.material3.TextFieldColors
-typealias qb4 = androidx.compose.foundation.text.KeyboardOptions
-typealias dt4 = androidx.compose.foundation.text.KeyboardActions
-
-object aa3 {
+object OutlinedTextFields {
     /** `OutlinedTextField` with every value given, as its restart block re-runs it (the masks carry nothing left). */
     @JvmStatic
-    fun a(
+    fun outlinedTextField(
         value: String, onValueChange: (String) -> Unit, modifier: Modifier, enabled: Boolean, readOnly: Boolean,
-        visualTransformation: uv4, leadingIcon: Any, trailingIcon: Any, placeholder: Any, supportingText: Any,
-        suffix: Any, singleLine: Boolean, interactionSource: eg5, shape: Shape, colors: t42, isError: Boolean,
-        minLines: Int, maxLines: Int, keyboardOptions: qb4, keyboardActions: dt4,
+        visualTransformation: androidx.compose.ui.text.input.VisualTransformation, leadingIcon: Any, trailingIcon: Any,
+        placeholder: Any, supportingText: Any, suffix: Any, singleLine: Boolean,
+        interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource, shape: Shape,
+        colors: androidx.compose.material3.TextFieldColors, isError: Boolean, minLines: Int, maxLines: Int,
+        keyboardOptions: androidx.compose.foundation.text.KeyboardOptions,
+        keyboardActions: androidx.compose.foundation.text.KeyboardActions,
         composer: Composer, changed: Int, changed1: Int, default: Int,
     ) = callComposable(composer) {
         OutlinedTextField(

@@ -1,41 +1,44 @@
 package unnamed
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.input.VisualTransformation
+
 class TextFieldLambda(
     private val text: String,
     private val onValueChange: (String) -> Unit,
-    private val style: js2,
+    private val modifier: Modifier,
     private val enabled: Boolean,
     private val readOnly: Boolean,
-    private val visualTransformation: uv4,
-    private val leadingIcon: (zd0, Int) -> Unit,
-    private val trailingIcon: (zd0, Int) -> Unit,
-    private val placeholder: (zd0, Int) -> Unit,
-    private val supportingText: (zd0, Int) -> Unit,
-    private val suffix: (zd0, Int) -> Unit,
+    private val visualTransformation: VisualTransformation,
+    private val leadingIcon: (Composer, Int) -> Unit,
+    private val trailingIcon: (Composer, Int) -> Unit,
+    private val placeholder: (Composer, Int) -> Unit,
+    private val supportingText: (Composer, Int) -> Unit,
+    private val suffix: (Composer, Int) -> Unit,
     private val singleLine: Boolean,
-    private val interactionSource: eg5,
-    private val shape: u42,
-    private val border: t42,
+    private val interactionSource: MutableInteractionSource,
+    private val shape: Shape,
+    private val colors: TextFieldColors,
     private val isError: Boolean,
     private val minLines: Int,
     private val maxLines: Int,
-    private val keyboardOptions: qb4,
-    private val keyboardActions: dt4,
+    private val keyboardOptions: KeyboardOptions,
+    private val keyboardActions: KeyboardActions,
     private val changedFlags1: Int,
     private val changedFlags2: Int,
     private val defaultFlags: Int
-) : (zd0, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     /**
      * The changed argument is ignored; the flag words captured at construction are used instead.
      */
-    override fun invoke(zd: zd0, changed: Int) {
-        // Only the first flag word gets its low bit forced on; the second passes through sf3.r
-        // unchanged.
-        val r = sf3.r(changedFlags1 or 1)
-        val r2 = sf3.r(changedFlags2)
-        val registerRead = defaultFlags
-        // Forwards every captured argument in declared order, with the supplied zd placed before
-        // the flag words.
-        aa3.a(text, onValueChange, style, enabled, readOnly, visualTransformation, leadingIcon, trailingIcon, placeholder, supportingText, suffix, singleLine, interactionSource, shape, border, isError, minLines, maxLines, keyboardOptions, keyboardActions, zd, r, r2, registerRead)
+    override fun invoke(composer: Composer, changed: Int) {
+        // Only the first flag word gets its low bit forced on; the second is updated as it is.
+        // Forwards every captured argument in declared order, with the supplied composer placed
+        // before the flag words.
+        OutlinedTextFields.outlinedTextField(text, onValueChange, modifier, enabled, readOnly, visualTransformation, leadingIcon, trailingIcon, placeholder, supportingText, suffix, singleLine, interactionSource, shape, colors, isError, minLines, maxLines, keyboardOptions, keyboardActions, composer, ChangedFlags.update(changedFlags1 or 1), ChangedFlags.update(changedFlags2), defaultFlags)
     }
 }
