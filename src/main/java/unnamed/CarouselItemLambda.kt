@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyItemScope
+
 import flix.gratis.data.api.EpgReminder
 import flix.gratis.data.models.Movie
 import flix.gratis.data.models.Series
@@ -26,12 +28,12 @@ class CarouselItemLambda(
      * The casts below fix the argument order: scope, item index, composer, then change bits.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val empty = yd0.a
+        val empty = Composer.Empty
         when (variant) {
             0 -> {
-                val scope = p1 as t82
+                val scope = p1 as LazyItemScope
                 val index = (p2 as Number).toInt()
-                val composer = p3 as zd0
+                val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
                 val secondAction = callback as Function2<*, *, *>
                 val firstAction = tertiary as Function2<*, *, *>
@@ -39,76 +41,74 @@ class CarouselItemLambda(
                 val dirtyWithScope = if ((changed and 6) == 0) {
                     // Mask 6 covers bits 1–2 for the scope argument. Only when both are clear is
                     // the composer asked, and 4 or 2 is OR-ed in.
-                    changed or (if ((composer as ee0).f(scope)) 4 else 2)
+                    changed or (if (composer.f(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 val dirty = if ((changed and 0x30) == 0) {
                     // Mask 0x30 (48) covers bits 4–5 for the index. The check runs only when both
                     // are clear, adding 32 or 16.
-                    dirtyWithScope or (if ((composer as ee0).d(index)) 32 else 16)
+                    dirtyWithScope or (if (composer.d(index)) 32 else 16)
                 } else {
                     dirtyWithScope
                 }
                 // 0x93 = 147 keeps bits 0, 1, 4 and 7. Equality with 146 (0x92) needs bit 0 clear
                 // and bits 1, 4 and 7 set.
-                if ((dirty and 0x93) == 146 && (composer as ee0).C()) {
-                    (composer as ee0).P()
+                if ((dirty and 0x93) == 146 && composer.C()) {
+                    composer.P()
                 } else {
                     // The index must be within items and point at an EpgReminder, or this throws.
                     val reminder = items[index] as EpgReminder
-                    val composerImpl = composer as ee0
-                    composerImpl.V(-2144853535)
+                    composer.V(-2144853535)
                     val format = primary as SimpleDateFormat
                     val secondFormat = secondary as SimpleDateFormat
-                    val firstChanged = composerImpl.f(firstAction) or composerImpl.h(reminder)
-                    var firstClick = composerImpl.L()
+                    val firstChanged = composer.f(firstAction) or composer.h(reminder)
+                    var firstClick = composer.L()
                     // A handler is rebuilt when either check reports true or the held value is
                     // `empty`; otherwise the held handler is reused.
                     if (firstChanged || firstClick === empty) {
                         // Tag 0 binds the first action and tag 1 the second, both to the same
                         // reminder.
                         firstClick = ReminderClickHandler(firstAction, reminder, 0)
-                        composerImpl.e0(firstClick)
+                        composer.e0(firstClick)
                     }
                     val onFirstClick = firstClick as Function0<*>
-                    val secondChanged = composerImpl.f(secondAction) or composerImpl.h(reminder)
-                    var secondClick = composerImpl.L()
+                    val secondChanged = composer.f(secondAction) or composer.h(reminder)
+                    var secondClick = composer.L()
                     if (secondChanged || secondClick === empty) {
                         secondClick = ReminderClickHandler(secondAction, reminder, 1)
-                        composerImpl.e0(secondClick)
+                        composer.e0(secondClick)
                     }
                     GuideScreens.reminderCard(
-                        reminder, format, secondFormat, onFirstClick, secondClick as Function0<*>, composerImpl, 0
+                        reminder, format, secondFormat, onFirstClick, secondClick as Function0<*>, composer, 0
                     )
-                    composerImpl.p(false)
+                    composer.p(false)
                 }
             }
             else -> {
-                val scope = p1 as t82
+                val scope = p1 as LazyItemScope
                 val index = (p2 as Number).toInt()
-                val composer = p3 as zd0
+                val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
                 val onItemClick = callback as Function1<*, *>
                 // Merge argument change bits, then skip when nothing changed and skipping is allowed
                 val dirtyWithScope = if ((changed and 6) == 0) {
                     // This uses the same bit layout as variant 0: mask 6 for the scope, mask 0x30
                     // for the index.
-                    changed or (if ((composer as ee0).f(scope)) 4 else 2)
+                    changed or (if (composer.f(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 val dirty = if ((changed and 0x30) == 0) {
-                    dirtyWithScope or (if ((composer as ee0).d(index)) 32 else 16)
+                    dirtyWithScope or (if (composer.d(index)) 32 else 16)
                 } else {
                     dirtyWithScope
                 }
-                if ((dirty and 0x93) == 146 && (composer as ee0).C()) {
-                    (composer as ee0).P()
+                if ((dirty and 0x93) == 146 && composer.C()) {
+                    composer.P()
                 } else {
                     val item = items[index] as Top10Item
-                    val composerImpl = composer as ee0
-                    composerImpl.V(-951937546)
+                    composer.V(-951937546)
                     // primary must be a String. Any value other than "movie" or "series" uses the
                     // item's own poster.
                     val type = primary as String
@@ -156,14 +156,14 @@ class CarouselItemLambda(
                     }
                     val ranking = item.ranking
                     val name = item.name
-                    val clickChanged = composerImpl.f(onItemClick) or composerImpl.f(item)
-                    var click = composerImpl.L()
+                    val clickChanged = composer.f(onItemClick) or composer.f(item)
+                    var click = composer.L()
                     if (clickChanged || click === empty) {
                         click = Top10ClickHandler(onItemClick, item, 1)
-                        composerImpl.e0(click)
+                        composer.e0(click)
                     }
-                    AppUtils.rankedCard(ranking, 0, composerImpl, name, poster, click as Function0<*>)
-                    composerImpl.p(false)
+                    AppUtils.rankedCard(ranking, 0, composer, name, poster, click as Function0<*>)
+                    composer.p(false)
                 }
             }
         }
