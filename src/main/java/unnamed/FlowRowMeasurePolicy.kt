@@ -1,12 +1,18 @@
 package unnamed
 
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
+
 import kotlin.jvm.internal.Ref
 
-class FlowRowMeasurePolicy : dk2 {
+class FlowRowMeasurePolicy : PackedMeasurePolicy {
     companion object {
         // Closes the current row: stores it with its height and vertical offset, then resets the row state
         @JvmStatic
-        fun flushRow(rows: ArrayList<Any?>, totalHeight: Ref.IntRef, scope: fk2, currentRow: ArrayList<fh3>, rowHeights: ArrayList<Int>, rowHeight: Ref.IntRef, rowOffsets: ArrayList<Int>, maxWidth: Ref.IntRef, rowWidth: Ref.IntRef) {
+        fun flushRow(rows: ArrayList<Any?>, totalHeight: Ref.IntRef, scope: MeasureScope, currentRow: ArrayList<Placeable>, rowHeights: ArrayList<Int>, rowHeight: Ref.IntRef, rowOffsets: ArrayList<Int>, maxWidth: Ref.IntRef, rowWidth: Ref.IntRef) {
             // The 12-unit gap goes only between rows, never above the first one.
             if (!rows.isEmpty()) {
                 totalHeight.element += scope.F(12.0f)
@@ -28,36 +34,36 @@ class FlowRowMeasurePolicy : dk2 {
      * Wraps items into rows. If the max width is 100 and F(8.0f) is 8, widths 40, 40, 40 give
      * 40+8+40=88 and then 136 > 100, so the rows are [40, 40] and [40].
      */
-    override fun measure_3p2s80s(scope: fk2, measurables: List<ak2>, constraints: Long): ek2 {
+    override fun measurePacked(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult {
         val rows = ArrayList<Any?>()
         val rowHeights = ArrayList<Int>()
         val rowOffsets = ArrayList<Int>()
         val maxWidth = Ref.IntRef()
         val totalHeight = Ref.IntRef()
-        val currentRow = ArrayList<fh3>()
+        val currentRow = ArrayList<Placeable>()
         val rowWidth = Ref.IntRef()
         val rowHeight = Ref.IntRef()
 
         val size = measurables.size
         for (i in 0 until size) {
-            val placeable = measurables[i].U(constraints)
+            val placeable = measurables[i].measure(Constraints(constraints))
             // The non-empty check keeps an item wider than the limit alone on its own row instead
             // of flushing an empty row.
-            if (currentRow.isNotEmpty() && rowWidth.element + scope.F(8.0f) + placeable.a > yf0.i(constraints)) {
+            if (currentRow.isNotEmpty() && rowWidth.element + scope.F(8.0f) + placeable.width > Constraints(constraints).maxWidth) {
                 flushRow(rows, totalHeight, scope, currentRow, rowHeights, rowHeight, rowOffsets, maxWidth, rowWidth)
             }
             if (currentRow.isNotEmpty()) {
                 rowWidth.element += scope.F(8.0f)
             }
             currentRow.add(placeable)
-            rowWidth.element += placeable.a
-            rowHeight.element = Math.max(rowHeight.element, placeable.b)
+            rowWidth.element += placeable.width
+            rowHeight.element = Math.max(rowHeight.element, placeable.height)
         }
         if (currentRow.isNotEmpty()) {
             flushRow(rows, totalHeight, scope, currentRow, rowHeights, rowHeight, rowOffsets, maxWidth, rowWidth)
         }
         // Width and height never go below the minimum constraints.
-        val max = Math.max(maxWidth.element, yf0.k(constraints))
-        return scope.layout(max, Math.max(totalHeight.element, yf0.j(constraints)), placementBlock = FlowRowPlaceAction(rows, scope, max, rowOffsets))
+        val max = Math.max(maxWidth.element, Constraints(constraints).minWidth)
+        return scope.layout(max, Math.max(totalHeight.element, Constraints(constraints).minHeight), placementBlock = FlowRowPlaceAction(rows, scope, max, rowOffsets))
     }
 }

@@ -9,30 +9,15 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 
-// R8 names of FlowRowMeasurePolicy, joined to Compose's layout types. Constraints travel packed in
-// a Long, as Compose stores them.
-typealias fk2 = MeasureScope
-typealias ak2 = Measurable
-typealias ek2 = MeasureResult
-typealias fh3 = Placeable
-
-/** A measure policy written with packed constraints. */
-interface dk2 : MeasurePolicy {
-    fun measure_3p2s80s(scope: fk2, measurables: List<ak2>, constraints: Long): ek2
+/**
+ * A measure policy written with packed constraints (FlowRowMeasurePolicy). Constraints travel
+ * packed in a Long, as Compose stores them.
+ */
+interface PackedMeasurePolicy : MeasurePolicy {
+    fun measurePacked(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult
 
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
-        measure_3p2s80s(this, measurables, constraints.value)
-}
-
-fun Measurable.U(constraints: Long): Placeable = measure(Constraints(constraints))
-
-val Placeable.a: Int get() = width
-val Placeable.b: Int get() = height
-
-object yf0 {
-    fun i(constraints: Long): Int = Constraints(constraints).maxWidth
-    fun k(constraints: Long): Int = Constraints(constraints).minWidth
-    fun j(constraints: Long): Int = Constraints(constraints).minHeight
+        measurePacked(this, measurables, constraints.value)
 }
 
 /** Places each row's items left to right, [gap] 8 dp apart, at the row's vertical offset. */
