@@ -7,51 +7,23 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec
 import androidx.compose.animation.core.VectorizedTweenSpec
-import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
-import androidx.compose.ui.platform.InspectorInfo
-import androidx.compose.ui.platform.ValueElementSequence
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
 /*
- * R8-shrunk Compose types and members that the copied library pieces (border cache, typeface
- * request, padding inspector, layer and offset lambdas, tween spec) name (gaps/compose-map.md §10).
+ * R8-shrunk Compose types and members that the copied library pieces (layer and offset lambdas,
+ * tween spec) name (gaps/compose-map.md §10).
  */
 
-typealias re = ImageBitmap
-typealias sb = Canvas
-typealias h30 = CanvasDrawScope
-typealias of = Path
-typealias pp4 = FontFamily
-typealias xb1 = androidx.compose.ui.text.font.FontWeight
-typealias OffsetMap = OffsetMapping
-typealias e02 = InspectorInfo
 typealias ex0 = Dp
 typealias d04 = GraphicsLayerScope
 typealias ft0 = Density
 typealias h01 = Easing
 typealias a85 = TwoWayConverter<*, *>
 typealias xb5 = VectorizedDurationBasedAnimationSpec<*>
-
-/** The inspected modifier's name. */
-var InspectorInfo.a: String?
-    get() = name
-    set(value) {
-        name = value
-    }
-
-/** The inspected modifier's properties. */
-val InspectorInfo.c: ValueElementSequence get() = properties
-
-fun ValueElementSequence.a(value: Any?, name: String) = set(name, value)
 
 val Dp.a: Float get() = value
 
