@@ -1,15 +1,18 @@
 package unnamed
 
 import android.graphics.Rect
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.requireView
 
-class ScreenRectRequester(private val host: HostNode) : SuspendEffect {
+class ScreenRectRequester(private val host: DelegatableNode) : BringIntoViewParent {
 
-    override suspend fun perform(event: PositionSource, function: () -> Rect2?) {
+    override suspend fun bringChildIntoView(childCoordinates: LayoutCoordinates, boundsProvider: () -> androidx.compose.ui.geometry.Rect?) {
         val view = host.requireView()
 
-        val origin = event.offset(0L)
-        val localRect = function()
+        val origin = childCoordinates.localToRoot(Offset.Zero)
+        val localRect = boundsProvider()
 
         // A null local rectangle means no scroll request is made.
         val rect = localRect?.translate(origin)
