@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.animation.core.AnimationScope
 import androidx.compose.animation.core.AnimationSpec
-import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.animate
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
@@ -95,15 +94,12 @@ object f {
     fun p(message: String): Nothing = throw IllegalArgumentException(message)
 }
 
-typealias ScrollingState = androidx.compose.foundation.gestures.ScrollableState
-typealias DragCallback = AnimationSpec<Float>
-
 /**
  * Scrolls by [value] along [spec], frame by frame; [result] holds what the scroll consumed so far.
  */
 class DragBlock(
     private val value: Float,
-    private val spec: DragCallback,
+    private val spec: AnimationSpec<Float>,
     private val result: Ref.FloatRef,
     completion: Continuation<*>?,
 ) : suspend (ScrollScope) -> Unit {
@@ -114,12 +110,8 @@ class DragBlock(
     }
 }
 
-// Names in the copies of foundation's scroll states (ScrollableStateImpl, DraggableStateImpl) and
-// of the fling pieces (ClampedDeltaLambda, DurationSuspendLambda), joined to the real types.
-
-typealias DeltaScope = ScrollScope
-typealias CoroutineDispatchData = ScrollScope
-typealias PlayerState2 = AnimationScope<Float, AnimationVector1D>
+// Helpers of the copies of foundation's scroll states (ScrollableStateImpl, DraggableStateImpl) and
+// of the fling pieces (ClampedDeltaLambda, DurationSuspendLambda).
 
 /** What a scroll frame consumed of [delta]. */
 fun ScrollScope.consume(delta: Float): Float = scrollBy(delta)
@@ -131,7 +123,7 @@ val <T> AnimationScope<T, *>.valueState: State<T> get() = derivedStateOf { value
 interface DeltaState : ScrollableState {
     val isDragInProgress: Boolean
 
-    suspend fun drag(dragPriority: MutatePriority, block: suspend DeltaScope.() -> Unit)
+    suspend fun drag(dragPriority: MutatePriority, block: suspend ScrollScope.() -> Unit)
 
     override val isScrollInProgress: Boolean get() = isDragInProgress
 
@@ -153,7 +145,7 @@ interface DraggableState : ScrollableState {
 
 @Suppress("UNCHECKED_CAST")
 suspend fun DeltaState.drag(priority: MutatePriority, block: Function2<*, *, *>) =
-    drag(priority, block as suspend DeltaScope.() -> Unit)
+    drag(priority, block as suspend ScrollScope.() -> Unit)
 
 /** A state that hands each delta to [onDelta] (`ScrollableState(onDelta)`). */
 fun DeltaDraggableState(onDelta: (Float) -> Float) = DraggableStateImpl(onDelta)

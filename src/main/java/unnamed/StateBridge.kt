@@ -54,8 +54,6 @@ typealias AnnotationRange = AnnotatedString.Range<*>
 typealias ClipboardWriter = ClipboardManager
 typealias AndroidClipboardWriter = ClipboardManager
 typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
-typealias PriorityMutex = androidx.compose.foundation.MutatorMutex
-typealias DragPriority = MutatePriority
 
 fun <T> State<T>.getValue(): T = value
 fun <T> androidx.compose.runtime.MutableState<T>.setValue(value: T) {
