@@ -3,21 +3,32 @@ package unnamed
 import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MenuAnchorType
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.window.PopupPositionProvider
+import androidx.compose.ui.window.PopupProperties
+import androidx.lifecycle.LifecycleOwner
 
 class AccessiblePanel(
-    val theme: ControlTint?,
+    val focusRequester: FocusRequester?,
     val enabled: Boolean,
     val title: String?,
     val label: String?,
     val description: String?,
     val colorScheme: ColorScheme?,
-    val expandedState: BooleanStateFlow,
+    val anchorTypeState: MutableState,
     val onToggle: Function1<*, *>?,
-    val enterTransition: AnyLambda?,
-    val exitTransition: AnyLambda?
+    val enterTransition: Function<*>?,
+    val exitTransition: Function<*>?
 ) {
     /**
      * Shows the menu popup while it is expanded or while its transition has
@@ -30,10 +41,10 @@ class AccessiblePanel(
         modifier: Modifier?,
         scrollState: ScrollState?,
         isVisible: Boolean,
-        shape: ForwardingDrawableWrapper?,
+        shape: Shape?,
         containerColor: Long,
         elevation: Float,
-        content: MenuContent?,
+        content: (@Composable ColumnScope.() -> Unit)?,
         composer: Composer,
         changed: Int,
         changed1: Int
@@ -58,7 +69,7 @@ class AccessiblePanel(
         var tonalElevation = elevation
         val currentModifier: Modifier?
         val currentScrollState: ScrollState?
-        val currentShape: ForwardingDrawableWrapper?
+        val currentShape: Shape?
         if ((dirty and 0x12492493) == 306783378 && (dirty1 and 0x13) == 18 && composerImpl.skipping) {
             composerImpl.skipToGroupEnd()
             currentModifier = modifier
@@ -93,9 +104,9 @@ class AccessiblePanel(
                 rememberedScope = SnapshotStates.mutableStateOf(Unit, SnapshotPolicies.NEVER_EQUAL)
                 composerImpl.updateRememberedValue(rememberedScope)
             }
-            val scopeState = rememberedScope as BooleanStateFlow
+            val scopeState = rememberedScope as MutableState
             val view = composerImpl.consume(LocalView) as View
-            val density = composerImpl.consume(UiLocals.LOCAL_DENSITY) as ScreenDensity
+            val density = composerImpl.consume(UiLocals.LOCAL_DENSITY) as Density
             val viewMap = InsetsHolder.viewMap
             val topInset = WindowInsetsAccess.current(composerImpl).barInsets.getInsets().top
             composerImpl.startReplaceGroup(321499814)
@@ -112,10 +123,10 @@ class AccessiblePanel(
             composerImpl.end(false)
             var rememberedTransition = composerImpl.rememberedValue()
             if (rememberedTransition === empty) {
-                rememberedTransition = VisibilityTransition(false)
+                rememberedTransition = MutableTransitionState(false)
                 composerImpl.updateRememberedValue(rememberedTransition)
             }
-            val transition = rememberedTransition as VisibilityTransition
+            val transition = rememberedTransition as MutableTransitionState<Boolean>
             // The target follows enabled on every pass. The popup stays while either state is
             // true, so the exit transition can finish after enabled turns false.
             transition.targetState = enabled
@@ -128,7 +139,7 @@ class AccessiblePanel(
                     )
                     composerImpl.updateRememberedValue(rememberedOrigin)
                 }
-                val originState = rememberedOrigin as BooleanStateFlow
+                val originState = rememberedOrigin as MutableState
                 // Rebuilding the provider when density or the top bar inset changes keeps the menu
                 // position tied to the current screen metrics.
                 val providerChanged = composerImpl.changed(density) or composerImpl.changed(topInset)
@@ -137,10 +148,10 @@ class AccessiblePanel(
                     rememberedProvider = MenuPositionProvider(density, topInset, scopeState, OriginChangeLambda(4, originState))
                     composerImpl.updateRememberedValue(rememberedProvider)
                 }
-                val positionProvider = rememberedProvider as MenuPositionProvider
+                val positionProvider = rememberedProvider as PopupPositionProvider
                 val defaults = DropdownDefaults.INSTANCE
                 // Reads the anchor kind; the value itself is not used
-                expandedState.value as AnchorKind
+                anchorTypeState.value as MenuAnchorType
                 val systemService = (composerImpl.consume(LocalContext) as Context)
                     .getSystemService(Context.ACCESSIBILITY_SERVICE)
                 val accessibilityManager = systemService as AccessibilityManager
@@ -151,7 +162,7 @@ class AccessiblePanel(
                     composerImpl.updateRememberedValue(rememberedService)
                 }
                 val serviceState = rememberedService as AccessibilityServiceState
-                val lifecycleHost = composerImpl.consume(LifecycleLocals.LOCAL_OWNER) as LifecycleHost
+                val lifecycleOwner = composerImpl.consume(LifecycleLocals.LOCAL_OWNER) as LifecycleOwner
                 // The event and dispose callbacks are rebuilt when the service state or the
                 // manager instance changes, so the observer never holds a stale pair.
                 val eventChanged = composerImpl.changed(serviceState) or composerImpl.changedInstance(accessibilityManager)
@@ -168,7 +179,7 @@ class AccessiblePanel(
                     composerImpl.updateRememberedValue(rememberedDispose)
                 }
                 // The observer receives both callbacks built above.
-                LifecycleEffects.observe(lifecycleHost, onEvent, rememberedDispose as Function0<*>, composerImpl, 0)
+                LifecycleEffects.observe(lifecycleOwner, onEvent, rememberedDispose as Function0<*>, composerImpl, 0)
                 // Popup flags depend on whether accessibility services are running
                 val baseFlags = if (!(serviceState.value as Boolean)) 393248 else 393216
                 val popupFlags = if ("PrimaryNotEditable" == "PrimaryEditable" ||
@@ -177,7 +188,7 @@ class AccessiblePanel(
                 Popups.popup(
                     positionProvider,
                     onClick,
-                    PopupConfig(popupFlags, true),
+                    PopupProperties(popupFlags, true),
                     ComposableLambdas.remember(
                         -1082380263,
                         MenuPopupContent(

@@ -503,21 +503,15 @@ class ColumnPlacement(
     }
 }
 
-// Names in the restart block of a popup surface (UpdateScopeLambda) and in the dropdown menu copy.
-
-typealias ShapeStyle = Shape
-typealias ForwardingDrawableWrapper = Shape
-typealias PopupConfig = androidx.compose.ui.window.PopupProperties
-
-/** The content slot of a popup surface. */
-typealias ButtonColors = @Composable () -> Unit
+// The popup surface that its restart block (UpdateScopeLambda) re-runs.
 
 object PopupComposables {
     /** A popup showing [content] on a surface of [shape] and the two packed colours; [onDismissRequest] closes it. */
     @JvmStatic
     fun popup(
         onDismissRequest: () -> Any?, modifier: Modifier, shape: Shape, color: Long, contentColor: Long,
-        properties: PopupConfig, content: ButtonColors, composer: Composer, changed: Int,
+        properties: androidx.compose.ui.window.PopupProperties, content: @Composable () -> Unit, composer: Composer,
+        changed: Int,
     ) = callComposable(composer) {
         Popup(onDismissRequest = { onDismissRequest() }, properties = properties) {
             Surface(modifier, shape, unpackColor(color), unpackColor(contentColor), content = content)
@@ -525,13 +519,7 @@ object PopupComposables {
     }
 }
 
-// Names in the copy of material3's exposed dropdown menu (AccessiblePanel).
-
-typealias ColorScheme = androidx.compose.material3.ColorScheme
-typealias AnyLambda = Function<*>
-typealias MenuContent = @Composable ColumnScope.() -> Unit
-typealias AnchorKind = MenuAnchorType
-typealias MenuPositionProvider = PopupPositionProvider
+// Pieces of the copy of material3's exposed dropdown menu (AccessiblePanel).
 
 object MenuPaddings {
     @JvmField
@@ -702,7 +690,7 @@ class MenuPopupContent(
     private val shape: Shape?,
     private val color: Long,
     private val tonalElevation: Float,
-    private val content: MenuContent?,
+    private val content: (@Composable ColumnScope.() -> Unit)?,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         if (changed and 3 == 2 && composer.skipping) {
@@ -718,7 +706,7 @@ class MenuPopupContent(
 class ComposeContentRestart(
     private val panel: AccessiblePanel, private val enabled: Boolean, private val onClick: Function0<*>?,
     private val modifier: Modifier?, private val scrollState: ScrollState?, private val matchWidth: Boolean,
-    private val shape: Shape?, private val color: Long, private val elevation: Float, private val content: MenuContent?,
+    private val shape: Shape?, private val color: Long, private val elevation: Float, private val content: (@Composable ColumnScope.() -> Unit)?,
     private val changed: Int, private val changed1: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) = panel.composeContent(

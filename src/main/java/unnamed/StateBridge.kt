@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectScope
@@ -45,10 +44,8 @@ typealias MutableIntHolder = MutableIntState
 typealias EffectScope = DisposableEffectScope
 typealias FocusHandle = FocusRequester
 typealias ControlTint = FocusRequester
-typealias ScreenDensity = Density
 typealias PixelDensity = Density
 typealias LifecycleHost = LifecycleOwner
-typealias VisibilityTransition = MutableTransitionState<Boolean>
 typealias AnnotatedText = AnnotatedString
 typealias AnnotationRange = AnnotatedString.Range<*>
 typealias ClipboardWriter = ClipboardManager

@@ -1,13 +1,17 @@
 package unnamed
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.window.PopupProperties
+
 class UpdateScopeLambda(
-    val content: Function0<Any?>,
-    val style: Modifier,
-    val shape: ShapeStyle,
-    val width: Long,
-    val height: Long,
-    val config: PopupConfig,
-    val parameters: ButtonColors,
+    val onDismissRequest: Function0<Any?>,
+    val modifier: Modifier,
+    val shape: Shape,
+    val color: Long,
+    val contentColor: Long,
+    val properties: PopupProperties,
+    val content: @Composable () -> Unit,
     val changedBits: Int
 ) : Function2<Any?, Any?, Any?> {
 
@@ -19,13 +23,13 @@ class UpdateScopeLambda(
         // The lowest bit is always set on the captured changedBits before update.
         val flags = ChangedFlags.update(changedBits or 1)
         PopupComposables.popup(
-            content,
-            style,
+            onDismissRequest,
+            modifier,
             shape,
-            width,
-            height,
-            config,
-            parameters,
+            color,
+            contentColor,
+            properties,
+            content,
             composer as Composer,
             flags,
         )
