@@ -233,16 +233,14 @@ fun MutableIntState.setIntValue(value: Int) {
     intValue = value
 }
 
-// Names in the copy of the bottom sheet's anchors lambda (AnchorsBuilder).
-
-typealias SheetAnchor = SheetValue
+// Pieces of the copy of the bottom sheet's anchors lambda (AnchorsBuilder).
 
 /** The sheet setting the anchors read (material3 keeps it internal to its SheetState). */
 class SheetStateHolder(val skipPartiallyExpanded: Boolean)
 
 /** The anchors being built: the sheet's offset for each of its values. */
 class AnchorsMap {
-    val map = LinkedHashMap<SheetAnchor, Float>()
+    val map = LinkedHashMap<SheetValue, Float>()
 }
 
 // R8 names in the copy of the pager's settled/target page lambdas (SelectedIndexProvider), on the
@@ -331,14 +329,7 @@ suspend fun Animatable<Dp, *>.animateElevation(target: Dp, from: Interaction? = 
     if (spec != null) animateTo(target, spec) else snapTo(target)
 }
 
-// Names in the copy of the pager's extra-page measuring lambda (RowMeasureBlock).
-
-typealias ItemMeasureScope = LazyLayoutMeasureScope
-typealias MeasuredItemFactory = LazyLayoutItemProvider
-typealias ItemAlignment = Alignment.Vertical
-typealias LayoutOrientation = Orientation
-
-val LazyLayoutMeasureScope.measureScope: MeasureScope get() = this
+// The page measuring that the pager's extra-page measuring lambda (RowMeasureBlock) calls.
 
 /** A page measured for the pager: its placeables, its size along the pager and across it. */
 class MeasuredPage(
@@ -378,10 +369,7 @@ object ItemMeasurement {
     )
 }
 
-// Names in the copy of foundation-layout's column policy (ColumnMeasurePolicy).
-
-typealias VerticalArrangement = Arrangement.Vertical
-typealias Horizontal = Alignment.Horizontal
+// Helpers of the copy of foundation-layout's column policy (ColumnMeasurePolicy).
 
 val Alignment.Horizontal.bias: Float get() = (this as BiasAlignment.Horizontal).bias
 

@@ -6,6 +6,7 @@ import android.os.Parcel
 import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.material3.SheetValue
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeOptions
@@ -173,7 +174,7 @@ class LibraryCopiesTest {
     fun sheetAnchorsHalveTheSheetAndKeepTheTopOnScreen() {
         val anchors = AnchorsMap()
         AnchorsBuilder(1000f, 800L, SheetStateHolder(false))(anchors)
-        assertEquals(mapOf(SheetAnchor.Hidden to 1000f, SheetAnchor.PartiallyExpanded to 500f, SheetAnchor.Expanded to 200f), anchors.map)
+        assertEquals(mapOf(SheetValue.Hidden to 1000f, SheetValue.PartiallyExpanded to 500f, SheetValue.Expanded to 200f), anchors.map)
     }
 
     @Test
