@@ -7,13 +7,16 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CheckboxColors
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.RadioButtonColors
 import androidx.compose.material3.SelectableChipColors
 import androidx.compose.material3.Surface
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -226,20 +229,15 @@ object SingletonAsyncImageKt {
     fun AsyncImage_gl8XCv8(vararg args: Any?) = callJvm(withTransform, args)
 }
 
-/** Slot, shape and properties types of the copied AlertDialog restart lambda (ComposeCallWrapper). */
-typealias ButtonColorSet = (Composer?, Int) -> Unit
-typealias ShapeSpec = Shape
-typealias StrokeSpec = androidx.compose.ui.window.DialogProperties
-
 /**
  * material3 `AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text,
  * shape, 4 colours, tonalElevation, properties)` by its JVM name, values and masks passed through.
  */
 object LazyListComposable {
-    private val alertDialog = jvmStatic("androidx.compose.material3.AndroidAlertDialog_androidKt", "AlertDialog-Oix01E0")
+    private val alertDialogMethod = jvmStatic("androidx.compose.material3.AndroidAlertDialog_androidKt", "AlertDialog-Oix01E0")
 
     @JvmStatic
-    fun render(vararg args: Any?) = callJvm(alertDialog, args)
+    fun alertDialog(vararg args: Any?) = callJvm(alertDialogMethod, args)
 
     /** The phone's `movies`. */
     @JvmStatic fun LazyListScreen(host: Navigator, viewModel: HomeViewModel?, composer: androidx.compose.runtime.Composer, changed: Int) =
@@ -273,21 +271,17 @@ fun PathCommands(capacity: Int) = PathBuilder()
 
 fun SolidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(unpackColor(color))
 
-typealias CheckboxPalette = androidx.compose.material3.CheckboxColors
-typealias RadioButtonPalette = androidx.compose.material3.RadioButtonColors
-typealias FieldPalette = androidx.compose.material3.TextFieldColors
-
 /** material3 `Checkbox(checked, onCheckedChange, modifier, enabled, colors)` (R8 dropped interactionSource). */
 @Suppress("UNUSED_PARAMETER")
 fun CheckboxControl(
-    checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier, enabled: Boolean, colors: CheckboxPalette,
+    checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier, enabled: Boolean, colors: CheckboxColors,
     composer: Composer, changed: Int,
 ) = callComposable(composer) { androidx.compose.material3.Checkbox(checked, onCheckedChange, modifier, enabled, colors) }
 
 /** material3 `RadioButton(selected, onClick, modifier, enabled, colors)` (R8 dropped interactionSource). */
 @Suppress("UNUSED_PARAMETER")
 fun RadioButtonControl(
-    selected: Boolean, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, colors: RadioButtonPalette,
+    selected: Boolean, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, colors: RadioButtonColors,
     composer: Composer, changed: Int,
 ) = callComposable(composer) { androidx.compose.material3.RadioButton(selected, onClick, modifier, enabled, colors) }
 
@@ -302,7 +296,7 @@ object OutlinedFieldDefaults {
     @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     fun ContainerBox(
         enabled: Boolean, isError: Boolean, interactionSource: androidx.compose.foundation.interaction.InteractionSource,
-        modifier: Modifier?, colors: FieldPalette, shape: Shape, focusedBorderThickness: Float, unfocusedBorderThickness: Float,
+        modifier: Modifier?, colors: TextFieldColors, shape: Shape, focusedBorderThickness: Float, unfocusedBorderThickness: Float,
         composer: Composer, changed: Int, default: Int,
     ) = callComposable(composer) {
         androidx.compose.material3.OutlinedTextFieldDefaults.ContainerBox(enabled, isError, interactionSource, colors, shape)
@@ -319,7 +313,7 @@ object OutlinedTextFields {
         visualTransformation: androidx.compose.ui.text.input.VisualTransformation, leadingIcon: Any, trailingIcon: Any,
         placeholder: Any, supportingText: Any, suffix: Any, singleLine: Boolean,
         interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource, shape: Shape,
-        colors: androidx.compose.material3.TextFieldColors, isError: Boolean, minLines: Int, maxLines: Int,
+        colors: TextFieldColors, isError: Boolean, minLines: Int, maxLines: Int,
         keyboardOptions: androidx.compose.foundation.text.KeyboardOptions,
         keyboardActions: androidx.compose.foundation.text.KeyboardActions,
         composer: Composer, changed: Int, changed1: Int, default: Int,
