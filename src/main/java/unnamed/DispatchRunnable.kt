@@ -7,6 +7,7 @@ import android.os.HandlerThread
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
+import androidx.lifecycle.Lifecycle
 import androidx.media3.exoplayer.MetadataRetrieverInternal
 import androidx.media3.exoplayer.source.preload.PreCacheHelper
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
@@ -18,8 +19,6 @@ import androidx.media3.ui.PlayerView
 
 import com.applovin.impl.communicator.CommunicatorMessageImpl
 import com.applovin.impl.communicator.MessagingServiceImpl
-
-import kotlin.Lazy
 
 /**
  * Runs one of several actions chosen by the action code; target must be the type that code casts
@@ -45,10 +44,10 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
                 // and a pause already sent, so ON_STOP never comes before ON_PAUSE.
                 if (owner.resumedCounter == 0) {
                     owner.pauseSent = true
-                    registry.handleLifecycleEvent(Event.ON_PAUSE)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.startedCounter == 0 && owner.pauseSent) {
-                    registry.handleLifecycleEvent(Event.ON_STOP)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     owner.stopSent = true
                 }
             }
@@ -110,27 +109,23 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
                 // A true restart comes before the keyboard is shown or hidden; a false one comes
                 // after.
                 if (restart == true) {
-                    val manager = (inputMethod.inputMethodManager as Lazy<*>).value
-                    (manager as InputMethodManager).restartInput(inputMethod.view as View)
+                    inputMethod.inputMethodManager.value.restartInput(inputMethod.view)
                 }
                 if (null != show) {
                     if (show != false) {
-                        val keyboard = (inputMethod.keyboardController as KeyboardControllerRef).controller as SoftKeyboard
-                        keyboard.show()
+                        inputMethod.keyboardController.controller.show()
                     } else {
-                        val keyboard2 = (inputMethod.keyboardController as KeyboardControllerRef).controller as SoftKeyboard
-                        keyboard2.hide()
+                        inputMethod.keyboardController.controller.hide()
                     }
                 }
                 if (restart == false) {
-                    val manager2 = (inputMethod.inputMethodManager as Lazy<*>).value
-                    (manager2 as InputMethodManager).restartInput(inputMethod.view as View)
+                    inputMethod.inputMethodManager.value.restartInput(inputMethod.view)
                 }
             }
             17 -> FocusTask.requestFocus(target as FocusTask)
             18 -> {
                 val task: DeferredTask = target as DeferredTask
-                (task.executor as TaskExecutor).execute(DelegateRunnable(task, 8))
+                task.executor.execute(DelegateRunnable(task, 8))
             }
             19 -> com.applovin.impl.sdk.b.a(target as com.applovin.impl.sdk.b)
             20 -> com.applovin.impl.sdk.network.b.d(target as com.applovin.impl.sdk.network.b)
