@@ -5,6 +5,12 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 import androidx.media3.exoplayer.ExoPlayer
@@ -44,7 +50,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val controller = first as SoftwareKeyboardController?
             val handler = third as QueryHandler
             val query = second as MutableStateHolder
-            o as EventSource
+            o as KeyboardActionScope
             // The controller is dismissed whatever the query holds. A blank or whitespace-only
             // query is not submitted.
             PlayerController.dismiss(controller)
@@ -94,11 +100,11 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             Unit
         }
         2 -> {
-            val selection = first as MutableIntHolder
-            val timer = third as SleepTimer
+            val selection = first as MutableIntState
+            val timer = third as MutableLongState
             val visible = second as MutableStateHolder
             val minutes = o as Int
-            (selection as MutableIntHolder).setInt(minutes)
+            selection.setInt(minutes)
             // For example, 30 minutes gives now plus 1,800,000 ms. Zero or negative minutes store
             // 0. minutes * 60 is Int, and the * 1000L widens the product to Long.
             timer.setEndTime(if (minutes > 0) minutes * 60 * 1000L + System.currentTimeMillis() else 0L)
@@ -109,7 +115,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val activity = first as Activity
             val viewModel = third as PlaybackViewModel
             val state = second as MutableStateHolder
-            o as EffectScope
+            o as DisposableEffectScope
             val requestedOrientation = activity.requestedOrientation
             // 128 is FLAG_KEEP_SCREEN_ON. The orientation read just above is the one passed to the
             // effect.
@@ -203,10 +209,10 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         8 -> {
             val repository = first as TicketsRepository
-            val selection = third as MutableIntHolder
+            val selection = third as MutableIntState
             val screen = second as MutableStateHolder
             val id = o as Int
-            (selection as MutableIntHolder).setInt(id)
+            selection.setInt(id)
             repository.loadDetail(id)
             screen.value = "detail"
             Unit
@@ -217,7 +223,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val vipState = second as MutableStateHolder
             val builder = o as NavBuilderScope
             NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, BindToLifecycleTag(host, 7), true), 254)
-            NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, ModalBottomSheetKt(host, 28), true), 254)
+            NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, RouteAction(host, 28), true), 254)
             NavRoutes.composable(
                 builder,
                 "tv_profile_selection",
@@ -287,7 +293,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 "tv_series/{id}?autoPlay={autoPlay}&seasonNumber={seasonNumber}&episodeNumber={episodeNumber}&position={position}&episodeId={episodeId}",
                 seriesArguments,
                 null,
-                ComposeLambda(-1955565419, ModalBottomSheetKt(host, 27), true),
+                ComposeLambda(-1955565419, RouteAction(host, 27), true),
                 252
             )
             // type, id and title are path segments. The remaining five are query parameters after
@@ -307,7 +313,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 "tv_player/{type}/{id}/{title}?seriesId={seriesId}&seriesName={seriesName}&seasonNumber={seasonNumber}&posterUrl={posterUrl}&position={position}",
                 playerArguments,
                 null,
-                ComposeLambda(110385025, ModalBottomSheetKt(host, 29), true),
+                ComposeLambda(110385025, RouteAction(host, 29), true),
                 252
             )
             NavRoutes.composable(builder, "tv_settings", null, null, ComposeLambda(833675458, BindToLifecycleTag(host, 0), true), 254)
@@ -325,7 +331,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         10 -> {
             val exoPlayer = first as ExoPlayer
-            val tab = third as ChannelTab
+            val resizeModeState = third as IntState
             val onClick = second as Function0<*>
             val context = o as Context
             // The configured view is the result of invoke. Its own controls are hidden and taps go
@@ -335,7 +341,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 useController = false
                 setShowBuffering(0)
                 keepScreenOn = true
-                resizeMode = tab.resizeMode
+                resizeMode = resizeModeState.resizeMode
                 // -1 is MATCH_PARENT, so the view fills its container in both directions.
                 layoutParams = ViewGroup.LayoutParams(-1, -1)
                 setOnClickListener(ClickListenerAdapter(onClick, 3))
@@ -402,8 +408,8 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             o as AsyncImagePainter.State
         )
         else -> UtilsKt.b(
-            first as IcPlaceholder, third as IcPlaceholder,
-            second as IcPlaceholder, o as AsyncImagePainter.State
+            first as Painter, third as Painter,
+            second as Painter, o as AsyncImagePainter.State
         )
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffectResult
@@ -27,9 +26,6 @@ import kotlinx.coroutines.CoroutineScope
 import java.text.Normalizer
 
 /* The pieces ScreenActionLambda's cases build (gaps/app-flow.md §D.1, ui-b.md §2f). */
-
-/** Case 0: the search field's keyboard action. */
-typealias EventSource = KeyboardActionScope
 
 object PlayerController {
     @JvmStatic fun dismiss(controller: SoftwareKeyboardController?) = controller?.hide()
@@ -49,8 +45,6 @@ class ChannelLoadTask(private val viewModel: PlaybackViewModel, private val chan
 }
 
 /** Case 2: when the sleep timer stops playback, in epoch milliseconds (0 = off). */
-typealias SleepTimer = MutableLongState
-
 fun MutableLongState.setEndTime(time: Long) {
     longValue = time
 }
@@ -73,8 +67,6 @@ class OrientationRestoreEffect(
 }
 
 /** Case 10: the player view's resize mode (AspectRatioFrameLayout.RESIZE_MODE_*) as the screen holds it. */
-typealias ChannelTab = IntState
-
 val IntState.resizeMode: Int get() = intValue
 
 class ClickListenerAdapter(private val onClick: Function0<*>, private val kind: Int) : View.OnClickListener {

@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.SnapshotMutationPolicy
@@ -40,8 +39,6 @@ typealias jk4 = androidx.compose.runtime.MutableState<Any?>
 typealias FlagState = State<Any?>
 typealias StateReader = State<Any?>
 typealias gw2 = State<Any?>
-typealias MutableIntHolder = MutableIntState
-typealias EffectScope = DisposableEffectScope
 typealias FocusHandle = FocusRequester
 typealias ControlTint = FocusRequester
 typealias PixelDensity = Density
