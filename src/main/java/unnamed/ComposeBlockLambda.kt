@@ -3,6 +3,13 @@ package unnamed
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.LifecycleOwner
+import androidx.media3.common.Player
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import flix.gratis.data.models.EpgItem
@@ -81,19 +88,19 @@ class ComposeBlockLambda(
 
     private fun invoke1(param: Any?): Any? {
         val focusHandler = capturedSecond as FocusHandler
-        val callback = capturedFirst as PendingCallback
+        val callback = capturedFirst as Runnable
         // This removes the pending callback, so it cannot run after this block executes.
         focusHandler.handler.removeCallbacks(callback)
         return Unit
     }
 
     private fun invoke2(param: Any?): Any? {
-        val lifecycleHost = capturedSecond as LifecycleHost
-        val source = capturedFirst as DisposableSource
-        val observer = LifecycleEventHandler(source, 1)
-        // The observer is added here; the returned object carries the same host and observer.
-        lifecycleHost.lifecycle.addObserver(observer)
-        return LifecycleDisposable(lifecycleHost, observer, 3)
+        val lifecycleOwner = capturedSecond as LifecycleOwner
+        val player = capturedFirst as Player
+        val observer = LifecycleEventHandler(player, 1)
+        // The observer is added here; the returned object carries the same owner and observer.
+        lifecycleOwner.lifecycle.addObserver(observer)
+        return LifecycleDisposable(lifecycleOwner, observer, 3)
     }
 
     private fun invoke3(param: Any?): Any? {
@@ -145,7 +152,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke4(param: Any?): Any? {
-        val scrollTarget = capturedSecond as FocusScrollTarget
+        val scrollTarget = capturedSecond as LazyListState
         val state = capturedFirst as FlagState
         val scope = param as LazyListScope
         val header = HeaderContent(scrollTarget, state)
@@ -162,7 +169,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke5(param: Any?): Any? {
-        val focusKeeper = capturedSecond as FocusKeeper
+        val focusKeeper = capturedSecond as FocusRequester
         val state = capturedFirst as FlagState
         val scope = param as LazyListScope
         val header = IndexedContent(focusKeeper, state, 6)
@@ -361,7 +368,7 @@ class ComposeBlockLambda(
         SequenceMinusFilter.a(capturedSecond as Ref.BooleanRef, capturedFirst, param)
 
     private fun invoke11(param: Any?): Any? {
-        val holder = capturedSecond as ListStateHolder
+        val holder = capturedSecond as LazyListState
         val state = capturedFirst as FlagState
         val scope = param as LazyListScope
         val header = IndexedContent(holder, state, 11)
@@ -377,17 +384,17 @@ class ComposeBlockLambda(
     }
 
     private fun invoke12(param: Any?): Any? {
-        val text = capturedSecond as AnnotatedText
-        val urlOpener = capturedFirst as UrlOpener
+        val text = capturedSecond as AnnotatedString
+        val uriHandler = capturedFirst as UriHandler
         val offset = param as Int
         // Passing offset as both start and end matches only annotations covering that single
         // position. If several overlap, the first one wins.
-        val range = text.annotationsAt(offset, offset, "URL").firstOrNull() as AnnotationRange?
+        val range = text.getStringAnnotations("URL", offset, offset).firstOrNull()
         if (range != null) {
             try {
                 // An exception from open, for example a malformed link, is printed and swallowed,
                 // so a tap never crashes the caller.
-                urlOpener.open(range.item as String)
+                uriHandler.openUri(range.item)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -423,12 +430,12 @@ class ComposeBlockLambda(
     }
 
     private fun invoke15(param: Any?): Any? {
-        val lifecycleHost = capturedSecond as LifecycleHost
+        val lifecycleOwner = capturedSecond as LifecycleOwner
         val viewModel = capturedFirst as MainViewModel
         val observer = LifecycleEventHandler(viewModel, 5)
         // The same pattern as invoke2, but the observer wraps the view model.
-        lifecycleHost.lifecycle.addObserver(observer)
-        return LifecycleDisposable(lifecycleHost, observer, 14)
+        lifecycleOwner.lifecycle.addObserver(observer)
+        return LifecycleDisposable(lifecycleOwner, observer, 14)
     }
 
     private fun invoke16(param: Any?): Any? {
@@ -451,11 +458,11 @@ class ComposeBlockLambda(
     }
 
     private fun invoke17(param: Any?): Any? {
-        val clipboard = capturedSecond as ClipboardWriter
+        val clipboard = capturedSecond as ClipboardManager
         val context = capturedFirst as Context
         val code = param as String
-        val text = AnnotatedText(code, null, 6)
-        (clipboard as AndroidClipboardWriter).setText(text)
+        val text = AnnotatedString(code)
+        clipboard.setText(text)
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, "C\u00f3digo copiado!", 0).show()
         return Unit
@@ -477,7 +484,7 @@ class ComposeBlockLambda(
     private fun invoke19(param: Any?): Any? {
         val onSelect = capturedSecond as (Any?) -> Any?
         val visibleState = capturedFirst as BooleanStateFlow
-        val slot = param as ContentSlot
+        val slot = param as Any
         // onSelect sees the slot before visibility is cleared.
         onSelect.invoke(slot)
         visibleState.value = false

@@ -32,7 +32,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -72,20 +71,6 @@ val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
 typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
 
-typealias FocusScrollTarget = LazyListState
-typealias ListStateHolder = LazyListState
-typealias FocusKeeper = FocusRequester
-typealias PendingCallback = Runnable
-typealias UrlOpener = UriHandler
-
-/** The player a screen pauses while it is not in front (case 2). */
-typealias DisposableSource = Player
-
-/** A picker's chosen entry (case 19). */
-typealias ContentSlot = Any
-
-fun UriHandler.open(url: String) = openUri(url)
-
 /** The main-thread handler a screen posts its delayed focus moves to; case 1 drops the pending one. */
 class FocusHandler(val handler: Handler = Handler(Looper.getMainLooper()))
 
@@ -97,7 +82,7 @@ class FocusHandler(val handler: Handler = Handler(Looper.getMainLooper()))
 fun FirstFocus(requester: FocusRequester, key: Any? = null) {
     val focusHandler = remember { FocusHandler() }
     DisposableEffect(requester, key) {
-        val callback = PendingCallback { runCatching { requester.requestFocus() } }
+        val callback = Runnable { runCatching { requester.requestFocus() } }
         focusHandler.handler.post(callback)
         onDispose { ComposeBlockLambda(focusHandler, callback, 1)(null) }
     }
@@ -188,7 +173,7 @@ class ItemRowContent(private val items: List<*>, private val kind: Int) : RowCon
 }
 
 /** The sports list's header: focusing it brings the list back to the top. */
-class HeaderContent(private val scrollTarget: FocusScrollTarget, private val state: State<Any?>) : SlotContent() {
+class HeaderContent(private val scrollTarget: LazyListState, private val state: State<Any?>) : SlotContent() {
     @Composable
     override fun Content() {
         val scope = rememberCoroutineScope()

@@ -16,12 +16,9 @@ import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
@@ -42,11 +39,6 @@ typealias gw2 = State<Any?>
 typealias FocusHandle = FocusRequester
 typealias ControlTint = FocusRequester
 typealias PixelDensity = Density
-typealias LifecycleHost = LifecycleOwner
-typealias AnnotatedText = AnnotatedString
-typealias AnnotationRange = AnnotatedString.Range<*>
-typealias ClipboardWriter = ClipboardManager
-typealias AndroidClipboardWriter = ClipboardManager
 typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
 
 fun <T> State<T>.getValue(): T = value
@@ -64,12 +56,6 @@ fun MutableIntState.setInt(value: Int) {
 }
 
 fun Density.dpToPx(value: Float): Float = value.dp.toPx()
-
-/** `AnnotatedString(text)`; the span lists are left at their defaults (mask 6). */
-@Suppress("UNUSED_PARAMETER")
-fun AnnotatedText(text: String, spanStyles: Any?, mask: Int): AnnotatedString = AnnotatedString(text)
-
-fun AnnotatedString.annotationsAt(start: Int, end: Int, tag: String) = getStringAnnotations(tag, start, end)
 
 object SnapshotStates {
     @JvmStatic
