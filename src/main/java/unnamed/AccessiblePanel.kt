@@ -49,20 +49,19 @@ class AccessiblePanel(
         changed: Int,
         changed1: Int
     ) {
-        val composerImpl = composer as ComposerImpl
-        composerImpl.startRestartGroup(720925481)
+        composer.startRestartGroup(720925481)
         // Each parameter gets its own bit slot: 4 when the composer reports the value changed, 2
         // when unchanged; enabled is always checked here.
-        val dirty = changed or (if (composerImpl.changed(enabled)) 4 else 2) or 0x36c96580
+        val dirty = changed or (if (composer.changed(enabled)) 4 else 2) or 0x36c96580
         // The content slot is checked only when the caller left its bits unset; otherwise the
         // caller's own verdict is kept.
         var dirty1 = if ((changed1 and 6) == 0) {
-            changed1 or (if (composerImpl.changedInstance(content)) 4 else 2)
+            changed1 or (if (composer.changedInstance(content)) 4 else 2)
         } else {
             changed1
         }
         if ((changed1 and 0x30) == 0) {
-            dirty1 = dirty1 or (if (composerImpl.changed(this)) 32 else 16)
+            dirty1 = dirty1 or (if (composer.changed(this)) 32 else 16)
         }
         var matchWidth = isVisible
         var color = containerColor
@@ -70,116 +69,116 @@ class AccessiblePanel(
         val currentModifier: Modifier?
         val currentScrollState: ScrollState?
         val currentShape: Shape?
-        if ((dirty and 0x12492493) == 306783378 && (dirty1 and 0x13) == 18 && composerImpl.skipping) {
-            composerImpl.skipToGroupEnd()
+        if ((dirty and 0x12492493) == 306783378 && (dirty1 and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
             currentModifier = modifier
             currentScrollState = scrollState
             currentShape = shape
         } else {
-            composerImpl.startDefaults()
+            composer.startDefaults()
             val defaultModifier: Modifier?
-            if ((changed and 1) != 0 && !composerImpl.defaultsInvalid) {
-                composerImpl.skipToGroupEnd()
+            if ((changed and 1) != 0 && !composer.defaultsInvalid) {
+                composer.skipToGroupEnd()
                 defaultModifier = modifier
                 currentScrollState = scrollState
                 currentShape = shape
             } else {
                 // Defaults replace the incoming scroll state, shape, color, tonal elevation (3)
                 // and matchWidth (true).
-                currentScrollState = ScrollStates.remember(composerImpl)
+                currentScrollState = ScrollStates.remember(composer)
                 val menuPadding = MenuPaddings.DEFAULT
-                currentShape = ShapeTokens.resolve(composerImpl, 3)
-                color = ColorTokens.resolve(composerImpl, 37)
+                currentShape = ShapeTokens.resolve(composer, 3)
+                color = ColorTokens.resolve(composer, 37)
                 defaultModifier = ModifierCompanion.INSTANCE
                 tonalElevation = 3.0f
                 matchWidth = true
             }
-            composerImpl.endDefaults()
+            composer.endDefaults()
             currentModifier = defaultModifier
             val empty = ComposerCompanion.EMPTY
-            var rememberedScope = composerImpl.rememberedValue()
+            var rememberedScope = composer.rememberedValue()
             if (rememberedScope === empty) {
                 // NEVER_EQUAL makes every write notify readers, even though the stored value is
                 // always Unit.
                 rememberedScope = SnapshotStates.mutableStateOf(Unit, SnapshotPolicies.NEVER_EQUAL)
-                composerImpl.updateRememberedValue(rememberedScope)
+                composer.updateRememberedValue(rememberedScope)
             }
             val scopeState = rememberedScope as MutableState
-            val view = composerImpl.consume(LocalView) as View
-            val density = composerImpl.consume(UiLocals.LOCAL_DENSITY) as Density
+            val view = composer.consume(LocalView) as View
+            val density = composer.consume(UiLocals.LOCAL_DENSITY) as Density
             val viewMap = InsetsHolder.viewMap
-            val topInset = WindowInsetsAccess.current(composerImpl).barInsets.getInsets().top
-            composerImpl.startReplaceGroup(321499814)
+            val topInset = WindowInsetsAccess.current(composer).barInsets.getInsets().top
+            composer.startReplaceGroup(321499814)
             // The keyboard listener exists only while enabled. The replace group keeps the
             // remembered slots below aligned when enabled flips.
             if (enabled) {
-                var keyboardCallback = composerImpl.rememberedValue()
+                var keyboardCallback = composer.rememberedValue()
                 if (keyboardCallback === empty) {
                     keyboardCallback = KeyboardChangeLambda(2, scopeState)
-                    composerImpl.updateRememberedValue(keyboardCallback)
+                    composer.updateRememberedValue(keyboardCallback)
                 }
-                KeyboardListeners.listen(view, density, keyboardCallback as Function0<*>, composerImpl, 384)
+                KeyboardListeners.listen(view, density, keyboardCallback as Function0<*>, composer, 384)
             }
-            composerImpl.end(false)
-            var rememberedTransition = composerImpl.rememberedValue()
+            composer.end(false)
+            var rememberedTransition = composer.rememberedValue()
             if (rememberedTransition === empty) {
                 rememberedTransition = MutableTransitionState(false)
-                composerImpl.updateRememberedValue(rememberedTransition)
+                composer.updateRememberedValue(rememberedTransition)
             }
             val transition = rememberedTransition as MutableTransitionState<Boolean>
             // The target follows enabled on every pass. The popup stays while either state is
             // true, so the exit transition can finish after enabled turns false.
             transition.targetState = enabled
             if (transition.currentState || transition.targetState) {
-                var rememberedOrigin = composerImpl.rememberedValue()
+                var rememberedOrigin = composer.rememberedValue()
                 if (rememberedOrigin === empty) {
                     rememberedOrigin = SnapshotStates.mutableStateOf(
                         PackedOrigin(PackedOrigin.DEFAULT),
                         SnapshotPolicies.STRUCTURAL_EQUALITY
                     )
-                    composerImpl.updateRememberedValue(rememberedOrigin)
+                    composer.updateRememberedValue(rememberedOrigin)
                 }
                 val originState = rememberedOrigin as MutableState
                 // Rebuilding the provider when density or the top bar inset changes keeps the menu
                 // position tied to the current screen metrics.
-                val providerChanged = composerImpl.changed(density) or composerImpl.changed(topInset)
-                var rememberedProvider = composerImpl.rememberedValue()
+                val providerChanged = composer.changed(density) or composer.changed(topInset)
+                var rememberedProvider = composer.rememberedValue()
                 if (providerChanged || rememberedProvider === empty) {
                     rememberedProvider = MenuPositionProvider(density, topInset, scopeState, OriginChangeLambda(4, originState))
-                    composerImpl.updateRememberedValue(rememberedProvider)
+                    composer.updateRememberedValue(rememberedProvider)
                 }
                 val positionProvider = rememberedProvider as PopupPositionProvider
                 val defaults = DropdownDefaults.INSTANCE
                 // Reads the anchor kind; the value itself is not used
                 anchorTypeState.value as MenuAnchorType
-                val systemService = (composerImpl.consume(LocalContext) as Context)
+                val systemService = (composer.consume(LocalContext) as Context)
                     .getSystemService(Context.ACCESSIBILITY_SERVICE)
                 val accessibilityManager = systemService as AccessibilityManager
-                val stateChanged = composerImpl.changed(true) or composerImpl.changed(true)
-                var rememberedService = composerImpl.rememberedValue()
+                val stateChanged = composer.changed(true) or composer.changed(true)
+                var rememberedService = composer.rememberedValue()
                 if (stateChanged || rememberedService === empty) {
                     rememberedService = AccessibilityServiceState()
-                    composerImpl.updateRememberedValue(rememberedService)
+                    composer.updateRememberedValue(rememberedService)
                 }
                 val serviceState = rememberedService as AccessibilityServiceState
-                val lifecycleOwner = composerImpl.consume(LifecycleLocals.LOCAL_OWNER) as LifecycleOwner
+                val lifecycleOwner = composer.consume(LifecycleLocals.LOCAL_OWNER) as LifecycleOwner
                 // The event and dispose callbacks are rebuilt when the service state or the
                 // manager instance changes, so the observer never holds a stale pair.
-                val eventChanged = composerImpl.changed(serviceState) or composerImpl.changedInstance(accessibilityManager)
-                var rememberedEvent = composerImpl.rememberedValue()
+                val eventChanged = composer.changed(serviceState) or composer.changedInstance(accessibilityManager)
+                var rememberedEvent = composer.rememberedValue()
                 if (eventChanged || rememberedEvent === empty) {
                     rememberedEvent = LifecycleEventLambda(serviceState, accessibilityManager, 0)
-                    composerImpl.updateRememberedValue(rememberedEvent)
+                    composer.updateRememberedValue(rememberedEvent)
                 }
                 val onEvent = rememberedEvent as Function1<*, *>
-                val disposeChanged = composerImpl.changed(serviceState) or composerImpl.changedInstance(accessibilityManager)
-                var rememberedDispose = composerImpl.rememberedValue()
+                val disposeChanged = composer.changed(serviceState) or composer.changedInstance(accessibilityManager)
+                var rememberedDispose = composer.rememberedValue()
                 if (disposeChanged || rememberedDispose === empty) {
                     rememberedDispose = DisposeListenerLambda(serviceState, accessibilityManager, 0)
-                    composerImpl.updateRememberedValue(rememberedDispose)
+                    composer.updateRememberedValue(rememberedDispose)
                 }
                 // The observer receives both callbacks built above.
-                LifecycleEffects.observe(lifecycleOwner, onEvent, rememberedDispose as Function0<*>, composerImpl, 0)
+                LifecycleEffects.observe(lifecycleOwner, onEvent, rememberedDispose as Function0<*>, composer, 0)
                 // Popup flags depend on whether accessibility services are running
                 val baseFlags = if (!(serviceState.value as Boolean)) 393248 else 393216
                 val popupFlags = if ("PrimaryNotEditable" == "PrimaryEditable" ||
@@ -195,9 +194,9 @@ class AccessiblePanel(
                             this, currentModifier, matchWidth, transition, originState,
                             currentScrollState, currentShape, color, tonalElevation, content
                         ),
-                        composerImpl
+                        composer
                     ),
-                    composerImpl,
+                    composer,
                     3120,
                     0
                 )
@@ -205,7 +204,7 @@ class AccessiblePanel(
         }
         // endRestartGroup returns null when nothing here needs recomposing. Otherwise the block
         // captures the resolved values, including any defaults applied above.
-        val scope = composerImpl.endRestartGroup()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             scope.block = ComposeContentRestart(
                 this, enabled, onClick, currentModifier, currentScrollState, matchWidth,

@@ -22,8 +22,8 @@ class ChannelGuideItem(
     override fun invoke(composer: Composer, changed: Int) {
         // Skip when the caller marks the arguments unchanged (low bits equal 2) and the composer
         // is skipping.
-        if ((changed and 3) == 2 && (composer as ComposerImpl).skipping) {
-            (composer as ComposerImpl).skipToGroupEnd()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val emptyModifier = ModifierCompanion.INSTANCE
             val rowModifier = androidx.compose.foundation.layout.a.k(
@@ -31,18 +31,17 @@ class ChannelGuideItem(
             )
             val centerVertically = Alignments.CENTER_VERTICALLY
             val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.START, centerVertically, composer, 48)
-            val composerImpl = composer as ComposerImpl
-            val rowKeyHash = composerImpl.compoundKeyHash
-            val rowLocals = composerImpl.currentCompositionLocalMap()
+            val rowKeyHash = composer.compoundKeyHash
+            val rowLocals = composer.currentCompositionLocalMap()
             val rowContent = ModifierMaterializer.materialize(composer, rowModifier)
             val nodeFactory = UiNodeSetters.CONSTRUCTOR
             // Each layout node is created on first insertion and reused afterwards; the setters
             // below then refresh its policy, locals and modifier.
-            composerImpl.startReusableNode()
-            if (composerImpl.inserting) {
-                composerImpl.createNode(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composerImpl.useNode()
+                composer.useNode()
             }
             val setMeasurePolicy = UiNodeSetters.SET_MEASURE_POLICY
             NodeUpdater.set(composer, rowPolicy, setMeasurePolicy)
@@ -51,8 +50,8 @@ class ChannelGuideItem(
             val setKeyHash = UiNodeSetters.SET_COMPOSITE_KEY_HASH
             // The key hash is written only on insertion or when it differs from the remembered
             // one.
-            if (composerImpl.inserting || composerImpl.rememberedValue() != rowKeyHash) {
-                ComposeOutlines.updateKeyHash(rowKeyHash, composerImpl, rowKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                ComposeOutlines.updateKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash)
             }
             val setModifier = UiNodeSetters.SET_MODIFIER
             NodeUpdater.set(composer, rowContent, setModifier)
@@ -64,19 +63,19 @@ class ChannelGuideItem(
                 ClipModifiers.clip(iconModifier, circle), AppColors.ICON_BACKGROUND, BasicShapes.RECTANGLE
             )
             val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
-            val boxKeyHash = composerImpl.compoundKeyHash
-            val boxLocals = composerImpl.currentCompositionLocalMap()
+            val boxKeyHash = composer.compoundKeyHash
+            val boxLocals = composer.currentCompositionLocalMap()
             val boxContent = ModifierMaterializer.materialize(composer, iconBoxModifier)
-            composerImpl.startReusableNode()
-            if (composerImpl.inserting) {
-                composerImpl.createNode(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composerImpl.useNode()
+                composer.useNode()
             }
             NodeUpdater.set(composer, boxPolicy, setMeasurePolicy)
             NodeUpdater.set(composer, boxLocals, setLocals)
-            if (composerImpl.inserting || composerImpl.rememberedValue() != boxKeyHash) {
-                ComposeOutlines.updateKeyHash(boxKeyHash, composerImpl, boxKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
+                ComposeOutlines.updateKeyHash(boxKeyHash, composer, boxKeyHash, setKeyHash)
             }
             NodeUpdater.set(composer, boxContent, setModifier)
             val channel = this.channel
@@ -84,7 +83,7 @@ class ChannelGuideItem(
             // A null or empty icon URL falls back to a tinted vector icon. The two replace groups
             // have distinct keys so switching branches swaps their slots.
             if (channelIcon != null && channelIcon.length != 0) {
-                composerImpl.startReplaceGroup(1541454140)
+                composer.startReplaceGroup(1541454140)
                 // The same vector painter serves as both placeholder and error image, so a failed
                 // load looks like the fallback branch.
                 SingletonAsyncImageKt.AsyncImage_Vb_qNX0(
@@ -99,19 +98,19 @@ class ChannelGuideItem(
                     0.0f, null, 0, false, null,
                     composer, 294912, 6, 64456
                 )
-                composerImpl.end(false)
+                composer.end(false)
             } else {
-                composerImpl.startReplaceGroup(1542126561)
+                composer.startReplaceGroup(1542126561)
                 val icon = ThemeValues.channelIcon()
                 val tint = AppColors.SECONDARY
                 IconViews.icon(
                     icon, null, androidx.compose.foundation.layout.d.m(emptyModifier, 24.0f), tint,
                     composer, 3504, 0
                 )
-                composerImpl.end(false)
+                composer.end(false)
             }
             // Closes the logo box node opened before the branch.
-            composerImpl.end(true)
+            composer.end(true)
 
             Spacers.spacer(composer, androidx.compose.foundation.layout.d.q(emptyModifier, 12.0f))
 
@@ -124,19 +123,19 @@ class ChannelGuideItem(
             // which pushes the duration label to the end.
             val element = LayoutWeightElement(1.0f.coerceAtMost(Float.MAX_VALUE), true)
             val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
-            val columnKeyHash = composerImpl.compoundKeyHash
-            val columnLocals = composerImpl.currentCompositionLocalMap()
+            val columnKeyHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap()
             val columnContent = ModifierMaterializer.materialize(composer, element)
-            composerImpl.startReusableNode()
-            if (composerImpl.inserting) {
-                composerImpl.createNode(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composerImpl.useNode()
+                composer.useNode()
             }
             NodeUpdater.set(composer, columnPolicy, setMeasurePolicy)
             NodeUpdater.set(composer, columnLocals, setLocals)
-            if (composerImpl.inserting || composerImpl.rememberedValue() != columnKeyHash) {
-                ComposeOutlines.updateKeyHash(columnKeyHash, composerImpl, columnKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                ComposeOutlines.updateKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
             NodeUpdater.set(composer, columnContent, setModifier)
             val channelName = channel.channelNameStr
@@ -150,7 +149,7 @@ class ChannelGuideItem(
             // Program info or placeholder
             val currentProgram = this.currentProgram
             if (currentProgram != null) {
-                composerImpl.startReplaceGroup(-1416700974)
+                composer.startReplaceGroup(-1416700974)
                 val programTitle = currentProgram.programTitle
                 val titleSize = ThemeValues.sp(12)
                 val secondary = AppColors.SECONDARY
@@ -162,11 +161,11 @@ class ChannelGuideItem(
                 val progress = this.progress
                 // The progress lambda is rebuilt only when progress changes, so unchanged rows
                 // keep the same provider instance.
-                val progressChanged = composerImpl.changed(progress)
-                var progressProvider = composerImpl.rememberedValue()
+                val progressChanged = composer.changed(progress)
+                var progressProvider = composer.rememberedValue()
                 if (progressChanged || progressProvider === ComposerCompanion.EMPTY) {
                     progressProvider = ProgressLambda(progress, 3)
-                    composerImpl.updateRememberedValue(progressProvider)
+                    composer.updateRememberedValue(progressProvider)
                 }
                 ProgressIndicators.linear(
                     progressProvider as Function0<*>,
@@ -180,27 +179,27 @@ class ChannelGuideItem(
                     ColorMath.withAlpha(secondary, 0.2f),
                     0, 0.0f, null, composer, 3456, 112
                 )
-                composerImpl.end(false)
+                composer.end(false)
             } else {
                 // With no current program, a fixed placeholder line replaces the title and
                 // progress bar.
-                composerImpl.startReplaceGroup(-1415850551)
+                composer.startReplaceGroup(-1415850551)
                 val placeholderSize = ThemeValues.sp(12)
                 TextViews.text(
                     "Sem informa\u00e7\u00e3o", null, AppColors.TERTIARY, placeholderSize, null, null, 0L, null, null, 0L,
                     0, false, 1, 0, null, composer, 3462, 3072, 122866
                 )
-                composerImpl.end(false)
+                composer.end(false)
             }
             // Closes the name and program column.
-            composerImpl.end(true)
+            composer.end(true)
 
             // Duration label: format as "{h}h {m}min", "{h}h" or "{m}min"
             val durationMinutes = this.durationMinutes
             // A label appears only with a program and a positive duration; zero or negative shows
             // nothing. Examples: 135 gives "2h 15min", 120 gives "2h", 45 gives "45min".
             if (currentProgram != null && durationMinutes > 0) {
-                composerImpl.startReplaceGroup(1595023599)
+                composer.startReplaceGroup(1595023599)
                 val durationLabel = if (durationMinutes >= 60) {
                     val hours = durationMinutes / 60
                     val mins = durationMinutes % 60
@@ -216,11 +215,11 @@ class ChannelGuideItem(
             } else {
                 // The empty branch still opens a group under its own key, so the end(false) below
                 // balances both branches.
-                composerImpl.startReplaceGroup(1575306607)
+                composer.startReplaceGroup(1575306607)
             }
-            composerImpl.end(false)
+            composer.end(false)
             // Closes the row node.
-            composerImpl.end(true)
+            composer.end(true)
         }
     }
 }

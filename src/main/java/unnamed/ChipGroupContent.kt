@@ -35,11 +35,11 @@ class ChipGroupContent(
                 val onSelectAll = onPrimaryClick as () -> Unit
                 val onDone = onSecondaryClick as () -> Unit
                 val select = onSelect as (SelectableItem) -> Unit
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // The body is skipped only when bit 0x10 is set, bit 0x01 is clear and the
                 // composer reports it may skip; otherwise the whole column is emitted.
-                if ((changed and 0x11) == 16 && (composer as UiComposerImpl).isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     val scrollModifier = ScrollSupport.verticalScroll(
@@ -47,25 +47,24 @@ class ChipGroupContent(
                         ScrollSupport.rememberScrollState(composer)
                     )
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(top, Alignments.start, composer, 0)
-                    val composerImpl = composer as UiComposerImpl
-                    val keyHash = composerImpl.compoundKeyHash
-                    val localMap = composerImpl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = UiBuilders.materialize(composer, scrollModifier)
                     val factory = NodeSetters.factory
                     // Emit the column layout node
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composerImpl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, measurePolicy, NodeSetters.setMeasurePolicy)
                     NodeUpdater.set(composer, localMap, NodeSetters.setLocalMap)
                     val keySetter = NodeSetters.setKeyHash
                     // The key hash is written on first insertion, or when the remembered value
                     // differs from the current compound key.
-                    if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
-                        CompositeKeys.updateKeyHash(keyHash, composerImpl, keyHash, keySetter)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        CompositeKeys.updateKeyHash(keyHash, composer, keyHash, keySetter)
                     }
                     NodeUpdater.set(composer, materialized, NodeSetters.setModifier)
                     TextViews.text(
@@ -77,7 +76,7 @@ class ChipGroupContent(
                         // The two sides of the expanded check open replace groups under different
                         // keys, and the endGroup below closes whichever one opened. Both sides
                         // must stay paired with it, or the group structure goes out of step.
-                        composerImpl.startReplaceGroup(-1256018212)
+                        composer.startReplaceGroup(-1256018212)
                         // With no option selected, including an empty list, the select-all row
                         // gets the 20% accent highlight.
                         val noneSelected = options.none { it.selected }
@@ -87,14 +86,14 @@ class ChipGroupContent(
                             ),
                             Shapes.rounded(12.0f)
                         )
-                        val selectAllChanged = composerImpl.changed(onSelectAll)
+                        val selectAllChanged = composer.changed(onSelectAll)
                         // Remembered slots are read in call order, so adding, removing or
                         // reordering any rememberedValue call shifts every later slot. The click
                         // is rebuilt only when onSelectAll changes or nothing is stored yet.
-                        var onClick = composerImpl.rememberedValue()
+                        var onClick = composer.rememberedValue()
                         if (selectAllChanged || onClick === empty) {
                             onClick = ActionLambda(onSelectAll, 7)
-                            composerImpl.updateRememberedValue(onClick)
+                            composer.updateRememberedValue(onClick)
                         }
                         val clickableRow = androidx.compose.foundation.c.c(rowModifier, false, null, onClick as () -> Unit, 7)
                         val background = if (noneSelected) {
@@ -110,12 +109,12 @@ class ChipGroupContent(
                             composer, 12582912, 120
                         )
                     } else {
-                        composerImpl.startReplaceGroup(-1403669631)
+                        composer.startReplaceGroup(-1403669631)
                     }
-                    composerImpl.endGroup(false)
+                    composer.endGroup(false)
                     // Each loop pass reads its own remembered slots in sequence inside this one
                     // group, so the list order decides which slot an item gets.
-                    composerImpl.startReplaceGroup(-1564480651)
+                    composer.startReplaceGroup(-1564480651)
                     for (item in options) {
                         val itemModifier = ClipSupport.clip(
                             androidx.compose.foundation.layout.a.l(
@@ -126,11 +125,11 @@ class ChipGroupContent(
                         // The item click is rebuilt when either the select callback or the item
                         // itself changes, so it never calls an outdated callback or passes an
                         // outdated item.
-                        val itemChanged = composerImpl.changed(select) or composerImpl.changed(item)
-                        var onItemClick = composerImpl.rememberedValue()
+                        val itemChanged = composer.changed(select) or composer.changed(item)
+                        var onItemClick = composer.rememberedValue()
                         if (itemChanged || onItemClick === empty) {
                             onItemClick = ItemClick(0, item, select)
-                            composerImpl.updateRememberedValue(onItemClick)
+                            composer.updateRememberedValue(onItemClick)
                         }
                         val clickableItem =
                             androidx.compose.foundation.c.c(itemModifier, false, null, onItemClick as () -> Unit, 7)
@@ -141,14 +140,14 @@ class ChipGroupContent(
                             composer, 12582912, 120
                         )
                     }
-                    LayoutHelpers.endGroupWithSpacer(composerImpl, false, modifierRoot, 16.0f, composer)
+                    LayoutHelpers.endGroupWithSpacer(composer, false, modifierRoot, 16.0f, composer)
                     val centered = Alignments.centerHorizontally
                     UiBuilders.textButton(
                         onDone, HorizontalAlignElement(centered), false, null, null, null,
                         StaticContents.textButtonLabel, composer, 805306368, 508
                     )
                     // Closes the layout node started by startReusableNode above.
-                    composerImpl.endGroup(true)
+                    composer.endGroup(true)
                 }
             }
             // Same layout as branch 0, but each row tracks its own focus and is drawn brighter and
@@ -161,9 +160,9 @@ class ChipGroupContent(
                 val onSelectAll = onPrimaryClick as () -> Unit
                 val onDone = onSecondaryClick as () -> Unit
                 val select = onSelect as (SelectableItem) -> Unit
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && (composer as UiComposerImpl).isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     val scrollModifier = ScrollSupport.verticalScroll(
@@ -171,23 +170,22 @@ class ChipGroupContent(
                         ScrollSupport.rememberScrollState(composer)
                     )
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(top, Alignments.start, composer, 0)
-                    val composerImpl = composer as UiComposerImpl
-                    val keyHash = composerImpl.compoundKeyHash
-                    val localMap = composerImpl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = UiBuilders.materialize(composer, scrollModifier)
                     val factory = NodeSetters.factory
                     // Emit the column layout node
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composerImpl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, measurePolicy, NodeSetters.setMeasurePolicy)
                     NodeUpdater.set(composer, localMap, NodeSetters.setLocalMap)
                     val keySetter = NodeSetters.setKeyHash
-                    if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
-                        CompositeKeys.updateKeyHash(keyHash, composerImpl, keyHash, keySetter)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        CompositeKeys.updateKeyHash(keyHash, composer, keyHash, keySetter)
                     }
                     NodeUpdater.set(composer, materialized, NodeSetters.setModifier)
                     TextViews.text(
@@ -196,23 +194,23 @@ class ChipGroupContent(
                     )
                     Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
                     if (expanded) {
-                        composerImpl.startReplaceGroup(-787684611)
+                        composer.startReplaceGroup(-787684611)
                         val noneSelected = options.none { it.selected }
                         // Remembered with no key, so it is created once as false and survives
                         // recomposition.
-                        var focusState = composerImpl.rememberedValue()
+                        var focusState = composer.rememberedValue()
                         if (focusState === empty) {
                             focusState = States.mutableStateOf(false, structural)
-                            composerImpl.updateRememberedValue(focusState)
+                            composer.updateRememberedValue(focusState)
                         }
                         val focused = focusState as MutableValue
                         val rowModifier = androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f)
-                        var focusListener = composerImpl.rememberedValue()
+                        var focusListener = composer.rememberedValue()
                         if (focusListener === empty) {
                             // The focus listener is also remembered without a key; it captures the
                             // focused state created just above.
                             focusListener = FocusLambda(11, focused)
-                            composerImpl.updateRememberedValue(focusListener)
+                            composer.updateRememberedValue(focusListener)
                         }
                         val focusableRow = androidx.compose.ui.focus.a.c(rowModifier, focusListener as (Any?) -> Unit)
                         // Priority runs focused at 40%, then none selected at 20%, then
@@ -229,11 +227,11 @@ class ChipGroupContent(
                         val border = ComposeHelpers.borderStroke(
                             if (focused.getValue() as Boolean) Colors.contrast else Colors.transparent, borderWidth
                         )
-                        val selectAllChanged = composerImpl.changed(onSelectAll)
-                        var onClick = composerImpl.rememberedValue()
+                        val selectAllChanged = composer.changed(onSelectAll)
+                        var onClick = composer.rememberedValue()
                         if (selectAllChanged || onClick === empty) {
                             onClick = ClickLambda(onSelectAll, 0)
-                            composerImpl.updateRememberedValue(onClick)
+                            composer.updateRememberedValue(onClick)
                         }
                         Surfaces.clickableSurface(
                             onClick as () -> Unit, focusableRow, false, shape, background, 0L, 0.0f, 0.0f, border, null,
@@ -243,27 +241,27 @@ class ChipGroupContent(
                             composer, 0, 740
                         )
                     } else {
-                        composerImpl.startReplaceGroup(-1060347281)
+                        composer.startReplaceGroup(-1060347281)
                     }
-                    composerImpl.endGroup(false)
-                    composerImpl.startReplaceGroup(-2103549688)
+                    composer.endGroup(false)
+                    composer.startReplaceGroup(-2103549688)
                     for (item in options) {
                         // Each item gets its own focus state and listener, held in remembered
                         // slots in list order; reordering the items moves focus highlights to
                         // other items.
-                        var itemFocusState = composerImpl.rememberedValue()
+                        var itemFocusState = composer.rememberedValue()
                         if (itemFocusState === empty) {
                             itemFocusState = States.mutableStateOf(false, structural)
-                            composerImpl.updateRememberedValue(itemFocusState)
+                            composer.updateRememberedValue(itemFocusState)
                         }
                         val itemFocused = itemFocusState as MutableValue
                         val itemModifier = androidx.compose.foundation.layout.a.l(
                             androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 0.0f, 2.0f, 1
                         )
-                        var itemFocusListener = composerImpl.rememberedValue()
+                        var itemFocusListener = composer.rememberedValue()
                         if (itemFocusListener === empty) {
                             itemFocusListener = FocusLambda(12, itemFocused)
-                            composerImpl.updateRememberedValue(itemFocusListener)
+                            composer.updateRememberedValue(itemFocusListener)
                         }
                         val focusableItem =
                             androidx.compose.ui.focus.a.c(itemModifier, itemFocusListener as (Any?) -> Unit)
@@ -281,11 +279,11 @@ class ChipGroupContent(
                         val border = ComposeHelpers.borderStroke(
                             if (itemFocused.getValue() as Boolean) Colors.contrast else Colors.transparent, borderWidth
                         )
-                        val itemChanged = composerImpl.changed(select) or composerImpl.changed(item)
-                        var onItemClick = composerImpl.rememberedValue()
+                        val itemChanged = composer.changed(select) or composer.changed(item)
+                        var onItemClick = composer.rememberedValue()
                         if (itemChanged || onItemClick === empty) {
                             onItemClick = ItemClick(2, item, select)
-                            composerImpl.updateRememberedValue(onItemClick)
+                            composer.updateRememberedValue(onItemClick)
                         }
                         Surfaces.clickableSurface(
                             onItemClick as () -> Unit, focusableItem, false, shape, itemBackground, 0L, 0.0f, 0.0f,
@@ -295,20 +293,20 @@ class ChipGroupContent(
                         )
                     }
                     // Closes the loop group opened before the items.
-                    composerImpl.endGroup(false)
+                    composer.endGroup(false)
                     Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
-                    var doneFocusState = composerImpl.rememberedValue()
+                    var doneFocusState = composer.rememberedValue()
                     if (doneFocusState === empty) {
                         doneFocusState = States.mutableStateOf(false, structural)
-                        composerImpl.updateRememberedValue(doneFocusState)
+                        composer.updateRememberedValue(doneFocusState)
                     }
                     val doneFocused = doneFocusState as MutableValue
                     val centered = Alignments.centerHorizontally
                     val alignElement = HorizontalAlignElement(centered)
-                    var doneFocusListener = composerImpl.rememberedValue()
+                    var doneFocusListener = composer.rememberedValue()
                     if (doneFocusListener === empty) {
                         doneFocusListener = FocusLambda(13, doneFocused)
-                        composerImpl.updateRememberedValue(doneFocusListener)
+                        composer.updateRememberedValue(doneFocusListener)
                     }
                     val focusableDone = androidx.compose.ui.focus.a.c(alignElement, doneFocusListener as (Any?) -> Unit)
                     // The done surface shows a 30% highlight only while it has focus; it has no
@@ -323,7 +321,7 @@ class ChipGroupContent(
                         ButtonLabels.focusableLabel, composer, 0, 996
                     )
                     // Closes the column node.
-                    composerImpl.endGroup(true)
+                    composer.endGroup(true)
                 }
             }
             else -> {
@@ -335,73 +333,72 @@ class ChipGroupContent(
                 val loadState = onSecondaryClick as MutableValue
                 val launcher = onSelect as ActionLauncher
                 val padding = p1 as ContentPadding
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                val composerImpl = composer as UiComposerImpl
                 var dirty = changed
                 // When neither bit of mask 6 is set, the padding is checked here: dirty gets 4 if
                 // it changed and 2 if not.
                 if ((changed and 6) == 0) {
-                    dirty = changed or (if (composerImpl.changed(padding)) 4 else 2)
+                    dirty = changed or (if (composer.changed(padding)) 4 else 2)
                 }
                 // Skipping requires bit 0x02 and bit 0x10 to be set with bit 0x01 clear, which
                 // means the padding is known unchanged.
-                if ((dirty and 0x13) == 18 && composerImpl.isSkipping()) {
-                    composerImpl.skipToGroupEnd()
+                if ((dirty and 0x13) == 18 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else if ((loadState.getValue() as UserState).loading && user == null) {
-                    composerImpl.startReplaceGroup(-1968243702)
+                    composer.startReplaceGroup(-1968243702)
                     val boxModifier = androidx.compose.foundation.layout.a.i(
                         androidx.compose.foundation.layout.d.c, padding
                     )
                     val boxPolicy = BoxLayouts.measurePolicy(Alignments.center, false)
-                    val keyHash = composerImpl.compoundKeyHash
-                    val localMap = composerImpl.currentLocalMap()
-                    val materialized = UiBuilders.materialize(composerImpl, boxModifier)
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
+                    val materialized = UiBuilders.materialize(composer, boxModifier)
                     val factory = NodeSetters.factory
                     // Emit the box layout node
-                    composerImpl.startReusableNode()
-                    if (composerImpl.inserting) {
-                        composerImpl.createNode(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composerImpl.useNode()
+                        composer.useNode()
                     }
-                    NodeUpdater.set(composerImpl, boxPolicy, NodeSetters.setMeasurePolicy)
-                    NodeUpdater.set(composerImpl, localMap, NodeSetters.setLocalMap)
+                    NodeUpdater.set(composer, boxPolicy, NodeSetters.setMeasurePolicy)
+                    NodeUpdater.set(composer, localMap, NodeSetters.setLocalMap)
                     val keySetter = NodeSetters.setKeyHash
-                    if (composerImpl.inserting || composerImpl.rememberedValue() != keyHash) {
-                        CompositeKeys.updateKeyHash(keyHash, composerImpl, keyHash, keySetter)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        CompositeKeys.updateKeyHash(keyHash, composer, keyHash, keySetter)
                     }
-                    NodeUpdater.set(composerImpl, materialized, NodeSetters.setModifier)
-                    ProgressIndicators.circular(null, AppColors.accent, 0.0f, 0L, 0, composerImpl, 48, 29)
+                    NodeUpdater.set(composer, materialized, NodeSetters.setModifier)
+                    ProgressIndicators.circular(null, AppColors.accent, 0.0f, 0L, 0, composer, 48, 29)
                     // The first endGroup closes the box node and the second closes the replace
                     // group opened for this case.
-                    composerImpl.endGroup(true)
-                    composerImpl.endGroup(false)
+                    composer.endGroup(true)
+                    composer.endGroup(false)
                 } else {
-                    composerImpl.startReplaceGroup(-1967839369)
+                    composer.startReplaceGroup(-1967839369)
                     // The three dialog flags are remembered once and start as false, so every
                     // dialog is hidden on first composition.
-                    var detailsState = composerImpl.rememberedValue()
+                    var detailsState = composer.rememberedValue()
                     if (detailsState === empty) {
                         detailsState = States.mutableStateOf(false, structural)
-                        composerImpl.updateRememberedValue(detailsState)
+                        composer.updateRememberedValue(detailsState)
                     }
                     val detailsVisible = detailsState as MutableValue
-                    var confirmState = composerImpl.rememberedValue()
+                    var confirmState = composer.rememberedValue()
                     if (confirmState === empty) {
                         confirmState = States.mutableStateOf(false, structural)
-                        composerImpl.updateRememberedValue(confirmState)
+                        composer.updateRememberedValue(confirmState)
                     }
                     val confirmVisible = confirmState as MutableValue
-                    var infoState = composerImpl.rememberedValue()
+                    var infoState = composer.rememberedValue()
                     if (infoState === empty) {
                         infoState = States.mutableStateOf(false, structural)
-                        composerImpl.updateRememberedValue(infoState)
+                        composer.updateRememberedValue(infoState)
                     }
                     val infoVisible = infoState as MutableValue
                     // A change of Context rebuilds both the list content and the confirm action
                     // below.
-                    val context = composerImpl.consume(LocalContext) as Context
+                    val context = composer.consume(LocalContext) as Context
                     val listModifier = androidx.compose.foundation.layout.a.i(
                         androidx.compose.foundation.layout.d.c, padding
                     )
@@ -411,76 +408,76 @@ class ChipGroupContent(
                     // The list content is rebuilt whenever any captured input changes. expanded is
                     // compared as a plain flag, the other inputs by instance. The padding is left
                     // out because it only feeds the modifier.
-                    val contentChanged = composerImpl.changedFlag(expanded) or composerImpl.changedInstance(user) or
-                        composerImpl.changedInstance(store) or composerImpl.changedInstance(controller) or
-                        composerImpl.changed(loadState) or composerImpl.changedInstance(launcher) or
-                        composerImpl.changedInstance(context)
-                    var listContent = composerImpl.rememberedValue()
+                    val contentChanged = composer.changedFlag(expanded) or composer.changedInstance(user) or
+                        composer.changedInstance(store) or composer.changedInstance(controller) or
+                        composer.changed(loadState) or composer.changedInstance(launcher) or
+                        composer.changedInstance(context)
+                    var listContent = composer.rememberedValue()
                     if (contentChanged || listContent === empty) {
                         listContent = ProfileListContent(
                             controller, expanded, user, store, loadState, detailsVisible, confirmVisible, infoVisible,
                             launcher, context
                         )
-                        composerImpl.updateRememberedValue(listContent)
+                        composer.updateRememberedValue(listContent)
                     }
                     LazyLists.lazyColumn(
                         listModifier, null, contentPadding, spacing, null, null, false,
-                        listContent as (Any?) -> Unit, composerImpl, 24960, 234
+                        listContent as (Any?) -> Unit, composer, 24960, 234
                     )
                     // Dialogs are composed in a fixed order: confirmation, info, then details.
                     // Each is shown only while its flag is true, and each if/else pair ends with
                     // endGroup(false).
                     if (confirmVisible.getValue() as Boolean) {
-                        composerImpl.startReplaceGroup(-1964976085)
-                        var dismiss = composerImpl.rememberedValue()
+                        composer.startReplaceGroup(-1964976085)
+                        var dismiss = composer.rememberedValue()
                         if (dismiss === empty) {
                             // The dismiss action is remembered without a key; it only needs the
                             // confirmVisible instance, which is itself remembered.
                             dismiss = DismissLambda(14, confirmVisible)
-                            composerImpl.updateRememberedValue(dismiss)
+                            composer.updateRememberedValue(dismiss)
                         }
                         // The confirm action is rebuilt when the launcher or the context changes;
                         // confirmVisible is the same instance on every recomposition, so it is not
                         // checked.
-                        val confirmChanged = composerImpl.changedInstance(launcher) or composerImpl.changedInstance(context)
-                        var confirm = composerImpl.rememberedValue()
+                        val confirmChanged = composer.changedInstance(launcher) or composer.changedInstance(context)
+                        var confirm = composer.rememberedValue()
                         if (confirmChanged || confirm === empty) {
                             confirm = ConfirmLambda(6, confirmVisible, launcher, context)
-                            composerImpl.updateRememberedValue(confirm)
+                            composer.updateRememberedValue(confirm)
                         }
-                        ProfileDialogs.confirmationDialog(dismiss as () -> Unit, confirm as () -> Unit, composerImpl, 6)
+                        ProfileDialogs.confirmationDialog(dismiss as () -> Unit, confirm as () -> Unit, composer, 6)
                     } else {
                         // The three hidden cases share one group key, which is safe because each
                         // sits at its own position after a different shown-case group.
-                        composerImpl.startReplaceGroup(-1976012860)
+                        composer.startReplaceGroup(-1976012860)
                     }
-                    composerImpl.endGroup(false)
+                    composer.endGroup(false)
                     if (infoVisible.getValue() as Boolean) {
-                        composerImpl.startReplaceGroup(-1964291667)
-                        var dismiss = composerImpl.rememberedValue()
+                        composer.startReplaceGroup(-1964291667)
+                        var dismiss = composer.rememberedValue()
                         if (dismiss === empty) {
                             dismiss = DismissLambda(15, infoVisible)
-                            composerImpl.updateRememberedValue(dismiss)
+                            composer.updateRememberedValue(dismiss)
                         }
-                        ProfileDialogs.infoDialog(controller, dismiss as () -> Unit, composerImpl, 48)
+                        ProfileDialogs.infoDialog(controller, dismiss as () -> Unit, composer, 48)
                     } else {
-                        composerImpl.startReplaceGroup(-1976012860)
+                        composer.startReplaceGroup(-1976012860)
                     }
-                    composerImpl.endGroup(false)
+                    composer.endGroup(false)
                     if (detailsVisible.getValue() as Boolean) {
-                        composerImpl.startReplaceGroup(-1964073520)
-                        var dismiss = composerImpl.rememberedValue()
+                        composer.startReplaceGroup(-1964073520)
+                        var dismiss = composer.rememberedValue()
                         if (dismiss === empty) {
                             dismiss = DismissLambda(16, detailsVisible)
-                            composerImpl.updateRememberedValue(dismiss)
+                            composer.updateRememberedValue(dismiss)
                         }
-                        ProfileDialogs.detailsDialog(controller, dismiss as () -> Unit, composerImpl, 48)
+                        ProfileDialogs.detailsDialog(controller, dismiss as () -> Unit, composer, 48)
                     } else {
-                        composerImpl.startReplaceGroup(-1976012860)
+                        composer.startReplaceGroup(-1976012860)
                     }
-                    composerImpl.endGroup(false)
+                    composer.endGroup(false)
                     // Closes the replace group opened for the list case.
-                    composerImpl.endGroup(false)
+                    composer.endGroup(false)
                 }
             }
         }

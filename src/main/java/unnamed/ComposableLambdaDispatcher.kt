@@ -8,7 +8,7 @@ public class ComposableLambdaDispatcher(
 ) : (Any, Any, Any) -> Any {
   /**
    * p1 is cast to the scope type that case expects (RowContentScope, ColumnContentScope or
-   * BoxContentScope), p2 to UiComposer and p3 to Int. A value of another type throws
+   * BoxContentScope), p2 to Composer and p3 to Int. A value of another type throws
    * ClassCastException before anything is drawn. Every case returns Unit.
    */
   override fun invoke(p1: Any, p2: Any, p3: Any): Any {
@@ -20,17 +20,16 @@ public class ComposableLambdaDispatcher(
     when (caseIndex) {
       0 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         // Only bits 0x01 and 0x10 of changed are tested. For example, 16 or 48 gives 0x10 and
         // reaches the skip check, while 0, 1 or 17 always draws.
         val changed = p3 as Int
         // Nothing changed and the composer may skip: reuse the previous output.
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
           // The mask matching is not enough to skip. If isSkipping() is false, the content is
           // drawn anyway.
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             // This draw call is the same as the one in the outer else. The same pairing holds in
             // every case, so an edit to one copy must be made to the other, or the output would
@@ -52,12 +51,11 @@ public class ComposableLambdaDispatcher(
       // 0 passes 0L. It also has different trailing integers.
       1 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Cancelar", null,
                 ColorPalette.body, 0L, null,
@@ -76,38 +74,35 @@ public class ComposableLambdaDispatcher(
       // divider and three step rows.
       2 -> {
         val scope = p1 as ColumnContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         // One alignment value is read here and given to both BoxConfig instances, the column's and
         // the header row's.
         val alignment = SharedLambda.spacingAlignment
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             // Everything from here to the final end(true) is repeated in the outer else block.
             // Both copies must stay in step.
             val modifier = androidx.compose.foundation.layout.a.j(base, 20.0F)
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, alignment),
                 Alignments.start, composer, 6)
-            val composerImpl2 = composer as UiComposerImpl
             // The key hash, the locals and the materialized modifier are all read before
             // startReusableNode. They are applied to the node only after it has been created or
             // reused.
-            val currentCompositeKeyHash = composerImpl2.compoundKeyHash
-            val compositionLocalMap = composerImpl2.currentLocals()
+            val currentCompositeKeyHash = composer.compoundKeyHash
+            val compositionLocalMap = composer.currentLocals()
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
-            val composerImpl3 = composer as UiComposerImpl
             // Emits the column node inline.
-            composerImpl3.startReusableNode()
+            composer.startReusableNode()
             // While inserting, a new node is built from nodeFactory. Otherwise the node already at
             // this position is reused, so the updates below run in both paths.
-            if (composerImpl3.inserting) {
-              composerImpl3.createNode(nodeFactory)
+            if (composer.inserting) {
+              composer.createNode(nodeFactory)
             } else {
-              composerImpl3.useNode()
+              composer.useNode()
             }
             val setMeasurePolicy = ComposeNodeFunctions.setMeasurePolicy
             // The node is set up in this order: measure policy, locals, key hash, modifier. All of
@@ -118,9 +113,9 @@ public class ComposableLambdaDispatcher(
             val setCompositeKeyHash = ComposeNodeFunctions.setCompositeKeyHash
             // The key hash is applied only when inserting or when the remembered value differs
             // from the current hash. A reused node with an unchanged hash is not written again.
-            if (composerImpl3.inserting || composerImpl3.rememberedValue() != currentCompositeKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
               ComposeReconciler.applyCompositeKeyHash(currentCompositeKeyHash,
-                  composerImpl3, currentCompositeKeyHash, setCompositeKeyHash)
+                  composer, currentCompositeKeyHash, setCompositeKeyHash)
             }
             val setModifier = ComposeNodeFunctions.setModifier
             WindowInsetsHelper.update(composer, modifier3, setModifier)
@@ -130,23 +125,23 @@ public class ComposableLambdaDispatcher(
             val measure2 = RowColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, alignment),
                 centerVertically, composer, 54)
             // Emits the header row node inline.
-            val currentCompositeKeyHash2 = composerImpl3.compoundKeyHash
-            val compositionLocalMap2 = composerImpl3.currentLocals()
+            val currentCompositeKeyHash2 = composer.compoundKeyHash
+            val compositionLocalMap2 = composer.currentLocals()
             // The row's modifier is materialized from base alone, with no size or spacing wrapper.
             val modifier4 = ModifierMaterializer.materialize(composer, base)
             // This second startReusableNode opens the row inside the column that is still open. It
             // reuses the column's nodeFactory and setters.
-            composerImpl3.startReusableNode()
-            if (composerImpl3.inserting) {
-              composerImpl3.createNode(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+              composer.createNode(nodeFactory)
             } else {
-              composerImpl3.useNode()
+              composer.useNode()
             }
             WindowInsetsHelper.update(composer, measure2, setMeasurePolicy)
             WindowInsetsHelper.update(composer, compositionLocalMap2, setLocals)
-            if (composerImpl3.inserting || composerImpl3.rememberedValue() != currentCompositeKeyHash2) {
+            if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash2) {
               ComposeReconciler.applyCompositeKeyHash(currentCompositeKeyHash2,
-                  composerImpl3, currentCompositeKeyHash2, setCompositeKeyHash)
+                  composer, currentCompositeKeyHash2, setCompositeKeyHash)
             }
             WindowInsetsHelper.update(composer, modifier4, setModifier)
             IconDisplay.icon(TextSizeUnits.tv(), null,
@@ -162,7 +157,7 @@ public class ComposableLambdaDispatcher(
                 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026)
             // This end(true) closes the header row, so everything after it goes into the column.
             // If it were moved below the body text, that text would land inside the row.
-            composerImpl3.end(true)
+            composer.end(true)
             val bodySize = TextSizeUnits.sp(14)
             TextDisplay.text("Vincule sua Android TV para assistir seu conteúdo favorito na tela grande!",
                 null, ColorPalette.body, bodySize,
@@ -181,52 +176,50 @@ public class ComposableLambdaDispatcher(
                 "Se preferir, gere um código abaixo e digite na TV", composer, 54)
             // This closes the column. There are two starts and two ends in this block, and they
             // must stay paired.
-            composerImpl3.end(true)
+            composer.end(true)
           }
         } else {
           val modifier = androidx.compose.foundation.layout.a.j(base, 20.0F)
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, alignment),
               Alignments.start, composer, 6)
-          val composerImpl2 = composer as UiComposerImpl
-          val currentCompositeKeyHash = composerImpl2.compoundKeyHash
-          val compositionLocalMap = composerImpl2.currentLocals()
+          val currentCompositeKeyHash = composer.compoundKeyHash
+          val compositionLocalMap = composer.currentLocals()
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
-          val composerImpl3 = composer as UiComposerImpl
-          composerImpl3.startReusableNode()
-          if (composerImpl3.inserting) {
-            composerImpl3.createNode(nodeFactory)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(nodeFactory)
           } else {
-            composerImpl3.useNode()
+            composer.useNode()
           }
           val setMeasurePolicy = ComposeNodeFunctions.setMeasurePolicy
           WindowInsetsHelper.update(composer, measure, setMeasurePolicy)
           val setLocals = ComposeNodeFunctions.setLocals
           WindowInsetsHelper.update(composer, compositionLocalMap, setLocals)
           val setCompositeKeyHash = ComposeNodeFunctions.setCompositeKeyHash
-          if (composerImpl3.inserting || composerImpl3.rememberedValue() != currentCompositeKeyHash) {
+          if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
             ComposeReconciler.applyCompositeKeyHash(currentCompositeKeyHash,
-                composerImpl3, currentCompositeKeyHash, setCompositeKeyHash)
+                composer, currentCompositeKeyHash, setCompositeKeyHash)
           }
           val setModifier = ComposeNodeFunctions.setModifier
           WindowInsetsHelper.update(composer, modifier3, setModifier)
           val centerVertically = Alignments.centerVertically
           val measure2 = RowColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, alignment),
               centerVertically, composer, 54)
-          val currentCompositeKeyHash2 = composerImpl3.compoundKeyHash
-          val compositionLocalMap2 = composerImpl3.currentLocals()
+          val currentCompositeKeyHash2 = composer.compoundKeyHash
+          val compositionLocalMap2 = composer.currentLocals()
           val modifier4 = ModifierMaterializer.materialize(composer, base)
-          composerImpl3.startReusableNode()
-          if (composerImpl3.inserting) {
-            composerImpl3.createNode(nodeFactory)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(nodeFactory)
           } else {
-            composerImpl3.useNode()
+            composer.useNode()
           }
           WindowInsetsHelper.update(composer, measure2, setMeasurePolicy)
           WindowInsetsHelper.update(composer, compositionLocalMap2, setLocals)
-          if (composerImpl3.inserting || composerImpl3.rememberedValue() != currentCompositeKeyHash2) {
+          if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash2) {
             ComposeReconciler.applyCompositeKeyHash(currentCompositeKeyHash2,
-                composerImpl3, currentCompositeKeyHash2, setCompositeKeyHash)
+                composer, currentCompositeKeyHash2, setCompositeKeyHash)
           }
           WindowInsetsHelper.update(composer, modifier4, setModifier)
           IconDisplay.icon(TextSizeUnits.tv(), null,
@@ -238,7 +231,7 @@ public class ComposableLambdaDispatcher(
               ColorPalette.title, titleSize, null,
               bold, 0L, null, null,
               0L, 0, false, 0, 0, null, composer, 200070, 0, 131026)
-          composerImpl3.end(true)
+          composer.end(true)
           val bodySize = TextSizeUnits.sp(14)
           TextDisplay.text("Vincule sua Android TV para assistir seu conteúdo favorito na tela grande!",
               null, ColorPalette.body, bodySize,
@@ -253,7 +246,7 @@ public class ComposableLambdaDispatcher(
               "Escaneie o QR Code na TV com a câmera do celular", composer, 54)
           SpacerBox.stepRow("3",
               "Se preferir, gere um código abaixo e digite na TV", composer, 54)
-          composerImpl3.end(true)
+          composer.end(true)
         }
         return Unit
       }
@@ -261,12 +254,11 @@ public class ComposableLambdaDispatcher(
       // argument is a spacedFontSize result instead of a spacer call.
       3 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             val icon = QrCodeIcons.qrCode()
             val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
@@ -297,12 +289,11 @@ public class ComposableLambdaDispatcher(
       // together.
       4 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             val icon = IconGlyphs.copy()
             val tint = ColorPalette.accent
@@ -333,12 +324,11 @@ public class ComposableLambdaDispatcher(
       }
       5 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             val icon = RefreshIcons.refresh()
             val modifier = androidx.compose.foundation.layout.d.m(base, 18.0F)
@@ -368,12 +358,11 @@ public class ComposableLambdaDispatcher(
       // Cases 6, 22 and 25 draw the same "Voltar" label with the same arguments.
       6 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
                 0L, 0L, null,
@@ -390,12 +379,11 @@ public class ComposableLambdaDispatcher(
       }
       7 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Concluir", null,
                 0L, 0L, null,
@@ -414,37 +402,34 @@ public class ComposableLambdaDispatcher(
       // closes it with one end(true).
       8 -> {
         val scope = p1 as ColumnContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             val modifier = androidx.compose.foundation.layout.a.j(
                 androidx.compose.foundation.layout.d.e(base, 1.0F), 32.0F)
             val horizontalAlignment = Alignments.centerHorizontally
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, SharedLambda.spacingAlignment),
                 horizontalAlignment, composer, 54)
-            val composerImpl2 = composer as UiComposerImpl
-            val currentCompositeKeyHash = composerImpl2.compoundKeyHash
-            val compositionLocalMap = composerImpl2.currentLocals()
+            val currentCompositeKeyHash = composer.compoundKeyHash
+            val compositionLocalMap = composer.currentLocals()
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
-            val composerImpl3 = composer as UiComposerImpl
             // Emits the column node inline.
-            composerImpl3.startReusableNode()
-            if (composerImpl3.inserting) {
-              composerImpl3.createNode(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+              composer.createNode(nodeFactory)
             } else {
-              composerImpl3.useNode()
+              composer.useNode()
             }
             WindowInsetsHelper.update(composer, measure, ComposeNodeFunctions.setMeasurePolicy)
             WindowInsetsHelper.update(composer, compositionLocalMap, ComposeNodeFunctions.setLocals)
             val setCompositeKeyHash = ComposeNodeFunctions.setCompositeKeyHash
-            if (composerImpl3.inserting || composerImpl3.rememberedValue() != currentCompositeKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
               ComposeReconciler.applyCompositeKeyHash(currentCompositeKeyHash,
-                  composerImpl3, currentCompositeKeyHash, setCompositeKeyHash)
+                  composer, currentCompositeKeyHash, setCompositeKeyHash)
             }
             WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
             val icon = TvOffIcons.tvOff()
@@ -464,7 +449,7 @@ public class ComposableLambdaDispatcher(
                 ColorPalette.hint, hintSize, null,
                 null, 0L,
                 null, TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 3462, 0, 130546)
-            composerImpl3.end(true)
+            composer.end(true)
           }
         } else {
           val modifier = androidx.compose.foundation.layout.a.j(
@@ -472,24 +457,22 @@ public class ComposableLambdaDispatcher(
           val horizontalAlignment = Alignments.centerHorizontally
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, SharedLambda.spacingAlignment),
               horizontalAlignment, composer, 54)
-          val composerImpl2 = composer as UiComposerImpl
-          val currentCompositeKeyHash = composerImpl2.compoundKeyHash
-          val compositionLocalMap = composerImpl2.currentLocals()
+          val currentCompositeKeyHash = composer.compoundKeyHash
+          val compositionLocalMap = composer.currentLocals()
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
-          val composerImpl3 = composer as UiComposerImpl
-          composerImpl3.startReusableNode()
-          if (composerImpl3.inserting) {
-            composerImpl3.createNode(nodeFactory)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(nodeFactory)
           } else {
-            composerImpl3.useNode()
+            composer.useNode()
           }
           WindowInsetsHelper.update(composer, measure, ComposeNodeFunctions.setMeasurePolicy)
           WindowInsetsHelper.update(composer, compositionLocalMap, ComposeNodeFunctions.setLocals)
           val setCompositeKeyHash = ComposeNodeFunctions.setCompositeKeyHash
-          if (composerImpl3.inserting || composerImpl3.rememberedValue() != currentCompositeKeyHash) {
+          if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
             ComposeReconciler.applyCompositeKeyHash(currentCompositeKeyHash,
-                composerImpl3, currentCompositeKeyHash, setCompositeKeyHash)
+                composer, currentCompositeKeyHash, setCompositeKeyHash)
           }
           WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
           val icon = TvOffIcons.tvOff()
@@ -505,19 +488,18 @@ public class ComposableLambdaDispatcher(
               ColorPalette.hint, hintSize, null,
               null, 0L,
               null, TextAlignment(3), 0L, 0, false, 0, 0, null, composer, 3462, 0, 130546)
-          composerImpl3.end(true)
+          composer.end(true)
         }
         return Unit
       }
       // Cases 9 and 10 pass 0 as the last argument and draw nothing else.
       9 -> {
         val scope = p1 as BoxContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             SpacerBox.primaryBoxContent(composer, 0)
           }
@@ -528,12 +510,11 @@ public class ComposableLambdaDispatcher(
       }
       10 -> {
         val scope = p1 as BoxContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             SpacerBox.secondaryBoxContent(composer, 0)
           }
@@ -544,12 +525,11 @@ public class ComposableLambdaDispatcher(
       }
       11 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Remover", null,
                 0L, 0L, null,
@@ -568,37 +548,34 @@ public class ComposableLambdaDispatcher(
       // in its BoxConfig and 24.0F where case 8 has 32.0F.
       12 -> {
         val scope = p1 as ColumnContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             val modifier = androidx.compose.foundation.layout.a.j(
                 androidx.compose.foundation.layout.d.e(base, 1.0F), 24.0F)
             val horizontalAlignment = Alignments.centerHorizontally
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, SharedLambda.spacingAlignment),
                 horizontalAlignment, composer, 54)
-            val composerImpl2 = composer as UiComposerImpl
-            val currentCompositeKeyHash = composerImpl2.compoundKeyHash
-            val compositionLocalMap = composerImpl2.currentLocals()
+            val currentCompositeKeyHash = composer.compoundKeyHash
+            val compositionLocalMap = composer.currentLocals()
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
-            val composerImpl3 = composer as UiComposerImpl
             // Emits the column node inline.
-            composerImpl3.startReusableNode()
-            if (composerImpl3.inserting) {
-              composerImpl3.createNode(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+              composer.createNode(nodeFactory)
             } else {
-              composerImpl3.useNode()
+              composer.useNode()
             }
             WindowInsetsHelper.update(composer, measure, ComposeNodeFunctions.setMeasurePolicy)
             WindowInsetsHelper.update(composer, compositionLocalMap, ComposeNodeFunctions.setLocals)
             val setCompositeKeyHash = ComposeNodeFunctions.setCompositeKeyHash
-            if (composerImpl3.inserting || composerImpl3.rememberedValue() != currentCompositeKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
               ComposeReconciler.applyCompositeKeyHash(currentCompositeKeyHash,
-                  composerImpl3, currentCompositeKeyHash, setCompositeKeyHash)
+                  composer, currentCompositeKeyHash, setCompositeKeyHash)
             }
             WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
             // The spinner and the loading text take their colours from ThemeColors, not
@@ -612,7 +589,7 @@ public class ComposableLambdaDispatcher(
                 loadingSize, null,
                 null, 0L,
                 null, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
-            composerImpl3.end(true)
+            composer.end(true)
           }
         } else {
           val modifier = androidx.compose.foundation.layout.a.j(
@@ -620,24 +597,22 @@ public class ComposableLambdaDispatcher(
           val horizontalAlignment = Alignments.centerHorizontally
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, SharedLambda.spacingAlignment),
               horizontalAlignment, composer, 54)
-          val composerImpl2 = composer as UiComposerImpl
-          val currentCompositeKeyHash = composerImpl2.compoundKeyHash
-          val compositionLocalMap = composerImpl2.currentLocals()
+          val currentCompositeKeyHash = composer.compoundKeyHash
+          val compositionLocalMap = composer.currentLocals()
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
-          val composerImpl3 = composer as UiComposerImpl
-          composerImpl3.startReusableNode()
-          if (composerImpl3.inserting) {
-            composerImpl3.createNode(nodeFactory)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(nodeFactory)
           } else {
-            composerImpl3.useNode()
+            composer.useNode()
           }
           WindowInsetsHelper.update(composer, measure, ComposeNodeFunctions.setMeasurePolicy)
           WindowInsetsHelper.update(composer, compositionLocalMap, ComposeNodeFunctions.setLocals)
           val setCompositeKeyHash = ComposeNodeFunctions.setCompositeKeyHash
-          if (composerImpl3.inserting || composerImpl3.rememberedValue() != currentCompositeKeyHash) {
+          if (composer.inserting || composer.rememberedValue() != currentCompositeKeyHash) {
             ComposeReconciler.applyCompositeKeyHash(currentCompositeKeyHash,
-                composerImpl3, currentCompositeKeyHash, setCompositeKeyHash)
+                composer, currentCompositeKeyHash, setCompositeKeyHash)
           }
           WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
           val progressColor = ThemeColors.progress
@@ -649,18 +624,17 @@ public class ComposableLambdaDispatcher(
               loadingSize, null,
               null, 0L,
               null, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
-          composerImpl3.end(true)
+          composer.end(true)
         }
         return Unit
       }
       13 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
                 androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
@@ -684,12 +658,11 @@ public class ComposableLambdaDispatcher(
       // Case 15 draws exactly what case 14 draws, and case 17 repeats case 16.
       14 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
                 androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
@@ -712,12 +685,11 @@ public class ComposableLambdaDispatcher(
       }
       15 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
                 androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
@@ -740,12 +712,11 @@ public class ComposableLambdaDispatcher(
       }
       16 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
                 androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
@@ -768,12 +739,11 @@ public class ComposableLambdaDispatcher(
       }
       17 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
                 androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
@@ -798,12 +768,11 @@ public class ComposableLambdaDispatcher(
       // for the spacing, where the else branch uses 20.0F and 8.0F.
       18 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
                 androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
@@ -827,12 +796,11 @@ public class ComposableLambdaDispatcher(
       // BaseColors.onAccent tints both the back icon and the label.
       19 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             val icon = BackIcons.arrowBack()
             val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
@@ -863,12 +831,11 @@ public class ComposableLambdaDispatcher(
       // integers also differ from every other icon call.
       20 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             val icon = AsyncBuilder.logout()
             val tint = ThemeColors.danger
@@ -896,12 +863,11 @@ public class ComposableLambdaDispatcher(
       // Cases 21 and 23 draw the same single spacer built with d.g(base, 8.0F).
       21 -> {
         val scope = p1 as BoxContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
           }
@@ -912,12 +878,11 @@ public class ComposableLambdaDispatcher(
       }
       22 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
                 0L, 0L, null,
@@ -934,12 +899,11 @@ public class ComposableLambdaDispatcher(
       }
       23 -> {
         val scope = p1 as BoxContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
           }
@@ -950,12 +914,11 @@ public class ComposableLambdaDispatcher(
       }
       24 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             val icon = UiState.playArrow()
             val modifier = androidx.compose.foundation.layout.d.m(base, 20.0F)
@@ -984,12 +947,11 @@ public class ComposableLambdaDispatcher(
       }
       25 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
                 0L, 0L, null,
@@ -1006,12 +968,11 @@ public class ComposableLambdaDispatcher(
       }
       26 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(BackIcons.arrowBack(), null,
                 androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
@@ -1035,12 +996,11 @@ public class ComposableLambdaDispatcher(
       // Cases 27 and 28 use upper-case labels. Only 27 passes a colour (ThemeColors.muted).
       27 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             TextDisplay.text("CANCELAR", null,
                 ThemeColors.muted, 0L, null,
@@ -1057,12 +1017,11 @@ public class ComposableLambdaDispatcher(
       }
       28 -> {
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             TextDisplay.text("ENTRAR", null,
                 0L, 0L, null,
@@ -1081,12 +1040,11 @@ public class ComposableLambdaDispatcher(
         // This branch is reached for every caseIndex not listed above. It expects a
         // RowContentScope like most cases do.
         val scope = p1 as RowContentScope
-        val composer = p2 as UiComposer
+        val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          val composerImpl = composer as UiComposerImpl
-          if (composerImpl.isSkipping()) {
-            composerImpl.skipToGroupEnd()
+          if (composer.isSkipping()) {
+            composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
                 androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,

@@ -18,14 +18,12 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
         // piece. Adding a piece means adding a branch with a new index.
         when (sectionIndex) {
             0 -> {
-                // The composer must be a UiComposerImpl, since every branch casts it to reach the
-                // skip, node and group methods.
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 // The body is skipped only when the low two bits of p2 equal 2 and the composer
                 // also reports that it may skip. Any other flag value, for example 0 or 3, forces
                 // the body to run. Every UI branch repeats this check, so a new branch should too.
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Same label as index 15 but larger: 9 sp with padding arguments 6 and 2,
                     // against 8 sp with 5 and 1 there.
@@ -35,31 +33,30 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             1 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Modifier for the column node. The measure policy that follows stacks
                     // children from the top and centers them horizontally.
                     val modifier = androidx.compose.foundation.layout.d.e(base, 1.0f)
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(RowArrangement.top, Alignments.centerHorizontally, composer, 48)
                     // Emit the layout node, then apply its measure policy, locals, key hash and modifier.
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
+                    val keyHash = composer.compoundKeyHash
                     // The local map and the materialized modifier are captured before the node is
                     // opened, then pushed into it by the updates that follow.
-                    val localMap = impl.currentLocalMap()
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    // Opens the node. Everything emitted from here until impl.end(true) becomes
+                    // Opens the node. Everything emitted from here until composer.end(true) becomes
                     // its children, in emission order.
-                    impl.startReusableNode()
+                    composer.startReusableNode()
                     // On first composition a fresh node is created from the factory. On
                     // recomposition the node already at this position is reused and only updated
                     // by the calls below.
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     // The measure policy and local map are applied first and the modifier last.
                     // Every layout branch keeps this same order.
@@ -69,8 +66,8 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // The key hash is written when the node is new, because it has none yet, or
                     // when the remembered value no longer equals the current compound key hash. An
                     // unchanged hash causes no write.
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     // Children in order: a spacer built with 12, the handle bar, then a spacer
@@ -94,13 +91,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // Closes the node opened by startReusableNode. Every layout branch pairs the
                     // two calls exactly once; dropping or doubling either one unbalances the
                     // composer's group structure.
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             2 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Modifier order matters here. a.l applies first and d.b is chained after it,
                     // so swapping the two changes the layout.
@@ -110,21 +107,20 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // gap and its alignment lambda.
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     // Icon and label take the same color value, so they always match.
@@ -135,13 +131,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
                     TextRenderer.text("Assistir", null, color, TextSizeUnits.sp(13), null, TextWeight.bold, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             3 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Same structure as index 2 but smaller: a.l with 14, an 18 icon and 12 sp
                     // semi-bold text, using the info icon.
@@ -149,21 +145,20 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         .then(androidx.compose.foundation.layout.d.b)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = AppIcons.info()
@@ -171,13 +166,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 18.0f), color, composer, 3504, 0)
                     TextRenderer.text("Mais Informações", null, color, TextSizeUnits.sp(12), null, TextWeight.semiBold, 0L, null,
                         null, 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             4 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // A bare icon with no wrapping node, so its placement depends on whatever
                     // layout hosts this lambda.
@@ -189,18 +184,18 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             5 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     TextRenderer.text("Limpar Histórico", null, ThemeColors.textPrimary, TextSizeUnits.sp(22), null,
                         TextWeight.bold, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026)
                 }
             }
             6 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The only text here that sets a TextDecorationSpec, and it leaves the weight
                     // null, so it uses the renderer's default weight.
@@ -210,9 +205,9 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             7 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Indices 7 and 8 pass 0L where other texts pass an sp size; the two differ
                     // only in their string.
@@ -221,18 +216,18 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             8 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     TextRenderer.text("Desvincular TV?", null, ColorPalette.onSurface, 0L, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 390, 0, 131066)
                 }
             }
             9 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val icon = AppIcons.remove()
                     // Unlike index 4, this icon carries the description "Remover", so
@@ -242,9 +237,9 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             10 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // No modifier is passed, so the icon keeps the renderer's own sizing. Indices
                     // 13, 19, 21 and 22 wrap this same icon in a box with centered content.
@@ -252,28 +247,27 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             11 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Box built on the d.c modifier with its single child centered.
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, fill)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     // Back icon built with 18 and the description "Voltar"; index 16 is identical
@@ -281,33 +275,32 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val icon = AppIcons.back()
                     IconRenderer.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 18.0f), ThemeColors.textPrimary,
                         composer, 3504, 0)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             12 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     // Unlike the other rows, the children are centered as a group rather than
                     // separated by a fixed gap.
                     val measurePolicy = RowLayouts.rowMeasurePolicy(RowArrangement.center, Alignments.centerVertically, composer, 54)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, fill)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
@@ -317,43 +310,42 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // of a fixed sp value, the only text sized this way.
                     TextRenderer.text("ASSISTA AGORA", null, color, MessageFormatter.spacedFontSize(base, 8.0f, composer, 14),
                         null, TextWeight.bold, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             13 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Identical body to indices 19, 21 and 22; keep all four in step when one
                     // changes.
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, fill)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             14 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Built with padding arguments 16 and 8, in the hint color at 14 sp with no
                     // weight set.
@@ -362,9 +354,9 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             15 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Smaller twin of index 0: 8 sp with padding arguments 5 and 1.
                     TextRenderer.text("AO VIVO", androidx.compose.foundation.layout.a.k(base, 5.0f, 1.0f), Color2.overlayContent,
@@ -373,59 +365,57 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             16 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, fill)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = AppIcons.back()
                     IconRenderer.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 20.0f), ThemeColors.textPrimary,
                         composer, 3504, 0)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             17 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Compact row: a.k with 6 and 3, a gap of 4, a 12 icon and 10 sp bold text.
                     val modifier = androidx.compose.foundation.layout.a.k(base, 6.0f, 3.0f)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(4.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
@@ -433,33 +423,32 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
                     TextRenderer.text("Último", null, color, TextSizeUnits.sp(10), null, TextWeight.bold, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             // Same body as index 17.
             18 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.a.k(base, 6.0f, 3.0f)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(4.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
@@ -467,41 +456,40 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
                     TextRenderer.text("Último", null, color, TextSizeUnits.sp(10), null, TextWeight.bold, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             19 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, fill)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             20 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Hint-colored text at 18 sp with the default weight.
                     TextRenderer.text("Buscar filmes, séries, canais...", null, ThemeColors.textHint, TextSizeUnits.sp(18), null,
@@ -509,65 +497,63 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 }
             }
             21 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, fill)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             22 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, fill)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             23 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Indices 23, 24 and 25 share this layout: a.k with 12 and 8, a gap of 6, a 20
                     // icon and 14 sp medium text. Only the icon, its description and the label
@@ -575,21 +561,20 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = IconVector.audio()
@@ -599,32 +584,31 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     IconRenderer.icon(icon, "Áudio", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
                     TextRenderer.text("Áudio", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             24 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = CaptionIcons.subtitles()
@@ -632,32 +616,31 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     IconRenderer.icon(icon, "Legendas", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
                     TextRenderer.text("Legendas", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             25 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(UiNodeSetters.nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(UiNodeSetters.nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.update(composer, measurePolicy, UiNodeSetters.setMeasurePolicy)
                     NodeUpdater.update(composer, localMap, UiNodeSetters.setLocalMap)
                     val setKeyHash = UiNodeSetters.setCompositeKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = EpisodeIcons.episodeList()
@@ -668,13 +651,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         composer, 3504, 0)
                     TextRenderer.text("Episódios", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
             26 -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
-                    (composer as UiComposerImpl).skipToGroupEnd()
+                val composer = p1 as Composer
+                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The only text that passes 0L for both color and size and sets no weight. All
                     // its styling therefore depends on how TextRenderer.text treats those values.

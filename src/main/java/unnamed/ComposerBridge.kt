@@ -9,11 +9,6 @@ import androidx.compose.runtime.ScopeUpdateScope
  */
 
 typealias Composer = androidx.compose.runtime.Composer
-typealias ComposerImpl = androidx.compose.runtime.Composer
-typealias UiComposer = androidx.compose.runtime.Composer
-typealias UiComposerImpl = androidx.compose.runtime.Composer
-typealias ComposeContext = androidx.compose.runtime.Composer
-typealias ComposeContextImpl = androidx.compose.runtime.Composer
 
 /** The slot value `rememberedValue()` returns while nothing is remembered yet. */
 object ComposerCompanion { @JvmField val EMPTY: Any? = Composer.Empty }

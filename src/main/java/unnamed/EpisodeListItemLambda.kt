@@ -16,20 +16,19 @@ class EpisodeListItemLambda(
 
     override fun invoke(scope: ItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = if ((changed and 6) == 0) {
-            (if ((composer as ComposerImpl).changed(scope)) 4 else 2) or changed
+            (if (composer.changed(scope)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if ((composer as ComposerImpl).changed(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // Skip when neither scope nor index changed and the composer is skipping.
-        if ((dirty and 0x93) == 146 && (composer as ComposerImpl).skipping) {
-            (composer as ComposerImpl).skipToGroupEnd()
+        if ((dirty and 0x93) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val episode = episodes[index]
-            val composerImpl = composer as ComposerImpl
-            composerImpl.startReplaceGroup(-1754372934)
+            composer.startReplaceGroup(-1754372934)
             // first() throws if firstEpisodes is empty. The check uses equals, so any episode
             // equal to that first one also gets the extra content.
             val isFirst = (episode == firstEpisodes.first())
@@ -39,11 +38,11 @@ class EpisodeListItemLambda(
             val onClick = this.onClick
             // The click handler is rebuilt when onClick or the episode instance changes, so it
             // never fires for a stale episode.
-            val clickChanged = composerImpl.changed(onClick) or composerImpl.changedInstance(episode)
-            var clickHandler = composerImpl.rememberedValue()
+            val clickChanged = composer.changed(onClick) or composer.changedInstance(episode)
+            var clickHandler = composer.rememberedValue()
             if (clickChanged || clickHandler === ComposerCompanion.EMPTY) {
                 clickHandler = EpisodeClickLambda(onClick, episode, 0)
-                composerImpl.updateRememberedValue(clickHandler)
+                composer.updateRememberedValue(clickHandler)
             }
             EpisodeCards.EpisodeCard(
                 episode,
@@ -51,10 +50,10 @@ class EpisodeListItemLambda(
                 clickHandler as Function0<*>,
                 if (isFirst) leadingContent else null,
                 if (isFirst) trailingContent else null,
-                composerImpl,
+                composer,
                 0
             )
-            composerImpl.end(false)
+            composer.end(false)
         }
     }
 }

@@ -39,26 +39,25 @@ class MovieCoverSection(
         val composer = p2 as Composer
         val changed = p3 as Int
         // Skip when the box scope did not change and the composer allows skipping
-        if (((if ((changed and 6) == 0) changed or (if ((composer as ComposerImpl).changed(boxScope)) 4 else 2) else changed) and 0x13) == 18
-            && (composer as ComposerImpl).getSkipping()
+        if (((if ((changed and 6) == 0) changed or (if (composer.changed(boxScope)) 4 else 2) else changed) and 0x13) == 18
+            && composer.getSkipping()
         ) {
-            (composer as ComposerImpl).skipToGroupEnd()
+            composer.skipToGroupEnd()
         } else {
             val fill: FillElement = androidx.compose.foundation.layout.d.c
             val modifier = androidx.compose.foundation.a.b(androidx.compose.foundation.layout.a.i(fill, boxScope), AppColors.background, ShapeDefaults.rectangle)
             val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, false)
-            val impl = composer as ComposerImpl
-            val keyHash: Int = impl.compoundKeyHash
-            val localMap = impl.currentCompositionLocalMap()
+            val keyHash: Int = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap()
             val materialized = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = NodeSetters.nodeFactory
             // On first insertion the layout node is created. Afterwards the existing node is
             // reused, and only the setters below update it.
-            impl.startReusableNode()
-            if (impl.inserting) {
-                impl.createNode(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                impl.useNode()
+                composer.useNode()
             }
             val setMeasurePolicy = NodeSetters.setMeasurePolicy
             NodeUpdater.update(composer, measurePolicy, setMeasurePolicy)
@@ -67,8 +66,8 @@ class MovieCoverSection(
             val setKeyHash = NodeSetters.setCompositeKeyHash
             // The key hash is written only on insertion or when it differs from the stored value.
             // This avoids a node update on every recomposition.
-            if (impl.inserting || impl.rememberedValue() != keyHash) {
-                CompositeKeyHelper.applyKeyHash(keyHash, impl, keyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != keyHash) {
+                CompositeKeyHelper.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
             }
             val setModifier = NodeSetters.setModifier
             NodeUpdater.update(composer, materialized, setModifier)
@@ -76,32 +75,32 @@ class MovieCoverSection(
             if ((state.getValue() as MovieUiState).isLoading) {
                 // The loading view is a nested full-size box with the spinner centred. end(true)
                 // closes that node and end(false) closes the replace group.
-                impl.startReplaceGroup(-568935071)
+                composer.startReplaceGroup(-568935071)
                 val loaderPolicy = BoxLayout.boxMeasurePolicy(Alignments.center, false)
-                val loaderKeyHash: Int = impl.compoundKeyHash
-                val loaderLocalMap = impl.currentCompositionLocalMap()
+                val loaderKeyHash: Int = composer.compoundKeyHash
+                val loaderLocalMap = composer.currentCompositionLocalMap()
                 val loaderModifier = ModifierMaterializer.materialize(composer, fill)
-                impl.startReusableNode()
-                if (impl.inserting) {
-                    impl.createNode(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    impl.useNode()
+                    composer.useNode()
                 }
                 NodeUpdater.update(composer, loaderPolicy, setMeasurePolicy)
                 NodeUpdater.update(composer, loaderLocalMap, setLocalMap)
-                if (impl.inserting || impl.rememberedValue() != loaderKeyHash) {
-                    CompositeKeyHelper.applyKeyHash(loaderKeyHash, impl, loaderKeyHash, setKeyHash)
+                if (composer.inserting || composer.rememberedValue() != loaderKeyHash) {
+                    CompositeKeyHelper.applyKeyHash(loaderKeyHash, composer, loaderKeyHash, setKeyHash)
                 }
                 NodeUpdater.update(composer, loaderModifier, setModifier)
                 ProgressIndicators.circularProgress(null, AppColors.accent, 0.0f, 0L, 0, composer, 48, 29)
-                impl.end(true)
-                impl.end(false)
+                composer.end(true)
+                composer.end(false)
             } else {
                 // Each branch opens exactly one replace group, and the end(false) below closes it.
                 // When there is neither loading nor movie info, an empty group still keeps that
                 // balance.
                 if ((state.getValue() as MovieUiState).movieInfo != null) {
-                    impl.startReplaceGroup(-567904662)
+                    composer.startReplaceGroup(-567904662)
                     // This re-reads the ui state that was checked for a non-null movie just above.
                     val movieInfo: MovieInfo = (state.getValue() as MovieUiState).movieInfo!!
                     val cover = movieInfo.cover
@@ -111,25 +110,25 @@ class MovieCoverSection(
                         ImageModifiers.backdrop(fill), null, null, null, ContentScales.crop, 0.3f, null, 0, false, null, composer, 14156208, 0, 3896)
                     // The details content is rebuilt when any of these inputs changes. Otherwise
                     // the lazy column keeps the cached content lambda.
-                    val invalid: Boolean = impl.changedInstance(movieInfo) or impl.changedInstance(this.navigator) or impl.changed(state) or
-                        impl.changedInstance(this.context) or impl.changedInstance(this.activity) or impl.changed(this.movieId) or
-                        impl.changed(this.isTvDevice) or impl.changed(this.playerState) or impl.changedInstance(this.screenScope) or
-                        impl.changedInstance(this.playerLauncher) or impl.changedInstance(this.viewModel) or impl.changedInstance(this.watchHistory)
-                    var content = impl.rememberedValue()
+                    val invalid: Boolean = composer.changedInstance(movieInfo) or composer.changedInstance(this.navigator) or composer.changed(state) or
+                        composer.changedInstance(this.context) or composer.changedInstance(this.activity) or composer.changed(this.movieId) or
+                        composer.changed(this.isTvDevice) or composer.changed(this.playerState) or composer.changedInstance(this.screenScope) or
+                        composer.changedInstance(this.playerLauncher) or composer.changedInstance(this.viewModel) or composer.changedInstance(this.watchHistory)
+                    var content = composer.rememberedValue()
                     if (invalid || content === ComposerSlots.empty) {
                         val result = MovieDetailsContent(movieInfo, this.navigator, state, this.context, this.activity, this.movieId,
                             this.isTvDevice, this.playerState, this.screenScope, this.playerLauncher, this.favorites, this.overlayState,
                             this.viewModel, this.watchHistory, this.menuState, this.messageState, this.focusState)
-                        impl.updateRememberedValue(result)
+                        composer.updateRememberedValue(result)
                         content = result
                     }
                     LazyLists.lazyColumn(fill, null, null, null, null, null, false, content as Function1<Any?, Unit>, composer, 6, 254)
                 } else {
-                    impl.startReplaceGroup(-577425444)
+                    composer.startReplaceGroup(-577425444)
                 }
-                impl.end(false)
+                composer.end(false)
             }
-            impl.end(true)
+            composer.end(true)
         }
         return Unit
     }

@@ -17,26 +17,25 @@ class SpeedIndicator(
 ) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as UiComposer
+        val composer = p1 as Composer
         // Nothing changed and the composer may skip: keep the previous content.
-        if (((p2 as Int) and 3) == 2 && (composer as UiComposerImpl).canSkip()) {
-            (composer as UiComposerImpl).skipToGroupEnd()
+        if (((p2 as Int) and 3) == 2 && composer.canSkip()) {
+            composer.skipToGroupEnd()
         } else {
             val modifier = EmptyModifier.INSTANCE
             val rowModifier = androidx.compose.foundation.layout.a.k(modifier, 10.0f, 6.0f)
             val verticalAlignment = Alignments.centerVertically
             val rowPolicy = RowLayout.measurePolicy(Arrangements.start, verticalAlignment, composer, 48)
-            val impl = composer as UiComposerImpl
-            val rowKeyHash = impl.compoundKeyHash
-            val rowLocalMap = impl.currentLocalMap()
+            val rowKeyHash = composer.compoundKeyHash
+            val rowLocalMap = composer.currentLocalMap()
             val rowMaterialized = ComposeWidgets.materializeModifier(composer, rowModifier)
             val factory = NodeOps.factory
             // Emit the row layout node.
-            impl.startReusableNode()
-            if (impl.inserting) {
-                impl.createNode(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                impl.useNode()
+                composer.useNode()
             }
             val setMeasurePolicy = NodeOps.setMeasurePolicy
             ComposeSupport.update(composer, rowPolicy, setMeasurePolicy)
@@ -45,8 +44,8 @@ class SpeedIndicator(
             val setKeyHash = NodeOps.setCompositeKeyHash
             // The composite key hash is written only when the node is new or the remembered hash
             // differs.
-            if (impl.inserting || impl.rememberedValue() != rowKeyHash) {
-                KeyHashHelper.applyCompositeKeyHash(rowKeyHash, impl, rowKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                KeyHashHelper.applyCompositeKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash)
             }
             val setModifier = NodeOps.setModifier
             ComposeSupport.update(composer, rowMaterialized, setModifier)
@@ -62,20 +61,20 @@ class SpeedIndicator(
             IconRenderer.render(qualityIcon, null, iconModifier, color, composer, 432, 0)
             SpacerRenderer.spacer(composer, androidx.compose.foundation.layout.d.q(modifier, 6.0f))
             val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
-            val columnKeyHash = impl.compoundKeyHash
-            val columnLocalMap = impl.currentLocalMap()
+            val columnKeyHash = composer.compoundKeyHash
+            val columnLocalMap = composer.currentLocalMap()
             val columnMaterialized = ComposeWidgets.materializeModifier(composer, modifier)
             // Emit the column layout node.
-            impl.startReusableNode()
-            if (impl.inserting) {
-                impl.createNode(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                impl.useNode()
+                composer.useNode()
             }
             ComposeSupport.update(composer, columnPolicy, setMeasurePolicy)
             ComposeSupport.update(composer, columnLocalMap, setLocalMap)
-            if (impl.inserting || impl.rememberedValue() != columnKeyHash) {
-                KeyHashHelper.applyCompositeKeyHash(columnKeyHash, impl, columnKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                KeyHashHelper.applyCompositeKeyHash(columnKeyHash, composer, columnKeyHash, setKeyHash)
             }
             ComposeSupport.update(composer, columnMaterialized, setModifier)
             // The label text is the icon string itself, drawn in the same color as the icon.
@@ -88,7 +87,7 @@ class SpeedIndicator(
             if (speed > 0.0f) {
                 // The two branches open groups with different keys so the composer can tell which
                 // one ran. The speed text is then replaced cleanly when it appears or disappears.
-                impl.startReplaceGroup(1963396012)
+                composer.startReplaceGroup(1963396012)
                 // Speeds above 1000 show in Mbps with one decimal, so 2500 gives "2.5 Mbps".
                 // Speeds up to and including 1000 are truncated to whole Kbps, so 850.7 gives "850
                 // Kbps". String.format uses the default locale, so the decimal separator follows
@@ -103,13 +102,13 @@ class SpeedIndicator(
                     0, false, 0, 0, null, composer, 3456, 0, 131058
                 )
             } else {
-                impl.startReplaceGroup(1847129861)
+                composer.startReplaceGroup(1847129861)
             }
             // These calls close, in order, the replace group, the column node and the row node.
             // The order must mirror how they were opened.
-            impl.end(false)
-            impl.end(true)
-            impl.end(true)
+            composer.end(false)
+            composer.end(true)
+            composer.end(true)
         }
         return Unit
     }

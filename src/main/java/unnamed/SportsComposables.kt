@@ -59,7 +59,7 @@ abstract class SportsComposables : Renderable {
 
         @JvmStatic
         fun showDateStrip(selectedDate: String, onDateSelected: (String) -> Unit, composer: Composer?, changed: Int): Unit {
-            val composer2 = composer as ComposerImpl
+            val composer2 = composer as Composer
             composer2.X(331157544)
             // Each parameter has its own bit slot in dirty. selectedDate adds 4 or 2 in bits 1–2,
             // and onDateSelected adds 32 or 16 in bits 4–5. For example, changed 0 with both
@@ -130,7 +130,7 @@ abstract class SportsComposables : Renderable {
 
         @JvmStatic
         fun showMatchCard(match: SportMatch, onClick: () -> Unit, composer: Composer?, changed: Int) {
-            val composer2 = composer as ComposerImpl
+            val composer2 = composer as Composer
             composer2.X(746668127)
             // This uses the same slot layout as showDateStrip: match in bits 1–2 (4 or 2) and
             // onClick in bits 4–5 (32 or 16).
@@ -184,7 +184,7 @@ abstract class SportsComposables : Renderable {
         @JvmStatic
         fun showMatchDetails(match: SportMatch, uiState: SportsUiState, composer: Composer?, changed: Int) {
             val columnAlignment = Alignments.columnAlignment
-            val composer2 = composer as ComposerImpl
+            val composer2 = composer as Composer
             composer2.X(-2047822228)
             // Only the uiState slot of 32 or 16 is added here. Under mask 0x11 the body is skipped
             // only when bit 0 is clear and bit 4 is set.
@@ -370,7 +370,7 @@ abstract class SportsComposables : Renderable {
 
         @JvmStatic
         fun showSectionTitle(title: String, color: Long, composer: Composer?, changed: Int) {
-            val composer2 = composer as ComposerImpl
+            val composer2 = composer as Composer
             composer2.X(217838989)
             // Only the incoming changed value is tested. No per-parameter bits are added for title
             // or color before the 0x13 == 18 check.
@@ -423,7 +423,7 @@ abstract class SportsComposables : Renderable {
 
         @JvmStatic
         fun SportsScreen(navigator: ScreenNavigator, viewModel: ViewModelHolder?, composer: Composer?, changed: Int) {
-            val composer2 = composer as ComposerImpl
+            val composer2 = composer as Composer
             composer2.X(-1360681462)
             val model: ViewModelHolder?
             if (((changed or 0x10) and 0x11) == 16 && composer2.C()) {

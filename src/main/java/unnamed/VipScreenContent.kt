@@ -5,15 +5,13 @@ package unnamed
  * instance. Values 0 to 28 pick the listed contents, and any other value, including negatives,
  * falls to the else branch and draws the mail icon.
  */
-class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext, Int, Unit> {
+class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, Unit> {
     /**
      * Every branch except 15 and 21 leaves its content out only when the low two bits of changed
      * equal 2 and the composer reports skipping. For example, changed 6 has low bits 2 and may
-     * skip, while changed 3 has low bits 3 and always draws. The composer must be a
-     * ComposeContextImpl, since the casts throw ClassCastException otherwise. In branches that
-     * build nodes, the cast also runs whenever drawing happens.
+     * skip, while changed 3 has low bits 3 and always draws.
      */
-    override fun invoke(composer: ComposeContext, changed: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         val rowArrangement = Arrangements.start
         // Every size, spacing and padding modifier below is built from this empty modifier, never
         // chained from another branch's or a parent node's modifier.
@@ -21,9 +19,8 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
 
         when (caseIndex) {
             0 -> {
-                // Short-circuit evaluation means the cast and isSkipping run only after the bit
-                // test has passed.
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                // Short-circuit evaluation means isSkipping runs only after the bit test has passed.
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     val icon = ShadowModifier.vipIcon()
@@ -36,7 +33,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             1 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -47,7 +44,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             2 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Column holding the description and the list of VIP benefits
@@ -55,19 +52,18 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                     // The column is built with top arrangement and horizontal centring; the rows
                     // inside it each get their own policy.
                     val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, centerHorizontally, composer, 0)
-                    val impl = composer as ComposeContextImpl
-                    val columnKeyHash = impl.compoundKeyHash
-                    val columnLocalMap = impl.currentLocalMap()
+                    val columnKeyHash = composer.compoundKeyHash
+                    val columnLocalMap = composer.currentLocalMap()
                     val columnModifier = ModifierMaterializer.materialize(composer, modifier)
                     // Each node in this file follows the same order: startNode, then createNode
                     // when inserting or useNode otherwise, then measure policy, local map, key
                     // hash and modifier.
                     val nodeFactory = NodeOps.nodeFactory
-                    impl.startNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     // These setters and the node factory are read once here and reused by all four
                     // rows below.
@@ -79,8 +75,8 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                     // The key hash is written only on first insertion or when the remembered value
                     // differs from the current one. On a recomposition where it is unchanged, no
                     // update is made.
-                    if (impl.inserting || impl.rememberedValue() != columnKeyHash) {
-                        CompositeKeys.update(columnKeyHash, impl, columnKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                        CompositeKeys.update(columnKeyHash, composer, columnKeyHash, setKeyHash)
                     }
                     val setModifier = NodeOps.setModifier
                     NodeUpdater.set(composer, columnModifier, setModifier)
@@ -107,19 +103,19 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                     // Each benefit row repeats the column's node sequence with a row policy
                     // centred vertically, and the 48 flag is the same for all four rows.
                     val downloadsRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
-                    val downloadsKeyHash = impl.compoundKeyHash
-                    val downloadsLocalMap = impl.currentLocalMap()
+                    val downloadsKeyHash = composer.compoundKeyHash
+                    val downloadsLocalMap = composer.currentLocalMap()
                     val downloadsModifier = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, downloadsRowPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, downloadsLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != downloadsKeyHash) {
-                        CompositeKeys.update(downloadsKeyHash, impl, downloadsKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != downloadsKeyHash) {
+                        CompositeKeys.update(downloadsKeyHash, composer, downloadsKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, downloadsModifier, setModifier)
                     // Only the first row keeps the check icon in a local. The later rows fetch it
@@ -139,23 +135,23 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                     )
                     // The first three rows end through endNodeAndSpace. The fourth has no such
                     // call and is closed by the first of the two end(true) calls at the bottom.
-                    LayoutSteps.endNodeAndSpace(impl, true, modifier, 4.0f, composer)
+                    LayoutSteps.endNodeAndSpace(composer, true, modifier, 4.0f, composer)
 
                     // Row: priority support
                     val supportRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
-                    val supportKeyHash = impl.compoundKeyHash
-                    val supportLocalMap = impl.currentLocalMap()
+                    val supportKeyHash = composer.compoundKeyHash
+                    val supportLocalMap = composer.currentLocalMap()
                     val supportModifier = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, supportRowPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, supportLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != supportKeyHash) {
-                        CompositeKeys.update(supportKeyHash, impl, supportKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != supportKeyHash) {
+                        CompositeKeys.update(supportKeyHash, composer, supportKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, supportModifier, setModifier)
                     IconDisplay.draw(
@@ -167,23 +163,23 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                         MessageFormatter.spaceAndTextSize(modifier, 8.0f, composer, 14), null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, composer, 3462, 0, 131058
                     )
-                    LayoutSteps.endNodeAndSpace(impl, true, modifier, 4.0f, composer)
+                    LayoutSteps.endNodeAndSpace(composer, true, modifier, 4.0f, composer)
 
                     // Row: no ads
                     val adsRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
-                    val adsKeyHash = impl.compoundKeyHash
-                    val adsLocalMap = impl.currentLocalMap()
+                    val adsKeyHash = composer.compoundKeyHash
+                    val adsLocalMap = composer.currentLocalMap()
                     val adsModifier = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, adsRowPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, adsLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != adsKeyHash) {
-                        CompositeKeys.update(adsKeyHash, impl, adsKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != adsKeyHash) {
+                        CompositeKeys.update(adsKeyHash, composer, adsKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, adsModifier, setModifier)
                     IconDisplay.draw(
@@ -195,23 +191,23 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                         MessageFormatter.spaceAndTextSize(modifier, 8.0f, composer, 14), null, null, 0L, null, null,
                         0L, 0, false, 0, 0, null, composer, 3462, 0, 131058
                     )
-                    LayoutSteps.endNodeAndSpace(impl, true, modifier, 4.0f, composer)
+                    LayoutSteps.endNodeAndSpace(composer, true, modifier, 4.0f, composer)
 
                     // Row: more devices
                     val devicesRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
-                    val devicesKeyHash = impl.compoundKeyHash
-                    val devicesLocalMap = impl.currentLocalMap()
+                    val devicesKeyHash = composer.compoundKeyHash
+                    val devicesLocalMap = composer.currentLocalMap()
                     val devicesModifier = ModifierMaterializer.materialize(composer, modifier)
-                    impl.startNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, devicesRowPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, devicesLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != devicesKeyHash) {
-                        CompositeKeys.update(devicesKeyHash, impl, devicesKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != devicesKeyHash) {
+                        CompositeKeys.update(devicesKeyHash, composer, devicesKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, devicesModifier, setModifier)
                     IconDisplay.draw(
@@ -224,13 +220,13 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                         0L, 0, false, 0, 0, null, composer, 3462, 0, 131058
                     )
                     // Close the last row, then the column
-                    impl.end(true)
-                    impl.end(true)
+                    composer.end(true)
+                    composer.end(true)
                 }
             }
 
             3 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // This modifier goes only to the row node. The icon and text build their
@@ -238,22 +234,21 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                     // them.
                     val badgeModifier = androidx.compose.foundation.layout.a.k(modifier, 12.0f, 6.0f)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
-                    val impl = composer as ComposeContextImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val nodeModifier = ModifierMaterializer.materialize(composer, badgeModifier)
                     val nodeFactory = NodeOps.nodeFactory
-                    impl.startNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, rowPolicy, NodeOps.setMeasurePolicy)
                     NodeUpdater.set(composer, localMap, NodeOps.setLocalMap)
                     val setKeyHash = NodeOps.setKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        CompositeKeys.update(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, nodeModifier, NodeOps.setModifier)
                     // Icon and text share badgeColor, so a change to ColorAlpha.badge recolours
@@ -270,12 +265,12 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                         null, TextWeights.bold, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026
                     )
                     // This branch starts exactly one node, and this call closes it.
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
 
             4 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Built in two steps from the empty modifier: 1.0f is applied first, and 12.0f
@@ -284,22 +279,21 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                         androidx.compose.foundation.layout.d.e(modifier, 1.0f), 12.0f
                     )
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
-                    val impl = composer as ComposeContextImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val nodeModifier = ModifierMaterializer.materialize(composer, bannerModifier)
                     val nodeFactory = NodeOps.nodeFactory
-                    impl.startNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, rowPolicy, NodeOps.setMeasurePolicy)
                     NodeUpdater.set(composer, localMap, NodeOps.setLocalMap)
                     val setKeyHash = NodeOps.setKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        CompositeKeys.update(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, nodeModifier, NodeOps.setModifier)
                     // The banner icon is 20.0f, larger than the 16.0f icons used in the badge and
@@ -317,12 +311,12 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                         "Seja VIP e desbloqueie recursos exclusivos!", null, ColorPalette.textPrimary, fontSize,
                         null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058
                     )
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
 
             5 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // This has the same shape as case 3 with smaller numbers: 8.0f and 4.0f here
@@ -330,22 +324,21 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                     // textSecondary in place of the badge colour.
                     val badgeModifier = androidx.compose.foundation.layout.a.k(modifier, 8.0f, 4.0f)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
-                    val impl = composer as ComposeContextImpl
-                    val keyHash = impl.compoundKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentLocalMap()
                     val nodeModifier = ModifierMaterializer.materialize(composer, badgeModifier)
                     val nodeFactory = NodeOps.nodeFactory
-                    impl.startNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, rowPolicy, NodeOps.setMeasurePolicy)
                     NodeUpdater.set(composer, localMap, NodeOps.setLocalMap)
                     val setKeyHash = NodeOps.setKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        CompositeKeys.update(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        CompositeKeys.update(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, nodeModifier, NodeOps.setModifier)
                     val icon = ShadowModifier.vipIcon()
@@ -360,12 +353,12 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
                         null, TextWeights.bold, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026
                     )
                     // This branch also starts only one node, and this call closes it.
-                    impl.end(true)
+                    composer.end(true)
                 }
             }
 
             6 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // This icon passes a content description and a null modifier, unlike the
@@ -375,7 +368,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             7 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // The size is given explicitly as 14 sp here, while the other label branches
@@ -388,7 +381,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             8 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     val icon = ShadowModifier.editIcon()
@@ -403,7 +396,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             9 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 16; only the example inside the text differs.
@@ -415,7 +408,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             10 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call as case 18, so the two indexes draw identical content.
@@ -424,7 +417,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             11 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same content as case 14.
@@ -436,7 +429,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             12 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 17; this text adds the optional note.
@@ -448,7 +441,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             13 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 20, with a different text.
@@ -460,7 +453,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             14 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -473,15 +466,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             15 -> {
                 // Empty content
                 if ((changed and 3) == 2) {
-                    val impl = composer as ComposeContextImpl
-                    if (impl.isSkipping()) {
-                        impl.skipToGroupEnd()
+                    if (composer.isSkipping()) {
+                        composer.skipToGroupEnd()
                     }
                 }
             }
 
             16 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -492,7 +484,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             17 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -503,7 +495,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             18 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call as case 10.
@@ -512,7 +504,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             19 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -523,7 +515,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             20 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same colour and flags as case 13; only the text differs.
@@ -537,15 +529,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             21 -> {
                 // Empty content
                 if ((changed and 3) == 2) {
-                    val impl = composer as ComposeContextImpl
-                    if (impl.isSkipping()) {
-                        impl.skipToGroupEnd()
+                    if (composer.isSkipping()) {
+                        composer.skipToGroupEnd()
                     }
                 }
             }
 
             22 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // This is the only text here that passes an AlignSpec, with its own final flag
@@ -559,7 +550,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             23 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -570,7 +561,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             24 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Like case 6, this passes a content description with a null modifier.
@@ -581,7 +572,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             25 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -592,7 +583,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             26 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same icon flags as the shuffle and mail icons, with no content description.
@@ -601,7 +592,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             27 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -612,7 +603,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             }
 
             28 -> {
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -625,7 +616,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<ComposeContext,
             else -> {
                 // Reached for every caseIndex not listed above, so an index added without its own
                 // branch draws the mail icon.
-                if ((changed and 3) == 2 && (composer as ComposeContextImpl).isSkipping()) {
+                if ((changed and 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     IconDisplay.draw(MailIcons.icon(), null, null, 0L, composer, 48, 12)

@@ -31,34 +31,33 @@ class WatchProgressCardContent(
         val boxScope = androidx.compose.foundation.layout.b.a
         return when (variant) {
             0 -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
                 // The body is skipped only when the masked flags equal 16 (bit 0x10 set, bit 0x01
                 // clear) and the composer also allows skipping. For example, changed = 0x10 or
                 // 0x12 may skip, while changed = 0x11 or 0 always runs the body.
-                if ((changed and 0x11) == 16 && (composer as UiComposerImpl).canSkip()) {
+                if ((changed and 0x11) == 16 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
                     // One fill modifier sizes the outer box, the poster and the gradient overlay,
                     // so all three cover exactly the same area.
                     val fill: FillElement = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compositeKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compositeKeyHash
+                    val localMap = composer.currentLocalMap()
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     // This opens the outer box node. Every startReusableNode in this branch pairs
                     // with exactly one end(true). The last end(true) of the branch closes this
                     // one, and a missing or extra end unbalances the group structure of the whole
                     // composition.
-                    impl.startReusableNode()
+                    composer.startReusableNode()
                     // A node is created only on first insertion. On recomposition the existing
                     // node is reused, and only its properties are updated below.
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = UiNodeOps.setMeasurePolicy
                     // Measure policy, locals, key hash and modifier are applied in this order, all
@@ -69,8 +68,8 @@ class WatchProgressCardContent(
                     val setKeyHash = UiNodeOps.setKeyHash
                     // The key hash is written on insertion or when the remembered hash differs, so
                     // an unchanged node is not updated again on every recomposition.
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     val setModifier = UiNodeOps.setModifier
                     NodeUpdater.set(composer, outerModifier, setModifier)
@@ -133,19 +132,19 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = impl.compositeKeyHash
-                    val buttonLocalMap = impl.currentLocalMap()
+                    val buttonKeyHash = composer.compositeKeyHash
+                    val buttonLocalMap = composer.currentLocalMap()
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, buttonPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, buttonLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != buttonKeyHash) {
-                        KeyHashHelper.applyKeyHash(buttonKeyHash, impl, buttonKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
+                        KeyHashHelper.applyKeyHash(buttonKeyHash, composer, buttonKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
@@ -161,7 +160,7 @@ class WatchProgressCardContent(
                     )
                     // This closes the button box before the text column opens, so the column is a
                     // sibling of the button inside the outer box, not its child.
-                    impl.end(true)
+                    composer.end(true)
                     // The info column is anchored to the bottom-start corner of the outer box,
                     // takes the full width and has padding 8.
                     val infoModifier =
@@ -174,19 +173,19 @@ class WatchProgressCardContent(
                         )
                     // Children of the column stack from the top and align to the start edge.
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = impl.compositeKeyHash
-                    val infoLocalMap = impl.currentLocalMap()
+                    val infoKeyHash = composer.compositeKeyHash
+                    val infoLocalMap = composer.currentLocalMap()
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, columnPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, infoLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != infoKeyHash) {
-                        KeyHashHelper.applyKeyHash(infoKeyHash, impl, infoKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != infoKeyHash) {
+                        KeyHashHelper.applyKeyHash(infoKeyHash, composer, infoKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, infoMaterialized, setModifier)
                     // The title is white, size 12, and uses the title weight.
@@ -196,8 +195,8 @@ class WatchProgressCardContent(
                         androidx.compose.foundation.layout.d.g(base, 4.0f),
                     )
                     // Cache the progress provider until the entry changes.
-                    val progressChanged = impl.changed(progress)
-                    var progressLambda: Any? = impl.rememberedValue()
+                    val progressChanged = composer.changed(progress)
+                    var progressLambda: Any? = composer.rememberedValue()
                     // emptyMarker is compared by identity and means nothing has been remembered in
                     // this slot yet. The provider is therefore built on first composition and
                     // rebuilt whenever progress changes; otherwise the remembered one is reused.
@@ -205,7 +204,7 @@ class WatchProgressCardContent(
                         // The second argument is paired with the variant: 0 here, 1 for variant 1,
                         // 3 for variant 2 and 2 for the default variant.
                         progressLambda = WatchProgressFraction(progress, 0)
-                        impl.updateRememberedValue(progressLambda)
+                        composer.updateRememberedValue(progressLambda)
                     }
                     // The bar receives a provider rather than a float. It spans the full width, is
                     // 3 tall with corner radius 2, and is drawn in the accent colour over a track
@@ -235,37 +234,36 @@ class WatchProgressCardContent(
                     TextLabel.text(remaining, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
                     // The first end closes the info column and the second closes the outer box.
                     // Swapping or dropping either one unbalances the node tree.
-                    impl.end(true)
-                    impl.end(true)
+                    composer.end(true)
+                    composer.end(true)
                 }
                 Unit
             }
             1 -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && (composer as UiComposerImpl).canSkip()) {
+                if ((changed and 0x11) == 16 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill: FillElement = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compositeKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compositeKeyHash
+                    val localMap = composer.currentLocalMap()
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = UiNodeOps.setMeasurePolicy
                     NodeUpdater.set(composer, outerPolicy, setMeasurePolicy)
                     val setLocalMap = UiNodeOps.setLocalMap
                     NodeUpdater.set(composer, localMap, setLocalMap)
                     val setKeyHash = UiNodeOps.setKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     val setModifier = UiNodeOps.setModifier
                     NodeUpdater.set(composer, outerModifier, setModifier)
@@ -322,19 +320,19 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = impl.compositeKeyHash
-                    val buttonLocalMap = impl.currentLocalMap()
+                    val buttonKeyHash = composer.compositeKeyHash
+                    val buttonLocalMap = composer.currentLocalMap()
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, buttonPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, buttonLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != buttonKeyHash) {
-                        KeyHashHelper.applyKeyHash(buttonKeyHash, impl, buttonKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
+                        KeyHashHelper.applyKeyHash(buttonKeyHash, composer, buttonKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
@@ -348,7 +346,7 @@ class WatchProgressCardContent(
                         3504,
                         0,
                     )
-                    impl.end(true)
+                    composer.end(true)
                     val infoModifier =
                         androidx.compose.foundation.layout.a.j(
                             androidx.compose.foundation.layout.d.e(
@@ -358,19 +356,19 @@ class WatchProgressCardContent(
                             8.0f,
                         )
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = impl.compositeKeyHash
-                    val infoLocalMap = impl.currentLocalMap()
+                    val infoKeyHash = composer.compositeKeyHash
+                    val infoLocalMap = composer.currentLocalMap()
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, columnPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, infoLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != infoKeyHash) {
-                        KeyHashHelper.applyKeyHash(infoKeyHash, impl, infoKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != infoKeyHash) {
+                        KeyHashHelper.applyKeyHash(infoKeyHash, composer, infoKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, infoMaterialized, setModifier)
                     val titleSeriesName = progress.seriesName
@@ -383,7 +381,7 @@ class WatchProgressCardContent(
                         // keeps the start/end pairing even though nothing is emitted there. The
                         // single end(false) after the if closes whichever group was opened, as a
                         // group rather than a node.
-                        impl.startReplaceGroup(270873030)
+                        composer.startReplaceGroup(270873030)
                         val seasonNumber = progress.seasonNumber
                         val episodeNumber = progress.episodeNumber
                         // For season 2 and episode 5 this yields "T2 E5".
@@ -411,19 +409,19 @@ class WatchProgressCardContent(
                             131058,
                         )
                     } else {
-                        impl.startReplaceGroup(204199160)
+                        composer.startReplaceGroup(204199160)
                     }
-                    impl.end(false)
+                    composer.end(false)
                     Spacers.spacer(
                         composer,
                         androidx.compose.foundation.layout.d.g(base, 4.0f),
                     )
                     // Cache the progress provider until the entry changes.
-                    val progressChanged = impl.changed(progress)
-                    var progressLambda: Any? = impl.rememberedValue()
+                    val progressChanged = composer.changed(progress)
+                    var progressLambda: Any? = composer.rememberedValue()
                     if (progressChanged || progressLambda === emptyMarker) {
                         progressLambda = WatchProgressFraction(progress, 1)
-                        impl.updateRememberedValue(progressLambda)
+                        composer.updateRememberedValue(progressLambda)
                     }
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
@@ -446,37 +444,36 @@ class WatchProgressCardContent(
                     val remainingSize = UiHelpers.sp(9)
                     val remainingColor = CardColors.mutedText
                     TextLabel.text(remaining, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
-                    impl.end(true)
-                    impl.end(true)
+                    composer.end(true)
+                    composer.end(true)
                 }
                 Unit
             }
             2 -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && (composer as UiComposerImpl).canSkip()) {
+                if ((changed and 0x11) == 16 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill: FillElement = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compositeKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compositeKeyHash
+                    val localMap = composer.currentLocalMap()
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = UiNodeOps.setMeasurePolicy
                     NodeUpdater.set(composer, outerPolicy, setMeasurePolicy)
                     val setLocalMap = UiNodeOps.setLocalMap
                     NodeUpdater.set(composer, localMap, setLocalMap)
                     val setKeyHash = UiNodeOps.setKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     val setModifier = UiNodeOps.setModifier
                     NodeUpdater.set(composer, outerModifier, setModifier)
@@ -529,19 +526,19 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = impl.compositeKeyHash
-                    val buttonLocalMap = impl.currentLocalMap()
+                    val buttonKeyHash = composer.compositeKeyHash
+                    val buttonLocalMap = composer.currentLocalMap()
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, buttonPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, buttonLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != buttonKeyHash) {
-                        KeyHashHelper.applyKeyHash(buttonKeyHash, impl, buttonKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
+                        KeyHashHelper.applyKeyHash(buttonKeyHash, composer, buttonKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
@@ -555,7 +552,7 @@ class WatchProgressCardContent(
                         3504,
                         0,
                     )
-                    impl.end(true)
+                    composer.end(true)
                     // The large variants pad the info column by 12 instead of 8.
                     val infoModifier =
                         androidx.compose.foundation.layout.a.j(
@@ -566,19 +563,19 @@ class WatchProgressCardContent(
                             12.0f,
                         )
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = impl.compositeKeyHash
-                    val infoLocalMap = impl.currentLocalMap()
+                    val infoKeyHash = composer.compositeKeyHash
+                    val infoLocalMap = composer.currentLocalMap()
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, columnPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, infoLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != infoKeyHash) {
-                        KeyHashHelper.applyKeyHash(infoKeyHash, impl, infoKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != infoKeyHash) {
+                        KeyHashHelper.applyKeyHash(infoKeyHash, composer, infoKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, infoMaterialized, setModifier)
                     // Variant 2 shows only the title, at size 14, with no series or episode line.
@@ -597,11 +594,11 @@ class WatchProgressCardContent(
                         androidx.compose.foundation.layout.d.g(base, 6.0f),
                     )
                     // Cache the progress provider until the entry changes.
-                    val progressChanged = impl.changed(progress)
-                    var progressLambda: Any? = impl.rememberedValue()
+                    val progressChanged = composer.changed(progress)
+                    var progressLambda: Any? = composer.rememberedValue()
                     if (progressChanged || progressLambda === emptyMarker) {
                         progressLambda = WatchProgressFraction(progress, 3)
-                        impl.updateRememberedValue(progressLambda)
+                        composer.updateRememberedValue(progressLambda)
                     }
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
@@ -618,37 +615,36 @@ class WatchProgressCardContent(
                         3456,
                         112,
                     )
-                    impl.end(true)
-                    impl.end(true)
+                    composer.end(true)
+                    composer.end(true)
                 }
                 Unit
             }
             else -> {
-                val composer = p2 as UiComposer
+                val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && (composer as UiComposerImpl).canSkip()) {
+                if ((changed and 0x11) == 16 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill: FillElement = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val impl = composer as UiComposerImpl
-                    val keyHash = impl.compositeKeyHash
-                    val localMap = impl.currentLocalMap()
+                    val keyHash = composer.compositeKeyHash
+                    val localMap = composer.currentLocalMap()
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = UiNodeOps.setMeasurePolicy
                     NodeUpdater.set(composer, outerPolicy, setMeasurePolicy)
                     val setLocalMap = UiNodeOps.setLocalMap
                     NodeUpdater.set(composer, localMap, setLocalMap)
                     val setKeyHash = UiNodeOps.setKeyHash
-                    if (impl.inserting || impl.rememberedValue() != keyHash) {
-                        KeyHashHelper.applyKeyHash(keyHash, impl, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        KeyHashHelper.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     val setModifier = UiNodeOps.setModifier
                     NodeUpdater.set(composer, outerModifier, setModifier)
@@ -701,19 +697,19 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = impl.compositeKeyHash
-                    val buttonLocalMap = impl.currentLocalMap()
+                    val buttonKeyHash = composer.compositeKeyHash
+                    val buttonLocalMap = composer.currentLocalMap()
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, buttonPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, buttonLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != buttonKeyHash) {
-                        KeyHashHelper.applyKeyHash(buttonKeyHash, impl, buttonKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
+                        KeyHashHelper.applyKeyHash(buttonKeyHash, composer, buttonKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
@@ -727,7 +723,7 @@ class WatchProgressCardContent(
                         3504,
                         0,
                     )
-                    impl.end(true)
+                    composer.end(true)
                     val infoModifier =
                         androidx.compose.foundation.layout.a.j(
                             androidx.compose.foundation.layout.d.e(
@@ -737,19 +733,19 @@ class WatchProgressCardContent(
                             12.0f,
                         )
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = impl.compositeKeyHash
-                    val infoLocalMap = impl.currentLocalMap()
+                    val infoKeyHash = composer.compositeKeyHash
+                    val infoLocalMap = composer.currentLocalMap()
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
-                    impl.startReusableNode()
-                    if (impl.inserting) {
-                        impl.createNode(nodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        impl.useNode()
+                        composer.useNode()
                     }
                     NodeUpdater.set(composer, columnPolicy, setMeasurePolicy)
                     NodeUpdater.set(composer, infoLocalMap, setLocalMap)
-                    if (impl.inserting || impl.rememberedValue() != infoKeyHash) {
-                        KeyHashHelper.applyKeyHash(infoKeyHash, impl, infoKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != infoKeyHash) {
+                        KeyHashHelper.applyKeyHash(infoKeyHash, composer, infoKeyHash, setKeyHash)
                     }
                     NodeUpdater.set(composer, infoMaterialized, setModifier)
                     val titleSeriesName = progress.seriesName
@@ -757,7 +753,7 @@ class WatchProgressCardContent(
                     // to the title.
                     TextLabel.text(titleSeriesName ?: progress.title, null, white, UiHelpers.sp(13), null, FontWeights.titleWeight, 0L, null, null, 0L, 2, false, 1, 0, null, composer, 200064, 3120, 120786)
                     if (progress.seasonNumber != null && progress.episodeNumber != null) {
-                        impl.startReplaceGroup(631482861)
+                        composer.startReplaceGroup(631482861)
                         val seasonNumber = progress.seasonNumber
                         val episodeNumber = progress.episodeNumber
                         val episodeLabel = "T" + seasonNumber + " E" + episodeNumber
@@ -767,9 +763,9 @@ class WatchProgressCardContent(
                         // LargeCardColors.subtleText.
                         TextLabel.text(episodeLabel, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), episodeColor, episodeSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
                     } else {
-                        impl.startReplaceGroup(536906914)
+                        composer.startReplaceGroup(536906914)
                     }
-                    impl.end(false)
+                    composer.end(false)
                     Spacers.spacer(
                         composer,
                         androidx.compose.foundation.layout.d.g(base, 4.0f),
@@ -784,11 +780,11 @@ class WatchProgressCardContent(
                         androidx.compose.foundation.layout.d.g(base, 6.0f),
                     )
                     // Cache the progress provider until the entry changes.
-                    val progressChanged = impl.changed(progress)
-                    var progressLambda: Any? = impl.rememberedValue()
+                    val progressChanged = composer.changed(progress)
+                    var progressLambda: Any? = composer.rememberedValue()
                     if (progressChanged || progressLambda === emptyMarker) {
                         progressLambda = WatchProgressFraction(progress, 2)
-                        impl.updateRememberedValue(progressLambda)
+                        composer.updateRememberedValue(progressLambda)
                     }
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
@@ -805,8 +801,8 @@ class WatchProgressCardContent(
                         3456,
                         112,
                     )
-                    impl.end(true)
-                    impl.end(true)
+                    composer.end(true)
+                    composer.end(true)
                 }
                 Unit
             }
