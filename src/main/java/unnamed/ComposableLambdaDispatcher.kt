@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+
 /**
  * Composable content lambdas for the TV linking and account screens; [caseIndex] selects which one is drawn.
  */
@@ -7,8 +11,8 @@ public class ComposableLambdaDispatcher(
     @JvmField public val caseIndex: Int
 ) : (Any, Any, Any) -> Any {
   /**
-   * p1 is cast to the scope type that case expects (RowContentScope, ColumnContentScope or
-   * BoxContentScope), p2 to Composer and p3 to Int. A value of another type throws
+   * p1 is cast to the scope type that case expects (RowScope, ColumnScope or
+   * BoxScope), p2 to Composer and p3 to Int. A value of another type throws
    * ClassCastException before anything is drawn. Every case returns Unit.
    */
   override fun invoke(p1: Any, p2: Any, p3: Any): Any {
@@ -19,7 +23,7 @@ public class ComposableLambdaDispatcher(
     // to the else branch and draws its retry row.
     when (caseIndex) {
       0 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         // Only bits 0x01 and 0x10 of changed are tested. For example, 16 or 48 gives 0x10 and
         // reaches the skip check, while 0, 1 or 17 always draws.
@@ -50,7 +54,7 @@ public class ComposableLambdaDispatcher(
       // This draws the same label as case 0 but passes ColorPalette.body as the colour, where case
       // 0 passes 0L. It also has different trailing integers.
       1 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -73,7 +77,7 @@ public class ComposableLambdaDispatcher(
       // This case draws a column that holds a header row (icon and title), then body text, a
       // divider and three step rows.
       2 -> {
-        val scope = p1 as ColumnContentScope
+        val scope = p1 as ColumnScope
         val composer = p2 as Composer
         val changed = p3 as Int
         // One alignment value is read here and given to both BoxConfig instances, the column's and
@@ -253,7 +257,7 @@ public class ComposableLambdaDispatcher(
       // The icon here is given 0L where case 4 passes ColorPalette.accent. The label's fourth
       // argument is a spacedFontSize result instead of a spacer call.
       3 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -288,7 +292,7 @@ public class ComposableLambdaDispatcher(
       // A single tint value is passed to both the icon and the label, so they always change colour
       // together.
       4 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -323,7 +327,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       5 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -357,7 +361,7 @@ public class ComposableLambdaDispatcher(
       }
       // Cases 6, 22 and 25 draw the same "Voltar" label with the same arguments.
       6 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -378,7 +382,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       7 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -401,7 +405,7 @@ public class ComposableLambdaDispatcher(
       // This case draws a centred column with an icon, a message and a hint. It emits one node and
       // closes it with one end(true).
       8 -> {
-        val scope = p1 as ColumnContentScope
+        val scope = p1 as ColumnScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -494,7 +498,7 @@ public class ComposableLambdaDispatcher(
       }
       // Cases 9 and 10 pass 0 as the last argument and draw nothing else.
       9 -> {
-        val scope = p1 as BoxContentScope
+        val scope = p1 as BoxScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -509,7 +513,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       10 -> {
-        val scope = p1 as BoxContentScope
+        val scope = p1 as BoxScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -524,7 +528,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       11 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -547,7 +551,7 @@ public class ComposableLambdaDispatcher(
       // This case draws the loading column. It has the same node steps as case 8, but with 16.0F
       // in its BoxConfig and 24.0F where case 8 has 32.0F.
       12 -> {
-        val scope = p1 as ColumnContentScope
+        val scope = p1 as ColumnScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -629,7 +633,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       13 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -657,7 +661,7 @@ public class ComposableLambdaDispatcher(
       }
       // Case 15 draws exactly what case 14 draws, and case 17 repeats case 16.
       14 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -684,7 +688,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       15 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -711,7 +715,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       16 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -738,7 +742,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       17 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -767,7 +771,7 @@ public class ComposableLambdaDispatcher(
       // This has the same label and weight as the else branch, but 24.0F for the icon and 12.0F
       // for the spacing, where the else branch uses 20.0F and 8.0F.
       18 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -795,7 +799,7 @@ public class ComposableLambdaDispatcher(
       }
       // BaseColors.onAccent tints both the back icon and the label.
       19 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -830,7 +834,7 @@ public class ComposableLambdaDispatcher(
       // This is the only icon call here that passes null in the modifier slot. Its trailing
       // integers also differ from every other icon call.
       20 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -862,7 +866,7 @@ public class ComposableLambdaDispatcher(
       }
       // Cases 21 and 23 draw the same single spacer built with d.g(base, 8.0F).
       21 -> {
-        val scope = p1 as BoxContentScope
+        val scope = p1 as BoxScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -877,7 +881,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       22 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -898,7 +902,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       23 -> {
-        val scope = p1 as BoxContentScope
+        val scope = p1 as BoxScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -913,7 +917,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       24 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -946,7 +950,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       25 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -967,7 +971,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       26 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -995,7 +999,7 @@ public class ComposableLambdaDispatcher(
       }
       // Cases 27 and 28 use upper-case labels. Only 27 passes a colour (ThemeColors.muted).
       27 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -1016,7 +1020,7 @@ public class ComposableLambdaDispatcher(
         return Unit
       }
       28 -> {
-        val scope = p1 as RowContentScope
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
@@ -1038,8 +1042,8 @@ public class ComposableLambdaDispatcher(
       }
       else -> {
         // This branch is reached for every caseIndex not listed above. It expects a
-        // RowContentScope like most cases do.
-        val scope = p1 as RowContentScope
+        // RowScope like most cases do.
+        val scope = p1 as RowScope
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
@@ -21,11 +20,6 @@ import androidx.compose.ui.unit.sp
 // Layout names of the compiled-form UI code (measure policies, arrangements, alignments, spacers,
 // boxes, scopes), joined to foundation-layout. Several holders are R8-merged classes that also
 // carry app members; only their layout members live here.
-
-typealias RowContentScope = RowScope
-typealias ColumnContentScope = ColumnScope
-typealias BoxContentScope = BoxScope
-typealias ContentPadding = PaddingValues
 
 /** Row measure policy (`rowMeasurePolicy`) under its compiled-form names. */
 object RowLayouts {
@@ -237,6 +231,3 @@ fun HorizontalAlignElement(alignment: Alignment.Horizontal): Modifier = LayoutIn
 
 /** The last step of the inlined `focusGroup()` (the real element is internal). */
 @JvmField val FocusTargetElement: Modifier = Modifier.focusTarget()
-
-/** Type of `fillMaxSize()` values in the compiled form (the real element class is internal). */
-typealias FillElement = Modifier

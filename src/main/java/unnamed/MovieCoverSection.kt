@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import androidx.compose.foundation.layout.PaddingValues
 
 
 
@@ -35,17 +36,17 @@ class MovieCoverSection(
     @JvmField val playerState: MutableState = playerState
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val boxScope = p1 as ContentPadding
+        val contentPadding = p1 as PaddingValues
         val composer = p2 as Composer
         val changed = p3 as Int
-        // Skip when the box scope did not change and the composer allows skipping
-        if (((if ((changed and 6) == 0) changed or (if (composer.changed(boxScope)) 4 else 2) else changed) and 0x13) == 18
+        // Skip when the content padding did not change and the composer allows skipping
+        if (((if ((changed and 6) == 0) changed or (if (composer.changed(contentPadding)) 4 else 2) else changed) and 0x13) == 18
             && composer.getSkipping()
         ) {
             composer.skipToGroupEnd()
         } else {
-            val fill: FillElement = androidx.compose.foundation.layout.d.c
-            val modifier = androidx.compose.foundation.a.b(androidx.compose.foundation.layout.a.i(fill, boxScope), AppColors.background, ShapeDefaults.rectangle)
+            val fill: Modifier = androidx.compose.foundation.layout.d.c
+            val modifier = androidx.compose.foundation.a.b(androidx.compose.foundation.layout.a.i(fill, contentPadding), AppColors.background, ShapeDefaults.rectangle)
             val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, false)
             val keyHash: Int = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap()

@@ -41,7 +41,7 @@ class WatchProgressCardContent(
                 } else {
                     // One fill modifier sizes the outer box, the poster and the gradient overlay,
                     // so all three cover exactly the same area.
-                    val fill: FillElement = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compositeKeyHash
                     val localMap = composer.currentLocalMap()
@@ -245,7 +245,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: FillElement = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compositeKeyHash
                     val localMap = composer.currentLocalMap()
@@ -455,7 +455,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: FillElement = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compositeKeyHash
                     val localMap = composer.currentLocalMap()
@@ -626,7 +626,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: FillElement = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compositeKeyHash
                     val localMap = composer.currentLocalMap()
