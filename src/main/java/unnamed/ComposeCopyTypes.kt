@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.animation.core.AnimationScope
 import androidx.compose.animation.core.AnimationSpec
-import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.animate
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
@@ -95,15 +94,12 @@ object f {
     fun p(message: String): Nothing = throw IllegalArgumentException(message)
 }
 
-typealias ScrollingState = androidx.compose.foundation.gestures.ScrollableState
-typealias DragCallback = AnimationSpec<Float>
-
 /**
  * Scrolls by [value] along [spec], frame by frame; [result] holds what the scroll consumed so far.
  */
 class DragBlock(
     private val value: Float,
-    private val spec: DragCallback,
+    private val spec: AnimationSpec<Float>,
     private val result: Ref.FloatRef,
     completion: Continuation<*>?,
 ) : suspend (ScrollScope) -> Unit {
@@ -114,12 +110,8 @@ class DragBlock(
     }
 }
 
-// Names in the copies of foundation's scroll states (ScrollableStateImpl, DraggableStateImpl) and
-// of the fling pieces (ClampedDeltaLambda, DurationSuspendLambda), joined to the real types.
-
-typealias DeltaScope = ScrollScope
-typealias CoroutineDispatchData = ScrollScope
-typealias PlayerState2 = AnimationScope<Float, AnimationVector1D>
+// Helpers of the copies of foundation's scroll states (ScrollableStateImpl, DraggableStateImpl) and
+// of the fling pieces (ClampedDeltaLambda, DurationSuspendLambda).
 
 /** What a scroll frame consumed of [delta]. */
 fun ScrollScope.consume(delta: Float): Float = scrollBy(delta)
@@ -131,7 +123,7 @@ val <T> AnimationScope<T, *>.valueState: State<T> get() = derivedStateOf { value
 interface DeltaState : ScrollableState {
     val isDragInProgress: Boolean
 
-    suspend fun drag(dragPriority: MutatePriority, block: suspend DeltaScope.() -> Unit)
+    suspend fun drag(dragPriority: MutatePriority, block: suspend ScrollScope.() -> Unit)
 
     override val isScrollInProgress: Boolean get() = isDragInProgress
 
@@ -153,7 +145,7 @@ interface DraggableState : ScrollableState {
 
 @Suppress("UNCHECKED_CAST")
 suspend fun DeltaState.drag(priority: MutatePriority, block: Function2<*, *, *>) =
-    drag(priority, block as suspend DeltaScope.() -> Unit)
+    drag(priority, block as suspend ScrollScope.() -> Unit)
 
 /** A state that hands each delta to [onDelta] (`ScrollableState(onDelta)`). */
 fun DeltaDraggableState(onDelta: (Float) -> Float) = DraggableStateImpl(onDelta)
@@ -241,16 +233,14 @@ fun MutableIntState.setIntValue(value: Int) {
     intValue = value
 }
 
-// Names in the copy of the bottom sheet's anchors lambda (AnchorsBuilder).
-
-typealias SheetAnchor = SheetValue
+// Pieces of the copy of the bottom sheet's anchors lambda (AnchorsBuilder).
 
 /** The sheet setting the anchors read (material3 keeps it internal to its SheetState). */
 class SheetStateHolder(val skipPartiallyExpanded: Boolean)
 
 /** The anchors being built: the sheet's offset for each of its values. */
 class AnchorsMap {
-    val map = LinkedHashMap<SheetAnchor, Float>()
+    val map = LinkedHashMap<SheetValue, Float>()
 }
 
 // R8 names in the copy of the pager's settled/target page lambdas (SelectedIndexProvider), on the
@@ -339,14 +329,7 @@ suspend fun Animatable<Dp, *>.animateElevation(target: Dp, from: Interaction? = 
     if (spec != null) animateTo(target, spec) else snapTo(target)
 }
 
-// Names in the copy of the pager's extra-page measuring lambda (RowMeasureBlock).
-
-typealias ItemMeasureScope = LazyLayoutMeasureScope
-typealias MeasuredItemFactory = LazyLayoutItemProvider
-typealias ItemAlignment = Alignment.Vertical
-typealias LayoutOrientation = Orientation
-
-val LazyLayoutMeasureScope.measureScope: MeasureScope get() = this
+// The page measuring that the pager's extra-page measuring lambda (RowMeasureBlock) calls.
 
 /** A page measured for the pager: its placeables, its size along the pager and across it. */
 class MeasuredPage(
@@ -386,10 +369,7 @@ object ItemMeasurement {
     )
 }
 
-// Names in the copy of foundation-layout's column policy (ColumnMeasurePolicy).
-
-typealias VerticalArrangement = Arrangement.Vertical
-typealias Horizontal = Alignment.Horizontal
+// Helpers of the copy of foundation-layout's column policy (ColumnMeasurePolicy).
 
 val Alignment.Horizontal.bias: Float get() = (this as BiasAlignment.Horizontal).bias
 
@@ -511,21 +491,15 @@ class ColumnPlacement(
     }
 }
 
-// Names in the restart block of a popup surface (UpdateScopeLambda) and in the dropdown menu copy.
-
-typealias ShapeStyle = Shape
-typealias ForwardingDrawableWrapper = Shape
-typealias PopupConfig = androidx.compose.ui.window.PopupProperties
-
-/** The content slot of a popup surface. */
-typealias ButtonColors = @Composable () -> Unit
+// The popup surface that its restart block (UpdateScopeLambda) re-runs.
 
 object PopupComposables {
     /** A popup showing [content] on a surface of [shape] and the two packed colours; [onDismissRequest] closes it. */
     @JvmStatic
     fun popup(
         onDismissRequest: () -> Any?, modifier: Modifier, shape: Shape, color: Long, contentColor: Long,
-        properties: PopupConfig, content: ButtonColors, composer: Composer, changed: Int,
+        properties: androidx.compose.ui.window.PopupProperties, content: @Composable () -> Unit, composer: Composer,
+        changed: Int,
     ) = callComposable(composer) {
         Popup(onDismissRequest = { onDismissRequest() }, properties = properties) {
             Surface(modifier, shape, unpackColor(color), unpackColor(contentColor), content = content)
@@ -533,13 +507,7 @@ object PopupComposables {
     }
 }
 
-// Names in the copy of material3's exposed dropdown menu (AccessiblePanel).
-
-typealias ColorScheme = androidx.compose.material3.ColorScheme
-typealias AnyLambda = Function<*>
-typealias MenuContent = @Composable ColumnScope.() -> Unit
-typealias AnchorKind = MenuAnchorType
-typealias MenuPositionProvider = PopupPositionProvider
+// Pieces of the copy of material3's exposed dropdown menu (AccessiblePanel).
 
 object MenuPaddings {
     @JvmField
@@ -710,7 +678,7 @@ class MenuPopupContent(
     private val shape: Shape?,
     private val color: Long,
     private val tonalElevation: Float,
-    private val content: MenuContent?,
+    private val content: (@Composable ColumnScope.() -> Unit)?,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         if (changed and 3 == 2 && composer.skipping) {
@@ -726,7 +694,7 @@ class MenuPopupContent(
 class ComposeContentRestart(
     private val panel: AccessiblePanel, private val enabled: Boolean, private val onClick: Function0<*>?,
     private val modifier: Modifier?, private val scrollState: ScrollState?, private val matchWidth: Boolean,
-    private val shape: Shape?, private val color: Long, private val elevation: Float, private val content: MenuContent?,
+    private val shape: Shape?, private val color: Long, private val elevation: Float, private val content: (@Composable ColumnScope.() -> Unit)?,
     private val changed: Int, private val changed1: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) = panel.composeContent(

@@ -1,9 +1,7 @@
 package unnamed
 
-import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.SnapshotMutationPolicy
@@ -18,12 +16,9 @@ import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
@@ -41,21 +36,10 @@ typealias jk4 = androidx.compose.runtime.MutableState<Any?>
 typealias FlagState = State<Any?>
 typealias StateReader = State<Any?>
 typealias gw2 = State<Any?>
-typealias MutableIntHolder = MutableIntState
-typealias EffectScope = DisposableEffectScope
 typealias FocusHandle = FocusRequester
 typealias ControlTint = FocusRequester
-typealias ScreenDensity = Density
 typealias PixelDensity = Density
-typealias LifecycleHost = LifecycleOwner
-typealias VisibilityTransition = MutableTransitionState<Boolean>
-typealias AnnotatedText = AnnotatedString
-typealias AnnotationRange = AnnotatedString.Range<*>
-typealias ClipboardWriter = ClipboardManager
-typealias AndroidClipboardWriter = ClipboardManager
 typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
-typealias PriorityMutex = androidx.compose.foundation.MutatorMutex
-typealias DragPriority = MutatePriority
 
 fun <T> State<T>.getValue(): T = value
 fun <T> androidx.compose.runtime.MutableState<T>.setValue(value: T) {
@@ -72,12 +56,6 @@ fun MutableIntState.setInt(value: Int) {
 }
 
 fun Density.dpToPx(value: Float): Float = value.dp.toPx()
-
-/** `AnnotatedString(text)`; the span lists are left at their defaults (mask 6). */
-@Suppress("UNUSED_PARAMETER")
-fun AnnotatedText(text: String, spanStyles: Any?, mask: Int): AnnotatedString = AnnotatedString(text)
-
-fun AnnotatedString.annotationsAt(start: Int, end: Int, tag: String) = getStringAnnotations(tag, start, end)
 
 object SnapshotStates {
     @JvmStatic
