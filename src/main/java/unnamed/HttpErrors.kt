@@ -5,23 +5,18 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 /*
- * Retrofit's HttpException under the names the code reads it by: R8's fn1 (a() = code, b =
- * response, c = error body) and HttpError / HttpStatusException (code, response or result, and
- * the error body as errorBody or body).
+ * Retrofit's HttpException under the names the code reads it by: HttpError / HttpStatusException
+ * (code, response or result, and the error body as errorBody or body).
  */
-typealias fn1 = HttpException
 typealias HttpError = HttpException
 typealias HttpStatusException = HttpException
 
 /** A body the JSON converter could not read. */
 typealias ApiException = com.google.gson.JsonParseException
 
-fun HttpException.a(): Int = code()
-val HttpException.b: Response<*>? get() = response()
 val HttpException.code: Int get() = code()
 val HttpException.response: Response<*>? get() = response()
 val HttpException.result: Response<*>? get() = response()
-val Response<*>.c: ResponseBody? get() = errorBody()
 val Response<*>.errorBody: ResponseBody? get() = errorBody()
 val Response<*>.body: ResponseBody? get() = errorBody()
 

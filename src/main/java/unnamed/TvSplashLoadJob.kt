@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import org.json.JSONObject
+import retrofit2.HttpException
 
 /**
  * Runs the TV splash loading sequence for [viewModel].
@@ -81,16 +82,16 @@ suspend fun CoroutineScope.loadTvSplash(viewModel: TvSplashViewModel) {
                     viewModel.uiState.value = TvSplashUiState.VipExpired(message = errMsg)
                     return
                 }
-            } catch (e: fn1) {
-                if (e.a() == 403) {
-                    val errBody = e.b?.c?.string() ?: ""
+            } catch (e: HttpException) {
+                if (e.code() == 403) {
+                    val errBody = e.response()?.errorBody()?.string() ?: ""
                     val errMsg = try {
                         JSONObject(errBody).optString("error", "Sua assinatura VIP expirou. Renove pelo app YouFan no celular.")
                     } catch (_: Exception) { "Sua assinatura VIP expirou. Para continuar assistindo na TV, renove pelo app YouFan no celular." }
                     viewModel.uiState.value = TvSplashUiState.VipExpired(message = errMsg)
                     return
                 }
-                if (e.a() == 401) {
+                if (e.code() == 401) {
                     // Token scaduto/invalido
                     viewModel.authTokenSource.refresh()
                 }

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import replacement.server.ReplacementServer
+import retrofit2.HttpException
 
 /** The data layer against the replacement server, wired as the singleton graph (ProviderFactory group 0) wires it. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,10 +96,10 @@ class DataLayerTest {
         assertEquals("No demo credentials", demo.fetchLiveCategories().exceptionOrNull()!!.message)
         storeDemoCredentials("demo_server_url")
         authPrefs.putString("demo_password", "errada")
-        assertEquals(401, (demo.fetchAllMovies().exceptionOrNull() as fn1).a())
+        assertEquals(401, (demo.fetchAllMovies().exceptionOrNull() as HttpException).code())
         // The stored server URL is the fetches' base: one that serves no demo catalogue answers 404.
         authPrefs.putString("demo_server_url", server.baseUrl + "vod/")
-        assertEquals(404, (demo.fetchAllMovies().exceptionOrNull() as fn1).a())
+        assertEquals(404, (demo.fetchAllMovies().exceptionOrNull() as HttpException).code())
     }
 
     @Test
@@ -120,9 +121,9 @@ class DataLayerTest {
         try {
             api.verifyTvDevice("Bearer ${login("joao")}", "")
             fail()
-        } catch (e: fn1) {
-            assertEquals(403, e.a())
-            assertTrue(e.b?.c?.string()!!.contains("assinatura expirou"))
+        } catch (e: HttpException) {
+            assertEquals(403, e.code())
+            assertTrue(e.response()?.errorBody()?.string()!!.contains("assinatura expirou"))
         }
     }
 
@@ -164,7 +165,7 @@ class DataLayerTest {
         val catalog = TvCatalogRepository(RemoteDataSource(api), demo, authPrefs, contentState)
         assertEquals(listOf(301, 302), catalog.loadSeries(true).getOrThrow().map { it.id })
         authPrefs.setDemoMode(false)
-        assertEquals(401, (catalog.loadSeries(true).exceptionOrNull() as fn1).a())
+        assertEquals(401, (catalog.loadSeries(true).exceptionOrNull() as HttpException).code())
     }
 
     @Test
