@@ -23,7 +23,7 @@ import kotlinx.coroutines.isActive
 
 private suspend fun startChannelSync(
     viewModel: ChannelSyncViewModel,
-    runner: ScopedRunner,
+    timeoutMs: Long,
     channelRepository: ChannelRepository,
     categoryRepository: CategoryRepository,
     guideProvider: GuideProvider,
@@ -36,7 +36,7 @@ private suspend fun startChannelSync(
     try {
         val ref = Ref.LongRef()
         ScopedLauncher.runIn(
-            runner,
+            timeoutMs,
             ChannelSyncBlock(
                 guideProviderSecond,
                 ref,

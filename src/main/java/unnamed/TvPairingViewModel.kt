@@ -225,9 +225,8 @@ fun TvPairingScreen(onDone: () -> Unit, vm: TvPairingViewModel) {
 
 /*
  * What `startChannelSync` (TvPairingCoroutine.kt; nothing calls it yet) runs on: a sync of the live
- * guide bounded by a time limit ([ScopedRunner], in ms), whose running out is told over `events`.
+ * guide bounded by a time limit (in ms), whose running out is told over `events`.
  */
-typealias ScopedRunner = Long
 typealias ChannelRepository = TvGuideRepository
 typealias CategoryRepository = TvGuideRepository
 typealias GuideProvider = TvGuideRepository
@@ -240,7 +239,7 @@ class ChannelSyncViewModel : BaseViewModel() {
     var events: Channel<Any>? = Channel(Channel.CONFLATED)
 }
 
-suspend fun ScopedLauncher.runIn(timeoutMs: ScopedRunner, block: suspend CoroutineScope.() -> Unit) =
+suspend fun ScopedLauncher.runIn(timeoutMs: Long, block: suspend CoroutineScope.() -> Unit) =
     withTimeout(timeoutMs, block)
 
 /**
