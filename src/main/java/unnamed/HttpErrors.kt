@@ -11,22 +11,8 @@ import retrofit2.Response
 typealias HttpError = HttpException
 typealias HttpStatusException = HttpException
 
-/** A body the JSON converter could not read. */
-typealias ApiException = com.google.gson.JsonParseException
-
 val HttpException.code: Int get() = code()
 val HttpException.response: Response<*>? get() = response()
 val HttpException.result: Response<*>? get() = response()
 val Response<*>.errorBody: ResponseBody? get() = errorBody()
 val Response<*>.body: ResponseBody? get() = errorBody()
-
-/** Gson's tree under the names the pairing reads an error body by. */
-typealias JsonObjectNode = com.google.gson.JsonObject
-
-object ColorBackground {
-    fun parse(json: String?): com.google.gson.JsonElement = com.google.gson.JsonParser.parseString(json)
-}
-
-val JsonObjectNode.members: Map<String, com.google.gson.JsonElement> get() = asMap()
-
-fun com.google.gson.JsonElement.asString(): String = asString

@@ -2,6 +2,10 @@ package unnamed
 
 import android.os.Build
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+
 import flix.gratis.data.api.ChannelGuide
 import flix.gratis.data.api.TvGuideCategory
 import flix.gratis.data.api.TvGuideResponse
@@ -164,7 +168,7 @@ internal suspend fun pairDevice(viewModel: TvPairingViewModel, code: String) {
 
         handlePairResponse(viewModel, response)
 
-    } catch (e: ApiException) {
+    } catch (e: JsonParseException) {
         viewModel.uiState.value = TvPairingState.Error(
             "Erro de comunica\u00e7\u00e3o com o servidor. Tente novamente."
         )
@@ -262,8 +266,8 @@ private fun handleHttpError(viewModel: TvPairingViewModel, e: HttpError) {
 
     // "error" field of the JSON error body, if it can be read
     val message = try {
-        val root = ColorBackground.parse(body)
-        (root as? JsonObjectNode)?.members?.get("error")?.asString()
+        val root = JsonParser.parseString(body)
+        (root as? JsonObject)?.get("error")?.asString
     } catch (ex: Exception) { null }
 
     // Limit and plan texts are matched before the status code, so they apply to any HTTP code.
