@@ -76,7 +76,6 @@ class AuthTokenSource(
             else -> authPrefs.prefs.edit().putString("tv_token", token).commit()
         }
     } catch (e: Exception) {
-        e.message
         false
     }
 

@@ -23,7 +23,6 @@ suspend fun loadEpgItems(viewModel: PlaybackViewModel, programId: Int) {
             )
         }
     } catch (e: Exception) {
-        e.message
         state.update {
             it.copy(
                 epgItems = emptyList(),
@@ -98,7 +97,6 @@ suspend fun loadSeriesInfo(viewModel: PlaybackViewModel, programId: Int) {
             }
         }
     } catch (e: Exception) {
-        e.message
         state.update {
             it.copy(
                 isLoadingEpisodes = false,

@@ -35,7 +35,6 @@ class LoaderCoroutine(
                         emptyList<Any>()
                     }
                 } catch (e: Exception) {
-                    e.message
                     emptyList<Any>()
                 }
             }

@@ -121,7 +121,6 @@ class RecommendationUpdateTask(
                 channelManager.prefs.edit().putLong("last_update_time", now).apply()
             } catch (e: Exception) {
                 // Exceptions are swallowed here; no timestamp is saved, so the next call retries.
-                e.message
             } finally {
                 channelManager.running = false
             }

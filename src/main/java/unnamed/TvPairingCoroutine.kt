@@ -221,10 +221,8 @@ private fun handlePairResponse(viewModel: TvPairingViewModel, response: ApiRespo
 
     val token    = response.data.token
     val username = response.data.user?.username ?: "Usu\u00e1rio"
-    val avatar   = response.data.user?.avatarUrl ?: null
+    val avatar   = response.data.user?.avatarUrl
     val isDemo   = response.data.isDemo == true
-
-    token.take(10)
 
     viewModel.authPrefs.putString("tv_token", token)
     viewModel.authPrefs.putString("tv_device_id", Alignments.instance.getDeviceId(viewModel.context))
@@ -245,10 +243,6 @@ private fun handlePairResponse(viewModel: TvPairingViewModel, response: ApiRespo
         viewModel.authPrefs.putString("demo_username", iptv.username)
         viewModel.authPrefs.putString("demo_password", iptv.password)
     }
-
-    viewModel.authPrefs.prefs.getString("tv_token", null)
-    viewModel.authPrefs.prefs.getString("username", null)
-    viewModel.authPrefs.prefs.getString("avatar_url", null)
 
     viewModel.uiState.value = TvPairingState.Authenticated(
         username,

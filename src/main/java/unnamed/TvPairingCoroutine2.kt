@@ -121,7 +121,6 @@ suspend fun TvPairingViewModel.pollSessionStatus(scope: CoroutineScope, pairingC
             }
         } catch (e: Exception) {
             // Exceptions are swallowed, and the loop retries after the next delay.
-            e.message
         }
     }
 }

@@ -144,7 +144,6 @@ class TvPairingViewModel(
                         Build.MODEL, Build.VERSION.RELEASE, "1.0.2")
                 ).data?.code
             } catch (e: Exception) {
-                e.message
                 null
             }
             if (code == null) {
