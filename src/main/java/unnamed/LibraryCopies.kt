@@ -142,8 +142,8 @@ object z74 {
     }
 }
 
-/** `MutatorMutex.mutate(priority, block)` re-entered by SuspendContinuation2. */
-fun PlaybackCoordinator.resume(priority: MutatePriority?, block: Any?, continuation: SuspendContinuation2): Any? {
+/** `MutatorMutex.mutate(priority, block)` re-entered by MutateContinuation. */
+fun PlaybackCoordinator.resume(priority: MutatePriority?, block: Any?, continuation: MutateContinuation): Any? {
     continuation.label = continuation.label and Int.MAX_VALUE
     return resumedValue(continuation.result)
 }

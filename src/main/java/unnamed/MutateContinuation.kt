@@ -5,7 +5,7 @@ package unnamed
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
-class SuspendContinuation2
+class MutateContinuation
 (
     val receiver: PlaybackCoordinator, completion:
     ContinuationImpl?
