@@ -3,8 +3,9 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.navigation.Navigator
 
-@NavigatorName("activity")
+@Navigator.Name("activity")
 open class ActivityNavigator(context: Context) : Navigator2() {
     /**
      * Follows baseContext through ContextWrappers and stops at the first Activity. It is null when
@@ -16,7 +17,7 @@ open class ActivityNavigator(context: Context) : Navigator2() {
             } as
                     Activity?
 
-    override fun createDestination(): NavigationDestination {
+    override fun createDestination(): NavDestination {
         return ActivityDestination(this)
     }
 
@@ -24,7 +25,7 @@ open class ActivityNavigator(context: Context) : Navigator2() {
      * Always throws: the cast fails for non-ActivityDestination values, and otherwise the
      * exception reports the destination id.
      */
-    override fun navigate(destination: NavigationDestination): NavigationDestination? {
+    override fun navigate(destination: NavDestination): NavDestination? {
         val activityDestination = destination as ActivityDestination
         throw IllegalStateException(
                 "Destination ${activityDestination.id} does not have an Intent set."

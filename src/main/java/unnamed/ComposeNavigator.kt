@@ -1,12 +1,15 @@
 package unnamed
 
+import androidx.navigation.NavGraph
+import androidx.navigation.Navigator
+
 /**
  * Both factory methods return a new ComposeDestination bound to this navigator.
  */
-@NavigatorName("navigation")
+@Navigator.Name("navigation")
 class ComposeNavigator(provider: NavigatorProvider) : NavigatorBase(provider) {
     override fun createDestination(): NavDestination = ComposeDestination(this)
-    override fun createGraph(): NavGraphBuilder {
+    override fun createGraph(): NavGraph {
         return ComposeDestination(this)
     }
 }

@@ -1,8 +1,11 @@
 package unnamed
 
+import androidx.navigation.NavOptions
+import androidx.navigation.NavigatorState
+
 public abstract class Navigator2 {
     @JvmField
-    public var state: BackStackState? = null
+    public var state: NavigatorState? = null
 
     @JvmField
     public var attached: Boolean = false
@@ -11,12 +14,12 @@ public abstract class Navigator2 {
      * Before attachment this logs a failure and returns null, so callers using !! then throw
      * NullPointerException.
      */
-    public fun getState(): BackStackState? = state ?: run {
+    public fun getState(): NavigatorState? = state ?: run {
         ErrorLogger.fail("You cannot access the Navigator's state until the Navigator is attached")
         null
     }
 
-    public open fun navigate(entries: List<BackStackEntry>, options: NavigationOptions?) {
+    public open fun navigate(entries: List<BackStackEntry>, options: NavOptions?) {
         entries.asSequence()
             .map(NavigateMapper(this, options, 3))
             .filterNotNull()

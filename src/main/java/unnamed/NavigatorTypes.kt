@@ -1,22 +1,19 @@
 package unnamed
 
 import android.util.Log
+import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
-import androidx.navigation.Navigator
+import androidx.navigation.NavOptions
+import androidx.navigation.NavigatorState
 import kotlinx.coroutines.flow.StateFlow
 
 // The navigator copies (Navigator2, ActivityNavigator, ComposeNavigator) joined to navigation's own types.
-typealias BackStackState = androidx.navigation.NavigatorState
 typealias BackStackEntry = androidx.navigation.NavBackStackEntry
-typealias NavigationOptions = androidx.navigation.NavOptions
 typealias Destination = androidx.navigation.NavDestination
-typealias NavigationDestination = androidx.navigation.NavDestination
 typealias NavDestination = androidx.navigation.NavDestination
-typealias NavGraphBuilder = androidx.navigation.NavGraph
 typealias NavigatorProvider = androidx.navigation.NavigatorProvider
-typealias NavigatorName = Navigator.Name
 
-fun BackStackState.addEntry(entry: BackStackEntry) = push(entry)
+fun NavigatorState.addEntry(entry: BackStackEntry) = push(entry)
 
 /** The back stack's flow itself (the state exposes it directly). */
 val <T> StateFlow<T>.flow: StateFlow<T> get() = this
@@ -27,7 +24,7 @@ val <T> StateFlow<T>.flow: StateFlow<T> get() = this
  */
 class NavigateMapper(
     private val navigator: Navigator2,
-    private val options: NavigationOptions?,
+    private val options: NavOptions?,
     private val arity: Int,
 ) : (BackStackEntry) -> BackStackEntry? {
     override fun invoke(entry: BackStackEntry): BackStackEntry? {
@@ -50,8 +47,8 @@ class ActivityDestination(navigator: ActivityNavigator) : NavDestination("activi
 
 /** Navigator that [ComposeNavigator] builds on; [provider] holds the navigators of its graph. */
 abstract class NavigatorBase(@JvmField val provider: NavigatorProvider) : Navigator2() {
-    abstract fun createGraph(): NavGraphBuilder
+    abstract fun createGraph(): NavGraph
 }
 
 /** The graph destination a [ComposeNavigator] creates. */
-class ComposeDestination(navigator: NavigatorBase) : NavGraphBuilder(NavGraphNavigator(navigator.provider))
+class ComposeDestination(navigator: NavigatorBase) : NavGraph(NavGraphNavigator(navigator.provider))
