@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import androidx.navigation.Navigator
 
 @Navigator.Name("activity")
-open class ActivityNavigator(context: Context) : Navigator2() {
+open class ActivityNavigator(context: Context) : AbstractNavigator() {
     /**
      * Follows baseContext through ContextWrappers and stops at the first Activity. It is null when
      * the chain reaches a non-wrapper first.

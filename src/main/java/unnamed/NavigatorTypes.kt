@@ -7,7 +7,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.NavigatorState
 import kotlinx.coroutines.flow.StateFlow
 
-// The navigator copies (Navigator2, ActivityNavigator, ComposeNavigator) joined to navigation's own types.
+// The navigator copies (AbstractNavigator, ActivityNavigator, ComposeNavigator) joined to navigation's own types.
 typealias BackStackEntry = androidx.navigation.NavBackStackEntry
 typealias Destination = androidx.navigation.NavDestination
 typealias NavDestination = androidx.navigation.NavDestination
@@ -23,7 +23,7 @@ val <T> StateFlow<T>.flow: StateFlow<T> get() = this
  * the same entry when it stays on the destination, else a new entry for the destination it chose.
  */
 class NavigateMapper(
-    private val navigator: Navigator2,
+    private val navigator: AbstractNavigator,
     private val options: NavOptions?,
     private val arity: Int,
 ) : (BackStackEntry) -> BackStackEntry? {
@@ -46,7 +46,7 @@ object MessageLogger {
 class ActivityDestination(navigator: ActivityNavigator) : NavDestination("activity")
 
 /** Navigator that [ComposeNavigator] builds on; [provider] holds the navigators of its graph. */
-abstract class NavigatorBase(@JvmField val provider: NavigatorProvider) : Navigator2() {
+abstract class NavigatorBase(@JvmField val provider: NavigatorProvider) : AbstractNavigator() {
     abstract fun createGraph(): NavGraph
 }
 

@@ -3,7 +3,7 @@ package unnamed
 import androidx.navigation.NavOptions
 import androidx.navigation.NavigatorState
 
-public abstract class Navigator2 {
+public abstract class AbstractNavigator {
     @JvmField
     public var state: NavigatorState? = null
 
