@@ -7,7 +7,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.NavigatorState
 import kotlinx.coroutines.flow.StateFlow
 
-// The navigator copies (AbstractNavigator, ActivityNavigator, ComposeNavigator) joined to navigation's own types.
+// The navigator copies (AbstractNavigator, ActivityNavigator, GraphNavigator) joined to navigation's own types.
 typealias BackStackEntry = androidx.navigation.NavBackStackEntry
 typealias Destination = androidx.navigation.NavDestination
 typealias NavDestination = androidx.navigation.NavDestination
@@ -45,10 +45,10 @@ object MessageLogger {
 /** Destination of an [ActivityNavigator]. */
 class ActivityDestination(navigator: ActivityNavigator) : NavDestination("activity")
 
-/** Navigator that [ComposeNavigator] builds on; [provider] holds the navigators of its graph. */
+/** Navigator that [GraphNavigator] builds on; [provider] holds the navigators of its graph. */
 abstract class NavigatorBase(@JvmField val provider: NavigatorProvider) : AbstractNavigator() {
     abstract fun createGraph(): NavGraph
 }
 
-/** The graph destination a [ComposeNavigator] creates. */
+/** The graph destination a [GraphNavigator] creates. */
 class ComposeDestination(navigator: NavigatorBase) : NavGraph(NavGraphNavigator(navigator.provider))
