@@ -4,12 +4,12 @@ import androidx.navigation.NavGraph
 import androidx.navigation.Navigator
 
 /**
- * Both factory methods return a new ComposeDestination bound to this navigator.
+ * Both factory methods return a new GraphDestination bound to this navigator.
  */
 @Navigator.Name("navigation")
 class GraphNavigator(provider: NavigatorProvider) : NavigatorBase(provider) {
-    override fun createDestination(): NavDestination = ComposeDestination(this)
+    override fun createDestination(): NavDestination = GraphDestination(this)
     override fun createGraph(): NavGraph {
-        return ComposeDestination(this)
+        return GraphDestination(this)
     }
 }

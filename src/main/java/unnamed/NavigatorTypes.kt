@@ -51,4 +51,4 @@ abstract class NavigatorBase(@JvmField val provider: NavigatorProvider) : Abstra
 }
 
 /** The graph destination a [GraphNavigator] creates. */
-class ComposeDestination(navigator: NavigatorBase) : NavGraph(NavGraphNavigator(navigator.provider))
+class GraphDestination(navigator: NavigatorBase) : NavGraph(NavGraphNavigator(navigator.provider))
