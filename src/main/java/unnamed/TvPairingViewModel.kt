@@ -47,7 +47,7 @@ import kotlinx.coroutines.withTimeout
 
 /**
  * What the TV's pairing shows: a code typed in (TvPairingCoroutine.kt), the phone's authorization
- * of the TV's session and the check of a stored token (TvPairingCoroutine2.kt).
+ * of the TV's session and the check of a stored token (TvPairingStatus.kt).
  */
 sealed class TvPairingState {
     object Loading : TvPairingState()
