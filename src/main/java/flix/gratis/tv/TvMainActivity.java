@@ -55,68 +55,68 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
     public static void handleDeepLink(Uri uri, Navigator navigator) {
         Objects.toString(uri);
         try {
-            String queryParameter4 = uri.getHost();
-            if (queryParameter4 != null) {
-                switch (queryParameter4) {
+            String host = uri.getHost();
+            if (host != null) {
+                switch (host) {
                     case "home":
                         return;
                     case "live":
-                        String lastPathSegment = uri.getLastPathSegment();
-                        Integer intOrNull = lastPathSegment != null ? StringsKt.toIntOrNull(lastPathSegment) : null;
-                        if (intOrNull != null) {
-                            Navigator.navigate$default(navigator, Routes.buildRoute("live", intOrNull, "TV ao Vivo", null, null, null, null, null, 248), null, 6);
+                        String channelSegment = uri.getLastPathSegment();
+                        Integer channelId = channelSegment != null ? StringsKt.toIntOrNull(channelSegment) : null;
+                        if (channelId != null) {
+                            Navigator.navigate$default(navigator, Routes.buildRoute("live", channelId, "TV ao Vivo", null, null, null, null, null, 248), null, 6);
                             return;
                         }
                         return;
                     case "movie":
-                        String lastPathSegment2 = uri.getLastPathSegment();
-                        Integer intOrNull2 = lastPathSegment2 != null ? StringsKt.toIntOrNull(lastPathSegment2) : null;
+                        String movieSegment = uri.getLastPathSegment();
+                        Integer movieId = movieSegment != null ? StringsKt.toIntOrNull(movieSegment) : null;
                         // A missing, unparseable or non-positive position becomes 0 and selects
                         // the plain route. With last segment 42 and position=1500 the route is
                         // buildRoute(...) + "?position=1500". Without a position it is
                         // "tv_movie/42".
-                        String queryParameter5 = uri.getQueryParameter("position");
-                        Long l = queryParameter5 != null ? StringsKt.toLongOrNull(queryParameter5) : null;
-                        long j = l != null ? l.longValue() : 0L;
-                        if (intOrNull2 != null) {
-                            if (j > 0) {
+                        String moviePositionParam = uri.getQueryParameter("position");
+                        Long moviePositionOrNull = moviePositionParam != null ? StringsKt.toLongOrNull(moviePositionParam) : null;
+                        long moviePosition = moviePositionOrNull != null ? moviePositionOrNull.longValue() : 0L;
+                        if (movieId != null) {
+                            if (moviePosition > 0) {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(Routes.buildRoute("movie", intOrNull2, "Filme", null, null, null, null, null, 248));
+                                sb.append(Routes.buildRoute("movie", movieId, "Filme", null, null, null, null, null, 248));
                                 sb.append("?position=");
-                                sb.append(j);
+                                sb.append(moviePosition);
                                 Navigator.navigate$default(navigator, sb.toString(), null, 6);
                                 return;
                             } else {
-                                Navigator.navigate$default(navigator, "tv_movie/" + intOrNull2.intValue(), null, 6);
+                                Navigator.navigate$default(navigator, "tv_movie/" + movieId.intValue(), null, 6);
                                 return;
                             }
                         }
                         return;
                     case "series":
-                        String lastPathSegment3 = uri.getLastPathSegment();
-                        Integer intOrNull3 = lastPathSegment3 != null ? StringsKt.toIntOrNull(lastPathSegment3) : null;
-                        String queryParameter = uri.getQueryParameter("episodeId");
-                        Integer intOrNull4 = queryParameter != null ? StringsKt.toIntOrNull(queryParameter) : null;
-                        String queryParameter2 = uri.getQueryParameter("position");
-                        Long l2 = queryParameter2 != null ? StringsKt.toLongOrNull(queryParameter2) : null;
-                        long j2 = l2 != null ? l2.longValue() : 0L;
-                        if (intOrNull3 != null) {
+                        String seriesSegment = uri.getLastPathSegment();
+                        Integer seriesId = seriesSegment != null ? StringsKt.toIntOrNull(seriesSegment) : null;
+                        String episodeIdParam = uri.getQueryParameter("episodeId");
+                        Integer episodeId = episodeIdParam != null ? StringsKt.toIntOrNull(episodeIdParam) : null;
+                        String episodePositionParam = uri.getQueryParameter("position");
+                        Long episodePositionOrNull = episodePositionParam != null ? StringsKt.toLongOrNull(episodePositionParam) : null;
+                        long episodePosition = episodePositionOrNull != null ? episodePositionOrNull.longValue() : 0L;
+                        if (seriesId != null) {
                             // Resuming an episode needs both a numeric episodeId and a positive
                             // position. Series 7 with episodeId=3 and position=900 gives
                             // "tv_series/7?episodeId=3&position=900". Anything less opens only the
                             // series page.
-                            if (intOrNull4 != null && j2 > 0) {
-                                String queryParameter3 = "tv_series/" + intOrNull3.intValue();
+                            if (episodeId != null && episodePosition > 0) {
+                                String seriesRoute = "tv_series/" + seriesId.intValue();
                                 StringBuilder sb2 = new StringBuilder();
-                                sb2.append(queryParameter3);
+                                sb2.append(seriesRoute);
                                 sb2.append("?episodeId=");
-                                sb2.append(intOrNull4);
+                                sb2.append(episodeId);
                                 sb2.append("&position=");
-                                sb2.append(j2);
+                                sb2.append(episodePosition);
                                 Navigator.navigate$default(navigator, sb2.toString(), null, 6);
                                 return;
                             } else {
-                                Navigator.navigate$default(navigator, "tv_series/" + intOrNull3.intValue(), null, 6);
+                                Navigator.navigate$default(navigator, "tv_series/" + seriesId.intValue(), null, 6);
                                 return;
                             }
                         }
@@ -232,8 +232,8 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
         return componentManager().generatedComponent();
     }
 
-    public final void onCreateInternal(Bundle onCreateInternal) {
-        super.onCreate(onCreateInternal);
+    public final void onCreateInternal(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SavedStateHolders.init(componentManager(), this);
     }
 }
