@@ -13,8 +13,6 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import java.util.Objects;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.text.StringsKt;
@@ -53,7 +51,6 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
      * reaches the caller.
      */
     public static void handleDeepLink(Uri uri, Navigator navigator) {
-        Objects.toString(uri);
         try {
             String host = uri.getHost();
             if (host != null) {
@@ -124,9 +121,7 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
                     default:
                 }
             }
-            uri.toString();
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -159,7 +154,6 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
         if (it != null) {
             Uri data = it.getData();
             if (data != null) {
-                data.toString();
                 // The launch URI is only stored here, not routed.
                 this.pendingUri = data;
             }
@@ -186,7 +180,6 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
         super.onNewIntent(intent);
         Uri data = intent.getData();
         if (data != null) {
-            data.toString();
             Navigator navigator2 = this.navigator;
             if (navigator2 != null) {
                 handleDeepLink(data, navigator2);
