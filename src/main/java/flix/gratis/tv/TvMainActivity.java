@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -146,9 +147,9 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
         // Runs super.onCreate and initializes the saved-state holders before anything else;
         // onDestroy clears them.
         onCreateInternal(savedInstanceState);
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE. It keeps the window out of screenshots
-        // and shows it blank on non-secure displays.
-        getWindow().setFlags(8192, 8192);
+        // FLAG_SECURE keeps the window out of screenshots and shows it blank on non-secure
+        // displays.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(3, this, false));
         Intent it = getIntent();
         if (it != null) {
@@ -164,8 +165,8 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back, D-pad center, Enter and numpad Enter all get the default handling
-        if (keyCode != 4) {
-            if (keyCode != 23 && keyCode != 66 && keyCode != 160) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) {
                 return super.onKeyDown(keyCode, event);
             }
             return super.onKeyDown(keyCode, event);
