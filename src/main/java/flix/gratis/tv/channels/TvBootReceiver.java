@@ -42,7 +42,6 @@ public final class TvBootReceiver extends BroadcastReceiver {
         // Injection comes before the launch so that channelsInitializer is set when the coroutine
         // starts.
         inject(context, intent);
-        intent.getAction();
         String action = intent.getAction();
         if (action != null) {
             // hashCode picks the case and equals confirms it, since hashes can collide. A null

@@ -30,9 +30,7 @@ public final class TvChannelReceiver extends BroadcastReceiver {
             synchronized (this.injectLock) {
                 if (!this.injected) {
                     ChannelComponent component = (ChannelComponent) BroadcastReceiverComponentManager.generatedComponent(context);
-                    TvChannelReceiver receiver = (TvChannelReceiver) UnsafeCasts.unsafeCast(this);
-                    TvChannelManager channelManager = (TvChannelManager) ((ReceiverComponent) component).tvChannelManagerProvider.get();
-                    receiver.channelsInitializer = channelManager;
+                    ((TvChannelReceiver) UnsafeCasts.unsafeCast(this)).channelsInitializer = (TvChannelManager) ((ReceiverComponent) component).tvChannelManagerProvider.get();
                     this.injected = true;
                 }
             }
@@ -43,7 +41,6 @@ public final class TvChannelReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         inject(context, intent);
-        intent.getAction();
         String action = intent.getAction();
         if (action != null) {
             // The case values are the actions' string hashCodes, and equals rules out collisions.
@@ -51,9 +48,6 @@ public final class TvChannelReceiver extends BroadcastReceiver {
             switch (action.hashCode()) {
                 case -489371415:
                     if (action.equals("android.media.tv.action.INITIALIZE_PROGRAMS")) {
-                        // getLongExtra returns -1 when the extra is absent, so -1 marks a missing
-                        // ID.
-                        intent.getLongExtra("android.media.tv.extra.CHANNEL_ID", -1L);
                         AsyncBuilder.launch(AliveChecker.createScope(DispatcherHolder.dispatcher), null, null, new ContinuationCallback(this, goAsync(), null, 27), 3);
                     }
                     return;
