@@ -7,11 +7,12 @@ import android.content.Intent;
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.AliveChecker;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AsyncBuilder;
 import unnamed.BootComponent;
 import unnamed.ContinuationCallback;
-import unnamed.DispatcherHolder;
 import unnamed.ReceiverComponent;
 import unnamed.TvChannelManager;
 
@@ -65,7 +66,7 @@ public final class TvBootReceiver extends BroadcastReceiver {
             // goAsync keeps the broadcast alive after onReceive returns. The coroutine gets
             // pendingResult and has to finish it.
             final PendingResult pendingResult = goAsync();
-            AsyncBuilder.launch(AliveChecker.createScope(DispatcherHolder.dispatcher), null, null, new ContinuationCallback(this, pendingResult, null, 26), 3);
+            AsyncBuilder.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new ContinuationCallback(this, pendingResult, null, 26), 3);
         }
     }
 

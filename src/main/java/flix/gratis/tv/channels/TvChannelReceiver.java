@@ -8,11 +8,12 @@ import android.media.tv.TvContract;
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.AliveChecker;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AsyncBuilder;
 import unnamed.ChannelComponent;
 import unnamed.ContinuationCallback;
-import unnamed.DispatcherHolder;
 import unnamed.ReceiverComponent;
 import unnamed.TvChannelManager;
 
@@ -48,7 +49,7 @@ public final class TvChannelReceiver extends BroadcastReceiver {
             switch (action.hashCode()) {
                 case -489371415:
                     if (action.equals("android.media.tv.action.INITIALIZE_PROGRAMS")) {
-                        AsyncBuilder.launch(AliveChecker.createScope(DispatcherHolder.dispatcher), null, null, new ContinuationCallback(this, goAsync(), null, 27), 3);
+                        AsyncBuilder.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new ContinuationCallback(this, goAsync(), null, 27), 3);
                     }
                     return;
                 case -160295064:
