@@ -30,7 +30,7 @@ class DemoServerRepository(
 
     /** The demo server's API: the stored server URL is the base of every fetch. */
     private fun demoApi(serverUrl: String): ApiService = demoApi?.takeIf { it.first == serverUrl }?.second
-        ?: RestClient(OkHttpClient(), serverUrl.toHttpUrl(), listOf(JsonConverterFactory(com.google.gson.a())), emptyList(), Platforms.callbackExecutor)
+        ?: RestClient(OkHttpClient(), serverUrl.toHttpUrl(), listOf(JsonConverterFactory(com.google.gson.Gson())), emptyList(), Platforms.callbackExecutor)
             .create(ApiService::class.java).also { demoApi = serverUrl to it }
 
     /** Runs fetch number [label] (0: the account info) on an explicit [continuation], as compiled callers do. */

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
@@ -88,7 +90,7 @@ public final class ProviderFactory implements Provider {
                         // empty. A path of /api/ gives the segments ["api", ""] and passes. A path
                         // of /api gives ["api"] and goes to the error below.
                         if ("".equals(pathSegments.get(pathSegments.size() - 1))) {
-                            com.google.gson.a gson = new com.google.gson.a();
+                            Gson gson = new Gson();
                             converterFactories.add(new JsonConverterFactory(gson));
                             CallbackExecutor callbackExecutor = Platforms.callbackExecutor;
                             PlatformDefaults platform = Platforms.platform;

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
@@ -32,8 +33,8 @@ class RestClient(
 }
 
 /** GsonConverterFactory over [gson]. */
-class JsonConverterFactory(gson: com.google.gson.a) : Converter.Factory() {
-    private val factory = GsonConverterFactory.create(gson.gson)
+class JsonConverterFactory(gson: Gson) : Converter.Factory() {
+    private val factory = GsonConverterFactory.create(gson)
 
     override fun responseBodyConverter(type: java.lang.reflect.Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
         factory.responseBodyConverter(type, annotations, retrofit)

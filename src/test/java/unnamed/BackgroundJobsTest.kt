@@ -113,7 +113,7 @@ class BackgroundJobsTest {
             val reader = PreferenceReader(context)
             val client = OkHttpClient.Builder().addInterceptor(EndpointInterceptor()).addInterceptor(RequestInterceptor())
                 .addInterceptor(AuthInterceptor(context, reader, authPrefs)).build()
-            val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+            val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.Gson()))
             val api = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
                 .create(ApiService::class.java)
             val login = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "auth/login")

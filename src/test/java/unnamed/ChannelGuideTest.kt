@@ -55,7 +55,7 @@ class ChannelGuideTest {
         val prefs = AuthPrefs(context)
         val reader = PreferenceReader(context)
         val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, reader, prefs)).build()
-        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.Gson()))
         val rest = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
         val api = rest.create(ApiService::class.java)
         tokens = AuthTokenSource(api, reader, prefs, context)

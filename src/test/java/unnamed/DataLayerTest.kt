@@ -50,7 +50,7 @@ class DataLayerTest {
             .certificatePinner(CertificatePinner.Builder().add(host, pin).add(NativeSecurity.getCertPinningWildcard(), pin).build())
             .addInterceptor(EndpointInterceptor()).addInterceptor(RequestInterceptor())
             .addInterceptor(AuthInterceptor(context, reader, authPrefs)).build()
-        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.Gson()))
         rest = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
         api = rest.create(ApiService::class.java)
         demo = DemoServerRepository(api, authPrefs, context)

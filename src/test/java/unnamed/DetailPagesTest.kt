@@ -62,7 +62,7 @@ class DetailPagesTest {
         prefs = AuthPrefs(context)
         val reader = PreferenceReader(context)
         val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, reader, prefs)).build()
-        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.Gson()))
         val api = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
             .create(ApiService::class.java)
         tokens = AuthTokenSource(api, reader, prefs, context)

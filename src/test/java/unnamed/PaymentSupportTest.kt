@@ -54,7 +54,7 @@ class PaymentSupportTest {
         val prefs = AuthPrefs(app)
         val reader = PreferenceReader(app)
         val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(app, reader, prefs)).build()
-        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.Gson()))
         api = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
             .create(ApiService::class.java)
         tokens = AuthTokenSource(api, reader, prefs, app)

@@ -60,7 +60,7 @@ class SplashTest {
         reader = PreferenceReader(context)
         val client = OkHttpClient.Builder().addInterceptor(EndpointInterceptor()).addInterceptor(RequestInterceptor())
             .addInterceptor(AuthInterceptor(context, reader, authPrefs)).build()
-        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.Gson()))
         api = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
             .create(ApiService::class.java)
         demo = DemoServerRepository(api, authPrefs, context)

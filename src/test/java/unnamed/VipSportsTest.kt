@@ -52,7 +52,7 @@ class VipSportsTest {
         val prefs = AuthPrefs(context)
         val reader = PreferenceReader(context)
         val client = OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, reader, prefs)).build()
-        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.Gson()))
         val rest = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
         api = rest.create(ApiService::class.java)
         tokens = AuthTokenSource(api, reader, prefs, context)
