@@ -69,9 +69,9 @@ public final class ProviderFactory implements Provider {
                         Objects.requireNonNull(restClient);
                         // The API interface is created from the RestClient. A null result fails
                         // here with a NullPointerException instead of failing at first use.
-                        Object ser = restClient.create(ApiService.class);
-                        Objects.requireNonNull((Object)ser);
-                        return (ApiService)ser;
+                        Object apiService = restClient.create(ApiService.class);
+                        Objects.requireNonNull((Object)apiService);
+                        return (ApiService)apiService;
                     }
                     case 2: {
                         OkHttpClient okHttpClient = (OkHttpClient)component.okHttpClientProvider.get();
@@ -225,9 +225,9 @@ public final class ProviderFactory implements Provider {
                         // StreamApi, SportsApi and TvGuideApi are all created from the same
                         // RestClient provider as ApiService, so they share its base URL and HTTP
                         // client setup.
-                        Object ser2 = restClient2.create(StreamApi.class);
-                        Objects.requireNonNull((Object)ser2);
-                        return (StreamApi)ser2;
+                        Object streamApi = restClient2.create(StreamApi.class);
+                        Objects.requireNonNull((Object)streamApi);
+                        return (StreamApi)streamApi;
                     }
                     case 18: {
                         ApiService apiService4 = (ApiService)component.apiServiceProvider.get();
@@ -244,29 +244,29 @@ public final class ProviderFactory implements Provider {
                         return new RemoteDataSource(apiService5);
                     }
                     case 21: {
-                        SportsApi streamApi2 = (SportsApi)component.sportsApiProvider.get();
+                        SportsApi sportsApi = (SportsApi)component.sportsApiProvider.get();
                         AuthTokenSource authTokenSource6 = (AuthTokenSource)component.authTokenSourceProvider.get();
                         Context context12 = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
-                        return new SportsRepository(streamApi2, authTokenSource6, context12);
+                        return new SportsRepository(sportsApi, authTokenSource6, context12);
                     }
                     case 22: {
                         RestClient restClient3 = (RestClient)component.restClientProvider.get();
                         Objects.requireNonNull(restClient3);
-                        Object ser3 = restClient3.create(SportsApi.class);
-                        Objects.requireNonNull((Object)ser3);
-                        return (SportsApi)ser3;
+                        Object sportsApi = restClient3.create(SportsApi.class);
+                        Objects.requireNonNull((Object)sportsApi);
+                        return (SportsApi)sportsApi;
                     }
                     case 23: {
-                        TvGuideApi streamApi3 = (TvGuideApi)component.tvGuideApiProvider.get();
+                        TvGuideApi tvGuideApi = (TvGuideApi)component.tvGuideApiProvider.get();
                         AuthTokenSource authTokenSource7 = (AuthTokenSource)component.authTokenSourceProvider.get();
-                        return new TvGuideRepository(streamApi3, authTokenSource7);
+                        return new TvGuideRepository(tvGuideApi, authTokenSource7);
                     }
                     case 24: {
                         RestClient restClient4 = (RestClient)component.restClientProvider.get();
                         Objects.requireNonNull(restClient4);
-                        Object ser4 = restClient4.create(TvGuideApi.class);
-                        Objects.requireNonNull((Object)ser4);
-                        return (TvGuideApi)ser4;
+                        Object tvGuideApi = restClient4.create(TvGuideApi.class);
+                        Objects.requireNonNull((Object)tvGuideApi);
+                        return (TvGuideApi)tvGuideApi;
                     }
                     default: {
                         // An id outside 0–24 means this table and the component's provider ids are
