@@ -69,13 +69,13 @@ public final class ProviderFactory implements Provider {
                         Objects.requireNonNull(restClient);
                         // The API interface is created from the RestClient. A null result fails
                         // here with a NullPointerException instead of failing at first use.
-                        Object apiService = restClient.create(ApiService.class);
-                        Objects.requireNonNull((Object)apiService);
-                        return (ApiService)apiService;
+                        ApiService apiService = restClient.create(ApiService.class);
+                        Objects.requireNonNull(apiService);
+                        return apiService;
                     }
                     case 2: {
                         OkHttpClient okHttpClient = (OkHttpClient)component.okHttpClientProvider.get();
-                        Objects.requireNonNull((Object)okHttpClient);
+                        Objects.requireNonNull(okHttpClient);
                         ArrayList converterFactories = new ArrayList();
                         ArrayList callAdapterFactories = new ArrayList();
                         NativeSecurity nativeSecurity = NativeSecurity.INSTANCE;
@@ -114,7 +114,6 @@ public final class ProviderFactory implements Provider {
                             // lists are not touched after this point.
                             List converters = Collections.unmodifiableList(list);
                             List adapters = Collections.unmodifiableList(adapterFactories);
-                            defaultAdapterFactories.size();
                             final RestClient result = new RestClient(okHttpClient, httpUrl, converters, adapters, callbackExecutor);
                             return result;
                         }
@@ -153,8 +152,8 @@ public final class ProviderFactory implements Provider {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
                         PreferenceReader prefReader = (PreferenceReader)component.preferenceReaderProvider.get();
                         AuthPrefs authPrefs = (AuthPrefs)component.authPrefsProvider.get();
-                        Objects.requireNonNull((Object)context);
-                        Objects.requireNonNull((Object)prefReader);
+                        Objects.requireNonNull(context);
+                        Objects.requireNonNull(prefReader);
                         Objects.requireNonNull(authPrefs);
                         return new AuthInterceptor(context, prefReader, authPrefs);
                     }
@@ -225,9 +224,9 @@ public final class ProviderFactory implements Provider {
                         // StreamApi, SportsApi and TvGuideApi are all created from the same
                         // RestClient provider as ApiService, so they share its base URL and HTTP
                         // client setup.
-                        Object streamApi = restClient2.create(StreamApi.class);
-                        Objects.requireNonNull((Object)streamApi);
-                        return (StreamApi)streamApi;
+                        StreamApi streamApi = restClient2.create(StreamApi.class);
+                        Objects.requireNonNull(streamApi);
+                        return streamApi;
                     }
                     case 18: {
                         ApiService apiService4 = (ApiService)component.apiServiceProvider.get();
@@ -252,9 +251,9 @@ public final class ProviderFactory implements Provider {
                     case 22: {
                         RestClient restClient3 = (RestClient)component.restClientProvider.get();
                         Objects.requireNonNull(restClient3);
-                        Object sportsApi = restClient3.create(SportsApi.class);
-                        Objects.requireNonNull((Object)sportsApi);
-                        return (SportsApi)sportsApi;
+                        SportsApi sportsApi = restClient3.create(SportsApi.class);
+                        Objects.requireNonNull(sportsApi);
+                        return sportsApi;
                     }
                     case 23: {
                         TvGuideApi tvGuideApi = (TvGuideApi)component.tvGuideApiProvider.get();
@@ -264,9 +263,9 @@ public final class ProviderFactory implements Provider {
                     case 24: {
                         RestClient restClient4 = (RestClient)component.restClientProvider.get();
                         Objects.requireNonNull(restClient4);
-                        Object tvGuideApi = restClient4.create(TvGuideApi.class);
-                        Objects.requireNonNull((Object)tvGuideApi);
-                        return (TvGuideApi)tvGuideApi;
+                        TvGuideApi tvGuideApi = restClient4.create(TvGuideApi.class);
+                        Objects.requireNonNull(tvGuideApi);
+                        return tvGuideApi;
                     }
                     default: {
                         // An id outside 0–24 means this table and the component's provider ids are
