@@ -96,7 +96,7 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
         MovieLoaderState::class.java to 20,
         LoginViewModel::class.java to 21,
         TvPairingViewModel::class.java to 22,
-        PlayerViewModel2::class.java to 23,
+        TvPlayerViewModel::class.java to 23,
         ContentLoaderState::class.java to 24,
         SeriesLoaderState::class.java to 25,
         TvSplashViewModel::class.java to 26,

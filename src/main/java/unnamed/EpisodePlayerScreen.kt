@@ -141,14 +141,14 @@ fun EpisodePlayerScreen(
     id: Int,
     title: String,
     navigator: NavHostController,
-    viewModel: PlayerViewModel2?,
+    viewModel: TvPlayerViewModel?,
     seriesId: Int?,
     seriesName: String?,
     seasonNumber: Int?,
     posterUrl: String?,
     position: Long,
 ) {
-    val vm = viewModel ?: appViewModel<PlayerViewModel2>()
+    val vm = viewModel ?: appViewModel<TvPlayerViewModel>()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val item = remember(type, id) { PlaybackItem(type, id, title, posterUrl, seriesId, seriesName, seasonNumber) }

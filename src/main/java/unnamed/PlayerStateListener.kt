@@ -23,7 +23,7 @@ class PlayerStateListener(
     val hasError: BooleanStateFlow,
     val isFormatSupported: BooleanStateFlow,
     val context: Context,
-    val viewModel: PlayerViewModel2,
+    val viewModel: TvPlayerViewModel,
 ) : Player.Listener {
     override fun onIsPlayingChanged(playing: Boolean) {
         isPlaying.value = playing

@@ -91,7 +91,7 @@ abstract class PlayerSession(
  * The TV player (`tv_player`): the stream of a live channel ([StreamUrlFetcher], with the TV's token)
  * or of a movie or an episode, its tracks, and the series episodes for "next episode".
  */
-class PlayerViewModel2(
+class TvPlayerViewModel(
     private val configRepository: ConfigRepository,
     private val authTokenSource: AuthTokenSource,
     watchProgressManager: WatchProgressManager,
@@ -119,7 +119,7 @@ class PlayerViewModel2(
         isLoading.value = true
         viewModelScope.launch {
             if (type == "live") {
-                StreamUrlFetcher(this@PlayerViewModel2, id, "", 0, 0)()
+                StreamUrlFetcher(this@TvPlayerViewModel, id, "", 0, 0)()
             } else {
                 configRepository.fetchStreamUrl(id, type)
                     .onSuccess { streamUrl.value = it }
@@ -135,7 +135,7 @@ class PlayerViewModel2(
 
 /** After a live stream's URL is known: tells the server which channel is being watched and at what quality. */
 class StreamUrlLoadedTask(
-    private val owner: PlayerViewModel2,
+    private val owner: TvPlayerViewModel,
     private val channelId: Int,
     private val slug: String,
     private val quality: Int,

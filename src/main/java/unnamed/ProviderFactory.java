@@ -281,7 +281,7 @@ public final class ProviderFactory implements Provider {
                 // FetchOwner, 12 SeriesRepository, 13 PixRepository, 14 StartupViewModel, 15
                 // SportsViewModel, 16 TicketsRepository, 17 TvGuideViewModel, 18 HomeViewModel, 19
                 // ChannelGuideViewModel, 20 MovieLoaderState, 21 LoginViewModel, 22
-                // TvPairingViewModel, 23 PlayerViewModel2, 24 ContentLoaderState, 25
+                // TvPairingViewModel, 23 TvPlayerViewModel, 24 ContentLoaderState, 25
                 // SeriesLoaderState, 26 TvSplashViewModel, 27 UserViewModel, 28
                 // TvVipGuardViewModel, 29 DeviceViewModel.
                 switch (id) {
@@ -363,7 +363,7 @@ public final class ProviderFactory implements Provider {
                         return new TvPairingViewModel((ApiService)component.apiServiceProvider.get(), (AuthPrefs)component.authPrefsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
                     }
                     case 23: {
-                        return new PlayerViewModel2((ConfigRepository)component.configRepositoryProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (WatchProgressManager)component.watchProgressManagerProvider.get(), (RetryingUpdater)component.retryingUpdaterProvider.get(), (MediaCoordinator)component.mediaCoordinatorProvider.get(), (AuthPrefs)component.authPrefsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
+                        return new TvPlayerViewModel((ConfigRepository)component.configRepositoryProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (WatchProgressManager)component.watchProgressManagerProvider.get(), (RetryingUpdater)component.retryingUpdaterProvider.get(), (MediaCoordinator)component.mediaCoordinatorProvider.get(), (AuthPrefs)component.authPrefsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
                     }
                     case 24: {
                         return new ContentLoaderState((ConfigRepository)component.configRepositoryProvider.get(), (DemoServerRepository)component.demoServerRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));

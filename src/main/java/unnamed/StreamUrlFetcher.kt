@@ -5,7 +5,7 @@ import flix.gratis.data.models.StreamUrl
 import kotlinx.coroutines.launch
 
 class StreamUrlFetcher(
-    private val owner: PlayerViewModel2,
+    private val owner: TvPlayerViewModel,
     private val channelId: Int,
     private val slug: String,
     private val quality: Int,

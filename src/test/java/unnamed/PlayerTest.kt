@@ -102,7 +102,7 @@ class PlayerTest {
     private fun updater() = RetryingUpdater(context, rest.create(StreamApi::class.java), tokens)
     private fun media() = MediaRepository(api, tokens, context)
 
-    private fun viewModel() = cleared(PlayerViewModel2(
+    private fun viewModel() = cleared(TvPlayerViewModel(
         config(), tokens, WatchProgressManager(context, tokens), updater(), MediaCoordinator(media()), prefs, context,
     ))
 
@@ -112,10 +112,10 @@ class PlayerTest {
     private fun <T : androidx.lifecycle.ViewModel> cleared(vm: T): T = vm.also { stores += androidx.lifecycle.ViewModelStore().apply { put("vm", it) } }
 
     private var shown by mutableStateOf<Triple<String, Int, Long>?>(null)
-    private lateinit var current: PlayerViewModel2
+    private lateinit var current: TvPlayerViewModel
 
     /** Shows [type] [id] in the TV player (series 301's episodes for "series") with [vm]. */
-    private fun show(vm: PlayerViewModel2, type: String, id: Int, position: Long = 0) {
+    private fun show(vm: TvPlayerViewModel, type: String, id: Int, position: Long = 0) {
         if (!::activity.isInitialized) {
             activity = newActivity()
             (activity as ComponentActivity).setContent {
