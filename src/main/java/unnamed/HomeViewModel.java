@@ -32,7 +32,7 @@ public final class HomeViewModel extends BaseViewModel {
     public final ConfigRepository contentRepository;
     public final DemoServerRepository preferencesRepository;
     public final WatchProgressManager watchProgressManager;
-    public final TvChannelManager remoteConfig;
+    public final TvChannelManager channelManager;
     public final AuthPrefs sessionStore;
 
     public final MutableUiState channelList = StateFactory2.create(CollectionsKt.emptyList());
@@ -132,13 +132,13 @@ public final class HomeViewModel extends BaseViewModel {
             ConfigRepository contentRepository,
             DemoServerRepository preferencesRepository,
             WatchProgressManager watchProgressManager,
-            TvChannelManager remoteConfig,
+            TvChannelManager channelManager,
             AuthPrefs sessionStore,
             Context appContext) {
         this.contentRepository = contentRepository;
         this.preferencesRepository = preferencesRepository;
         this.watchProgressManager = watchProgressManager;
-        this.remoteConfig = remoteConfig;
+        this.channelManager = channelManager;
         this.sessionStore = sessionStore;
 
         // O id do último canal é lido para um estado local que não é exposto

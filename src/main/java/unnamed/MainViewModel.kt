@@ -103,8 +103,8 @@ class RecommendationLoader(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.IO) {
-            RecommendationUpdateTask(viewModel.remoteConfig, movies as List<Movie>, series as List<Series>).run()
-            viewModel.remoteConfig.updateWatchNext(viewModel.watchProgressManager, movies, series)
+            RecommendationUpdateTask(viewModel.channelManager, movies as List<Movie>, series as List<Series>).run()
+            viewModel.channelManager.updateWatchNext(viewModel.watchProgressManager, movies, series)
         }
     }
 }
