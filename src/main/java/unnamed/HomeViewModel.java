@@ -30,7 +30,7 @@ import kotlin.text.StringsKt;
 public final class HomeViewModel extends BaseViewModel {
 
     public final ConfigRepository contentRepository;
-    public final DemoServerRepository preferencesRepository;
+    public final DemoServerRepository demoRepository;
     public final WatchProgressManager watchProgressManager;
     public final TvChannelManager channelManager;
     public final AuthPrefs sessionStore;
@@ -130,13 +130,13 @@ public final class HomeViewModel extends BaseViewModel {
 
     public HomeViewModel(
             ConfigRepository contentRepository,
-            DemoServerRepository preferencesRepository,
+            DemoServerRepository demoRepository,
             WatchProgressManager watchProgressManager,
             TvChannelManager channelManager,
             AuthPrefs sessionStore,
             Context appContext) {
         this.contentRepository = contentRepository;
-        this.preferencesRepository = preferencesRepository;
+        this.demoRepository = demoRepository;
         this.watchProgressManager = watchProgressManager;
         this.channelManager = channelManager;
         this.sessionStore = sessionStore;
@@ -508,7 +508,7 @@ public final class HomeViewModel extends BaseViewModel {
      * Verifica se a sessão é demo
      */
     public final boolean isDemo() {
-        return this.preferencesRepository.prefsStore.sharedPrefs.getBoolean("is_demo", false);
+        return this.demoRepository.prefsStore.sharedPrefs.getBoolean("is_demo", false);
     }
 
     /**

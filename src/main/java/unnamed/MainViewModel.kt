@@ -116,7 +116,7 @@ class RecommendationLoader(
  */
 class FetchPlaylistsLambda(private val isDemo: Boolean, private val viewModel: HomeViewModel, private val kind: Int) {
     suspend operator fun invoke(): Result<List<Any>> {
-        val demo = viewModel.preferencesRepository
+        val demo = viewModel.demoRepository
         val api = viewModel.contentRepository.api
         val result: Result<List<Any>> = when (kind) {
             0 -> if (isDemo) demo.fetchAllLiveStreams() else runCatching { api.getChannels() }
