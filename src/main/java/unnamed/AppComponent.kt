@@ -23,7 +23,7 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 
 /*
- * The Hilt components the app was built with, written by hand over ProviderFactory (GUIDE.md §6):
+ * The app's Hilt components, written by hand over ProviderFactory:
  * the singleton component with one shared instance per binding of the first table, the
  * activity-retained and activity components, and the view-model component whose map is the
  * second table.
@@ -96,7 +96,7 @@ class AppComponent(@JvmField val applicationContextModule: ApplicationContextMod
         MovieLoaderState::class.java to 20,
         LoginViewModel::class.java to 21,
         TvPairingViewModel::class.java to 22,
-        PlayerViewModel2::class.java to 23,
+        TvPlayerViewModel::class.java to 23,
         ContentLoaderState::class.java to 24,
         SeriesLoaderState::class.java to 25,
         TvSplashViewModel::class.java to 26,

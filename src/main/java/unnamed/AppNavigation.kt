@@ -14,7 +14,7 @@ import androidx.navigation.navDeepLink
 import java.net.URLEncoder
 
 /*
- * The app's navigation (gaps/app-flow.md §B): the controller under the names the files give it, the
+ * The app's navigation: the controller under the names the files give it, the
  * argument builders of both graphs, the route builders and the navigation callbacks.
  */
 
@@ -65,14 +65,14 @@ private fun NavArgumentBuilder.optionalString() {
 }
 
 /** The TV graph's argument builders: `id` is an Int, `type` and `title` path strings, the rest optional. */
-class PostproduceAutoStart(private val kind: Int) : (NavArgumentBuilder) -> Unit {
+class TvArgumentFactory(private val kind: Int) : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) = when (kind) {
         4, 11 -> builder.intArgument()
         else -> builder.optionalString()
     }
 }
 
-class PostproduceAutoStart1(private val kind: Int) : (NavArgumentBuilder) -> Unit {
+class TvPathArgumentFactory(private val kind: Int) : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) = when (kind) {
         27 -> builder.intArgument()
         26, 28 -> builder.pathString()
@@ -177,7 +177,7 @@ object PlayerRoutes {
 }
 
 /** The parameter checks compiled route lambdas open with: the scope and the back-stack entry are never null. */
-object Strings {
+object RouteChecks {
     @JvmStatic fun checkArgs(changed: Int, scope: Any?, entry: Any?) {
         checkNotNull(scope)
         checkNotNull(entry)

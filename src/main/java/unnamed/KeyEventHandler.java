@@ -17,14 +17,13 @@ public final class KeyEventHandler implements Function1 {
     public final FocusRequester onDown;
     public final Function0 onSelect;
 
-    public KeyEventHandler(FocusRequester controlTint, FocusRequester controlTint2, Function0 function0, int n) {
-        this.mode = n;
-        this.onUp = controlTint;
-        this.onDown = controlTint2;
-        this.onSelect = function0;
+    public KeyEventHandler(FocusRequester onUp, FocusRequester onDown, Function0 onSelect, int mode) {
+        this.mode = mode;
+        this.onUp = onUp;
+        this.onDown = onDown;
+        this.onSelect = onSelect;
     }
 
-    // Key codes: 19 = DPAD_UP, 21 = DPAD_LEFT, 22 = DPAD_RIGHT, 23 = DPAD_CENTER, 66 = ENTER, 96 = BUTTON_A
     @Override
     public final Object invoke(Object object) {
         // Mode 0 uses DPAD_RIGHT for onDown; the default branch uses DPAD_LEFT.
@@ -34,14 +33,14 @@ public final class KeyEventHandler implements Function1 {
                 // request throws.
                 Boolean result = Boolean.TRUE;
                 KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) object).getNativeKeyEvent();
-                int n = keyEvent.getKeyCode();
-                if (n == 19 && ColorDefaults.keyType(keyEvent) == 2) {
+                int keyCode = keyEvent.getKeyCode();
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onUp.requestFocus();
                     } catch (Exception exception) {
                         // a failed focus request is ignored
                     }
-                } else if (n == 22 && ColorDefaults.keyType(keyEvent) == 2) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onDown.requestFocus();
                     } catch (Exception exception) {
@@ -51,7 +50,7 @@ public final class KeyEventHandler implements Function1 {
                     boolean selected = false;
                     // Select runs only for keyType 1, while focus moves need keyType 2, so one
                     // press cannot do both.
-                    if ((n == 23 || n == 66 || n == 96) && ColorDefaults.keyType(keyEvent) == 1) {
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A) && ColorDefaults.keyType(keyEvent) == 1) {
                         this.onSelect.invoke();
                         selected = true;
                     }
@@ -63,14 +62,14 @@ public final class KeyEventHandler implements Function1 {
             default: {
                 Boolean result = Boolean.TRUE;
                 KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) object).getNativeKeyEvent();
-                int n = keyEvent.getKeyCode();
-                if (n == 19 && ColorDefaults.keyType(keyEvent) == 2) {
+                int keyCode = keyEvent.getKeyCode();
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onUp.requestFocus();
                     } catch (Exception exception) {
                         // a failed focus request is ignored
                     }
-                } else if (n == 21 && ColorDefaults.keyType(keyEvent) == 2) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onDown.requestFocus();
                     } catch (Exception exception) {
@@ -78,7 +77,7 @@ public final class KeyEventHandler implements Function1 {
                     }
                 } else {
                     boolean selected = false;
-                    if ((n == 23 || n == 66 || n == 96) && ColorDefaults.keyType(keyEvent) == 1) {
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A) && ColorDefaults.keyType(keyEvent) == 1) {
                         this.onSelect.invoke();
                         selected = true;
                     }

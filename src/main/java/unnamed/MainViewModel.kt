@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 typealias MainViewModel = HomeViewModel
 
 /** `MutableStateFlow(value)` as the Java view models create their states. */
-object StateFactory2 {
+object UiStateFactory {
     @JvmStatic fun <T> create(value: T): MutableUiState<T> = MutableUiState(MutableStateFlow(value))
 }
 
@@ -103,8 +103,8 @@ class RecommendationLoader(
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.IO) {
-            RecommendationUpdateTask(viewModel.remoteConfig, movies as List<Movie>, series as List<Series>).run()
-            viewModel.remoteConfig.updateWatchNext(viewModel.watchProgressManager, movies, series)
+            RecommendationUpdateTask(viewModel.channelManager, movies as List<Movie>, series as List<Series>).run()
+            viewModel.channelManager.updateWatchNext(viewModel.watchProgressManager, movies, series)
         }
     }
 }
@@ -116,7 +116,7 @@ class RecommendationLoader(
  */
 class FetchPlaylistsLambda(private val isDemo: Boolean, private val viewModel: HomeViewModel, private val kind: Int) {
     suspend operator fun invoke(): Result<List<Any>> {
-        val demo = viewModel.preferencesRepository
+        val demo = viewModel.demoRepository
         val api = viewModel.contentRepository.api
         val result: Result<List<Any>> = when (kind) {
             0 -> if (isDemo) demo.fetchAllLiveStreams() else runCatching { api.getChannels() }

@@ -25,8 +25,7 @@ import androidx.navigation.compose.composable
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 
 /*
- * Navigation-compose and view-model lookup under the names the route tables and screens call
- * (gaps/compose-map.md §14, gaps/app-flow.md §B).
+ * Navigation-compose and view-model lookup under the names the route tables and screens call.
  */
 
 typealias NavBuilderScope = NavGraphBuilder
@@ -78,11 +77,6 @@ object NavRoutes {
 /** `navArgument(name) { builder(this) }`. */
 internal fun namedNavArgument(name: String, builder: (NavArgumentBuilder) -> Any?): NamedNavArgument =
     androidx.navigation.navArgument(name) { builder(this) }
-
-object PaddingModifierKt {
-    @JvmStatic
-    fun navArgument(name: String, builder: (NavArgumentBuilder) -> Any?): NamedNavArgument = namedNavArgument(name, builder)
-}
 
 /**
  * The view-model factory Hilt gives a navigation destination: the activity's Hilt factory over the

@@ -1,22 +1,19 @@
 package unnamed
 
 import android.util.Log
+import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
-import androidx.navigation.Navigator
+import androidx.navigation.NavOptions
+import androidx.navigation.NavigatorState
 import kotlinx.coroutines.flow.StateFlow
 
-// The navigator copies (Navigator2, ActivityNavigator, ComposeNavigator) joined to navigation's own types.
-typealias BackStackState = androidx.navigation.NavigatorState
+// The navigator copies (AbstractNavigator, ActivityNavigator, GraphNavigator) joined to navigation's own types.
 typealias BackStackEntry = androidx.navigation.NavBackStackEntry
-typealias NavigationOptions = androidx.navigation.NavOptions
 typealias Destination = androidx.navigation.NavDestination
-typealias NavigationDestination = androidx.navigation.NavDestination
 typealias NavDestination = androidx.navigation.NavDestination
-typealias NavGraphBuilder = androidx.navigation.NavGraph
 typealias NavigatorProvider = androidx.navigation.NavigatorProvider
-typealias NavigatorName = Navigator.Name
 
-fun BackStackState.addEntry(entry: BackStackEntry) = push(entry)
+fun NavigatorState.addEntry(entry: BackStackEntry) = push(entry)
 
 /** The back stack's flow itself (the state exposes it directly). */
 val <T> StateFlow<T>.flow: StateFlow<T> get() = this
@@ -26,8 +23,8 @@ val <T> StateFlow<T>.flow: StateFlow<T> get() = this
  * the same entry when it stays on the destination, else a new entry for the destination it chose.
  */
 class NavigateMapper(
-    private val navigator: Navigator2,
-    private val options: NavigationOptions?,
+    private val navigator: AbstractNavigator,
+    private val options: NavOptions?,
     private val arity: Int,
 ) : (BackStackEntry) -> BackStackEntry? {
     override fun invoke(entry: BackStackEntry): BackStackEntry? {
@@ -48,10 +45,10 @@ object MessageLogger {
 /** Destination of an [ActivityNavigator]. */
 class ActivityDestination(navigator: ActivityNavigator) : NavDestination("activity")
 
-/** Navigator that [ComposeNavigator] builds on; [provider] holds the navigators of its graph. */
-abstract class NavigatorBase(@JvmField val provider: NavigatorProvider) : Navigator2() {
-    abstract fun createGraph(): NavGraphBuilder
+/** Navigator that [GraphNavigator] builds on; [provider] holds the navigators of its graph. */
+abstract class NavigatorBase(@JvmField val provider: NavigatorProvider) : AbstractNavigator() {
+    abstract fun createGraph(): NavGraph
 }
 
-/** The graph destination a [ComposeNavigator] creates. */
-class ComposeDestination(navigator: NavigatorBase) : NavGraphBuilder(NavGraphNavigator(navigator.provider))
+/** The graph destination a [GraphNavigator] creates. */
+class GraphDestination(navigator: NavigatorBase) : NavGraph(NavGraphNavigator(navigator.provider))

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
@@ -67,13 +69,13 @@ public final class ProviderFactory implements Provider {
                         Objects.requireNonNull(restClient);
                         // The API interface is created from the RestClient. A null result fails
                         // here with a NullPointerException instead of failing at first use.
-                        Object ser = restClient.create(ApiService.class);
-                        Objects.requireNonNull((Object)ser);
-                        return (ApiService)ser;
+                        ApiService apiService = restClient.create(ApiService.class);
+                        Objects.requireNonNull(apiService);
+                        return apiService;
                     }
                     case 2: {
                         OkHttpClient okHttpClient = (OkHttpClient)component.okHttpClientProvider.get();
-                        Objects.requireNonNull((Object)okHttpClient);
+                        Objects.requireNonNull(okHttpClient);
                         ArrayList converterFactories = new ArrayList();
                         ArrayList callAdapterFactories = new ArrayList();
                         NativeSecurity nativeSecurity = NativeSecurity.INSTANCE;
@@ -88,7 +90,7 @@ public final class ProviderFactory implements Provider {
                         // empty. A path of /api/ gives the segments ["api", ""] and passes. A path
                         // of /api gives ["api"] and goes to the error below.
                         if ("".equals(pathSegments.get(pathSegments.size() - 1))) {
-                            com.google.gson.a gson = new com.google.gson.a();
+                            Gson gson = new Gson();
                             converterFactories.add(new JsonConverterFactory(gson));
                             CallbackExecutor callbackExecutor = Platforms.callbackExecutor;
                             PlatformDefaults platform = Platforms.platform;
@@ -112,7 +114,6 @@ public final class ProviderFactory implements Provider {
                             // lists are not touched after this point.
                             List converters = Collections.unmodifiableList(list);
                             List adapters = Collections.unmodifiableList(adapterFactories);
-                            defaultAdapterFactories.size();
                             final RestClient result = new RestClient(okHttpClient, httpUrl, converters, adapters, callbackExecutor);
                             return result;
                         }
@@ -151,8 +152,8 @@ public final class ProviderFactory implements Provider {
                         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
                         PreferenceReader prefReader = (PreferenceReader)component.preferenceReaderProvider.get();
                         AuthPrefs authPrefs = (AuthPrefs)component.authPrefsProvider.get();
-                        Objects.requireNonNull((Object)context);
-                        Objects.requireNonNull((Object)prefReader);
+                        Objects.requireNonNull(context);
+                        Objects.requireNonNull(prefReader);
                         Objects.requireNonNull(authPrefs);
                         return new AuthInterceptor(context, prefReader, authPrefs);
                     }
@@ -223,9 +224,9 @@ public final class ProviderFactory implements Provider {
                         // StreamApi, SportsApi and TvGuideApi are all created from the same
                         // RestClient provider as ApiService, so they share its base URL and HTTP
                         // client setup.
-                        Object ser2 = restClient2.create(StreamApi.class);
-                        Objects.requireNonNull((Object)ser2);
-                        return (StreamApi)ser2;
+                        StreamApi streamApi = restClient2.create(StreamApi.class);
+                        Objects.requireNonNull(streamApi);
+                        return streamApi;
                     }
                     case 18: {
                         ApiService apiService4 = (ApiService)component.apiServiceProvider.get();
@@ -242,29 +243,29 @@ public final class ProviderFactory implements Provider {
                         return new RemoteDataSource(apiService5);
                     }
                     case 21: {
-                        SportsApi streamApi2 = (SportsApi)component.sportsApiProvider.get();
+                        SportsApi sportsApi = (SportsApi)component.sportsApiProvider.get();
                         AuthTokenSource authTokenSource6 = (AuthTokenSource)component.authTokenSourceProvider.get();
                         Context context12 = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
-                        return new SportsRepository(streamApi2, authTokenSource6, context12);
+                        return new SportsRepository(sportsApi, authTokenSource6, context12);
                     }
                     case 22: {
                         RestClient restClient3 = (RestClient)component.restClientProvider.get();
                         Objects.requireNonNull(restClient3);
-                        Object ser3 = restClient3.create(SportsApi.class);
-                        Objects.requireNonNull((Object)ser3);
-                        return (SportsApi)ser3;
+                        SportsApi sportsApi = restClient3.create(SportsApi.class);
+                        Objects.requireNonNull(sportsApi);
+                        return sportsApi;
                     }
                     case 23: {
-                        TvGuideApi streamApi3 = (TvGuideApi)component.tvGuideApiProvider.get();
+                        TvGuideApi tvGuideApi = (TvGuideApi)component.tvGuideApiProvider.get();
                         AuthTokenSource authTokenSource7 = (AuthTokenSource)component.authTokenSourceProvider.get();
-                        return new TvGuideRepository(streamApi3, authTokenSource7);
+                        return new TvGuideRepository(tvGuideApi, authTokenSource7);
                     }
                     case 24: {
                         RestClient restClient4 = (RestClient)component.restClientProvider.get();
                         Objects.requireNonNull(restClient4);
-                        Object ser4 = restClient4.create(TvGuideApi.class);
-                        Objects.requireNonNull((Object)ser4);
-                        return (TvGuideApi)ser4;
+                        TvGuideApi tvGuideApi = restClient4.create(TvGuideApi.class);
+                        Objects.requireNonNull(tvGuideApi);
+                        return tvGuideApi;
                     }
                     default: {
                         // An id outside 0–24 means this table and the component's provider ids are
@@ -280,7 +281,7 @@ public final class ProviderFactory implements Provider {
                 // FetchOwner, 12 SeriesRepository, 13 PixRepository, 14 StartupViewModel, 15
                 // SportsViewModel, 16 TicketsRepository, 17 TvGuideViewModel, 18 HomeViewModel, 19
                 // ChannelGuideViewModel, 20 MovieLoaderState, 21 LoginViewModel, 22
-                // TvPairingViewModel, 23 PlayerViewModel2, 24 ContentLoaderState, 25
+                // TvPairingViewModel, 23 TvPlayerViewModel, 24 ContentLoaderState, 25
                 // SeriesLoaderState, 26 TvSplashViewModel, 27 UserViewModel, 28
                 // TvVipGuardViewModel, 29 DeviceViewModel.
                 switch (id) {
@@ -362,7 +363,7 @@ public final class ProviderFactory implements Provider {
                         return new TvPairingViewModel((ApiService)component.apiServiceProvider.get(), (AuthPrefs)component.authPrefsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
                     }
                     case 23: {
-                        return new PlayerViewModel2((ConfigRepository)component.configRepositoryProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (WatchProgressManager)component.watchProgressManagerProvider.get(), (RetryingUpdater)component.retryingUpdaterProvider.get(), (MediaCoordinator)component.mediaCoordinatorProvider.get(), (AuthPrefs)component.authPrefsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
+                        return new TvPlayerViewModel((ConfigRepository)component.configRepositoryProvider.get(), (AuthTokenSource)component.authTokenSourceProvider.get(), (WatchProgressManager)component.watchProgressManagerProvider.get(), (RetryingUpdater)component.retryingUpdaterProvider.get(), (MediaCoordinator)component.mediaCoordinatorProvider.get(), (AuthPrefs)component.authPrefsProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
                     }
                     case 24: {
                         return new ContentLoaderState((ConfigRepository)component.configRepositoryProvider.get(), (DemoServerRepository)component.demoServerRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));

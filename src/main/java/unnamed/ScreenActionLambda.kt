@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.navigation.navArgument
 
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -268,9 +269,9 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             // Each navArgument name must match a {placeholder} in the route string. Names after ?
             // are query parameters.
             val movieArguments = listOf(
-                PaddingModifierKt.navArgument("id", PostproduceAutoStart(4)),
-                PaddingModifierKt.navArgument("autoPlay", PostproduceAutoStart(5)),
-                PaddingModifierKt.navArgument("position", PostproduceAutoStart(10))
+                navArgument("id", TvArgumentFactory(4)),
+                navArgument("autoPlay", TvArgumentFactory(5)),
+                navArgument("position", TvArgumentFactory(10))
             )
             NavRoutes.composable(
                 builder,
@@ -281,12 +282,12 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 252
             )
             val seriesArguments = listOf(
-                PaddingModifierKt.navArgument("id", PostproduceAutoStart(11)),
-                PaddingModifierKt.navArgument("autoPlay", PostproduceAutoStart(12)),
-                PaddingModifierKt.navArgument("seasonNumber", PostproduceAutoStart(13)),
-                PaddingModifierKt.navArgument("episodeNumber", PostproduceAutoStart(14)),
-                PaddingModifierKt.navArgument("position", PostproduceAutoStart1(25)),
-                PaddingModifierKt.navArgument("episodeId", PostproduceAutoStart1(15))
+                navArgument("id", TvArgumentFactory(11)),
+                navArgument("autoPlay", TvArgumentFactory(12)),
+                navArgument("seasonNumber", TvArgumentFactory(13)),
+                navArgument("episodeNumber", TvArgumentFactory(14)),
+                navArgument("position", TvPathArgumentFactory(25)),
+                navArgument("episodeId", TvPathArgumentFactory(15))
             )
             NavRoutes.composable(
                 builder,
@@ -299,14 +300,14 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             // type, id and title are path segments. The remaining five are query parameters after
             // ?.
             val playerArguments = listOf(
-                PaddingModifierKt.navArgument("type", PostproduceAutoStart1(26)),
-                PaddingModifierKt.navArgument("id", PostproduceAutoStart1(27)),
-                PaddingModifierKt.navArgument("title", PostproduceAutoStart1(28)),
-                PaddingModifierKt.navArgument("seriesId", PostproduceAutoStart1(29)),
-                PaddingModifierKt.navArgument("seriesName", PostproduceAutoStart(0)),
-                PaddingModifierKt.navArgument("seasonNumber", PostproduceAutoStart(1)),
-                PaddingModifierKt.navArgument("posterUrl", PostproduceAutoStart(2)),
-                PaddingModifierKt.navArgument("position", PostproduceAutoStart(3))
+                navArgument("type", TvPathArgumentFactory(26)),
+                navArgument("id", TvPathArgumentFactory(27)),
+                navArgument("title", TvPathArgumentFactory(28)),
+                navArgument("seriesId", TvPathArgumentFactory(29)),
+                navArgument("seriesName", TvArgumentFactory(0)),
+                navArgument("seasonNumber", TvArgumentFactory(1)),
+                navArgument("posterUrl", TvArgumentFactory(2)),
+                navArgument("position", TvArgumentFactory(3))
             )
             NavRoutes.composable(
                 builder,

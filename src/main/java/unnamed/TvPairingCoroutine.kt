@@ -2,6 +2,10 @@ package unnamed
 
 import android.os.Build
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+
 import flix.gratis.data.api.ChannelGuide
 import flix.gratis.data.api.TvGuideCategory
 import flix.gratis.data.api.TvGuideResponse
@@ -23,7 +27,7 @@ import kotlinx.coroutines.isActive
 
 private suspend fun startChannelSync(
     viewModel: ChannelSyncViewModel,
-    runner: ScopedRunner,
+    timeoutMs: Long,
     channelRepository: ChannelRepository,
     categoryRepository: CategoryRepository,
     guideProvider: GuideProvider,
@@ -36,7 +40,7 @@ private suspend fun startChannelSync(
     try {
         val ref = Ref.LongRef()
         ScopedLauncher.runIn(
-            runner,
+            timeoutMs,
             ChannelSyncBlock(
                 guideProviderSecond,
                 ref,
@@ -164,7 +168,7 @@ internal suspend fun pairDevice(viewModel: TvPairingViewModel, code: String) {
 
         handlePairResponse(viewModel, response)
 
-    } catch (e: ApiException) {
+    } catch (e: JsonParseException) {
         viewModel.uiState.value = TvPairingState.Error(
             "Erro de comunica\u00e7\u00e3o com o servidor. Tente novamente."
         )
@@ -217,10 +221,8 @@ private fun handlePairResponse(viewModel: TvPairingViewModel, response: ApiRespo
 
     val token    = response.data.token
     val username = response.data.user?.username ?: "Usu\u00e1rio"
-    val avatar   = response.data.user?.avatarUrl ?: null
+    val avatar   = response.data.user?.avatarUrl
     val isDemo   = response.data.isDemo == true
-
-    token.take(10)
 
     viewModel.authPrefs.putString("tv_token", token)
     viewModel.authPrefs.putString("tv_device_id", Alignments.instance.getDeviceId(viewModel.context))
@@ -242,10 +244,6 @@ private fun handlePairResponse(viewModel: TvPairingViewModel, response: ApiRespo
         viewModel.authPrefs.putString("demo_password", iptv.password)
     }
 
-    viewModel.authPrefs.prefs.getString("tv_token", null)
-    viewModel.authPrefs.prefs.getString("username", null)
-    viewModel.authPrefs.prefs.getString("avatar_url", null)
-
     viewModel.uiState.value = TvPairingState.Authenticated(
         username,
         token
@@ -262,8 +260,8 @@ private fun handleHttpError(viewModel: TvPairingViewModel, e: HttpError) {
 
     // "error" field of the JSON error body, if it can be read
     val message = try {
-        val root = ColorBackground.parse(body)
-        (root as? JsonObjectNode)?.members?.get("error")?.asString()
+        val root = JsonParser.parseString(body)
+        (root as? JsonObject)?.get("error")?.asString
     } catch (ex: Exception) { null }
 
     // Limit and plan texts are matched before the status code, so they apply to any HTTP code.

@@ -47,7 +47,7 @@ import kotlinx.coroutines.withTimeout
 
 /**
  * What the TV's pairing shows: a code typed in (TvPairingCoroutine.kt), the phone's authorization
- * of the TV's session and the check of a stored token (TvPairingCoroutine2.kt).
+ * of the TV's session and the check of a stored token (TvPairingStatus.kt).
  */
 sealed class TvPairingState {
     object Loading : TvPairingState()
@@ -144,7 +144,6 @@ class TvPairingViewModel(
                         Build.MODEL, Build.VERSION.RELEASE, "1.0.2")
                 ).data?.code
             } catch (e: Exception) {
-                e.message
                 null
             }
             if (code == null) {
@@ -225,9 +224,8 @@ fun TvPairingScreen(onDone: () -> Unit, vm: TvPairingViewModel) {
 
 /*
  * What `startChannelSync` (TvPairingCoroutine.kt; nothing calls it yet) runs on: a sync of the live
- * guide bounded by a time limit ([ScopedRunner], in ms), whose running out is told over `events`.
+ * guide bounded by a time limit (in ms), whose running out is told over `events`.
  */
-typealias ScopedRunner = Long
 typealias ChannelRepository = TvGuideRepository
 typealias CategoryRepository = TvGuideRepository
 typealias GuideProvider = TvGuideRepository
@@ -240,7 +238,7 @@ class ChannelSyncViewModel : BaseViewModel() {
     var events: Channel<Any>? = Channel(Channel.CONFLATED)
 }
 
-suspend fun ScopedLauncher.runIn(timeoutMs: ScopedRunner, block: suspend CoroutineScope.() -> Unit) =
+suspend fun ScopedLauncher.runIn(timeoutMs: Long, block: suspend CoroutineScope.() -> Unit) =
     withTimeout(timeoutMs, block)
 
 /**

@@ -60,7 +60,7 @@ class SplashTest {
         reader = PreferenceReader(context)
         val client = OkHttpClient.Builder().addInterceptor(EndpointInterceptor()).addInterceptor(RequestInterceptor())
             .addInterceptor(AuthInterceptor(context, reader, authPrefs)).build()
-        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.a()))
+        val converters = listOf(DefaultConverterFactory(0), JsonConverterFactory(com.google.gson.Gson()))
         api = RestClient(client, NativeSecurity.getApiBaseUrl().toHttpUrl(), converters, emptyList(), Platforms.callbackExecutor)
             .create(ApiService::class.java)
         demo = DemoServerRepository(api, authPrefs, context)
@@ -112,8 +112,8 @@ class SplashTest {
         }
         until { finished }
         assertTrue(content.ready.value)
-        assertEquals(content.channels.value.size, vm.part1.value)
-        assertTrue(vm.part1.value > 0 && vm.part2.value > 0 && vm.part3.value > 0)
+        assertEquals(content.channels.value.size, vm.loadedChannelCount.value)
+        assertTrue(vm.loadedChannelCount.value > 0 && vm.loadedMovieCount.value > 0 && vm.loadedSeriesCount.value > 0)
         assertEquals(1f, vm.loadingProgress.value)
     }
 
@@ -154,7 +154,7 @@ class SplashTest {
         section("app").addProperty("maintenanceMode", true)
         val vm = startup()
         until { vm.navigation.value != null }
-        assertTrue(vm.navigation.value is MaintenanceState2)
+        assertTrue(vm.navigation.value is UnderMaintenance)
         section("app").addProperty("maintenanceMode", false)
         apkUpdate()
         assertEquals("1.0.3", (vm.target() as ApkUpdateAvailable).versionName)

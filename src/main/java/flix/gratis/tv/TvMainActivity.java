@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -12,8 +13,6 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-
-import java.util.Objects;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -53,70 +52,69 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
      * reaches the caller.
      */
     public static void handleDeepLink(Uri uri, Navigator navigator) {
-        Objects.toString(uri);
         try {
-            String queryParameter4 = uri.getHost();
-            if (queryParameter4 != null) {
-                switch (queryParameter4) {
+            String host = uri.getHost();
+            if (host != null) {
+                switch (host) {
                     case "home":
                         return;
                     case "live":
-                        String lastPathSegment = uri.getLastPathSegment();
-                        Integer intOrNull = lastPathSegment != null ? StringsKt.toIntOrNull(lastPathSegment) : null;
-                        if (intOrNull != null) {
-                            Navigator.navigate$default(navigator, Routes.buildRoute("live", intOrNull, "TV ao Vivo", null, null, null, null, null, 248), null, 6);
+                        String channelSegment = uri.getLastPathSegment();
+                        Integer channelId = channelSegment != null ? StringsKt.toIntOrNull(channelSegment) : null;
+                        if (channelId != null) {
+                            Navigator.navigate$default(navigator, Routes.buildRoute("live", channelId, "TV ao Vivo", null, null, null, null, null, 248), null, 6);
                             return;
                         }
                         return;
                     case "movie":
-                        String lastPathSegment2 = uri.getLastPathSegment();
-                        Integer intOrNull2 = lastPathSegment2 != null ? StringsKt.toIntOrNull(lastPathSegment2) : null;
+                        String movieSegment = uri.getLastPathSegment();
+                        Integer movieId = movieSegment != null ? StringsKt.toIntOrNull(movieSegment) : null;
                         // A missing, unparseable or non-positive position becomes 0 and selects
                         // the plain route. With last segment 42 and position=1500 the route is
                         // buildRoute(...) + "?position=1500". Without a position it is
                         // "tv_movie/42".
-                        String queryParameter5 = uri.getQueryParameter("position");
-                        Long l = queryParameter5 != null ? StringsKt.toLongOrNull(queryParameter5) : null;
-                        long j = l != null ? l.longValue() : 0L;
-                        if (intOrNull2 != null) {
-                            if (j > 0) {
+                        String moviePositionParam = uri.getQueryParameter("position");
+                        Long moviePositionOrNull = moviePositionParam != null ? StringsKt.toLongOrNull(moviePositionParam) : null;
+                        long moviePosition = moviePositionOrNull != null ? moviePositionOrNull.longValue() : 0L;
+                        if (movieId != null) {
+                            if (moviePosition > 0) {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append(Routes.buildRoute("movie", intOrNull2, "Filme", null, null, null, null, null, 248));
+                                sb.append(Routes.buildRoute("movie", movieId, "Filme", null, null, null, null, null, 248));
                                 sb.append("?position=");
-                                sb.append(j);
+                                sb.append(moviePosition);
                                 Navigator.navigate$default(navigator, sb.toString(), null, 6);
                                 return;
                             } else {
-                                Navigator.navigate$default(navigator, "tv_movie/" + intOrNull2.intValue(), null, 6);
+                                Navigator.navigate$default(navigator, "tv_movie/" + movieId.intValue(), null, 6);
                                 return;
                             }
                         }
                         return;
                     case "series":
-                        String lastPathSegment3 = uri.getLastPathSegment();
-                        Integer intOrNull3 = lastPathSegment3 != null ? StringsKt.toIntOrNull(lastPathSegment3) : null;
-                        String queryParameter = uri.getQueryParameter("episodeId");
-                        Integer intOrNull4 = queryParameter != null ? StringsKt.toIntOrNull(queryParameter) : null;
-                        String queryParameter2 = uri.getQueryParameter("position");
-                        Long l2 = queryParameter2 != null ? StringsKt.toLongOrNull(queryParameter2) : null;
-                        long j2 = l2 != null ? l2.longValue() : 0L;
-                        if (intOrNull3 != null) {
+                        String seriesSegment = uri.getLastPathSegment();
+                        Integer seriesId = seriesSegment != null ? StringsKt.toIntOrNull(seriesSegment) : null;
+                        String episodeIdParam = uri.getQueryParameter("episodeId");
+                        Integer episodeId = episodeIdParam != null ? StringsKt.toIntOrNull(episodeIdParam) : null;
+                        String episodePositionParam = uri.getQueryParameter("position");
+                        Long episodePositionOrNull = episodePositionParam != null ? StringsKt.toLongOrNull(episodePositionParam) : null;
+                        long episodePosition = episodePositionOrNull != null ? episodePositionOrNull.longValue() : 0L;
+                        if (seriesId != null) {
                             // Resuming an episode needs both a numeric episodeId and a positive
                             // position. Series 7 with episodeId=3 and position=900 gives
                             // "tv_series/7?episodeId=3&position=900". Anything less opens only the
                             // series page.
-                            if (intOrNull4 != null && j2 > 0) {
-                                String queryParameter3 = "tv_series/" + intOrNull3.intValue();
+                            if (episodeId != null && episodePosition > 0) {
+                                String seriesRoute = "tv_series/" + seriesId.intValue();
                                 StringBuilder sb2 = new StringBuilder();
-                                sb2.append(queryParameter3);
+                                sb2.append(seriesRoute);
                                 sb2.append("?episodeId=");
-                                sb2.append(intOrNull4);
+                                sb2.append(episodeId);
                                 sb2.append("&position=");
-                                sb2.append(j2);
+                                sb2.append(episodePosition);
                                 Navigator.navigate$default(navigator, sb2.toString(), null, 6);
                                 return;
                             } else {
-                                Navigator.navigate$default(navigator, "tv_series/" + intOrNull3.intValue(), null, 6);
+                                Navigator.navigate$default(navigator, "tv_series/" + seriesId.intValue(), null, 6);
                                 return;
                             }
                         }
@@ -124,9 +122,7 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
                     default:
                 }
             }
-            uri.toString();
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -151,15 +147,14 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
         // Runs super.onCreate and initializes the saved-state holders before anything else;
         // onDestroy clears them.
         onCreateInternal(savedInstanceState);
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE. It keeps the window out of screenshots
-        // and shows it blank on non-secure displays.
-        getWindow().setFlags(8192, 8192);
+        // FLAG_SECURE keeps the window out of screenshots and shows it blank on non-secure
+        // displays.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(3, this, false));
         Intent it = getIntent();
         if (it != null) {
             Uri data = it.getData();
             if (data != null) {
-                data.toString();
                 // The launch URI is only stored here, not routed.
                 this.pendingUri = data;
             }
@@ -170,8 +165,8 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back, D-pad center, Enter and numpad Enter all get the default handling
-        if (keyCode != 4) {
-            if (keyCode != 23 && keyCode != 66 && keyCode != 160) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) {
                 return super.onKeyDown(keyCode, event);
             }
             return super.onKeyDown(keyCode, event);
@@ -186,7 +181,6 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
         super.onNewIntent(intent);
         Uri data = intent.getData();
         if (data != null) {
-            data.toString();
             Navigator navigator2 = this.navigator;
             if (navigator2 != null) {
                 handleDeepLink(data, navigator2);
@@ -232,8 +226,8 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
         return componentManager().generatedComponent();
     }
 
-    public final void onCreateInternal(Bundle onCreateInternal) {
-        super.onCreate(onCreateInternal);
+    public final void onCreateInternal(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SavedStateHolders.init(componentManager(), this);
     }
 }

@@ -7,11 +7,12 @@ import android.content.Intent;
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.AliveChecker;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AsyncBuilder;
 import unnamed.BootComponent;
 import unnamed.ContinuationCallback;
-import unnamed.DispatcherHolder;
 import unnamed.ReceiverComponent;
 import unnamed.TvChannelManager;
 
@@ -42,7 +43,6 @@ public final class TvBootReceiver extends BroadcastReceiver {
         // Injection comes before the launch so that channelsInitializer is set when the coroutine
         // starts.
         inject(context, intent);
-        intent.getAction();
         String action = intent.getAction();
         if (action != null) {
             // hashCode picks the case and equals confirms it, since hashes can collide. A null
@@ -66,7 +66,7 @@ public final class TvBootReceiver extends BroadcastReceiver {
             // goAsync keeps the broadcast alive after onReceive returns. The coroutine gets
             // pendingResult and has to finish it.
             final PendingResult pendingResult = goAsync();
-            AsyncBuilder.launch(AliveChecker.createScope(DispatcherHolder.dispatcher), null, null, new ContinuationCallback(this, pendingResult, null, 26), 3);
+            AsyncBuilder.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new ContinuationCallback(this, pendingResult, null, 26), 3);
         }
     }
 

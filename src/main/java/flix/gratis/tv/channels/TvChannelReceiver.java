@@ -8,11 +8,12 @@ import android.media.tv.TvContract;
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import unnamed.AliveChecker;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AsyncBuilder;
 import unnamed.ChannelComponent;
 import unnamed.ContinuationCallback;
-import unnamed.DispatcherHolder;
 import unnamed.ReceiverComponent;
 import unnamed.TvChannelManager;
 
@@ -30,9 +31,7 @@ public final class TvChannelReceiver extends BroadcastReceiver {
             synchronized (this.injectLock) {
                 if (!this.injected) {
                     ChannelComponent component = (ChannelComponent) BroadcastReceiverComponentManager.generatedComponent(context);
-                    TvChannelReceiver receiver = (TvChannelReceiver) UnsafeCasts.unsafeCast(this);
-                    TvChannelManager channelManager = (TvChannelManager) ((ReceiverComponent) component).tvChannelManagerProvider.get();
-                    receiver.channelsInitializer = channelManager;
+                    ((TvChannelReceiver) UnsafeCasts.unsafeCast(this)).channelsInitializer = (TvChannelManager) ((ReceiverComponent) component).tvChannelManagerProvider.get();
                     this.injected = true;
                 }
             }
@@ -43,7 +42,6 @@ public final class TvChannelReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         inject(context, intent);
-        intent.getAction();
         String action = intent.getAction();
         if (action != null) {
             // The case values are the actions' string hashCodes, and equals rules out collisions.
@@ -51,10 +49,7 @@ public final class TvChannelReceiver extends BroadcastReceiver {
             switch (action.hashCode()) {
                 case -489371415:
                     if (action.equals("android.media.tv.action.INITIALIZE_PROGRAMS")) {
-                        // getLongExtra returns -1 when the extra is absent, so -1 marks a missing
-                        // ID.
-                        intent.getLongExtra("android.media.tv.extra.CHANNEL_ID", -1L);
-                        AsyncBuilder.launch(AliveChecker.createScope(DispatcherHolder.dispatcher), null, null, new ContinuationCallback(this, goAsync(), null, 27), 3);
+                        AsyncBuilder.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new ContinuationCallback(this, goAsync(), null, 27), 3);
                     }
                     return;
                 case -160295064:
