@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 import androidx.media3.exoplayer.ExoPlayer
@@ -44,7 +45,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val controller = first as SoftwareKeyboardController?
             val handler = third as QueryHandler
             val query = second as MutableStateHolder
-            o as EventSource
+            o as KeyboardActionScope
             // The controller is dismissed whatever the query holds. A blank or whitespace-only
             // query is not submitted.
             PlayerController.dismiss(controller)

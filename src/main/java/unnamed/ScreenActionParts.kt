@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffectResult
@@ -29,8 +28,6 @@ import java.text.Normalizer
 /* The pieces ScreenActionLambda's cases build (gaps/app-flow.md §D.1, ui-b.md §2f). */
 
 /** Case 0: the search field's keyboard action. */
-typealias EventSource = KeyboardActionScope
-
 object PlayerController {
     @JvmStatic fun dismiss(controller: SoftwareKeyboardController?) = controller?.hide()
 }
