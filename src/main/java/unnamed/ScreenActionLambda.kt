@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 import androidx.media3.exoplayer.ExoPlayer
@@ -96,7 +97,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         2 -> {
             val selection = first as MutableIntHolder
-            val timer = third as SleepTimer
+            val timer = third as MutableLongState
             val visible = second as MutableStateHolder
             val minutes = o as Int
             (selection as MutableIntHolder).setInt(minutes)

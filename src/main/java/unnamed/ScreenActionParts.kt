@@ -46,8 +46,6 @@ class ChannelLoadTask(private val viewModel: PlaybackViewModel, private val chan
 }
 
 /** Case 2: when the sleep timer stops playback, in epoch milliseconds (0 = off). */
-typealias SleepTimer = MutableLongState
-
 fun MutableLongState.setEndTime(time: Long) {
     longValue = time
 }
