@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
@@ -327,7 +328,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         10 -> {
             val exoPlayer = first as ExoPlayer
-            val tab = third as ChannelTab
+            val tab = third as IntState
             val onClick = second as Function0<*>
             val context = o as Context
             // The configured view is the result of invoke. Its own controls are hidden and taps go

@@ -68,8 +68,6 @@ class OrientationRestoreEffect(
 }
 
 /** Case 10: the player view's resize mode (AspectRatioFrameLayout.RESIZE_MODE_*) as the screen holds it. */
-typealias ChannelTab = IntState
-
 val IntState.resizeMode: Int get() = intValue
 
 class ClickListenerAdapter(private val onClick: Function0<*>, private val kind: Int) : View.OnClickListener {
