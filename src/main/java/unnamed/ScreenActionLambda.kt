@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 import androidx.media3.exoplayer.ExoPlayer
@@ -405,8 +406,8 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             o as AsyncImagePainter.State
         )
         else -> UtilsKt.b(
-            first as IcPlaceholder, third as IcPlaceholder,
-            second as IcPlaceholder, o as AsyncImagePainter.State
+            first as Painter, third as Painter,
+            second as Painter, o as AsyncImagePainter.State
         )
     }
 }

@@ -4,9 +4,6 @@ import androidx.compose.ui.graphics.painter.Painter
 import coil.compose.AsyncImagePainter
 import coil.request.NullRequestDataException
 
-/** The painter a coil image shows while loading, on error or without data. */
-typealias IcPlaceholder = Painter
-
 /**
  * Bodies of coil-compose's image-state lambdas (`onStateOf`, `transformOf`) that R8 merged into
  * [ScreenActionLambda]'s last cases.
