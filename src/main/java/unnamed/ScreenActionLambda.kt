@@ -221,7 +221,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val vipState = second as MutableStateHolder
             val builder = o as NavBuilderScope
             NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, BindToLifecycleTag(host, 7), true), 254)
-            NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, ModalBottomSheetKt(host, 28), true), 254)
+            NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, RouteAction(host, 28), true), 254)
             NavRoutes.composable(
                 builder,
                 "tv_profile_selection",
@@ -291,7 +291,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 "tv_series/{id}?autoPlay={autoPlay}&seasonNumber={seasonNumber}&episodeNumber={episodeNumber}&position={position}&episodeId={episodeId}",
                 seriesArguments,
                 null,
-                ComposeLambda(-1955565419, ModalBottomSheetKt(host, 27), true),
+                ComposeLambda(-1955565419, RouteAction(host, 27), true),
                 252
             )
             // type, id and title are path segments. The remaining five are query parameters after
@@ -311,7 +311,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 "tv_player/{type}/{id}/{title}?seriesId={seriesId}&seriesName={seriesName}&seasonNumber={seasonNumber}&posterUrl={posterUrl}&position={position}",
                 playerArguments,
                 null,
-                ComposeLambda(110385025, ModalBottomSheetKt(host, 29), true),
+                ComposeLambda(110385025, RouteAction(host, 29), true),
                 252
             )
             NavRoutes.composable(builder, "tv_settings", null, null, ComposeLambda(833675458, BindToLifecycleTag(host, 0), true), 254)

@@ -33,9 +33,6 @@ import flix.gratis.tv.TvMainActivity
  * navigator handed back to the activity, and the activity's small callbacks.
  */
 
-/** The TV graph's route bodies 27–29 are RouteAction's. */
-typealias ModalBottomSheetKt = RouteAction
-
 /** The root's state holder that the graph hands to `tv_home`. */
 class AppState
 
