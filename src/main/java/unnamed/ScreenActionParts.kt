@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.view.View
+import android.view.WindowManager
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -61,7 +62,7 @@ class OrientationRestoreEffect(
     state: MutableStateHolder,
 ) : DisposableEffectResult {
     override fun dispose() {
-        activity.window.clearFlags(128)
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         activity.requestedOrientation = orientation
         viewModel.pollJob?.cancel()
     }
