@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import flix.gratis.data.models.EpgItem
@@ -145,7 +146,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke4(param: Any?): Any? {
-        val scrollTarget = capturedSecond as FocusScrollTarget
+        val scrollTarget = capturedSecond as LazyListState
         val state = capturedFirst as FlagState
         val scope = param as LazyListScope
         val header = HeaderContent(scrollTarget, state)
@@ -361,7 +362,7 @@ class ComposeBlockLambda(
         SequenceMinusFilter.a(capturedSecond as Ref.BooleanRef, capturedFirst, param)
 
     private fun invoke11(param: Any?): Any? {
-        val holder = capturedSecond as ListStateHolder
+        val holder = capturedSecond as LazyListState
         val state = capturedFirst as FlagState
         val scope = param as LazyListScope
         val header = IndexedContent(holder, state, 11)

@@ -72,8 +72,6 @@ val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
 typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
 
-typealias FocusScrollTarget = LazyListState
-typealias ListStateHolder = LazyListState
 typealias FocusKeeper = FocusRequester
 typealias PendingCallback = Runnable
 typealias UrlOpener = UriHandler
@@ -188,7 +186,7 @@ class ItemRowContent(private val items: List<*>, private val kind: Int) : RowCon
 }
 
 /** The sports list's header: focusing it brings the list back to the top. */
-class HeaderContent(private val scrollTarget: FocusScrollTarget, private val state: State<Any?>) : SlotContent() {
+class HeaderContent(private val scrollTarget: LazyListState, private val state: State<Any?>) : SlotContent() {
     @Composable
     override fun Content() {
         val scope = rememberCoroutineScope()
