@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import flix.gratis.data.models.EpgItem
@@ -163,7 +164,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke5(param: Any?): Any? {
-        val focusKeeper = capturedSecond as FocusKeeper
+        val focusKeeper = capturedSecond as FocusRequester
         val state = capturedFirst as FlagState
         val scope = param as LazyListScope
         val header = IndexedContent(focusKeeper, state, 6)

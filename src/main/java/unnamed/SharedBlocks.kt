@@ -72,7 +72,6 @@ val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
 typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
 
-typealias FocusKeeper = FocusRequester
 typealias PendingCallback = Runnable
 typealias UrlOpener = UriHandler
 
