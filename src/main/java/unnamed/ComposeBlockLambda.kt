@@ -83,7 +83,7 @@ class ComposeBlockLambda(
 
     private fun invoke1(param: Any?): Any? {
         val focusHandler = capturedSecond as FocusHandler
-        val callback = capturedFirst as PendingCallback
+        val callback = capturedFirst as Runnable
         // This removes the pending callback, so it cannot run after this block executes.
         focusHandler.handler.removeCallbacks(callback)
         return Unit

@@ -72,7 +72,6 @@ val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
 typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
 
-typealias PendingCallback = Runnable
 typealias UrlOpener = UriHandler
 
 /** The player a screen pauses while it is not in front (case 2). */
@@ -94,7 +93,7 @@ class FocusHandler(val handler: Handler = Handler(Looper.getMainLooper()))
 fun FirstFocus(requester: FocusRequester, key: Any? = null) {
     val focusHandler = remember { FocusHandler() }
     DisposableEffect(requester, key) {
-        val callback = PendingCallback { runCatching { requester.requestFocus() } }
+        val callback = Runnable { runCatching { requester.requestFocus() } }
         focusHandler.handler.post(callback)
         onDispose { ComposeBlockLambda(focusHandler, callback, 1)(null) }
     }
