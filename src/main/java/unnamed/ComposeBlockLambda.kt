@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.UriHandler
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import flix.gratis.data.models.EpgItem
@@ -380,7 +381,7 @@ class ComposeBlockLambda(
 
     private fun invoke12(param: Any?): Any? {
         val text = capturedSecond as AnnotatedText
-        val urlOpener = capturedFirst as UrlOpener
+        val urlOpener = capturedFirst as UriHandler
         val offset = param as Int
         // Passing offset as both start and end matches only annotations covering that single
         // position. If several overlap, the first one wins.

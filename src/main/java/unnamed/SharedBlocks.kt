@@ -72,7 +72,6 @@ val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
 typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
 
-typealias UrlOpener = UriHandler
 
 /** The player a screen pauses while it is not in front (case 2). */
 typealias DisposableSource = Player
