@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.UriHandler
+import androidx.media3.common.Player
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import flix.gratis.data.models.EpgItem
@@ -92,7 +93,7 @@ class ComposeBlockLambda(
 
     private fun invoke2(param: Any?): Any? {
         val lifecycleHost = capturedSecond as LifecycleHost
-        val source = capturedFirst as DisposableSource
+        val source = capturedFirst as Player
         val observer = LifecycleEventHandler(source, 1)
         // The observer is added here; the returned object carries the same host and observer.
         lifecycleHost.lifecycle.addObserver(observer)

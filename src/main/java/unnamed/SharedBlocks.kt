@@ -73,9 +73,6 @@ typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
 
 
-/** The player a screen pauses while it is not in front (case 2). */
-typealias DisposableSource = Player
-
 /** A picker's chosen entry (case 19). */
 typealias ContentSlot = Any
 
