@@ -72,10 +72,6 @@ val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
 typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
 
-
-/** A picker's chosen entry (case 19). */
-typealias ContentSlot = Any
-
 fun UriHandler.open(url: String) = openUri(url)
 
 /** The main-thread handler a screen posts its delayed focus moves to; case 1 drops the pending one. */
