@@ -7,6 +7,7 @@ import android.os.HandlerThread
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
+import androidx.lifecycle.Lifecycle
 import androidx.media3.exoplayer.MetadataRetrieverInternal
 import androidx.media3.exoplayer.source.preload.PreCacheHelper
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
@@ -45,10 +46,10 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
                 // and a pause already sent, so ON_STOP never comes before ON_PAUSE.
                 if (owner.resumedCounter == 0) {
                     owner.pauseSent = true
-                    registry.handleLifecycleEvent(Event.ON_PAUSE)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.startedCounter == 0 && owner.pauseSent) {
-                    registry.handleLifecycleEvent(Event.ON_STOP)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     owner.stopSent = true
                 }
             }

@@ -29,8 +29,6 @@ class SessionHolder2(val listener: Listener?) {
     }
 }
 
-typealias Event = Lifecycle.Event
-
 /**
  * The process's lifecycle, from the activities' counts: DispatchRunnable 10 sends the pause and
  * stop held back until no activity is resumed or started.

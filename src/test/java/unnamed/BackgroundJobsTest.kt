@@ -132,7 +132,7 @@ class BackgroundJobsTest {
     @Test
     fun processLifecyclePausesWhenNothingIsResumedAndStopsOnlyAfterThePause() {
         val owner = AppLifecycleOwner()
-        owner.registry.handleLifecycleEvent(Event.ON_RESUME)
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         owner.pauseSent = false
         owner.startedCounter = 1
         DispatchRunnable(owner, 10).run()
