@@ -20,6 +20,7 @@ import androidx.media3.ui.PlayerView
 import com.applovin.impl.communicator.CommunicatorMessageImpl
 import com.applovin.impl.communicator.MessagingServiceImpl
 
+import java.util.concurrent.Executor
 import kotlin.Lazy
 
 /**
@@ -131,7 +132,7 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
             17 -> FocusTask.requestFocus(target as FocusTask)
             18 -> {
                 val task: DeferredTask = target as DeferredTask
-                (task.executor as TaskExecutor).execute(DelegateRunnable(task, 8))
+                (task.executor as Executor).execute(DelegateRunnable(task, 8))
             }
             19 -> com.applovin.impl.sdk.b.a(target as com.applovin.impl.sdk.b)
             20 -> com.applovin.impl.sdk.network.b.d(target as com.applovin.impl.sdk.network.b)

@@ -65,10 +65,8 @@ class FocusTask(val view: View) {
     }
 }
 
-typealias TaskExecutor = Executor
-
 /** Work handed to its executor by DispatchRunnable 18. */
-class DeferredTask(val executor: TaskExecutor, val work: Runnable)
+class DeferredTask(val executor: Executor, val work: Runnable)
 
 /** Runs a deferred task's work on the executor's thread (kind 8). */
 class DelegateRunnable(private val task: DeferredTask, private val kind: Int) : Runnable {
