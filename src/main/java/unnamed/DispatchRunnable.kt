@@ -7,6 +7,7 @@ import android.os.HandlerThread
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.Lifecycle
 import androidx.media3.exoplayer.MetadataRetrieverInternal
 import androidx.media3.exoplayer.source.preload.PreCacheHelper
@@ -117,10 +118,10 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
                 }
                 if (null != show) {
                     if (show != false) {
-                        val keyboard = (inputMethod.keyboardController as KeyboardControllerRef).controller as SoftKeyboard
+                        val keyboard = (inputMethod.keyboardController as KeyboardControllerRef).controller as SoftwareKeyboardController
                         keyboard.show()
                     } else {
-                        val keyboard2 = (inputMethod.keyboardController as KeyboardControllerRef).controller as SoftKeyboard
+                        val keyboard2 = (inputMethod.keyboardController as KeyboardControllerRef).controller as SoftwareKeyboardController
                         keyboard2.hide()
                     }
                 }

@@ -76,9 +76,7 @@ class DelegateRunnable(private val task: DeferredTask, private val kind: Int) : 
 /** The keyboard commands a text input queues; DispatchRunnable 16 runs a batch of them. */
 enum class KeyboardCommand { StartInput, StopInput, ShowKeyboard, HideKeyboard }
 
-typealias SoftKeyboard = SoftwareKeyboardController
-
-class KeyboardControllerRef(val controller: SoftKeyboard)
+class KeyboardControllerRef(val controller: SoftwareKeyboardController)
 
 /** The view taking text input, its input method manager (made when first needed) and keyboard. */
 class KeyboardInput(val view: View, val inputMethodManager: Lazy<InputMethodManager>, val keyboardController: KeyboardControllerRef)
