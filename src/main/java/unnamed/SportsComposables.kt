@@ -5,6 +5,8 @@ import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
 
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import flix.gratis.data.models.SportMatch
 import flix.gratis.data.models.SportsUiState
@@ -764,7 +766,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun readIndex(database: SqlDatabase, name: String, unique: Boolean): IndexInfo? {
+        fun readIndex(database: SupportSQLiteDatabase, name: String, unique: Boolean): TableInfo.Index? {
             val cursor = database.query(SqlQuery("PRAGMA index_xinfo(`$name`)", 5))
             cursor.use {
                 val seqnoColumn = cursor.getColumnIndex("seqno")
@@ -792,7 +794,7 @@ abstract class SportsComposables : Renderable {
                     columns[seqno] = columnName
                     orders[seqno] = order
                 }
-                return IndexInfo(name, unique, columns.values.toList(), orders.values.toList())
+                return TableInfo.Index(name, unique, columns.values.toList(), orders.values.toList())
             }
         }
 
