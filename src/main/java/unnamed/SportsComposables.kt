@@ -18,6 +18,7 @@ import java.util.Objects
 import java.util.TreeMap
 import java.util.logging.Level
 import java.util.logging.Logger
+import kotlin.reflect.KProperty0
 
 /**
  * kind is always 19, so toString always casts this to DelegatingComposables. A subclass that is
@@ -969,7 +970,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun addIfNotEmpty(list: ArrayList<String?>, source: ValueSource) {
+        fun addIfNotEmpty(list: ArrayList<String?>, source: KProperty0<*>) {
             // A value that is not a String throws ClassCastException. A null or empty string is
             // not added.
             val value = source.get() as String?
