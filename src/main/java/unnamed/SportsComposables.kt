@@ -954,7 +954,7 @@ abstract class SportsComposables : Renderable {
                 // In alternate mode any padding character is dropped by building a new encoding on
                 // the same alphabet without one.
                 if (encoding.paddingChar != null) {
-                    encoding = BinaryEncodingImpl(encoding.alphabet, null)
+                    encoding = BinaryEncoding(encoding.alphabet, null)
                 }
             } else {
                 encoding = BinaryEncoding.defaultEncoding

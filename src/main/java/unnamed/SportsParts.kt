@@ -135,5 +135,3 @@ open class BinaryEncoding(val alphabet: String, val paddingChar: Char?) {
         @JvmField val alternateEncoding = BinaryEncoding(URL_SAFE, '=')
     }
 }
-
-typealias BinaryEncodingImpl = BinaryEncoding
