@@ -2,12 +2,13 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavHostController
 import flix.gratis.data.models.User
 
 /**
  * Renders one of three bodies chosen by branch. The untyped fields are cast per branch: 0 and 1
  * expect a String label, a List<SelectableItem>, two () -> Unit and a (SelectableItem) -> Unit;
- * any other branch expects User?, UserStore, ProfileController, MutableValue and ActionLauncher. A
+ * any other branch expects User?, UserStore, NavHostController, MutableValue and ActionLauncher. A
  * mismatched argument throws ClassCastException.
  */
 class ChipGroupContent(
@@ -331,7 +332,7 @@ class ChipGroupContent(
                 val structural = EqualityPolicies.structural
                 val user = label as User?
                 val store = items as UserStore
-                val controller = onPrimaryClick as ProfileController
+                val controller = onPrimaryClick as NavHostController
                 val loadState = onSecondaryClick as MutableValue
                 val launcher = onSelect as ActionLauncher
                 val padding = p1 as ContentPadding

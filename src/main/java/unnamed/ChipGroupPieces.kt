@@ -108,9 +108,6 @@ object ButtonLabels {
 /** The account page's view model: its user, loading and sign out. */
 typealias UserStore = UserViewModel
 
-/** What the account page's rows and dialogs navigate with. */
-typealias ProfileController = NavHostController
-
 /** The confirmed action of the account page (sign out): run with the page's context. */
 fun interface ActionLauncher {
     fun launch(context: Context)
@@ -136,7 +133,7 @@ class ConfirmLambda(private val kind: Int, private val visible: MutableValue, pr
  * the error with a retry, the account's routes, "Sobre" and "Sair da conta".
  */
 class ProfileListContent(
-    private val controller: ProfileController, private val expanded: Boolean, private val user: User?, private val store: UserStore,
+    private val controller: NavHostController, private val expanded: Boolean, private val user: User?, private val store: UserStore,
     private val loadState: MutableValue, private val details: MutableValue, private val confirm: MutableValue,
     private val info: MutableValue, private val launcher: ActionLauncher, private val context: Context,
 ) : (Any?) -> Unit {
@@ -194,7 +191,7 @@ object ProfileDialogs {
     /** "Sobre": the app's version, and the way to support. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun infoDialog(controller: ProfileController, onDismiss: () -> Unit, composer: Composer, changed: Int) = callComposable(composer) {
+    fun infoDialog(controller: NavHostController, onDismiss: () -> Unit, composer: Composer, changed: Int) = callComposable(composer) {
         val version = LocalContext.current.let { it.packageManager.getPackageInfo(it.packageName, 0).versionName }
         AlertDialog(
             onDismissRequest = onDismiss,
@@ -208,7 +205,7 @@ object ProfileDialogs {
     /** The account's details: where to edit them. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun detailsDialog(controller: ProfileController, onDismiss: () -> Unit, composer: Composer, changed: Int) = callComposable(composer) {
+    fun detailsDialog(controller: NavHostController, onDismiss: () -> Unit, composer: Composer, changed: Int) = callComposable(composer) {
         AlertDialog(
             onDismissRequest = onDismiss,
             title = { Text("Minha Conta") },
