@@ -8,7 +8,7 @@ import flix.gratis.data.models.User
 /**
  * Renders one of three bodies chosen by branch. The untyped fields are cast per branch: 0 and 1
  * expect a String label, a List<SelectableItem>, two () -> Unit and a (SelectableItem) -> Unit;
- * any other branch expects User?, UserStore, NavHostController, MutableValue and ActionLauncher. A
+ * any other branch expects User?, UserViewModel, NavHostController, MutableValue and ActionLauncher. A
  * mismatched argument throws ClassCastException.
  */
 class ChipGroupContent(
@@ -331,7 +331,7 @@ class ChipGroupContent(
                 // Profile list, or a progress indicator while loading without a user
                 val structural = EqualityPolicies.structural
                 val user = label as User?
-                val store = items as UserStore
+                val store = items as UserViewModel
                 val controller = onPrimaryClick as NavHostController
                 val loadState = onSecondaryClick as MutableValue
                 val launcher = onSelect as ActionLauncher

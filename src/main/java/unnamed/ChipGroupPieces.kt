@@ -105,9 +105,6 @@ object ButtonLabels {
  * routes, and three dialogs (sign out, about, account details).
  */
 
-/** The account page's view model: its user, loading and sign out. */
-typealias UserStore = UserViewModel
-
 /** The confirmed action of the account page (sign out): run with the page's context. */
 fun interface ActionLauncher {
     fun launch(context: Context)
@@ -133,7 +130,7 @@ class ConfirmLambda(private val kind: Int, private val visible: MutableValue, pr
  * the error with a retry, the account's routes, "Sobre" and "Sair da conta".
  */
 class ProfileListContent(
-    private val controller: NavHostController, private val expanded: Boolean, private val user: User?, private val store: UserStore,
+    private val controller: NavHostController, private val expanded: Boolean, private val user: User?, private val store: UserViewModel,
     private val loadState: MutableValue, private val details: MutableValue, private val confirm: MutableValue,
     private val info: MutableValue, private val launcher: ActionLauncher, private val context: Context,
 ) : (Any?) -> Unit {
