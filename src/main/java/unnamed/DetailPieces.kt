@@ -67,9 +67,6 @@ import kotlinx.coroutines.CoroutineScope
  * The pieces of the movie and series pages that the tree names without a body.
  */
 
-/** The coroutine scope of a screen (rememberCoroutineScope). */
-typealias ScreenScope = CoroutineScope
-
 /** Opens the player at a route. */
 typealias PlayerLauncher = (String) -> Unit
 
@@ -212,7 +209,7 @@ class MovieDetailsContent(
     private val movieId: Int,
     private val isTvDevice: Boolean,
     playerState: MutableStateHolder,
-    private val screenScope: ScreenScope,
+    private val screenScope: CoroutineScope,
     private val playerLauncher: PlayerLauncher,
     private val favorites: FavoritesStore,
     overlayState: MutableStateHolder,

@@ -6,6 +6,7 @@ import android.content.Context
 
 
 import flix.gratis.data.models.MovieInfo
+import kotlinx.coroutines.CoroutineScope
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
@@ -18,7 +19,7 @@ class MovieCoverSection(
     @JvmField val movieId: Int,
     @JvmField val isTvDevice: Boolean,
     playerState: MutableStateHolder,
-    @JvmField val screenScope: ScreenScope,
+    @JvmField val screenScope: CoroutineScope,
     @JvmField val playerLauncher: PlayerLauncher,
     @JvmField val viewModel: MovieViewModel,
     @JvmField val watchHistory: WatchHistoryStore,
