@@ -1,5 +1,3 @@
-@file:JvmName("Constraints")
-
 package unnamed
 
 import android.app.Activity

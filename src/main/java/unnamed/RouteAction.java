@@ -274,7 +274,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$25(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         BaseBundle arguments = navBackStackEntry.getArguments();
-        Constraints.MovieScreen(this.host, arguments != null ? arguments.getInt("movieId") : 0, null, null, composer, 0);
+        MovieScreensKt.MovieScreen(this.host, arguments != null ? arguments.getInt("movieId") : 0, null, null, composer, 0);
         return Unit.INSTANCE;
     }
 
