@@ -36,7 +36,7 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
             2 -> (target as MediaSessionService).stopSelf()
             3 -> MessagingServiceImpl.d(target as CommunicatorMessageImpl)
             4 -> MetadataRetrieverInternal.g(target as MetadataRetrieverInternal)
-            5 -> SessionHolder2.Listener.dispatch(target as SessionHolder2)
+            5 -> NotifyingSessionHolder.Listener.dispatch(target as NotifyingSessionHolder)
             6 -> PlaybackVideoGraphWrapper.b(target as PlaybackVideoGraphWrapper)
             7 -> (target as PlayerControlView).hide()
             8 -> (target as PlayerView).invalidate()

@@ -19,12 +19,12 @@ class PlayerControls {
 }
 
 /** A session holder whose listener DispatchRunnable 5 tells that the session changed. */
-class SessionHolder2(val listener: Listener?) {
+class NotifyingSessionHolder(val listener: Listener?) {
     fun interface Listener {
-        fun onSessionChanged(holder: SessionHolder2)
+        fun onSessionChanged(holder: NotifyingSessionHolder)
 
         companion object {
-            @JvmStatic fun dispatch(holder: SessionHolder2) = holder.listener?.onSessionChanged(holder)
+            @JvmStatic fun dispatch(holder: NotifyingSessionHolder) = holder.listener?.onSessionChanged(holder)
         }
     }
 }
