@@ -119,7 +119,7 @@ private fun AccountForm(
 @Composable
 private fun Field(label: String, value: String, onChange: (String) -> Unit, secret: Boolean = false) = Field({ Text(label) }, value, onChange, secret)
 
-/** A form field whose [label], [hint] and [icon] are drawn by the first commit's pieces. */
+/** A form field whose [label], [hint] and [icon] are composable slots. */
 @Composable
 private fun Field(
     label: @Composable () -> Unit, value: String, onChange: (String) -> Unit, secret: Boolean = false,

@@ -64,7 +64,7 @@ import flix.gratis.data.watchprogress.WatchProgressManager
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * The pieces of the movie and series pages that the tree names without a body.
+ * The pieces of the movie and series pages.
  */
 
 /** Opens the player at a route. */

@@ -83,8 +83,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /*
- * The TV player (`tv_player/{type}/{id}/{title}?…`, RouteAction 29) and the player pieces the tree
- * names without a body.
+ * The TV player (`tv_player/{type}/{id}/{title}?…`, RouteAction 29) and the player's pieces.
  */
 
 /** What the options selector offers: the tracks, and whether the picture fills the screen. */

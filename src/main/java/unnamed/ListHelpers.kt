@@ -10,7 +10,7 @@ import flix.gratis.data.api.ChannelGuide
 
 /*
  * The lazy lists' key and content-type lambdas, and the observers the screens' DisposableEffects
- * add and remove (gaps/ui-b.md §2f).
+ * add and remove.
  */
 
 /** `contentType = { i -> transform(items[i]) }` under the names the list bodies use. */

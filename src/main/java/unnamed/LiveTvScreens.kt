@@ -59,7 +59,7 @@ import java.util.Locale
 
 /*
  * The live TV screens: the TV route `tv_live` (channel list beside the selected channel's guide) and the
- * pieces of the guide that the tree names without a body.
+ * pieces of the guide.
  */
 
 private val hourFormat get() = SimpleDateFormat("HH:mm", Locale("pt", "BR"))
@@ -211,7 +211,7 @@ fun TvLiveScreen(navigator: Navigator, viewModel: ChannelGuideViewModel) {
     }
 }
 
-/** R8-merged `() -> Float` lambdas; the one used (3, ChannelGuideItem's progress bar) gives the captured progress. */
+/** Merged `() -> Float` lambdas; the one used (3, ChannelGuideItem's progress bar) gives the captured progress. */
 class ProgressLambda(private val progress: Float, private val variant: Int) : () -> Float {
     override fun invoke(): Float = progress
 }

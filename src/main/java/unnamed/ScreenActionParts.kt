@@ -26,7 +26,7 @@ import flix.gratis.data.models.TeamLineup
 import kotlinx.coroutines.CoroutineScope
 import java.text.Normalizer
 
-/* The pieces ScreenActionLambda's cases build (gaps/app-flow.md §D.1, ui-b.md §2f). */
+/* The pieces ScreenActionLambda's cases build. */
 
 /** Case 0: the search field's keyboard action. */
 object PlayerController {

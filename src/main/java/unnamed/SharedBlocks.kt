@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 /*
- * What ComposeBlockLambda's list bodies and effects capture and emit (gaps/ui-b.md §1, cases 0-21):
+ * What ComposeBlockLambda's list bodies and effects capture and emit (cases 0-21):
  * the screens' states under the names the blocks read, and their header and row contents.
  */
 

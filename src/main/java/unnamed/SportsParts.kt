@@ -97,7 +97,7 @@ class ScreenRecomposer(
         SportsComposables.SportsScreen(navigator, model, composer, updateChangedFlags(changed or 1))
 }
 
-/* SportsComposables' merged library part (no caller in the tree). */
+/* SportsComposables' merged library part (nothing in the app calls it). */
 
 /** The base SportsComposables implements; it asks nothing of it. */
 interface Renderable

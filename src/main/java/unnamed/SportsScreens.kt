@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import java.time.format.DateTimeFormatter
 
-/* The pieces of the match card (ComposableLambdaHolder kind 4) that the tree names without a body. */
+/* The pieces of the match card (ComposableLambdaHolder kind 4). */
 
 object DateTimeFormats {
     /** Kick-off time, "HH:mm" in the match's own zone. */

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
-// The app's one palette: a dark TV theme around the colours the tree gives (#E50914 red accent,
+// The app's one palette: a dark TV theme around the colours the screens use (#E50914 red accent,
 // #FFD700 gold, #0D0D0D and #1A1A2E backgrounds). Compiled-form code reads colours packed in
 // Longs (lower-case and upper-case names), source-form code reads Colors (capitalised names);
 // the several holder names of the compiled form are joined to AppColors.
@@ -144,7 +144,7 @@ object Offsets {
     fun offset(x: Float, y: Float) = (x.toBits().toLong() shl 32) or (y.toBits().toLong() and 0xFFFF_FFFFL)
 }
 
-/** `Brush.linearGradient(colors, start, end)` from packed offsets; R8 dropped tileMode (clamp). */
+/** `Brush.linearGradient(colors, start, end)` from packed offsets; tileMode stays at its default (clamp). */
 fun LinearGradientBrush(colors: List<Color>, stops: List<Float>?, start: Long, end: Long): Brush {
     fun offset(p: Long) = Offset(Float.fromBits((p ushr 32).toInt()), Float.fromBits(p.toInt()))
     return if (stops == null) Brush.linearGradient(colors, offset(start), offset(end))

@@ -29,7 +29,7 @@ import com.google.android.gms.tasks.Task
 import flix.gratis.tv.TvMainActivity
 
 /*
- * The TV app's root (gaps/app-flow.md §A): theme, the graph on `tv_splash`, the VIP route guard, the
+ * The TV app's root: theme, the graph on `tv_splash`, the VIP route guard, the
  * navigator handed back to the activity, and the activity's small callbacks.
  */
 

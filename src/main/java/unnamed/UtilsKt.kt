@@ -5,7 +5,7 @@ import coil.compose.AsyncImagePainter
 import coil.request.NullRequestDataException
 
 /**
- * Bodies of coil-compose's image-state lambdas (`onStateOf`, `transformOf`) that R8 merged into
+ * Bodies of coil-compose's image-state lambdas (`onStateOf`, `transformOf`), merged into
  * [ScreenActionLambda]'s last cases.
  */
 object UtilsKt {
