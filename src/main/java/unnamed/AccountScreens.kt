@@ -55,13 +55,13 @@ import flix.gratis.data.models.UserDevice
  * the destination's owner.
  */
 
-object DialogScreens {
+object AccountFormRoutes {
     @JvmStatic @Composable
-    fun ConfirmScreen(host: NavHostController, viewModel: LoginViewModel?, onLoginSuccess: () -> Unit) =
+    fun LoginRoute(host: NavHostController, viewModel: LoginViewModel?, onLoginSuccess: () -> Unit) =
         LoginScreen(host, viewModel ?: appViewModel(), onLoginSuccess)
 
     @JvmStatic @Composable
-    fun InfoScreen(host: NavHostController, viewModel: AccountViewModel?) = ChangePasswordScreen(host, viewModel ?: appViewModel())
+    fun ChangePasswordRoute(host: NavHostController, viewModel: AccountViewModel?) = ChangePasswordScreen(host, viewModel ?: appViewModel())
 }
 
 object SeriesScreens {

@@ -146,7 +146,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$10(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        DialogScreens.InfoScreen(this.host, null, composer, 0);
+        AccountFormRoutes.ChangePasswordRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -373,7 +373,7 @@ public final class RouteAction implements Function4 {
             callback = new HostAction(this.host, 1);
             composerImpl.updateRememberedValue(callback);
         }
-        DialogScreens.ConfirmScreen(this.host, null, (Function0) callback, composer, 0);
+        AccountFormRoutes.LoginRoute(this.host, null, (Function0) callback, composer, 0);
         return Unit.INSTANCE;
     }
 

@@ -161,7 +161,7 @@ class PairingAccountTest {
         val vm = LoginViewModel(api, tokens)
         var signedIn = false
         show {
-            DialogScreens.ConfirmScreen(rememberNavController(), vm) { signedIn = true }
+            AccountFormRoutes.LoginRoute(rememberNavController(), vm) { signedIn = true }
         }
         rule.onNodeWithText("ENTRAR").performClick()
         rule.onNodeWithText("Preencha email e senha").assertExists()
