@@ -66,11 +66,11 @@ object AccountFormRoutes {
 
 object SeriesScreens {
     @JvmStatic @Composable
-    fun SeriesListScreen(host: NavHostController, viewModel: AccountViewModel?) = RegisterScreen(host, viewModel ?: appViewModel())
+    fun RegisterRoute(host: NavHostController, viewModel: AccountViewModel?) = RegisterScreen(host, viewModel ?: appViewModel())
 
     /** Phone route `series_detail/{seriesId}` (RouteAction 26): the series page with downloads. */
     @JvmStatic @Composable
-    fun SeriesPlayerScreen(
+    fun SeriesDetailRoute(
         navigator: NavHostController, seriesId: Int, autoPlay: Boolean, seasonNumber: Int?, episodeNumber: Int?, position: Long,
         viewModel: SeriesLoaderState?, downloads: SeriesRepository?,
     ) = SeriesPage(

@@ -293,7 +293,7 @@ public final class RouteAction implements Function4 {
         arguments = navBackStackEntry.getArguments();
         String positionText = arguments != null ? arguments.getString("position") : null;
         Long position = positionText != null ? StringsKt.toLongOrNull(positionText) : null;
-        SeriesScreens.SeriesPlayerScreen(this.host, seriesId, parseBoolean, seasonNumber, episodeNumber, position != null ? position : 0L, null, null, composer, 0);
+        SeriesScreens.SeriesDetailRoute(this.host, seriesId, parseBoolean, seasonNumber, episodeNumber, position != null ? position : 0L, null, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -379,7 +379,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$4(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        SeriesScreens.SeriesListScreen(this.host, null, composer, 0);
+        SeriesScreens.RegisterRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
