@@ -79,9 +79,9 @@ object SeriesScreens {
     )
 }
 
-object HostScreens {
+object ProfileRoutes {
     @JvmStatic @Composable
-    fun HostScreen(host: NavHostController, viewModel: UserViewModel?) = AccountScreen(host, viewModel ?: appViewModel())
+    fun ProfileRoute(host: NavHostController, viewModel: UserViewModel?) = AccountScreen(host, viewModel ?: appViewModel())
 }
 
 object ListScreens {

@@ -391,7 +391,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$6(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        HostScreens.HostScreen(this.host, null, composer, 0);
+        ProfileRoutes.ProfileRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
