@@ -84,9 +84,9 @@ object ProfileRoutes {
     fun ProfileRoute(host: NavHostController, viewModel: UserViewModel?) = AccountScreen(host, viewModel ?: appViewModel())
 }
 
-object ListScreens {
+object DevicesRoutes {
     @JvmStatic @Composable
-    fun ListScreen(host: NavHostController, viewModel: DeviceViewModel?) = DevicesScreen(host, viewModel ?: appViewModel())
+    fun DevicesRoute(host: NavHostController, viewModel: DeviceViewModel?) = DevicesScreen(host, viewModel ?: appViewModel())
 }
 
 object ComposeTheme {

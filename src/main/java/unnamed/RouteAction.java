@@ -403,7 +403,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$8(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        ListScreens.ListScreen(this.host, null, composer, 0);
+        DevicesRoutes.DevicesRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 

@@ -180,7 +180,7 @@ class PairingAccountTest {
         signIn("maria")
         val vm = DeviceViewModel(context, tokens)
         show {
-            ListScreens.ListScreen(rememberNavController(), vm)
+            DevicesRoutes.DevicesRoute(rememberNavController(), vm)
         }
         until { rule.onAllNodesWithText("Sala").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Remover").performClick()
