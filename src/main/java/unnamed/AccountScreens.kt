@@ -89,9 +89,9 @@ object DevicesRoutes {
     fun DevicesRoute(host: NavHostController, viewModel: DeviceViewModel?) = DevicesScreen(host, viewModel ?: appViewModel())
 }
 
-object ComposeTheme {
+object EditProfileRoutes {
     @JvmStatic @Composable
-    fun ThemedScreen(host: NavHostController, viewModel: AccountViewModel?) = EditProfileScreen(host, viewModel ?: appViewModel())
+    fun EditProfileRoute(host: NavHostController, viewModel: AccountViewModel?) = EditProfileScreen(host, viewModel ?: appViewModel())
 }
 
 /** A column under [heading] (a back link and [title]); [state]'s error or message below [content]. */

@@ -409,7 +409,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$9(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        ComposeTheme.ThemedScreen(this.host, null, composer, 0);
+        EditProfileRoutes.EditProfileRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 }
