@@ -18,9 +18,9 @@ import androidx.navigation.NavHostController
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /** The phone's `splash` route (RouteAction 13). */
-object GridScreens {
+object SplashRoutes {
     @JvmStatic
-    fun GridScreen(navigator: NavHostController, viewModel: StartupViewModel?, composer: Composer, changed: Int) =
+    fun PhoneSplashRoute(navigator: NavHostController, viewModel: StartupViewModel?, composer: Composer, changed: Int) =
         composeWith(composer) { PhoneSplashScreen(navigator, viewModel ?: appViewModel()) }
 }
 

@@ -171,7 +171,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$13(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        GridScreens.GridScreen(this.host, null, composer, 0);
+        SplashRoutes.PhoneSplashRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
