@@ -624,8 +624,8 @@ fun FavoritesScreen(navController: Navigator, viewModel: LibraryViewModel) {
  * the view model Hilt gives the route when none is passed.
  */
 
-object CardScreens {
-    @JvmStatic fun CardScreen(host: Navigator, viewModel: LibraryViewModel?, composer: Composer, changed: Int) =
+object FavoritesRoutes {
+    @JvmStatic fun FavoritesRoute(host: Navigator, viewModel: LibraryViewModel?, composer: Composer, changed: Int) =
         composeWith(composer) { FavoritesScreen(host, viewModel ?: appViewModel()) }
 }
 

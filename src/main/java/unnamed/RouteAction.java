@@ -177,7 +177,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$14(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        CardScreens.CardScreen(this.host, null, composer, 0);
+        FavoritesRoutes.FavoritesRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
