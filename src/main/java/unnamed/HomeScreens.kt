@@ -629,7 +629,7 @@ object FavoritesRoutes {
         composeWith(composer) { FavoritesScreen(host, viewModel ?: appViewModel()) }
 }
 
-object BrowseScreens {
-    @JvmStatic fun BrowseScreen(host: Navigator, handler: QueryHandler?, unused: Any?, composer: Composer, changed: Int) =
+object SearchRoutes {
+    @JvmStatic fun SearchRoute(host: Navigator, handler: QueryHandler?, unused: Any?, composer: Composer, changed: Int) =
         composeWith(composer) { SearchScreen(host, handler ?: appViewModel(), showMenu = true) }
 }

@@ -239,7 +239,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$2(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        BrowseScreens.BrowseScreen(this.host, null, null, composer, 0);
+        SearchRoutes.SearchRoute(this.host, null, null, composer, 0);
         return Unit.INSTANCE;
     }
 
