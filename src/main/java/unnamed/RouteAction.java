@@ -250,7 +250,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$21(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        FormScreens.FormScreen(this.host, null, composer, 0);
+        SportsRoutes.SportsRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 

@@ -21,10 +21,10 @@ import androidx.navigation.NavHostController
  * AsyncBuilder.AsyncScreen in IconBridge.kt).
  */
 
-object FormScreens {
+object SportsRoutes {
     /** The sports screen, the same compiled screen as `tv_sports`. */
     @JvmStatic
-    fun FormScreen(navigator: NavHostController, viewModel: SportsViewModel?, composer: Composer, changed: Int) =
+    fun SportsRoute(navigator: NavHostController, viewModel: SportsViewModel?, composer: Composer, changed: Int) =
         SportsComposables.SportsScreen(navigator, viewModel, composer, changed)
 }
 
