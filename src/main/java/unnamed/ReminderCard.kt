@@ -9,6 +9,6 @@ abstract class ReminderCard {
         /** Phone route `tv_guide` (RouteAction 15). */
         @JvmStatic
         @androidx.compose.runtime.Composable
-        fun ReminderScreen(host: androidx.navigation.NavHostController, viewModel: TvGuideViewModel?) = TvGuideScreen(host, viewModel)
+        fun TvGuideRoute(host: androidx.navigation.NavHostController, viewModel: TvGuideViewModel?) = TvGuideScreen(host, viewModel)
     }
 }

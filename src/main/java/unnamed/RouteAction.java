@@ -183,7 +183,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$15(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        ReminderCard.ReminderScreen(this.host, null, composer, 0);
+        ReminderCard.TvGuideRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
