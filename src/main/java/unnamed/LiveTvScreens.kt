@@ -221,7 +221,7 @@ class ProgressLambda(private val progress: Float, private val variant: Int) : ()
  * with a reminder, [isFocused] the cell under the cursor.
  */
 @Composable
-fun ReminderCard(program: TvProgram, channelIndex: Int, channelId: String, isFocused: Boolean, selected: Boolean, onClick: () -> Unit) {
+fun EpgProgramCell(program: TvProgram, channelIndex: Int, channelId: String, isFocused: Boolean, selected: Boolean, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .width(200.dp)

@@ -24,7 +24,7 @@ fun TvVideoCard(
         { onItemClick(channelIndex, channelId, program) }
     }
 
-    ReminderCard(
+    EpgProgramCell(
         program,
         channelIndex,
         channelId,
