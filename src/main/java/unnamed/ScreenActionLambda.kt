@@ -220,14 +220,14 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val appState = third as AppState
             val vipState = second as MutableStateHolder
             val builder = o as NavBuilderScope
-            NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, BindToLifecycleTag(host, 7), true), 254)
+            NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, TvRouteContent(host, 7), true), 254)
             NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, RouteAction(host, 28), true), 254)
             NavRoutes.composable(
                 builder,
                 "tv_profile_selection",
                 null,
                 null,
-                ComposeLambda(1571336142, BindToLifecycleTag(host, 2), true),
+                ComposeLambda(1571336142, TvRouteContent(host, 2), true),
                 254
             )
             NavRoutes.composable(
@@ -235,16 +235,16 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 "tv_home",
                 null,
                 null,
-                ComposeLambda(-2000340721, BindToLifecycleTag3(host, appState, 3), true),
+                ComposeLambda(-2000340721, TvHomeRouteContent(host, appState, 3), true),
                 254
             )
-            NavRoutes.composable(builder, "tv_live", null, null, ComposeLambda(-1277050288, BindToLifecycleTag(host, 3), true), 254)
+            NavRoutes.composable(builder, "tv_live", null, null, ComposeLambda(-1277050288, TvRouteContent(host, 3), true), 254)
             NavRoutes.composable(
                 builder,
                 "tv_movies",
                 null,
                 null,
-                ComposeLambda(-553759855, BindToLifecycleTag(host, 4), true),
+                ComposeLambda(-553759855, TvRouteContent(host, 4), true),
                 254
             )
             NavRoutes.composable(
@@ -252,7 +252,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 "tv_series",
                 null,
                 null,
-                ComposeLambda(169530578, BindToLifecycleTag(host, 5), true),
+                ComposeLambda(169530578, TvRouteContent(host, 5), true),
                 254
             )
             NavRoutes.composable(
@@ -260,7 +260,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 "tv_search",
                 null,
                 null,
-                ComposeLambda(892821011, BindToLifecycleTag(host, 6), true),
+                ComposeLambda(892821011, TvRouteContent(host, 6), true),
                 254
             )
             // Each navArgument name must match a {placeholder} in the route string. Names after ?
@@ -275,7 +275,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 "tv_movie/{id}?autoPlay={autoPlay}&position={position}",
                 movieArguments,
                 null,
-                ComposeLambda(1616111444, BindToLifecycleTag(host, 8), true),
+                ComposeLambda(1616111444, TvRouteContent(host, 8), true),
                 252
             )
             val seriesArguments = listOf(
@@ -314,8 +314,8 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 ComposeLambda(110385025, RouteAction(host, 29), true),
                 252
             )
-            NavRoutes.composable(builder, "tv_settings", null, null, ComposeLambda(833675458, BindToLifecycleTag(host, 0), true), 254)
-            NavRoutes.composable(builder, "tv_sports", null, null, ComposeLambda(1556965891, BindToLifecycleTag(host, 1), true), 254)
+            NavRoutes.composable(builder, "tv_settings", null, null, ComposeLambda(833675458, TvRouteContent(host, 0), true), 254)
+            NavRoutes.composable(builder, "tv_sports", null, null, ComposeLambda(1556965891, TvRouteContent(host, 1), true), 254)
             // This route is built from vipState, not from host.
             NavRoutes.composable(
                 builder,

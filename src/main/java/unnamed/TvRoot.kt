@@ -130,7 +130,7 @@ fun TvSplashScreen(navigator: Navigator, viewModel: TvSplashViewModel = appViewM
 }
 
 /** The TV graph's route bodies: 0 settings, 1 sports, 2 profiles, 3 live, 4 movies, 5 series, 6 search, 7 splash, 8 movie. */
-class BindToLifecycleTag(private val host: Navigator, private val kind: Int) :
+class TvRouteContent(private val host: Navigator, private val kind: Int) :
     (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         if (kind == 1) return SportsComposables.SportsScreen(host, null, composer, 0)
@@ -158,7 +158,7 @@ class BindToLifecycleTag(private val host: Navigator, private val kind: Int) :
 }
 
 /** `tv_home`, which also gets the root's state. */
-class BindToLifecycleTag3(private val host: Navigator, private val appState: AppState, private val kind: Int) :
+class TvHomeRouteContent(private val host: Navigator, private val appState: AppState, private val kind: Int) :
     (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) =
         composeWith(composer) { TvHomeScreen(host) }
