@@ -187,7 +187,7 @@ class ReviewManager(val manager: com.google.android.play.core.review.ReviewManag
 }
 
 /** The activity's lazy review manager. */
-class PlaybackCallback(private val activity: TvMainActivity, private val kind: Int) : () -> ReviewManager {
+class ReviewManagerLoader(private val activity: TvMainActivity, private val kind: Int) : () -> ReviewManager {
     override fun invoke() = ReviewManager(ReviewManagerFactory.create(activity))
 }
 

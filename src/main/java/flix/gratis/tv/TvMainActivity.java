@@ -26,7 +26,7 @@ import unnamed.ConfigRepository;
 import unnamed.ContentLambda;
 import unnamed.ContextListener;
 import unnamed.Navigator;
-import unnamed.PlaybackCallback;
+import unnamed.ReviewManagerLoader;
 import unnamed.ReviewManager;
 import unnamed.ReviewRequestLambda;
 import unnamed.Routes;
@@ -134,7 +134,7 @@ public final class TvMainActivity extends BaseActivity implements GeneratedCompo
         addOnContextAvailableListener(new ContextListener(this, 2));
         // The ReviewManager is not built with the activity; it is created on first access in
         // onResume.
-        this.reviewManagerLazy = LazyKt.lazy(new PlaybackCallback(this, 20));
+        this.reviewManagerLazy = LazyKt.lazy(new ReviewManagerLoader(this, 20));
         this.serverPort = 9000;
         this.startupMode = "immediate";
     }
