@@ -399,13 +399,13 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             Unit
         }
         // Every branch value outside 0 to 15 falls to the else case.
-        15 -> UtilsKt.c(
+        15 -> UtilsKt.onState(
             first as Function1<*, *>,
             third as Function1<*, *>,
             second as Function1<*, *>,
             o as AsyncImagePainter.State
         )
-        else -> UtilsKt.b(
+        else -> UtilsKt.transform(
             first as Painter, third as Painter,
             second as Painter, o as AsyncImagePainter.State
         )

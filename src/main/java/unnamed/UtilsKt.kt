@@ -12,7 +12,7 @@ object UtilsKt {
     /** Calls the callback that matches the state's kind. */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun c(onLoading: Function1<*, *>?, onSuccess: Function1<*, *>?, onError: Function1<*, *>?, state: AsyncImagePainter.State) {
+    fun onState(onLoading: Function1<*, *>?, onSuccess: Function1<*, *>?, onError: Function1<*, *>?, state: AsyncImagePainter.State) {
         when (state) {
             is AsyncImagePainter.State.Loading -> (onLoading as ((AsyncImagePainter.State.Loading) -> Any?)?)?.invoke(state)
             is AsyncImagePainter.State.Success -> (onSuccess as ((AsyncImagePainter.State.Success) -> Any?)?)?.invoke(state)
@@ -23,7 +23,7 @@ object UtilsKt {
 
     /** Swaps in the placeholder while loading, and the fallback (no data) or error painter on error. */
     @JvmStatic
-    fun b(placeholder: Painter?, error: Painter?, fallback: Painter?, state: AsyncImagePainter.State): AsyncImagePainter.State =
+    fun transform(placeholder: Painter?, error: Painter?, fallback: Painter?, state: AsyncImagePainter.State): AsyncImagePainter.State =
         when (state) {
             is AsyncImagePainter.State.Loading -> if (placeholder != null) state.copy(painter = placeholder) else state
             is AsyncImagePainter.State.Error -> {
