@@ -362,7 +362,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke10(param: Any?): Any? =
-        SequenceMinusFilter.a(capturedSecond as Ref.BooleanRef, capturedFirst, param)
+        SequenceMinusFilter.keeps(capturedSecond as Ref.BooleanRef, capturedFirst, param)
 
     private fun invoke11(param: Any?): Any? {
         val holder = capturedSecond as LazyListState

@@ -100,7 +100,7 @@ data class EntryListState(val entries: List<String>)
  */
 object SequenceMinusFilter {
     @JvmStatic
-    fun a(removed: Ref.BooleanRef, element: Any?, item: Any?): Boolean {
+    fun keeps(removed: Ref.BooleanRef, element: Any?, item: Any?): Boolean {
         if (!removed.element && item == element) {
             removed.element = true
             return false
