@@ -51,7 +51,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             o as KeyboardActionScope
             // The controller is dismissed whatever the query holds. A blank or whitespace-only
             // query is not submitted.
-            PlayerController.dismiss(controller)
+            SoftKeyboards.dismiss(controller)
             if ((query.value as String).isNotBlank()) {
                 handler.submit(query.value as String)
             }

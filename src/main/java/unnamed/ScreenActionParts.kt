@@ -29,7 +29,7 @@ import java.text.Normalizer
 /* The pieces ScreenActionLambda's cases build. */
 
 /** Case 0: the search field's keyboard action. */
-object PlayerController {
+object SoftKeyboards {
     @JvmStatic fun dismiss(controller: SoftwareKeyboardController?) = controller?.hide()
 }
 
