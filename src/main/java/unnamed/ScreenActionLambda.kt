@@ -134,7 +134,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 val content = DownloadItemRenderer(0, selected, items)
                 scope.items(count, null, itemType, ComposeLambda(-632812321, content, true))
             } else {
-                val category = FocusRequesterModifierKt.normalize(tab.value as String)
+                val category = AvatarStyles.normalize(tab.value as String)
                 val names = listOf("Felix", "Aneka", "Jack", "Caleb", "A", "B", "C")
                 val type = TabRowTypes.name
                 val count = names.size

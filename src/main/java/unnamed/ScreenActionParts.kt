@@ -78,7 +78,7 @@ class ClickListenerAdapter(private val onClick: Function0<*>, private val kind: 
 }
 
 /** Case 4: an avatar style's tab label as DiceBear names it ("Pixel Art" → "pixel-art"). */
-object FocusRequesterModifierKt {
+object AvatarStyles {
     @JvmStatic fun normalize(label: String): String =
         Normalizer.normalize(label.trim(), Normalizer.Form.NFD).replace(Regex("\\p{M}"), "").lowercase().replace(Regex("\\s+"), "-")
 }
