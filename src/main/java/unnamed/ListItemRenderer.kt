@@ -107,6 +107,3 @@ class DownloadItemRenderer(private val kind: Int, private val selected: MutableS
         AvatarComposables.avatarOption(url, selected.value == url, { selected.value = it }, composer, 0)
     }
 }
-
-/** ScreenActionLambda 13: a guide row is ComposeLambdaGroup case 4. */
-typealias SeasonRenderer = ComposeLambdaGroup

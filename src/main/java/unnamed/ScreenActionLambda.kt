@@ -382,7 +382,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val count = items.size
             val key = ItemKeyLookup(keyOf, items, 28)
             val itemType = ChannelContentType(items, 3)
-            val content = SeasonRenderer(items, viewModel, navigator, state, 4)
+            val content = ComposeLambdaGroup(items, viewModel, navigator, state, 4)
             scope.items(count, key, itemType, ComposeLambda(-1091073711, content, true))
             Unit
         }
