@@ -100,7 +100,7 @@ class ListItemRenderer(private val items: List<*>, private val a: Any?, private 
 }
 
 /** ScreenActionLambda 4: an avatar of the library tab ([items] are their addresses); [selected] holds the chosen one. */
-class DownloadItemRenderer(private val kind: Int, private val selected: MutableStateHolder, private val items: List<*>) :
+class LibraryAvatarRenderer(private val kind: Int, private val selected: MutableStateHolder, private val items: List<*>) :
     (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val url = items[index] as String

@@ -131,7 +131,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 val type = TabRowTypes.library
                 val count = items.size
                 val itemType = ItemContentType(items, 24, type)
-                val content = DownloadItemRenderer(0, selected, items)
+                val content = LibraryAvatarRenderer(0, selected, items)
                 scope.items(count, null, itemType, ComposeLambda(-632812321, content, true))
             } else {
                 val category = AvatarStyles.normalize(tab.value as String)
