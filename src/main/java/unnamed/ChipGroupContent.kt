@@ -233,7 +233,7 @@ class ChipGroupContent(
                         val selectAllChanged = composerImpl.changed(onSelectAll)
                         var onClick = composerImpl.rememberedValue()
                         if (selectAllChanged || onClick === empty) {
-                            onClick = ClickLambda(onSelectAll, 0)
+                            onClick = ActionLambda(onSelectAll, 0)
                             composerImpl.updateRememberedValue(onClick)
                         }
                         Surfaces.clickableSurface(

@@ -56,9 +56,6 @@ class FocusLambda private constructor(private val kind: Int, private val focused
     }
 }
 
-/** ChipGroupContent 1's click on "Todas" (the phone list calls it [ActionLambda]). */
-typealias ClickLambda = ActionLambda
-
 /** One choice of ChipGroupContent's lists (0 phone, 1 TV): a category by [name], ticked when [selected]. */
 data class SelectableItem(val name: String, val selected: Boolean)
 
