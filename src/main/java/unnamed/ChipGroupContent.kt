@@ -106,7 +106,7 @@ class ChipGroupContent(
                         Surfaces.surface(
                             clickableRow, Shapes.rounded(12.0f), background, 0L, 0.0f, 0.0f, null,
                             ComposeHelpers.composableLambda(
-                                498409975, ToggleRowContent(noneSelected, onSelectAll, 1, 0.toByte()), composer
+                                498409975, ToggleRowContent(noneSelected, onSelectAll, 1), composer
                             ),
                             composer, 12582912, 120
                         )
@@ -239,7 +239,7 @@ class ChipGroupContent(
                         Surfaces.clickableSurface(
                             onClick as () -> Unit, focusableRow, false, shape, background, 0L, 0.0f, 0.0f, border, null,
                             ComposeHelpers.composableLambda(
-                                -2009842995, ToggleRowContent(noneSelected, onSelectAll, 2, 0.toByte()), composer
+                                -2009842995, ToggleRowContent(noneSelected, onSelectAll, 2), composer
                             ),
                             composer, 0, 740
                         )

@@ -72,7 +72,7 @@ class ItemContent(private val kind: Int, private val item: SelectableItem, priva
 }
 
 /** The "Todas" row's content: ticked while nothing is chosen; its checkbox clears the choice ([onSelectAll]); 1 phone, 2 TV. */
-class ToggleRowContent(private val noneSelected: Boolean, private val onSelectAll: () -> Unit, private val kind: Int, private val unused: Byte) : (Composer, Int) -> Unit {
+class ToggleRowContent(private val noneSelected: Boolean, private val onSelectAll: () -> Unit, private val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = callComposable(composer) {
         CheckRow("Todas", noneSelected, kind == 2, onSelectAll)
     }
