@@ -415,7 +415,7 @@ fun TimeProgressBar(position: Long, duration: Long, onSeek: (Long) -> Unit, modi
 
 /** The player's options: audio track, subtitles and the fill-screen switch ([onZoomChange]). */
 @Composable
-fun ChannelSelector(options: PlayerOptions, onZoomChange: (Boolean) -> Unit, onDismiss: () -> Unit) {
+fun PlayerOptionsPanel(options: PlayerOptions, onZoomChange: (Boolean) -> Unit, onDismiss: () -> Unit) {
     @Composable
     fun Choice(text: String, selected: Boolean, onClick: () -> Unit) {
         Text(

@@ -200,7 +200,7 @@ fun PlayerControls(
             Spacer(Modifier.width(16.dp))
 
             var isTracksFocused by remember { mutableStateOf(false) }
-            // onClick sets controlsVisible, which opens the ChannelSelector overlay at the end of
+            // onClick sets controlsVisible, which opens the PlayerOptionsPanel overlay at the end of
             // the Box. The KeyDown handler moves focus itself and consumes the key. When the
             // target is Default it returns false so the default search decides. focusProperties
             // names the same target, so change both together.
@@ -469,7 +469,7 @@ fun PlayerControls(
         // controlsVisible to close it; the first forwards the selection to onControlsVisibleChange
         // before closing.
         if (controlsVisible.value) {
-            ChannelSelector(
+            PlayerOptionsPanel(
                 label,
                 { selected ->
                     onControlsVisibleChange(selected)
