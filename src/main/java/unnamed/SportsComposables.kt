@@ -96,7 +96,7 @@ abstract class SportsComposables : Renderable {
                 val dates = rememberedDates as List<*>
                 var rememberedEffect = composer2.L()
                 if (rememberedEffect === empty) {
-                    rememberedEffect = EffectTask(focusHandle, scrolledFlag, null, 9)
+                    rememberedEffect = DateStripFocusTask(focusHandle, scrolledFlag, null, 9)
                     composer2.e0(rememberedEffect)
                 }
                 Effects.launchEffect(composer2, Unit, rememberedEffect as Function2<*, *, *>)

@@ -52,7 +52,7 @@ class RowContentLambda(
 }
 
 /** The date strip's effect (kind 9): once the chips are laid out, today's chip takes the focus, once per strip. */
-class EffectTask(private val focus: FocusRequester, private val done: FlagState, private val unused: Any?, private val kind: Int) :
+class DateStripFocusTask(private val focus: FocusRequester, private val done: FlagState, private val unused: Any?, private val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (done.value == true) return
