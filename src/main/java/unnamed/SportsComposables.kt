@@ -116,7 +116,7 @@ abstract class SportsComposables : Renderable {
                 val itemsChanged = ((dirty and 0xe) == 4) or composer2.h(dates) or ((dirty and 0x70) == 32)
                 var rememberedContent = composer2.L()
                 if (itemsChanged || rememberedContent === empty) {
-                    val content = RowContentLambda(11, dates, selectedDate, onDateSelected, focusHandle)
+                    val content = DateStripItems(11, dates, selectedDate, onDateSelected, focusHandle)
                     composer2.e0(content)
                     rememberedContent = content
                 }

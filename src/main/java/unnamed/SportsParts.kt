@@ -39,7 +39,7 @@ object MatchDetailsPane {
 }
 
 /** The date strip's items (kind 11): one chip per date, the date branch of ComposeLambdaGroup. */
-class RowContentLambda(
+class DateStripItems(
     private val kind: Int, private val dates: List<*>, private val selectedDate: String,
     private val onDateSelected: (String) -> Unit, private val focus: FocusRequester,
 ) : (LazyListScope) -> Unit {
