@@ -127,7 +127,7 @@ abstract class SportsComposables : Renderable {
             if (scope != null) {
                 // The restart block stores the original changed value, not dirty, so the next run
                 // computes the parameter bits again.
-                scope.restartBlock = TextCallbackRecomposer(selectedDate, changed, 1, onDateSelected)
+                scope.restartBlock = DateStripRecomposer(selectedDate, changed, 1, onDateSelected)
             }
         }
 

@@ -65,7 +65,7 @@ class DateStripFocusTask(private val focus: FocusRequester, private val done: Fl
 }
 
 /** Restart block of SportsComposables.showDateStrip (kind 1). */
-class TextCallbackRecomposer(
+class DateStripRecomposer(
     private val selectedDate: String, private val changed: Int, private val kind: Int, private val onDateSelected: (String) -> Unit,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
