@@ -55,22 +55,22 @@ import flix.gratis.data.models.UserDevice
  * the destination's owner.
  */
 
-object DialogScreens {
+object AccountFormRoutes {
     @JvmStatic @Composable
-    fun ConfirmScreen(host: NavHostController, viewModel: LoginViewModel?, onLoginSuccess: () -> Unit) =
+    fun LoginRoute(host: NavHostController, viewModel: LoginViewModel?, onLoginSuccess: () -> Unit) =
         LoginScreen(host, viewModel ?: appViewModel(), onLoginSuccess)
 
     @JvmStatic @Composable
-    fun InfoScreen(host: NavHostController, viewModel: AccountViewModel?) = ChangePasswordScreen(host, viewModel ?: appViewModel())
+    fun ChangePasswordRoute(host: NavHostController, viewModel: AccountViewModel?) = ChangePasswordScreen(host, viewModel ?: appViewModel())
 }
 
 object SeriesScreens {
     @JvmStatic @Composable
-    fun SeriesListScreen(host: NavHostController, viewModel: AccountViewModel?) = RegisterScreen(host, viewModel ?: appViewModel())
+    fun RegisterRoute(host: NavHostController, viewModel: AccountViewModel?) = RegisterScreen(host, viewModel ?: appViewModel())
 
     /** Phone route `series_detail/{seriesId}` (RouteAction 26): the series page with downloads. */
     @JvmStatic @Composable
-    fun SeriesPlayerScreen(
+    fun SeriesDetailRoute(
         navigator: NavHostController, seriesId: Int, autoPlay: Boolean, seasonNumber: Int?, episodeNumber: Int?, position: Long,
         viewModel: SeriesLoaderState?, downloads: SeriesRepository?,
     ) = SeriesPage(
@@ -79,19 +79,19 @@ object SeriesScreens {
     )
 }
 
-object HostScreens {
+object ProfileRoutes {
     @JvmStatic @Composable
-    fun HostScreen(host: NavHostController, viewModel: UserViewModel?) = AccountScreen(host, viewModel ?: appViewModel())
+    fun ProfileRoute(host: NavHostController, viewModel: UserViewModel?) = AccountScreen(host, viewModel ?: appViewModel())
 }
 
-object ListScreens {
+object DevicesRoutes {
     @JvmStatic @Composable
-    fun ListScreen(host: NavHostController, viewModel: DeviceViewModel?) = DevicesScreen(host, viewModel ?: appViewModel())
+    fun DevicesRoute(host: NavHostController, viewModel: DeviceViewModel?) = DevicesScreen(host, viewModel ?: appViewModel())
 }
 
-object ComposeTheme {
+object EditProfileRoutes {
     @JvmStatic @Composable
-    fun ThemedScreen(host: NavHostController, viewModel: AccountViewModel?) = EditProfileScreen(host, viewModel ?: appViewModel())
+    fun EditProfileRoute(host: NavHostController, viewModel: AccountViewModel?) = EditProfileScreen(host, viewModel ?: appViewModel())
 }
 
 /** A column under [heading] (a back link and [title]); [state]'s error or message below [content]. */
@@ -119,7 +119,7 @@ private fun AccountForm(
 @Composable
 private fun Field(label: String, value: String, onChange: (String) -> Unit, secret: Boolean = false) = Field({ Text(label) }, value, onChange, secret)
 
-/** A form field whose [label], [hint] and [icon] are drawn by the first commit's pieces. */
+/** A form field whose [label], [hint] and [icon] are composable slots. */
 @Composable
 private fun Field(
     label: @Composable () -> Unit, value: String, onChange: (String) -> Unit, secret: Boolean = false,

@@ -3,12 +3,13 @@ package unnamed
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavHostController
 import flix.gratis.data.models.User
 
 /**
  * Renders one of three bodies chosen by branch. The untyped fields are cast per branch: 0 and 1
  * expect a String label, a List<SelectableItem>, two () -> Unit and a (SelectableItem) -> Unit;
- * any other branch expects User?, UserStore, ProfileController, MutableValue and ActionLauncher. A
+ * any other branch expects User?, UserViewModel, NavHostController, MutableValue and ActionLauncher. A
  * mismatched argument throws ClassCastException.
  */
 class ChipGroupContent(
@@ -105,7 +106,7 @@ class ChipGroupContent(
                         Surfaces.surface(
                             clickableRow, Shapes.rounded(12.0f), background, 0L, 0.0f, 0.0f, null,
                             ComposeHelpers.composableLambda(
-                                498409975, ToggleRowContent(noneSelected, onSelectAll, 1, 0.toByte()), composer
+                                498409975, ToggleRowContent(noneSelected, onSelectAll, 1), composer
                             ),
                             composer, 12582912, 120
                         )
@@ -231,13 +232,13 @@ class ChipGroupContent(
                         val selectAllChanged = composer.changed(onSelectAll)
                         var onClick = composer.rememberedValue()
                         if (selectAllChanged || onClick === empty) {
-                            onClick = ClickLambda(onSelectAll, 0)
+                            onClick = ActionLambda(onSelectAll, 0)
                             composer.updateRememberedValue(onClick)
                         }
                         Surfaces.clickableSurface(
                             onClick as () -> Unit, focusableRow, false, shape, background, 0L, 0.0f, 0.0f, border, null,
                             ComposeHelpers.composableLambda(
-                                -2009842995, ToggleRowContent(noneSelected, onSelectAll, 2, 0.toByte()), composer
+                                -2009842995, ToggleRowContent(noneSelected, onSelectAll, 2), composer
                             ),
                             composer, 0, 740
                         )
@@ -329,8 +330,8 @@ class ChipGroupContent(
                 // Profile list, or a progress indicator while loading without a user
                 val structural = EqualityPolicies.structural
                 val user = label as User?
-                val store = items as UserStore
-                val controller = onPrimaryClick as ProfileController
+                val store = items as UserViewModel
+                val controller = onPrimaryClick as NavHostController
                 val loadState = onSecondaryClick as MutableValue
                 val launcher = onSelect as ActionLauncher
                 val padding = p1 as PaddingValues

@@ -56,9 +56,6 @@ class FocusLambda private constructor(private val kind: Int, private val focused
     }
 }
 
-/** ChipGroupContent 1's click on "Todas" (the phone list calls it [ActionLambda]). */
-typealias ClickLambda = ActionLambda
-
 /** One choice of ChipGroupContent's lists (0 phone, 1 TV): a category by [name], ticked when [selected]. */
 data class SelectableItem(val name: String, val selected: Boolean)
 
@@ -75,7 +72,7 @@ class ItemContent(private val kind: Int, private val item: SelectableItem, priva
 }
 
 /** The "Todas" row's content: ticked while nothing is chosen; its checkbox clears the choice ([onSelectAll]); 1 phone, 2 TV. */
-class ToggleRowContent(private val noneSelected: Boolean, private val onSelectAll: () -> Unit, private val kind: Int, private val unused: Byte) : (Composer, Int) -> Unit {
+class ToggleRowContent(private val noneSelected: Boolean, private val onSelectAll: () -> Unit, private val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = callComposable(composer) {
         CheckRow("Todas", noneSelected, kind == 2, onSelectAll)
     }
@@ -105,12 +102,6 @@ object ButtonLabels {
  * routes, and three dialogs (sign out, about, account details).
  */
 
-/** The account page's view model: its user, loading and sign out. */
-typealias UserStore = UserViewModel
-
-/** What the account page's rows and dialogs navigate with. */
-typealias ProfileController = NavHostController
-
 /** The confirmed action of the account page (sign out): run with the page's context. */
 fun interface ActionLauncher {
     fun launch(context: Context)
@@ -136,7 +127,7 @@ class ConfirmLambda(private val kind: Int, private val visible: MutableValue, pr
  * the error with a retry, the account's routes, "Sobre" and "Sair da conta".
  */
 class ProfileListContent(
-    private val controller: ProfileController, private val expanded: Boolean, private val user: User?, private val store: UserStore,
+    private val controller: NavHostController, private val expanded: Boolean, private val user: User?, private val store: UserViewModel,
     private val loadState: MutableValue, private val details: MutableValue, private val confirm: MutableValue,
     private val info: MutableValue, private val launcher: ActionLauncher, private val context: Context,
 ) : (Any?) -> Unit {
@@ -194,7 +185,7 @@ object ProfileDialogs {
     /** "Sobre": the app's version, and the way to support. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun infoDialog(controller: ProfileController, onDismiss: () -> Unit, composer: Composer, changed: Int) = callComposable(composer) {
+    fun infoDialog(controller: NavHostController, onDismiss: () -> Unit, composer: Composer, changed: Int) = callComposable(composer) {
         val version = LocalContext.current.let { it.packageManager.getPackageInfo(it.packageName, 0).versionName }
         AlertDialog(
             onDismissRequest = onDismiss,
@@ -208,7 +199,7 @@ object ProfileDialogs {
     /** The account's details: where to edit them. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun detailsDialog(controller: ProfileController, onDismiss: () -> Unit, composer: Composer, changed: Int) = callComposable(composer) {
+    fun detailsDialog(controller: NavHostController, onDismiss: () -> Unit, composer: Composer, changed: Int) = callComposable(composer) {
         AlertDialog(
             onDismissRequest = onDismiss,
             title = { Text("Minha Conta") },

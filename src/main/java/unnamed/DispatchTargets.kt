@@ -19,17 +19,15 @@ class PlayerControls {
 }
 
 /** A session holder whose listener DispatchRunnable 5 tells that the session changed. */
-class SessionHolder2(val listener: Listener?) {
+class NotifyingSessionHolder(val listener: Listener?) {
     fun interface Listener {
-        fun onSessionChanged(holder: SessionHolder2)
+        fun onSessionChanged(holder: NotifyingSessionHolder)
 
         companion object {
-            @JvmStatic fun dispatch(holder: SessionHolder2) = holder.listener?.onSessionChanged(holder)
+            @JvmStatic fun dispatch(holder: NotifyingSessionHolder) = holder.listener?.onSessionChanged(holder)
         }
     }
 }
-
-typealias Event = Lifecycle.Event
 
 /**
  * The process's lifecycle, from the activities' counts: DispatchRunnable 10 sends the pause and
@@ -67,10 +65,8 @@ class FocusTask(val view: View) {
     }
 }
 
-typealias TaskExecutor = Executor
-
 /** Work handed to its executor by DispatchRunnable 18. */
-class DeferredTask(val executor: TaskExecutor, val work: Runnable)
+class DeferredTask(val executor: Executor, val work: Runnable)
 
 /** Runs a deferred task's work on the executor's thread (kind 8). */
 class DelegateRunnable(private val task: DeferredTask, private val kind: Int) : Runnable {
@@ -80,9 +76,7 @@ class DelegateRunnable(private val task: DeferredTask, private val kind: Int) : 
 /** The keyboard commands a text input queues; DispatchRunnable 16 runs a batch of them. */
 enum class KeyboardCommand { StartInput, StopInput, ShowKeyboard, HideKeyboard }
 
-typealias SoftKeyboard = SoftwareKeyboardController
-
-class KeyboardControllerRef(val controller: SoftKeyboard)
+class KeyboardControllerRef(val controller: SoftwareKeyboardController)
 
 /** The view taking text input, its input method manager (made when first needed) and keyboard. */
 class KeyboardInput(val view: View, val inputMethodManager: Lazy<InputMethodManager>, val keyboardController: KeyboardControllerRef)

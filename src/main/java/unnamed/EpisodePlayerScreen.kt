@@ -83,8 +83,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /*
- * The TV player (`tv_player/{type}/{id}/{title}?…`, RouteAction 29) and the player pieces the tree
- * names without a body.
+ * The TV player (`tv_player/{type}/{id}/{title}?…`, RouteAction 29) and the player's pieces.
  */
 
 /** What the options selector offers: the tracks, and whether the picture fills the screen. */
@@ -416,7 +415,7 @@ fun TimeProgressBar(position: Long, duration: Long, onSeek: (Long) -> Unit, modi
 
 /** The player's options: audio track, subtitles and the fill-screen switch ([onZoomChange]). */
 @Composable
-fun ChannelSelector(options: PlayerOptions, onZoomChange: (Boolean) -> Unit, onDismiss: () -> Unit) {
+fun PlayerOptionsPanel(options: PlayerOptions, onZoomChange: (Boolean) -> Unit, onDismiss: () -> Unit) {
     @Composable
     fun Choice(text: String, selected: Boolean, onClick: () -> Unit) {
         Text(

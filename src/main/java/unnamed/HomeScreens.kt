@@ -624,12 +624,12 @@ fun FavoritesScreen(navController: Navigator, viewModel: LibraryViewModel) {
  * the view model Hilt gives the route when none is passed.
  */
 
-object CardScreens {
-    @JvmStatic fun CardScreen(host: Navigator, viewModel: LibraryViewModel?, composer: Composer, changed: Int) =
+object FavoritesRoutes {
+    @JvmStatic fun FavoritesRoute(host: Navigator, viewModel: LibraryViewModel?, composer: Composer, changed: Int) =
         composeWith(composer) { FavoritesScreen(host, viewModel ?: appViewModel()) }
 }
 
-object BrowseScreens {
-    @JvmStatic fun BrowseScreen(host: Navigator, handler: QueryHandler?, unused: Any?, composer: Composer, changed: Int) =
+object SearchRoutes {
+    @JvmStatic fun SearchRoute(host: Navigator, handler: QueryHandler?, unused: Any?, composer: Composer, changed: Int) =
         composeWith(composer) { SearchScreen(host, handler ?: appViewModel(), showMenu = true) }
 }

@@ -100,13 +100,10 @@ class ListItemRenderer(private val items: List<*>, private val a: Any?, private 
 }
 
 /** ScreenActionLambda 4: an avatar of the library tab ([items] are their addresses); [selected] holds the chosen one. */
-class DownloadItemRenderer(private val kind: Int, private val selected: MutableStateHolder, private val items: List<*>) :
+class LibraryAvatarRenderer(private val kind: Int, private val selected: MutableStateHolder, private val items: List<*>) :
     (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val url = items[index] as String
         AvatarComposables.avatarOption(url, selected.value == url, { selected.value = it }, composer, 0)
     }
 }
-
-/** ScreenActionLambda 13: a guide row is ComposeLambdaGroup case 4. */
-typealias SeasonRenderer = ComposeLambdaGroup

@@ -59,7 +59,7 @@ import java.util.Locale
 
 /*
  * The live TV screens: the TV route `tv_live` (channel list beside the selected channel's guide) and the
- * pieces of the guide that the tree names without a body.
+ * pieces of the guide.
  */
 
 private val hourFormat get() = SimpleDateFormat("HH:mm", Locale("pt", "BR"))
@@ -211,7 +211,7 @@ fun TvLiveScreen(navigator: Navigator, viewModel: ChannelGuideViewModel) {
     }
 }
 
-/** R8-merged `() -> Float` lambdas; the one used (3, ChannelGuideItem's progress bar) gives the captured progress. */
+/** Merged `() -> Float` lambdas; the one used (3, ChannelGuideItem's progress bar) gives the captured progress. */
 class ProgressLambda(private val progress: Float, private val variant: Int) : () -> Float {
     override fun invoke(): Float = progress
 }
@@ -221,7 +221,7 @@ class ProgressLambda(private val progress: Float, private val variant: Int) : ()
  * with a reminder, [isFocused] the cell under the cursor.
  */
 @Composable
-fun ReminderCard(program: TvProgram, channelIndex: Int, channelId: String, isFocused: Boolean, selected: Boolean, onClick: () -> Unit) {
+fun EpgProgramCell(program: TvProgram, channelIndex: Int, channelId: String, isFocused: Boolean, selected: Boolean, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .width(200.dp)

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 
 
 import flix.gratis.data.models.MovieInfo
+import kotlinx.coroutines.CoroutineScope
 
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
@@ -19,7 +20,7 @@ class MovieCoverSection(
     @JvmField val movieId: Int,
     @JvmField val isTvDevice: Boolean,
     playerState: MutableStateHolder,
-    @JvmField val screenScope: ScreenScope,
+    @JvmField val screenScope: CoroutineScope,
     @JvmField val playerLauncher: PlayerLauncher,
     @JvmField val viewModel: MovieViewModel,
     @JvmField val watchHistory: WatchHistoryStore,

@@ -146,7 +146,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$10(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        DialogScreens.InfoScreen(this.host, null, composer, 0);
+        AccountFormRoutes.ChangePasswordRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -171,19 +171,19 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$13(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        GridScreens.GridScreen(this.host, null, composer, 0);
+        SplashRoutes.PhoneSplashRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$14(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        CardScreens.CardScreen(this.host, null, composer, 0);
+        FavoritesRoutes.FavoritesRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$15(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        ReminderCard.ReminderScreen(this.host, null, composer, 0);
+        ReminderCard.TvGuideRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -239,7 +239,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$2(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        BrowseScreens.BrowseScreen(this.host, null, null, composer, 0);
+        SearchRoutes.SearchRoute(this.host, null, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -250,7 +250,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$21(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        FormScreens.FormScreen(this.host, null, composer, 0);
+        SportsRoutes.SportsRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -274,7 +274,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$25(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         BaseBundle arguments = navBackStackEntry.getArguments();
-        Constraints.MovieScreen(this.host, arguments != null ? arguments.getInt("movieId") : 0, null, null, composer, 0);
+        MovieScreensKt.MovieScreen(this.host, arguments != null ? arguments.getInt("movieId") : 0, null, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -293,7 +293,7 @@ public final class RouteAction implements Function4 {
         arguments = navBackStackEntry.getArguments();
         String positionText = arguments != null ? arguments.getString("position") : null;
         Long position = positionText != null ? StringsKt.toLongOrNull(positionText) : null;
-        SeriesScreens.SeriesPlayerScreen(this.host, seriesId, parseBoolean, seasonNumber, episodeNumber, position != null ? position : 0L, null, null, composer, 0);
+        SeriesScreens.SeriesDetailRoute(this.host, seriesId, parseBoolean, seasonNumber, episodeNumber, position != null ? position : 0L, null, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -373,13 +373,13 @@ public final class RouteAction implements Function4 {
             callback = new HostAction(this.host, 1);
             composerImpl.updateRememberedValue(callback);
         }
-        DialogScreens.ConfirmScreen(this.host, null, (Function0) callback, composer, 0);
+        AccountFormRoutes.LoginRoute(this.host, null, (Function0) callback, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$4(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        SeriesScreens.SeriesListScreen(this.host, null, composer, 0);
+        SeriesScreens.RegisterRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -391,7 +391,7 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$6(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        HostScreens.HostScreen(this.host, null, composer, 0);
+        ProfileRoutes.ProfileRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -403,13 +403,13 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$8(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        ListScreens.ListScreen(this.host, null, composer, 0);
+        DevicesRoutes.DevicesRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$9(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         RouteChecks.checkArgs(i, scope, navBackStackEntry);
-        ComposeTheme.ThemedScreen(this.host, null, composer, 0);
+        EditProfileRoutes.EditProfileRoute(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 }

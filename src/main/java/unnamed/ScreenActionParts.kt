@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.view.View
+import android.view.WindowManager
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -25,9 +26,10 @@ import flix.gratis.data.models.TeamLineup
 import kotlinx.coroutines.CoroutineScope
 import java.text.Normalizer
 
-/* The pieces ScreenActionLambda's cases build (gaps/app-flow.md §D.1, ui-b.md §2f). */
+/* The pieces ScreenActionLambda's cases build. */
 
-object PlayerController {
+/** Case 0: the search field's keyboard action. */
+object SoftKeyboards {
     @JvmStatic fun dismiss(controller: SoftwareKeyboardController?) = controller?.hide()
 }
 
@@ -60,7 +62,7 @@ class OrientationRestoreEffect(
     state: MutableStateHolder,
 ) : DisposableEffectResult {
     override fun dispose() {
-        activity.window.clearFlags(128)
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         activity.requestedOrientation = orientation
         viewModel.pollJob?.cancel()
     }
@@ -76,7 +78,7 @@ class ClickListenerAdapter(private val onClick: Function0<*>, private val kind: 
 }
 
 /** Case 4: an avatar style's tab label as DiceBear names it ("Pixel Art" → "pixel-art"). */
-object FocusRequesterModifierKt {
+object AvatarStyles {
     @JvmStatic fun normalize(label: String): String =
         Normalizer.normalize(label.trim(), Normalizer.Form.NFD).replace(Regex("\\p{M}"), "").lowercase().replace(Regex("\\s+"), "-")
 }

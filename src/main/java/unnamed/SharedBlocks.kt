@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 /*
- * What ComposeBlockLambda's list bodies and effects capture and emit (gaps/ui-b.md §1, cases 0-21):
+ * What ComposeBlockLambda's list bodies and effects capture and emit (cases 0-21):
  * the screens' states under the names the blocks read, and their header and row contents.
  */
 
@@ -70,6 +70,8 @@ val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
 /** The channel lists (cases 5 and 11) read the guide's channels. */
 typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
+
+fun UriHandler.open(url: String) = openUri(url)
 
 /** The main-thread handler a screen posts its delayed focus moves to; case 1 drops the pending one. */
 class FocusHandler(val handler: Handler = Handler(Looper.getMainLooper()))
@@ -97,7 +99,7 @@ data class EntryListState(val entries: List<String>)
  */
 object SequenceMinusFilter {
     @JvmStatic
-    fun a(removed: Ref.BooleanRef, element: Any?, item: Any?): Boolean {
+    fun keeps(removed: Ref.BooleanRef, element: Any?, item: Any?): Boolean {
         if (!removed.element && item == element) {
             removed.element = true
             return false

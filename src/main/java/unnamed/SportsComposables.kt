@@ -5,6 +5,8 @@ import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
 
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import flix.gratis.data.models.SportMatch
 import flix.gratis.data.models.SportsUiState
@@ -16,6 +18,7 @@ import java.util.Objects
 import java.util.TreeMap
 import java.util.logging.Level
 import java.util.logging.Logger
+import kotlin.reflect.KProperty0
 
 /**
  * kind is always 19, so toString always casts this to DelegatingComposables. A subclass that is
@@ -93,7 +96,7 @@ abstract class SportsComposables : Renderable {
                 val dates = rememberedDates as List<*>
                 var rememberedEffect = composer2.L()
                 if (rememberedEffect === empty) {
-                    rememberedEffect = EffectTask(focusHandle, scrolledFlag, null, 9)
+                    rememberedEffect = DateStripFocusTask(focusHandle, scrolledFlag, null, 9)
                     composer2.e0(rememberedEffect)
                 }
                 Effects.launchEffect(composer2, Unit, rememberedEffect as Function2<*, *, *>)
@@ -113,7 +116,7 @@ abstract class SportsComposables : Renderable {
                 val itemsChanged = ((dirty and 0xe) == 4) or composer2.h(dates) or ((dirty and 0x70) == 32)
                 var rememberedContent = composer2.L()
                 if (itemsChanged || rememberedContent === empty) {
-                    val content = RowContentLambda(11, dates, selectedDate, onDateSelected, focusHandle)
+                    val content = DateStripItems(11, dates, selectedDate, onDateSelected, focusHandle)
                     composer2.e0(content)
                     rememberedContent = content
                 }
@@ -124,7 +127,7 @@ abstract class SportsComposables : Renderable {
             if (scope != null) {
                 // The restart block stores the original changed value, not dirty, so the next run
                 // computes the parameter bits again.
-                scope.restartBlock = TextCallbackRecomposer(selectedDate, changed, 1, onDateSelected)
+                scope.restartBlock = DateStripRecomposer(selectedDate, changed, 1, onDateSelected)
             }
         }
 
@@ -764,7 +767,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun readIndex(database: SqlDatabase, name: String, unique: Boolean): IndexInfo? {
+        fun readIndex(database: SupportSQLiteDatabase, name: String, unique: Boolean): TableInfo.Index? {
             val cursor = database.query(SqlQuery("PRAGMA index_xinfo(`$name`)", 5))
             cursor.use {
                 val seqnoColumn = cursor.getColumnIndex("seqno")
@@ -792,7 +795,7 @@ abstract class SportsComposables : Renderable {
                     columns[seqno] = columnName
                     orders[seqno] = order
                 }
-                return IndexInfo(name, unique, columns.values.toList(), orders.values.toList())
+                return TableInfo.Index(name, unique, columns.values.toList(), orders.values.toList())
             }
         }
 
@@ -951,7 +954,7 @@ abstract class SportsComposables : Renderable {
                 // In alternate mode any padding character is dropped by building a new encoding on
                 // the same alphabet without one.
                 if (encoding.paddingChar != null) {
-                    encoding = BinaryEncodingImpl(encoding.alphabet, null)
+                    encoding = BinaryEncoding(encoding.alphabet, null)
                 }
             } else {
                 encoding = BinaryEncoding.defaultEncoding
@@ -967,7 +970,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun addIfNotEmpty(list: ArrayList<String?>, source: ValueSource) {
+        fun addIfNotEmpty(list: ArrayList<String?>, source: KProperty0<*>) {
             // A value that is not a String throws ClassCastException. A null or empty string is
             // not added.
             val value = source.get() as String?

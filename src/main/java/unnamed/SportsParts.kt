@@ -39,7 +39,7 @@ object MatchDetailsPane {
 }
 
 /** The date strip's items (kind 11): one chip per date, the date branch of ComposeLambdaGroup. */
-class RowContentLambda(
+class DateStripItems(
     private val kind: Int, private val dates: List<*>, private val selectedDate: String,
     private val onDateSelected: (String) -> Unit, private val focus: FocusRequester,
 ) : (LazyListScope) -> Unit {
@@ -52,7 +52,7 @@ class RowContentLambda(
 }
 
 /** The date strip's effect (kind 9): once the chips are laid out, today's chip takes the focus, once per strip. */
-class EffectTask(private val focus: FocusRequester, private val done: FlagState, private val unused: Any?, private val kind: Int) :
+class DateStripFocusTask(private val focus: FocusRequester, private val done: FlagState, private val unused: Any?, private val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (done.value == true) return
@@ -65,7 +65,7 @@ class EffectTask(private val focus: FocusRequester, private val done: FlagState,
 }
 
 /** Restart block of SportsComposables.showDateStrip (kind 1). */
-class TextCallbackRecomposer(
+class DateStripRecomposer(
     private val selectedDate: String, private val changed: Int, private val kind: Int, private val onDateSelected: (String) -> Unit,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
@@ -97,7 +97,7 @@ class ScreenRecomposer(
         SportsComposables.SportsScreen(navigator, model, composer, updateChangedFlags(changed or 1))
 }
 
-/* SportsComposables' merged library part (no caller in the tree). */
+/* SportsComposables' merged library part (nothing in the app calls it). */
 
 /** The base SportsComposables implements; it asks nothing of it. */
 interface Renderable
@@ -112,15 +112,8 @@ class ForeignKeyRow(val id: Int, val seq: Int, val from: String, val to: String)
     override fun compareTo(other: ForeignKeyRow) = compareValuesBy(this, other, { it.id }, { it.seq })
 }
 
-/** Room's reader of a table's indices (SportsComposables.readIndex). */
-typealias IndexInfo = androidx.room.util.TableInfo.Index
-typealias SqlDatabase = androidx.sqlite.db.SupportSQLiteDatabase
-
 /** A query without arguments ([kind] is the merged class's case, 5 = a PRAGMA read). */
 fun SqlQuery(sql: String, kind: Int) = androidx.sqlite.db.SimpleSQLiteQuery(sql)
-
-/** What addIfNotEmpty reads: a property's current value (ValueGetter is one). */
-typealias ValueSource = kotlin.reflect.KProperty0<*>
 
 /**
  * A base-64 text encoding: the standard alphabet or the URL-safe one, with or without a padding
@@ -142,5 +135,3 @@ open class BinaryEncoding(val alphabet: String, val paddingChar: Char?) {
         @JvmField val alternateEncoding = BinaryEncoding(URL_SAFE, '=')
     }
 }
-
-typealias BinaryEncodingImpl = BinaryEncoding

@@ -161,7 +161,7 @@ class PairingAccountTest {
         val vm = LoginViewModel(api, tokens)
         var signedIn = false
         show {
-            DialogScreens.ConfirmScreen(rememberNavController(), vm) { signedIn = true }
+            AccountFormRoutes.LoginRoute(rememberNavController(), vm) { signedIn = true }
         }
         rule.onNodeWithText("ENTRAR").performClick()
         rule.onNodeWithText("Preencha email e senha").assertExists()
@@ -180,7 +180,7 @@ class PairingAccountTest {
         signIn("maria")
         val vm = DeviceViewModel(context, tokens)
         show {
-            ListScreens.ListScreen(rememberNavController(), vm)
+            DevicesRoutes.DevicesRoute(rememberNavController(), vm)
         }
         until { rule.onAllNodesWithText("Sala").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Remover").performClick()
