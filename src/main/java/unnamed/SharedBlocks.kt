@@ -71,8 +71,6 @@ val SportsUiState.items get() = liveMatches + upcomingMatches + finishedMatches
 typealias ChannelUiState = ChannelListState
 typealias LiveUiState = ChannelListState
 
-fun UriHandler.open(url: String) = openUri(url)
-
 /** The main-thread handler a screen posts its delayed focus moves to; case 1 drops the pending one. */
 class FocusHandler(val handler: Handler = Handler(Looper.getMainLooper()))
 
