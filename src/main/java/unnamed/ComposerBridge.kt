@@ -31,7 +31,7 @@ object RememberSentinel { @JvmField val empty: Any? = Composer.Empty }
 object yd0 { @JvmField val a: Any? = Composer.Empty }
 
 /** Marks a restart block's parameters as changed-or-forced, as the runtime does before re-running. */
-fun updateChangedFlags(flags: Int): Int = sf3.r(flags)
+fun updateChangedFlags(flags: Int): Int = RecomposeScopeFlags.update(flags)
 
 /** The block recomposition re-runs; only ever set. */
 var ScopeUpdateScope.restartBlock: Any?

@@ -29,10 +29,10 @@ class TextFieldLambda(
      * The changed argument is ignored; the flag words captured at construction are used instead.
      */
     override fun invoke(zd: zd0, changed: Int) {
-        // Only the first flag word gets its low bit forced on; the second passes through sf3.r
+        // Only the first flag word gets its low bit forced on; the second passes through RecomposeScopeFlags.update
         // unchanged.
-        val r = sf3.r(changedFlags1 or 1)
-        val r2 = sf3.r(changedFlags2)
+        val r = RecomposeScopeFlags.update(changedFlags1 or 1)
+        val r2 = RecomposeScopeFlags.update(changedFlags2)
         val registerRead = defaultFlags
         // Forwards every captured argument in declared order, with the supplied zd placed before
         // the flag words.
