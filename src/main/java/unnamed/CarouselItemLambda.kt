@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyItemScope
+
 import flix.gratis.data.api.EpgReminder
 import flix.gratis.data.models.Movie
 import flix.gratis.data.models.Series
@@ -29,9 +31,9 @@ class CarouselItemLambda(
         val empty = yd0.a
         when (variant) {
             0 -> {
-                val scope = p1 as t82
+                val scope = p1 as LazyItemScope
                 val index = (p2 as Number).toInt()
-                val composer = p3 as zd0
+                val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
                 val secondAction = callback as Function2<*, *, *>
                 val firstAction = tertiary as Function2<*, *, *>
@@ -39,25 +41,25 @@ class CarouselItemLambda(
                 val dirtyWithScope = if ((changed and 6) == 0) {
                     // Mask 6 covers bits 1–2 for the scope argument. Only when both are clear is
                     // the composer asked, and 4 or 2 is OR-ed in.
-                    changed or (if ((composer as ee0).f(scope)) 4 else 2)
+                    changed or (if (composer.f(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 val dirty = if ((changed and 0x30) == 0) {
                     // Mask 0x30 (48) covers bits 4–5 for the index. The check runs only when both
                     // are clear, adding 32 or 16.
-                    dirtyWithScope or (if ((composer as ee0).d(index)) 32 else 16)
+                    dirtyWithScope or (if (composer.d(index)) 32 else 16)
                 } else {
                     dirtyWithScope
                 }
                 // 0x93 = 147 keeps bits 0, 1, 4 and 7. Equality with 146 (0x92) needs bit 0 clear
                 // and bits 1, 4 and 7 set.
-                if ((dirty and 0x93) == 146 && (composer as ee0).C()) {
-                    (composer as ee0).P()
+                if ((dirty and 0x93) == 146 && composer.C()) {
+                    composer.P()
                 } else {
                     // The index must be within items and point at an EpgReminder, or this throws.
                     val reminder = items[index] as EpgReminder
-                    val composerImpl = composer as ee0
+                    val composerImpl = composer
                     composerImpl.V(-2144853535)
                     val format = primary as SimpleDateFormat
                     val secondFormat = secondary as SimpleDateFormat
@@ -85,29 +87,29 @@ class CarouselItemLambda(
                 }
             }
             else -> {
-                val scope = p1 as t82
+                val scope = p1 as LazyItemScope
                 val index = (p2 as Number).toInt()
-                val composer = p3 as zd0
+                val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
                 val onItemClick = callback as Function1<*, *>
                 // Merge argument change bits, then skip when nothing changed and skipping is allowed
                 val dirtyWithScope = if ((changed and 6) == 0) {
                     // This uses the same bit layout as variant 0: mask 6 for the scope, mask 0x30
                     // for the index.
-                    changed or (if ((composer as ee0).f(scope)) 4 else 2)
+                    changed or (if (composer.f(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 val dirty = if ((changed and 0x30) == 0) {
-                    dirtyWithScope or (if ((composer as ee0).d(index)) 32 else 16)
+                    dirtyWithScope or (if (composer.d(index)) 32 else 16)
                 } else {
                     dirtyWithScope
                 }
-                if ((dirty and 0x93) == 146 && (composer as ee0).C()) {
-                    (composer as ee0).P()
+                if ((dirty and 0x93) == 146 && composer.C()) {
+                    composer.P()
                 } else {
                     val item = items[index] as Top10Item
-                    val composerImpl = composer as ee0
+                    val composerImpl = composer
                     composerImpl.V(-951937546)
                     // primary must be a String. Any value other than "movie" or "series" uses the
                     // item's own poster.

@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.ScopeUpdateScope
-import androidx.compose.foundation.lazy.LazyItemScope
 
 /*
  * The composer under the names the compiled-form UI code gives it, with its members under the
@@ -15,11 +14,6 @@ typealias UiComposer = androidx.compose.runtime.Composer
 typealias UiComposerImpl = androidx.compose.runtime.Composer
 typealias ComposeContext = androidx.compose.runtime.Composer
 typealias ComposeContextImpl = androidx.compose.runtime.Composer
-typealias zd0 = androidx.compose.runtime.Composer
-typealias ee0 = androidx.compose.runtime.Composer
-
-/** Receiver of a lazy-list item lambda. */
-typealias t82 = LazyItemScope
 
 /** The slot value `rememberedValue()` returns while nothing is remembered yet. */
 object ComposerCompanion { @JvmField val EMPTY: Any? = Composer.Empty }

@@ -7,11 +7,11 @@ class TextFieldLambda(
     private val enabled: Boolean,
     private val readOnly: Boolean,
     private val visualTransformation: uv4,
-    private val leadingIcon: (zd0, Int) -> Unit,
-    private val trailingIcon: (zd0, Int) -> Unit,
-    private val placeholder: (zd0, Int) -> Unit,
-    private val supportingText: (zd0, Int) -> Unit,
-    private val suffix: (zd0, Int) -> Unit,
+    private val leadingIcon: (Composer, Int) -> Unit,
+    private val trailingIcon: (Composer, Int) -> Unit,
+    private val placeholder: (Composer, Int) -> Unit,
+    private val supportingText: (Composer, Int) -> Unit,
+    private val suffix: (Composer, Int) -> Unit,
     private val singleLine: Boolean,
     private val interactionSource: eg5,
     private val shape: u42,
@@ -24,11 +24,11 @@ class TextFieldLambda(
     private val changedFlags1: Int,
     private val changedFlags2: Int,
     private val defaultFlags: Int
-) : (zd0, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     /**
      * The changed argument is ignored; the flag words captured at construction are used instead.
      */
-    override fun invoke(zd: zd0, changed: Int) {
+    override fun invoke(zd: Composer, changed: Int) {
         // Only the first flag word gets its low bit forced on; the second passes through RecomposeScopeFlags.update
         // unchanged.
         val r = RecomposeScopeFlags.update(changedFlags1 or 1)
