@@ -1,10 +1,12 @@
 package unnamed
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material3.OutlinedTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -13,6 +15,7 @@ import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.SelectableChipColors
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.Surface
 import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
@@ -25,6 +28,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -309,27 +313,17 @@ object OutlinedFieldDefaults {
     }
 }
 
-// R8 names in the restart block of an outlined text field (TextFieldLambda).
-
-typealias js2 = Modifier
-typealias uv4 = androidx.compose.ui.text.input.VisualTransformation
-typealias eg5 = androidx.compose.foundation.interaction.MutableInteractionSource
-typealias u42 = Shape
-typealias t42 = androidx.compose.material3.TextFieldColors
-typealias qb4 = androidx.compose.foundation.text.KeyboardOptions
-typealias dt4 = androidx.compose.foundation.text.KeyboardActions
-
-object aa3 {
+object OutlinedTextFields {
     /** `OutlinedTextField` with every value given, as its restart block re-runs it (the masks carry nothing left). */
     @JvmStatic
-    fun a(
+    fun OutlinedTextField(
         value: String, onValueChange: (String) -> Unit, modifier: Modifier, enabled: Boolean, readOnly: Boolean,
-        visualTransformation: uv4, leadingIcon: Any, trailingIcon: Any, placeholder: Any, supportingText: Any,
-        suffix: Any, singleLine: Boolean, interactionSource: eg5, shape: Shape, colors: t42, isError: Boolean,
-        minLines: Int, maxLines: Int, keyboardOptions: qb4, keyboardActions: dt4,
+        visualTransformation: VisualTransformation, leadingIcon: Any, trailingIcon: Any, placeholder: Any, supportingText: Any,
+        suffix: Any, singleLine: Boolean, interactionSource: MutableInteractionSource, shape: Shape, colors: TextFieldColors, isError: Boolean,
+        minLines: Int, maxLines: Int, keyboardOptions: KeyboardOptions, keyboardActions: KeyboardActions,
         composer: Composer, changed: Int, changed1: Int, default: Int,
     ) = callComposable(composer) {
-        OutlinedTextField(
+        androidx.compose.material3.OutlinedTextField(
             value, onValueChange, modifier, enabled, readOnly, placeholder = slot(placeholder),
             leadingIcon = slot(leadingIcon), trailingIcon = slot(trailingIcon), suffix = slot(suffix),
             supportingText = slot(supportingText), isError = isError, visualTransformation = visualTransformation,

@@ -1,26 +1,33 @@
 package unnamed
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.input.VisualTransformation
+
 class TextFieldLambda(
     private val text: String,
     private val onValueChange: (String) -> Unit,
-    private val style: js2,
+    private val style: Modifier,
     private val enabled: Boolean,
     private val readOnly: Boolean,
-    private val visualTransformation: uv4,
+    private val visualTransformation: VisualTransformation,
     private val leadingIcon: (Composer, Int) -> Unit,
     private val trailingIcon: (Composer, Int) -> Unit,
     private val placeholder: (Composer, Int) -> Unit,
     private val supportingText: (Composer, Int) -> Unit,
     private val suffix: (Composer, Int) -> Unit,
     private val singleLine: Boolean,
-    private val interactionSource: eg5,
-    private val shape: u42,
-    private val border: t42,
+    private val interactionSource: MutableInteractionSource,
+    private val shape: Shape,
+    private val border: TextFieldColors,
     private val isError: Boolean,
     private val minLines: Int,
     private val maxLines: Int,
-    private val keyboardOptions: qb4,
-    private val keyboardActions: dt4,
+    private val keyboardOptions: KeyboardOptions,
+    private val keyboardActions: KeyboardActions,
     private val changedFlags1: Int,
     private val changedFlags2: Int,
     private val defaultFlags: Int
@@ -36,6 +43,6 @@ class TextFieldLambda(
         val registerRead = defaultFlags
         // Forwards every captured argument in declared order, with the supplied zd placed before
         // the flag words.
-        aa3.a(text, onValueChange, style, enabled, readOnly, visualTransformation, leadingIcon, trailingIcon, placeholder, supportingText, suffix, singleLine, interactionSource, shape, border, isError, minLines, maxLines, keyboardOptions, keyboardActions, zd, r, r2, registerRead)
+        OutlinedTextFields.OutlinedTextField(text, onValueChange, style, enabled, readOnly, visualTransformation, leadingIcon, trailingIcon, placeholder, supportingText, suffix, singleLine, interactionSource, shape, border, isError, minLines, maxLines, keyboardOptions, keyboardActions, zd, r, r2, registerRead)
     }
 }
