@@ -1,12 +1,17 @@
 package unnamed
 
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+
 import kotlin.jvm.internal.Ref
 
 class FlowRowMeasurePolicy : dk2 {
     companion object {
         // Closes the current row: stores it with its height and vertical offset, then resets the row state
         @JvmStatic
-        fun flushRow(rows: ArrayList<Any?>, totalHeight: Ref.IntRef, scope: fk2, currentRow: ArrayList<fh3>, rowHeights: ArrayList<Int>, rowHeight: Ref.IntRef, rowOffsets: ArrayList<Int>, maxWidth: Ref.IntRef, rowWidth: Ref.IntRef) {
+        fun flushRow(rows: ArrayList<Any?>, totalHeight: Ref.IntRef, scope: MeasureScope, currentRow: ArrayList<Placeable>, rowHeights: ArrayList<Int>, rowHeight: Ref.IntRef, rowOffsets: ArrayList<Int>, maxWidth: Ref.IntRef, rowWidth: Ref.IntRef) {
             // The 12-unit gap goes only between rows, never above the first one.
             if (!rows.isEmpty()) {
                 totalHeight.element += scope.F(12.0f)
@@ -28,13 +33,13 @@ class FlowRowMeasurePolicy : dk2 {
      * Wraps items into rows. If the max width is 100 and F(8.0f) is 8, widths 40, 40, 40 give
      * 40+8+40=88 and then 136 > 100, so the rows are [40, 40] and [40].
      */
-    override fun measure_3p2s80s(scope: fk2, measurables: List<ak2>, constraints: Long): ek2 {
+    override fun measure_3p2s80s(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult {
         val rows = ArrayList<Any?>()
         val rowHeights = ArrayList<Int>()
         val rowOffsets = ArrayList<Int>()
         val maxWidth = Ref.IntRef()
         val totalHeight = Ref.IntRef()
-        val currentRow = ArrayList<fh3>()
+        val currentRow = ArrayList<Placeable>()
         val rowWidth = Ref.IntRef()
         val rowHeight = Ref.IntRef()
 

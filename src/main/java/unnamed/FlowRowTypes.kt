@@ -11,14 +11,10 @@ import androidx.compose.ui.unit.Constraints
 
 // R8 names of FlowRowMeasurePolicy, joined to Compose's layout types. Constraints travel packed in
 // a Long, as Compose stores them.
-typealias fk2 = MeasureScope
-typealias ak2 = Measurable
-typealias ek2 = MeasureResult
-typealias fh3 = Placeable
 
 /** A measure policy written with packed constraints. */
 interface dk2 : MeasurePolicy {
-    fun measure_3p2s80s(scope: fk2, measurables: List<ak2>, constraints: Long): ek2
+    fun measure_3p2s80s(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult
 
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
         measure_3p2s80s(this, measurables, constraints.value)
