@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.Placeable
 
 import kotlin.jvm.internal.Ref
 
-class FlowRowMeasurePolicy : dk2 {
+class FlowRowMeasurePolicy : PackedMeasurePolicy {
     companion object {
         // Closes the current row: stores it with its height and vertical offset, then resets the row state
         @JvmStatic
@@ -33,7 +33,7 @@ class FlowRowMeasurePolicy : dk2 {
      * Wraps items into rows. If the max width is 100 and F(8.0f) is 8, widths 40, 40, 40 give
      * 40+8+40=88 and then 136 > 100, so the rows are [40, 40] and [40].
      */
-    override fun measure_3p2s80s(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult {
+    override fun measure(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult {
         val rows = ArrayList<Any?>()
         val rowHeights = ArrayList<Int>()
         val rowOffsets = ArrayList<Int>()

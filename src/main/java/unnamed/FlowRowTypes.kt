@@ -13,11 +13,11 @@ import androidx.compose.ui.unit.Constraints
 // a Long, as Compose stores them.
 
 /** A measure policy written with packed constraints. */
-interface dk2 : MeasurePolicy {
-    fun measure_3p2s80s(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult
+interface PackedMeasurePolicy : MeasurePolicy {
+    fun measure(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult
 
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
-        measure_3p2s80s(this, measurables, constraints.value)
+        measure(this, measurables, constraints.value)
 }
 
 fun Measurable.U(constraints: Long): Placeable = measure(Constraints(constraints))
