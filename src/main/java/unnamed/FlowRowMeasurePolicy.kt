@@ -45,24 +45,24 @@ class FlowRowMeasurePolicy : PackedMeasurePolicy {
 
         val size = measurables.size
         for (i in 0 until size) {
-            val placeable = measurables[i].U(constraints)
+            val placeable = measurables[i].measure(constraints)
             // The non-empty check keeps an item wider than the limit alone on its own row instead
             // of flushing an empty row.
-            if (currentRow.isNotEmpty() && rowWidth.element + scope.F(8.0f) + placeable.a > yf0.i(constraints)) {
+            if (currentRow.isNotEmpty() && rowWidth.element + scope.F(8.0f) + placeable.width > PackedConstraints.maxWidth(constraints)) {
                 flushRow(rows, totalHeight, scope, currentRow, rowHeights, rowHeight, rowOffsets, maxWidth, rowWidth)
             }
             if (currentRow.isNotEmpty()) {
                 rowWidth.element += scope.F(8.0f)
             }
             currentRow.add(placeable)
-            rowWidth.element += placeable.a
-            rowHeight.element = Math.max(rowHeight.element, placeable.b)
+            rowWidth.element += placeable.width
+            rowHeight.element = Math.max(rowHeight.element, placeable.height)
         }
         if (currentRow.isNotEmpty()) {
             flushRow(rows, totalHeight, scope, currentRow, rowHeights, rowHeight, rowOffsets, maxWidth, rowWidth)
         }
         // Width and height never go below the minimum constraints.
-        val max = Math.max(maxWidth.element, yf0.k(constraints))
-        return scope.layout(max, Math.max(totalHeight.element, yf0.j(constraints)), placementBlock = FlowRowPlaceAction(rows, scope, max, rowOffsets))
+        val max = Math.max(maxWidth.element, PackedConstraints.minWidth(constraints))
+        return scope.layout(max, Math.max(totalHeight.element, PackedConstraints.minHeight(constraints)), placementBlock = FlowRowPlaceAction(rows, scope, max, rowOffsets))
     }
 }

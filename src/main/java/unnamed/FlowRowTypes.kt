@@ -9,8 +9,8 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 
-// R8 names of FlowRowMeasurePolicy, joined to Compose's layout types. Constraints travel packed in
-// a Long, as Compose stores them.
+// FlowRowMeasurePolicy's measuring on Compose's layout types. Constraints travel packed in a Long,
+// as Compose stores them.
 
 /** A measure policy written with packed constraints. */
 interface PackedMeasurePolicy : MeasurePolicy {
@@ -20,15 +20,12 @@ interface PackedMeasurePolicy : MeasurePolicy {
         measure(this, measurables, constraints.value)
 }
 
-fun Measurable.U(constraints: Long): Placeable = measure(Constraints(constraints))
+fun Measurable.measure(constraints: Long): Placeable = measure(Constraints(constraints))
 
-val Placeable.a: Int get() = width
-val Placeable.b: Int get() = height
-
-object yf0 {
-    fun i(constraints: Long): Int = Constraints(constraints).maxWidth
-    fun k(constraints: Long): Int = Constraints(constraints).minWidth
-    fun j(constraints: Long): Int = Constraints(constraints).minHeight
+object PackedConstraints {
+    fun maxWidth(constraints: Long): Int = Constraints(constraints).maxWidth
+    fun minWidth(constraints: Long): Int = Constraints(constraints).minWidth
+    fun minHeight(constraints: Long): Int = Constraints(constraints).minHeight
 }
 
 /** Places each row's items left to right, [gap] 8 dp apart, at the row's vertical offset. */
