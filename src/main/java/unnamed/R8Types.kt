@@ -1,12 +1,5 @@
 package unnamed
 
-import androidx.compose.animation.core.AnimationVector
-import androidx.compose.animation.core.DurationBasedAnimationSpec
-import androidx.compose.animation.core.Easing
-import androidx.compose.animation.core.FastOutSlowInEasing
-import androidx.compose.animation.core.TwoWayConverter
-import androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec
-import androidx.compose.animation.core.VectorizedTweenSpec
 import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.ImageBitmap
@@ -23,7 +16,7 @@ import androidx.compose.ui.unit.dp
 
 /*
  * R8-shrunk Compose types and members that the copied library pieces (border cache, typeface
- * request, padding inspector, layer and offset lambdas, tween spec) name (gaps/compose-map.md §10).
+ * request, padding inspector, layer and offset lambdas) name (gaps/compose-map.md §10).
  */
 
 typealias re = ImageBitmap
@@ -37,9 +30,6 @@ typealias e02 = InspectorInfo
 typealias ex0 = Dp
 typealias d04 = GraphicsLayerScope
 typealias ft0 = Density
-typealias h01 = Easing
-typealias a85 = TwoWayConverter<*, *>
-typealias xb5 = VectorizedDurationBasedAnimationSpec<*>
 
 /** The inspected modifier's name. */
 var InspectorInfo.a: String?
@@ -69,20 +59,3 @@ object tr6 {
 
 /** The `IntOffset` of a packed offset. */
 fun q02(packed: Long): IntOffset = IntOffset((packed shr 32).toInt(), packed.toInt())
-
-object k01 {
-    @JvmField
-    val a: Easing = FastOutSlowInEasing
-}
-
-/** A duration-based spec vectorized through its R8-named `a(converter)`. */
-interface vz0 : DurationBasedAnimationSpec<Any?> {
-    fun a(converter: a85): xb5
-
-    @Suppress("UNCHECKED_CAST")
-    override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<Any?, V>): VectorizedDurationBasedAnimationSpec<V> =
-        a(converter) as VectorizedDurationBasedAnimationSpec<V>
-}
-
-fun xv5(durationMillis: Int, delayMillis: Int, easing: Easing): xb5 =
-    VectorizedTweenSpec<AnimationVector>(durationMillis, delayMillis, easing)
