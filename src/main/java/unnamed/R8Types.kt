@@ -1,10 +1,6 @@
 package unnamed
 
-import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.ValueElementSequence
 import androidx.compose.ui.text.font.FontFamily
@@ -15,14 +11,10 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
 /*
- * R8-shrunk Compose types and members that the copied library pieces (border cache, typeface
- * request, padding inspector, layer and offset lambdas) name (gaps/compose-map.md §10).
+ * R8-shrunk Compose types and members that the copied library pieces (typeface request, padding
+ * inspector, layer and offset lambdas) name (gaps/compose-map.md §10).
  */
 
-typealias re = ImageBitmap
-typealias sb = Canvas
-typealias h30 = CanvasDrawScope
-typealias of = Path
 typealias pp4 = FontFamily
 typealias xb1 = androidx.compose.ui.text.font.FontWeight
 typealias OffsetMap = OffsetMapping
