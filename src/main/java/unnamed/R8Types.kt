@@ -3,7 +3,6 @@ package unnamed
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.ValueElementSequence
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -11,12 +10,10 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
 /*
- * R8-shrunk Compose types and members that the copied library pieces (typeface request, padding
- * inspector, layer and offset lambdas) name (gaps/compose-map.md §10).
+ * R8-shrunk Compose types and members that the copied library pieces (padding inspector, layer
+ * and offset lambdas) name (gaps/compose-map.md §10).
  */
 
-typealias pp4 = FontFamily
-typealias xb1 = androidx.compose.ui.text.font.FontWeight
 typealias OffsetMap = OffsetMapping
 typealias e02 = InspectorInfo
 typealias ex0 = Dp

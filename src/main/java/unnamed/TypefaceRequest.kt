@@ -1,11 +1,14 @@
 package unnamed
 
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+
 /**
  * Parameters of a typeface request.
  */
 internal data class TypefaceRequest(
-    val fontFamily: pp4?,
-    val fontWeight: xb1,
+    val fontFamily: FontFamily?,
+    val fontWeight: FontWeight,
     val fontStyle: Int,
     val fontSynthesis: Int,
     val resourceLoaderCacheKey: Any?
