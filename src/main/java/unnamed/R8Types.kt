@@ -1,8 +1,6 @@
 package unnamed
 
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.platform.InspectorInfo
-import androidx.compose.ui.platform.ValueElementSequence
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -10,27 +8,14 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
 /*
- * R8-shrunk Compose types and members that the copied library pieces (padding inspector, layer
- * and offset lambdas) name (gaps/compose-map.md §10).
+ * R8-shrunk Compose types and members that the copied library pieces (layer and offset lambdas)
+ * name (gaps/compose-map.md §10).
  */
 
 typealias OffsetMap = OffsetMapping
-typealias e02 = InspectorInfo
 typealias ex0 = Dp
 typealias d04 = GraphicsLayerScope
 typealias ft0 = Density
-
-/** The inspected modifier's name. */
-var InspectorInfo.a: String?
-    get() = name
-    set(value) {
-        name = value
-    }
-
-/** The inspected modifier's properties. */
-val InspectorInfo.c: ValueElementSequence get() = properties
-
-fun ValueElementSequence.a(value: Any?, name: String) = set(name, value)
 
 val Dp.a: Float get() = value
 
