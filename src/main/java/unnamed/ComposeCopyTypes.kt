@@ -381,7 +381,7 @@ object ItemMeasurement {
         reverseLayout: Boolean,
         pageAvailableSize: Int,
     ) = MeasuredPage(
-        index, itemProvider.getKey(index), scope.measure(index, Constraints(constraints)), q02(visualOffset),
+        index, itemProvider.getKey(index), scope.measure(index, Constraints(constraints)), unpackIntOffset(visualOffset),
         pageAvailableSize, orientation, horizontalAlignment, verticalAlignment, layoutDirection, reverseLayout,
     )
 }

@@ -14,7 +14,7 @@ class FlowRowMeasurePolicy : PackedMeasurePolicy {
         fun flushRow(rows: ArrayList<Any?>, totalHeight: Ref.IntRef, scope: MeasureScope, currentRow: ArrayList<Placeable>, rowHeights: ArrayList<Int>, rowHeight: Ref.IntRef, rowOffsets: ArrayList<Int>, maxWidth: Ref.IntRef, rowWidth: Ref.IntRef) {
             // The 12-unit gap goes only between rows, never above the first one.
             if (!rows.isEmpty()) {
-                totalHeight.element += scope.F(12.0f)
+                totalHeight.element += scope.roundToPx(12.0f)
             }
             // Copied because currentRow is cleared below; rows, rowHeights and rowOffsets stay in
             // row order.
@@ -30,7 +30,7 @@ class FlowRowMeasurePolicy : PackedMeasurePolicy {
     }
 
     /**
-     * Wraps items into rows. If the max width is 100 and F(8.0f) is 8, widths 40, 40, 40 give
+     * Wraps items into rows. If the max width is 100 and roundToPx(8.0f) is 8, widths 40, 40, 40 give
      * 40+8+40=88 and then 136 > 100, so the rows are [40, 40] and [40].
      */
     override fun measure(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult {
@@ -48,11 +48,11 @@ class FlowRowMeasurePolicy : PackedMeasurePolicy {
             val placeable = measurables[i].measure(constraints)
             // The non-empty check keeps an item wider than the limit alone on its own row instead
             // of flushing an empty row.
-            if (currentRow.isNotEmpty() && rowWidth.element + scope.F(8.0f) + placeable.width > PackedConstraints.maxWidth(constraints)) {
+            if (currentRow.isNotEmpty() && rowWidth.element + scope.roundToPx(8.0f) + placeable.width > PackedConstraints.maxWidth(constraints)) {
                 flushRow(rows, totalHeight, scope, currentRow, rowHeights, rowHeight, rowOffsets, maxWidth, rowWidth)
             }
             if (currentRow.isNotEmpty()) {
-                rowWidth.element += scope.F(8.0f)
+                rowWidth.element += scope.roundToPx(8.0f)
             }
             currentRow.add(placeable)
             rowWidth.element += placeable.width

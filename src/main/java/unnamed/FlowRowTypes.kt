@@ -36,7 +36,7 @@ class FlowRowPlaceAction(
     private val rowOffsets: List<Int>,
 ) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(placement: Placeable.PlacementScope) {
-        val gap = scope.F(8.0f)
+        val gap = scope.roundToPx(8.0f)
         rows.forEachIndexed { index, row ->
             var x = 0
             @Suppress("UNCHECKED_CAST")

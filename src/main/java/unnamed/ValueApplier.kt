@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
+
 class ValueApplier(
     private val state: jk4,
     private val tag: Int,
@@ -10,15 +15,14 @@ class ValueApplier(
      */
     override operator fun invoke(target: Any?): Any = when (tag) {
         0 -> {
-            (target as d04).b((state.value as Number).toFloat())
+            (target as GraphicsLayerScope).alpha = (state.value as Number).toFloat()
             kotlin.Unit
         }
         1 -> {
-            val packed = tr6.b((target as ft0).F((state.value as ex0).a), 0)
-            q02(packed)
+            IntOffset((target as Density).roundToPx((state.value as Dp).value), 0)
         }
         else -> {
-            (target as d04).b((state.value as Number).toFloat())
+            (target as GraphicsLayerScope).alpha = (state.value as Number).toFloat()
             kotlin.Unit
         }
     }
