@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.compose.runtime.State
+
 class LazyStateAccessor(
     private val tag: Int,
-    private val state: gw2?,
+    private val state: State<Any?>?,
 ) : () -> Any? {
     override operator fun invoke(): Any? = when (tag) {
         // Only tag 0 tolerates a null state; every other tag throws on null.

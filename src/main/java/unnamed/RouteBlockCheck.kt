@@ -1,9 +1,11 @@
 package unnamed
 
+import androidx.compose.runtime.State
+
 class RouteBlockCheck(
     private val route: String,
     private val owner: ky2,
-    private val stateFlow: gw2,
+    private val stateFlow: State<Any?>,
     private val tag: Int,
 ) {
     fun check() {

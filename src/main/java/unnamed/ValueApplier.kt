@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 
 class ValueApplier(
-    private val state: jk4,
+    private val state: MutableState,
     private val tag: Int,
 ) : Function1<Any?, Any> {
 

@@ -11,10 +11,10 @@ class ValueGetter(
     private val kind: Int
 ) : PropertyReference0Impl(boundReceiver, owner, name, signature, flags) {
     /**
-     * Kind 3 returns the receiver's simple class name; any other kind casts the receiver to jk4.
+     * Kind 3 returns the receiver's simple class name; any other kind casts the receiver to MutableState.
      */
     override fun get(): Any? = when (kind) {
         3 -> receiver.javaClass.simpleName
-        else -> (receiver as jk4).value
+        else -> (receiver as MutableState).value
     }
 }
