@@ -253,42 +253,26 @@ class AnchorsMap {
     val map = LinkedHashMap<SheetAnchor, Float>()
 }
 
-// R8 names in the copy of the pager's settled/target page lambdas (SelectedIndexProvider), on the
-// real PagerState.
-
-typealias yb3 = PagerState
-typealias vd3 = State<Float>
+// What the copy of the pager's settled/target page lambda (SelectedIndexProvider) reads of the real
+// PagerState beyond its public members.
 
 private fun <T> live(read: () -> T): State<T> = object : State<T> {
     override val value: T get() = read()
 }
 
-fun <T> State<T>.g(): T = value
-
-/** The pager as the scrollable it is (`j.b()` = scroll in progress). */
-val PagerState.j: ScrollableState get() = this
-fun ScrollableState.b(): Boolean = isScrollInProgress
-fun PagerState.j(): Int = currentPage
-val PagerState.s: State<Int> get() = live { settledPage }
-
 private val programmaticTarget = PagerState::class.java.getDeclaredMethod("getProgrammaticScrollTargetPage")
     .apply { isAccessible = true }
 
 /** The page an `animateScrollToPage` is heading for, or -1 (the pager keeps it private). */
-val PagerState.r: State<Int> get() = live { programmaticTarget.invoke(this) as Int }
+val PagerState.programmaticScrollTarget: State<Int> get() = live { programmaticTarget.invoke(this) as Int }
 
-/** The scroll position; `d` is the current page's offset fraction. */
-class PagerScrollPosition(state: PagerState) {
-    val d: State<Float> = live { state.currentPageOffsetFraction }
-}
+val PagerState.firstVisiblePageIndex: Int get() = LayoutInternals.firstVisiblePage(this)
+val PagerState.layoutDensity: Density get() = LayoutInternals.density(this)
+fun Density.toPx(dp: Float): Float = dp.dp.toPx()
+fun PagerState.pageSizePx(): Int = LayoutInternals.pageSize(this)
 
-val PagerState.c: PagerScrollPosition get() = PagerScrollPosition(this)
-val PagerState.d: Int get() = LayoutInternals.firstVisiblePage(this)
-val PagerState.p: Density get() = LayoutInternals.density(this)
-fun Density.d0(dp: Float): Float = dp.dp.toPx()
-fun PagerState.m(): Int = LayoutInternals.pageSize(this)
-val PagerState.E: State<Boolean> get() = live { lastScrolledForward }
-fun PagerState.i(page: Int): Int = if (pageCount > 0) page.coerceIn(0, pageCount - 1) else 0
+/** [page] within the pager's pages (0 when it has none). */
+fun PagerState.coercePage(page: Int): Int = if (pageCount > 0) page.coerceIn(0, pageCount - 1) else 0
 
 // Names in the copy of the lazy layouts' remembered-state getters (LazyStateAccessor).
 

@@ -1,32 +1,33 @@
 package unnamed
 
+import androidx.compose.foundation.pager.PagerState
+
 class SelectedIndexProvider(
-    private val owner: yb3,
+    private val pager: PagerState,
     private val index: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
-        val r = index
-        val self = owner
-        when (r) {
-            // Index 0 reads self.s.g() when self.j.b() holds, otherwise self.j().
-            0 -> return if (self.j.b()) self.s.g() else self.j()
+        when (index) {
+            // Index 0 reads the settled page while a scroll is in progress, otherwise the current page.
+            0 -> return if (pager.isScrollInProgress) pager.settledPage else pager.currentPage
             else -> {
-                val swipeOffset = self.r
-                val selectedIndex = if (self.j.b()) {
-                    // A swipe offset other than -1 takes precedence over the threshold check.
-                    if (swipeOffset.g() != -1) swipeOffset.g() else {
-                        // The threshold is min(p.d0(56), m()/2) / m(); with m()=400 and d0
-                        // returning 150 it is 0.375. Once reached, E picks d+1 or d.
-                        if (Math.abs(((self.c.d as vd3).g()).toDouble()) >= Math.abs(Math.min(self.p.d0(56.0f), self.m() / 2.0f) / self.m())) {
-                            if ((self.E.value as Boolean)) self.d + 1 else self.d
+                val targetPage = pager.programmaticScrollTarget
+                val selectedIndex = if (pager.isScrollInProgress) {
+                    // A programmatic target other than -1 takes precedence over the threshold check.
+                    if (targetPage.value != -1) targetPage.value else {
+                        // The threshold is min(56 dp in px, pageSizePx()/2) / pageSizePx(); with a page
+                        // of 400 px and 56 dp of 150 px it is 0.375. Once reached, the last scroll
+                        // direction picks the first visible page + 1 or the first visible page.
+                        if (Math.abs(pager.currentPageOffsetFraction.toDouble()) >= Math.abs(Math.min(pager.layoutDensity.toPx(56.0f), pager.pageSizePx() / 2.0f) / pager.pageSizePx())) {
+                            if (pager.lastScrolledForward) pager.firstVisiblePageIndex + 1 else pager.firstVisiblePageIndex
                         } else {
-                            self.j()
+                            pager.currentPage
                         }
                     }
                 } else {
-                    self.j()
+                    pager.currentPage
                 }
-                return self.i(selectedIndex)
+                return pager.coercePage(selectedIndex)
             }
         }
     }
