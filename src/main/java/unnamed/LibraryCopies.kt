@@ -32,7 +32,6 @@ import kotlinx.coroutines.isActive
  */
 
 typealias TaskScope = CoroutineScope
-typealias wk0 = CoroutineScope
 typealias MutationPriority = MutatePriority
 
 /** A value packed into one Long (an offset, a size or a colour), boxed as compiled code boxes it. */

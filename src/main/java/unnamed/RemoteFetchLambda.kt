@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class RemoteFetchLambda(
     private val owner: FetchOwner,
     private val caseId: Int
-) : suspend (wk0) -> Any? {
-    override suspend fun invoke(scope: wk0): Any? {
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
         // Any caseId other than 0, 1 or 2 fetches the secondary feed.
         return when (caseId) {
             0 -> owner.repository.fetchTitles()
