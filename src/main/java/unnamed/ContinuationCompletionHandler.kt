@@ -2,35 +2,35 @@ package unnamed
 
 /**
  * Completion handler for [continuation]. In mode 0 it cancels the continuation with the
- * cause taken from [h]; in any other mode it resumes the continuation with [Unit].
+ * cause taken from [job]; in any other mode it resumes the continuation with [Unit].
  */
-internal class o60(
-        val continuation: t20,
+internal class ContinuationCompletionHandler(
+        val continuation: CancellableContinuationImpl,
         val mode: Int,
-) : u22() {
+) : JobNode() {
 
     /**
      * True only for mode 0.
      */
-    override fun i(): Boolean = when (mode) {
+    override fun onCancelling(): Boolean = when (mode) {
         0 -> true
         else -> false
     }
 
     /**
-     * Mode 0 cancels with the token built from h(); every other mode resumes with Unit.
+     * Mode 0 cancels with the token built from job; every other mode resumes with Unit.
      */
-    override fun j(cause: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         when (mode) {
             0 -> {
-                val token = continuation.q(h())
-                if (continuation.x()) {
+                val token = continuation.getContinuationCancellationCause(job)
+                if (continuation.isReusable()) {
                     // Hand the cause to the delegate while it holds the marker; stop if it already holds a Throwable
-                    val delegate = continuation.d as lv0
-                    val updater = lv0.h
+                    val delegate = continuation.delegate as DispatchedContinuation
+                    val updater = DispatchedContinuation.reusableStateUpdater
                     while (true) {
                         val state = updater.get(delegate)
-                        val marker = bw7.H
+                        val marker = REUSABLE_CLAIMED
                         if (state == marker) {
                             // If the compare-and-set loses a race, the state is read again; once
                             // the marker becomes the token, the method returns.
@@ -45,8 +45,8 @@ internal class o60(
                         if (updater.compareAndSet(delegate, state, null)) break
                     }
                 }
-                continuation.f(token)
-                if (!continuation.x()) continuation.o()
+                continuation.cancel(token)
+                if (!continuation.isReusable()) continuation.detachChild()
             }
             else -> {
                 continuation.resumeWith(Result.success(Unit))
