@@ -5,8 +5,6 @@ package unnamed
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.ui.text.TextRange
@@ -27,8 +25,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 
 /*
- * The names the library copies (AlphaFadeCoroutine, SwitchedValueGetter, StateUpdateLambda,
- * RemoteFetchLambda and the compiled continuations) use, joined to the real types where there is one.
+ * The names the library copies (AlphaFadeCoroutine, SwitchedValueGetter and the compiled
+ * continuations) use, joined to the real types where there is one.
  */
 
 typealias TaskScope = CoroutineScope
@@ -41,18 +39,6 @@ data class PackedValue(val packed: Long)
 object Dimens {
     val base = 8.dp
 }
-
-/** ClickableText's stored layout and its tap position (StateUpdateLambda). */
-typealias PlayerSnapshot = TextLayoutResult
-typealias Speed = Offset
-
-val TextLayoutResult.source: MultiParagraph get() = multiParagraph
-
-/** The tap position as the compiled form unboxes it. */
-val Offset.value: Offset get() = this
-
-/** The character under [position]. */
-fun MultiParagraph.offsetFor(position: Offset) = getOffsetForPosition(position)
 
 /** A focus change as a text field's focus handler reads it. */
 typealias ToggleEvent = FocusState

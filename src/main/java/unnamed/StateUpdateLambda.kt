@@ -1,24 +1,27 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.text.TextLayoutResult
+
 class StateUpdateLambda(
     val variant: Int,
     val state: BooleanStateFlow,
     val callback: Function1<Any?, Any?>,
 ) : Function1<Any?, Unit> {
     override fun invoke(obj: Any?) {
-        // Variant 0 stores the snapshot and forwards it. Any other variant maps a Speed to an
-        // offset from the stored snapshot. Nothing is called when no snapshot is stored.
+        // Variant 0 stores the text layout and forwards it. Any other variant maps a tap position to
+        // a character offset in the stored layout. Nothing is called when no layout is stored.
         when (variant) {
             0 -> {
-                val snapshot = obj as PlayerSnapshot
-                state.value = snapshot
-                callback(snapshot)
+                val layout = obj as TextLayoutResult
+                state.value = layout
+                callback(layout)
             }
             else -> {
-                val speed = (obj as Speed).value
-                val url = state.value as PlayerSnapshot?
-                if (url != null) {
-                    callback(url.source.offsetFor(speed))
+                val position = obj as Offset
+                val layout = state.value as TextLayoutResult?
+                if (layout != null) {
+                    callback(layout.multiParagraph.getOffsetForPosition(position))
                 }
             }
         }
