@@ -4,7 +4,6 @@ package unnamed
 
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.ui.text.TextRange
@@ -39,11 +38,6 @@ data class PackedValue(val packed: Long)
 object Dimens {
     val base = 8.dp
 }
-
-/** A focus change as a text field's focus handler reads it. */
-typealias ToggleEvent = FocusState
-
-fun FocusState.isToggled() = isFocused
 
 /** A text field's focus as its focus handler (SessionToggleHandler) keeps it: the flag and the input session it started. */
 class ToggleState {
@@ -137,10 +131,6 @@ fun PlaybackCoordinator.resume(priority: MutatePriority?, block: Any?, continuat
  * The text field focus handler's names (SessionToggleHandler): Compose's public text-input API.
  */
 
-typealias SessionHolder = TextInputService
-typealias ModeState = TextFieldValue
-typealias InputState = ImeOptions
-typealias DispatcherJob = BringIntoViewRequester
 typealias Tasks = AsyncBuilder
 
 /** The focus handler's text selection manager: [reset] collapses the selection (deselect). */
@@ -155,8 +145,8 @@ class FieldSelectionManager(var value: TextFieldValue = TextFieldValue(), val on
 
 /** Brings the end of the field's selection into view once it gains focus. */
 class SessionTask(
-    private val requester: DispatcherJob,
-    private val value: ModeState,
+    private val requester: BringIntoViewRequester,
+    private val value: TextFieldValue,
     private val state: ToggleState,
     private val session: TextInputSession,
     private val mapping: OffsetMapping,
@@ -174,7 +164,7 @@ fun ToggleState.caretRect(value: TextFieldValue, mapping: OffsetMapping) =
     layout?.let { it.getCursorRect(mapping.originalToTransformed(value.selection.max).coerceIn(0, it.layoutInput.text.length)) }
 
 /** Starts a text input session for [value] on [service], kept in [state]. */
-fun ComposeHelpers.startSession(service: SessionHolder, state: ToggleState, value: ModeState, options: InputState, mapping: OffsetMapping) {
+fun ComposeHelpers.startSession(service: TextInputService, state: ToggleState, value: TextFieldValue, options: ImeOptions, mapping: OffsetMapping) {
     state.session = service.startInput(value, options, { state.onEditCommand(it) }, { state.onImeAction(it) })
     state.caretRect(value, mapping)?.let { state.session?.notifyFocusedRect(it) }
 }
