@@ -5,7 +5,6 @@ import kotlinx.coroutines.launch
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.filled.Audiotrack
-import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.ContentCopy
@@ -25,11 +24,9 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Shuffle
 import androidx.compose.material.icons.filled.SignalCellularAlt
 import androidx.compose.material.icons.filled.Subtitles
-import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material.icons.filled.TvOff
 import androidx.compose.material.icons.filled.VideoLibrary
-import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material.icons.filled.WorkspacePremium
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
@@ -152,7 +149,7 @@ object UiHelpers {
 
 /** R8-merged: the channel-logo fallback and `n.sp`. */
 object ThemeValues {
-    @JvmStatic fun channelIcon() = oi3.p()
+    @JvmStatic fun channelIcon() = Icons.Filled.LiveTv
     @JvmStatic fun sp(value: Int) = packSp(value.toFloat())
 }
 
@@ -236,26 +233,6 @@ sealed class UiState {
         @JvmStatic fun StateScreen(host: Navigator, viewModel: HomeViewModel?, composer: androidx.compose.runtime.Composer, changed: Int) =
             composeWith(composer) { TvSeriesScreen(host, viewModel ?: appViewModel()) }
     }
-}
-
-/** Update available. */
-object pi3 {
-    @JvmStatic fun g() = Icons.Filled.SystemUpdate
-}
-
-/** "Em Manutenção". */
-object qx6 {
-    @JvmStatic fun t() = Icons.Filled.Build
-}
-
-/** "Assinatura VIP Expirada". */
-object wl3 {
-    @JvmStatic fun p() = Icons.Filled.Warning
-}
-
-/** Channel-logo fallback. */
-object oi3 {
-    @JvmStatic fun p() = Icons.Filled.LiveTv
 }
 
 internal var _Filled_SwapHoriz_cachedIcon: ImageVector? = null

@@ -25,7 +25,10 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.ErrorOutline
+import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
@@ -119,7 +122,7 @@ fun UpdateProgressScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Icon(
-            imageVector = pi3.g(),
+            imageVector = Icons.Filled.SystemUpdate,
             contentDescription = null,
             modifier = Modifier.size(100.dp),
             tint = AccentColor
@@ -276,7 +279,7 @@ fun UpdateAvailableScreen(version: String, storeUrl: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Icon(
-            imageVector = pi3.g(),
+            imageVector = Icons.Filled.SystemUpdate,
             contentDescription = null,
             modifier = Modifier.size(100.dp),
             tint = AccentColor
@@ -335,7 +338,7 @@ fun MaintenanceScreen(message: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Icon(
-            imageVector = qx6.t(),
+            imageVector = Icons.Filled.Build,
             contentDescription = null,
             modifier = Modifier.size(80.dp),
             tint = Color(0xFFFFB800)
@@ -565,7 +568,7 @@ fun VipExpiredScreen(message: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Icon(
-            imageVector = wl3.p(),
+            imageVector = Icons.Filled.Warning,
             contentDescription = null,
             modifier = Modifier.size(100.dp),
             tint = Color(0xFFFF9800)
