@@ -6,6 +6,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import flix.gratis.data.api.ApiService
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * FCM Token management
@@ -32,7 +33,7 @@ object FcmTokenStore {
         // An unchanged token with the registered flag true starts nothing. A missing flag counts
         // as unregistered.
         if (token != oldToken || !isRegistered) {
-            v6.C(xk0.a(tp0.b), null, null, RegisterFcmTokenLambda(context, token, null), 3)
+            AsyncBuilder.launch(CoroutineScope(Dispatchers.IO), null, null, RegisterFcmTokenLambda(context, token, null), 3)
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
+
 /**
  * Runs one of three jobs chosen by tag: 0 starts a load for label, 1 collects data source updates,
  * and any other tag flips two flags in uiState.
@@ -14,16 +16,16 @@ class ScreenStateUpdater(
         when (tag) {
             0 -> {
                 owner.selectedId = label
-                v6.C(
-                    i02.F(owner),
+                AsyncBuilder.launch(
+                    owner.viewModelScope,
                     null, null,
                     { VodLoaderTask(owner, label, 0).run() },
                     3
                 )
                 // The follow-up flag update is launched only when a positive id was stored above.
                 if (owner.selectedId > 0) {
-                    v6.C(
-                        i02.F(owner),
+                    AsyncBuilder.launch(
+                        owner.viewModelScope,
                         null, null,
                         { ScreenStateUpdater(2, owner, 0).run() },
                         3
