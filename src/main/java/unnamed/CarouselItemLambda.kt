@@ -28,7 +28,7 @@ class CarouselItemLambda(
      * The casts below fix the argument order: scope, item index, composer, then change bits.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val empty = yd0.a
+        val empty = Composer.Empty
         when (variant) {
             0 -> {
                 val scope = p1 as LazyItemScope

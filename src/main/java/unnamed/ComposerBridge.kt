@@ -22,7 +22,6 @@ object CompositionMarkers { @JvmField val EMPTY: Any? = Composer.Empty }
 object ComposerMarkers { @JvmField val empty: Any? = Composer.Empty }
 object SlotDefaults { @JvmField val EMPTY: Any? = Composer.Empty }
 object RememberSentinel { @JvmField val empty: Any? = Composer.Empty }
-object yd0 { @JvmField val a: Any? = Composer.Empty }
 
 /** Marks a restart block's parameters as changed-or-forced, as the runtime does before re-running. */
 fun updateChangedFlags(flags: Int): Int = RecomposeScopeFlags.update(flags)
