@@ -81,19 +81,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
-// R8 names in the copies of Compose classes FontWeight and SuspendFloatKt, joined to the real types
-// (the other copies' names are in R8Types.kt).
-
-object w34 {
-    /** [message] followed by [value]. */
-    @JvmStatic
-    fun q(value: Int, message: String): String = message + value
-}
-
-object f {
-    @JvmStatic
-    fun p(message: String): Nothing = throw IllegalArgumentException(message)
-}
+// Names in the copy of Compose's SuspendFloatKt, joined to the real types.
 
 typealias ScrollingState = androidx.compose.foundation.gestures.ScrollableState
 typealias DragCallback = AnimationSpec<Float>

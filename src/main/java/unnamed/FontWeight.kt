@@ -80,7 +80,7 @@ class FontWeight(rawValue: Int) : Comparable<FontWeight> {
      */
     init {
         if (rawValue !in 1..1000) {
-            f.p(w34.q(rawValue, "Font weight can be in range [1, 1000]. Current value: "));
+            throw IllegalArgumentException("Font weight can be in range [1, 1000]. Current value: $rawValue")
         }
     }
 }
