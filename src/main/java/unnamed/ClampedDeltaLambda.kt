@@ -1,13 +1,17 @@
 package unnamed
 
+import androidx.compose.animation.core.AnimationScope
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.gestures.ScrollScope
+
 import kotlin.jvm.internal.Ref
 
 internal class ClampedDeltaLambda(
         private val limit: Float,
         private val accumulated: Ref.FloatRef,
-        private val snapper: CoroutineDispatchData
-) : (PlayerState2) -> Unit {
-    override fun invoke(animation: PlayerState2) {
+        private val snapper: ScrollScope
+) : (AnimationScope<Float, AnimationVector1D>) -> Unit {
+    override fun invoke(animation: AnimationScope<Float, AnimationVector1D>) {
         // A positive limit caps from above and a negative one from below. A zero limit always
         // yields 0.
         val clamped = if (limit > 0f) {

@@ -81,17 +81,14 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
-// Names in the copy of Compose's SuspendFloatKt, joined to the real types.
-
-typealias ScrollingState = androidx.compose.foundation.gestures.ScrollableState
-typealias DragCallback = AnimationSpec<Float>
+// The scroll block of the copy of Compose's SuspendFloatKt.
 
 /**
  * Scrolls by [value] along [spec], frame by frame; [result] holds what the scroll consumed so far.
  */
 class DragBlock(
     private val value: Float,
-    private val spec: DragCallback,
+    private val spec: AnimationSpec<Float>,
     private val result: Ref.FloatRef,
     completion: Continuation<*>?,
 ) : suspend (ScrollScope) -> Unit {
@@ -105,10 +102,6 @@ class DragBlock(
 // Names in the copies of foundation's scroll states (ScrollableStateImpl, DraggableStateImpl) and
 // of the fling pieces (ClampedDeltaLambda, DurationSuspendLambda), joined to the real types.
 
-typealias DeltaScope = ScrollScope
-typealias CoroutineDispatchData = ScrollScope
-typealias PlayerState2 = AnimationScope<Float, AnimationVector1D>
-
 /** What a scroll frame consumed of [delta]. */
 fun ScrollScope.consume(delta: Float): Float = scrollBy(delta)
 
@@ -119,7 +112,7 @@ val <T> AnimationScope<T, *>.valueState: State<T> get() = derivedStateOf { value
 interface DeltaState : ScrollableState {
     val isDragInProgress: Boolean
 
-    suspend fun drag(dragPriority: MutatePriority, block: suspend DeltaScope.() -> Unit)
+    suspend fun drag(dragPriority: MutatePriority, block: suspend ScrollScope.() -> Unit)
 
     override val isScrollInProgress: Boolean get() = isDragInProgress
 
@@ -141,7 +134,7 @@ interface DraggableState : ScrollableState {
 
 @Suppress("UNCHECKED_CAST")
 suspend fun DeltaState.drag(priority: MutatePriority, block: Function2<*, *, *>) =
-    drag(priority, block as suspend DeltaScope.() -> Unit)
+    drag(priority, block as suspend ScrollScope.() -> Unit)
 
 /** A state that hands each delta to [onDelta] (`ScrollableState(onDelta)`). */
 fun DeltaDraggableState(onDelta: (Float) -> Float) = DraggableStateImpl(onDelta)

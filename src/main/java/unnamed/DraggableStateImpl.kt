@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.ScrollScope
+
 import kotlinx.coroutines.coroutineScope
 
 class DraggableStateImpl(val onDelta: (Float) -> Float): DeltaState {
@@ -13,7 +15,7 @@ class DraggableStateImpl(val onDelta: (Float) -> Float): DeltaState {
      * The block runs under dragMutex with the given priority; the finally resets the in-progress
      * flag even if the block throws or is cancelled.
      */
-    override suspend fun drag(dragPriority: DragPriority, block: suspend DeltaScope.() -> Unit) {
+    override suspend fun drag(dragPriority: DragPriority, block: suspend ScrollScope.() -> Unit) {
         coroutineScope {
             dragMutex.mutateWith(scope, dragPriority) {
                 dragInProgressState.value = true
