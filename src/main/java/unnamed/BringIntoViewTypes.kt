@@ -3,12 +3,6 @@ package unnamed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 
-// The bring-into-view copies (SuspendEffect, ScreenRectRequester) joined to Compose's own types.
-typealias HostNode = androidx.compose.ui.node.DelegatableNode
-typealias DragEvent = LayoutCoordinates
-typealias PositionSource = LayoutCoordinates
-typealias Rect2 = androidx.compose.ui.geometry.Rect
-
 /** Where the local point packed in [packedOffset] (x in the high 32 bits, y in the low) lies in the root. */
 fun LayoutCoordinates.offset(packedOffset: Long): Offset = localToRoot(
     Offset(Float.fromBits((packedOffset ushr 32).toInt()), Float.fromBits(packedOffset.toInt()))

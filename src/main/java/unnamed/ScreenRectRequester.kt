@@ -1,11 +1,13 @@
 package unnamed
 
 import android.graphics.Rect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.requireView
 
-class ScreenRectRequester(private val host: HostNode) : SuspendEffect {
+class ScreenRectRequester(private val host: DelegatableNode) : SuspendEffect {
 
-    override suspend fun perform(event: PositionSource, function: () -> Rect2?) {
+    override suspend fun perform(event: LayoutCoordinates, function: () -> androidx.compose.ui.geometry.Rect?) {
         val view = host.requireView()
 
         val origin = event.offset(0L)

@@ -1,8 +1,11 @@
 package unnamed
 
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.LayoutCoordinates
+
 /**
- * Suspending hook that receives a DragEvent and a callback; its result is left untyped.
+ * Suspending hook that receives layout coordinates and a callback; its result is left untyped.
  */
 interface SuspendEffect {
-    suspend fun perform(event: DragEvent, action: () -> Rect2?): Any?
+    suspend fun perform(event: LayoutCoordinates, action: () -> Rect?): Any?
 }
