@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph
 import androidx.savedstate.SavedStateRegistryOwner
 import com.youfan.tv.R
 import kotlin.jvm.internal.Lambda
@@ -20,13 +22,13 @@ class ViewTreeOwnerFinder(arity: Int, val selector: Int) : Lambda<Any?>(arity), 
         when (selector) {
             0 -> {
                 // Throws if value is not a PackedPoint. Case 1 builds the packed value back from a
-                // Vector2.
+                // pair.
                 val packed = (value as PackedPoint).value
-                return Vector2(PackedPoint.first(packed), PackedPoint.second(packed))
+                return Pair(PackedPoint.first(packed), PackedPoint.second(packed))
             }
 
             1 -> {
-                val vector = value as Vector2
+                val vector = value as Pair<Float, Float>
                 val packed = PointPacking.pack(vector.first, vector.second)
                 return PackedPoint(packed)
             }
@@ -103,10 +105,10 @@ class ViewTreeOwnerFinder(arity: Int, val selector: Int) : Lambda<Any?>(arity), 
             }
 
             else -> {
-                // Throws unless the entry is a StackEntry whose destination is a
-                // NestedDestination.
-                val destination = ((value as EntryHolder).entry() as StackEntry).destination
-                val group = destination as NestedDestination
+                // Throws unless the entry is a NavBackStackEntry whose destination is a
+                // NavGraph.
+                val destination = ((value as EntryHolder).entry() as NavBackStackEntry).destination
+                val group = destination as NavGraph
                 val marker = Destination.MARKER
                 // The walk runs until next returns null, so a chain that never ends makes this
                 // loop forever. The result is always null.

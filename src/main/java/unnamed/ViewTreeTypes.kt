@@ -15,9 +15,6 @@ class PackedPoint(val value: Long) {
     }
 }
 
-/** Two animation components (x, y). */
-typealias Vector2 = Pair<Float, Float>
-
 object PointPacking {
     fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFF_FFFFL)
 }
@@ -28,9 +25,6 @@ class ChildViewSequence(group: ViewGroup) : Sequence<View> by group.children
 fun interface EntryHolder {
     fun entry(): Any?
 }
-
-typealias StackEntry = androidx.navigation.NavBackStackEntry
-typealias NestedDestination = NavGraph
 
 /** The companion the start-destination walk starts from. */
 val androidx.navigation.NavDestination.Companion.MARKER: NavGraph.Companion get() = NavGraph
