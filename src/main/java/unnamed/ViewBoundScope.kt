@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.compose.ui.text.input.TextInputService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitCancellation
@@ -11,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 
 class ViewBoundScope(
     private val view: View,
-    private val owner: ViewOwnerRef,
+    private val owner: TextInputService,
     private val scope: CoroutineScope
 ): CoroutineScope{
     override val coroutineContext : CoroutineContext get() = scope.coroutineContext
