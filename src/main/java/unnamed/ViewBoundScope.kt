@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 
 class ViewBoundScope(
     private val view: View,
-    private val owner: TextInputService,
+    private val inputService: TextInputService,
     private val scope: CoroutineScope
 ): CoroutineScope{
     override val coroutineContext : CoroutineContext get() = scope.coroutineContext
