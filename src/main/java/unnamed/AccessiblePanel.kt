@@ -4,11 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 import androidx.compose.foundation.ScrollState
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 
 class AccessiblePanel(
-    val theme: ControlTint?,
+    val theme: FocusRequester?,
     val enabled: Boolean,
     val title: String?,
     val label: String?,

@@ -28,7 +28,6 @@ import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -273,9 +272,6 @@ fun CallbackHolder(content: Function1<Any?, Any>): Any =
 fun interface ToggleController {
     fun setEnabled(enabled: Boolean)
 }
-
-/** Moves the focus back to this requester's node. */
-fun FocusRequester.refresh() = requestFocus()
 
 // Names in the copy of material3's elevation animation (ThresholdStateLambda).
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.focus.FocusRequester
+
 class ConditionalCallback private constructor(
     private val kind: Int,
     private val flag: Boolean,
@@ -14,7 +16,7 @@ class ConditionalCallback private constructor(
         when (kind) {
             0 -> (target as ToggleController).setEnabled(flag)
             1 -> if (flag) (target as () -> Unit).invoke()
-            else -> if (flag) (target as ControlTint).refresh()
+            else -> if (flag) (target as FocusRequester).requestFocus()
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.focus.FocusRequester
+
 import flix.gratis.data.models.Episode
 
 // --- Episode list lambdas ---
@@ -10,8 +12,8 @@ class EpisodeListItemLambda(
     val firstEpisodes: List<Episode>,
     val selectedId: Int?,
     val onClick: (Episode) -> Unit,
-    val leadingContent: ControlTint?,
-    val trailingContent: ControlTint?
+    val leadingContent: FocusRequester?,
+    val trailingContent: FocusRequester?
 ) : Function4<ItemScope, Int, Composer, Int, Unit> {
 
     override fun invoke(scope: ItemScope, index: Int, composer: Composer, changed: Int) {

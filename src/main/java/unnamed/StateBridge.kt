@@ -42,7 +42,6 @@ typealias StateReader = State<Any?>
 typealias MutableIntHolder = MutableIntState
 typealias EffectScope = DisposableEffectScope
 typealias FocusHandle = FocusRequester
-typealias ControlTint = FocusRequester
 typealias ScreenDensity = Density
 typealias PixelDensity = Density
 typealias LifecycleHost = LifecycleOwner
