@@ -2,22 +2,24 @@ package unnamed
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.window.DialogProperties
 
 class ComposeCallWrapper(
     val onClick: () -> Unit,
-    val enabled: ButtonColorSet,
+    val enabled: (Composer?, Int) -> Unit,
     val colors: Modifier,
     val elevation: (Composer?, Int) -> Unit,
     val shape: (Composer?, Int) -> Unit,
     val shape2: (Composer?, Int) -> Unit,
     val content: (Composer?, Int) -> Unit,
-    val label: ShapeSpec,
+    val label: Shape,
     val containerColor: Long,
     val contentColor: Long,
     val disabledContainerColor: Long,
     val disabledContentColor: Long,
     val disabledColor: Float,
-    val elevation2: StrokeSpec,
+    val elevation2: DialogProperties,
     val changedFlags: Int,
     val changedFlags2: Int,
     val defaultFlags: Int,

@@ -230,11 +230,6 @@ object SingletonAsyncImageKt {
     fun AsyncImage_gl8XCv8(vararg args: Any?) = callJvm(withTransform, args)
 }
 
-/** Slot, shape and properties types of the copied AlertDialog restart lambda (ComposeCallWrapper). */
-typealias ButtonColorSet = (Composer?, Int) -> Unit
-typealias ShapeSpec = Shape
-typealias StrokeSpec = androidx.compose.ui.window.DialogProperties
-
 /**
  * material3 `AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text,
  * shape, 4 colours, tonalElevation, properties)` by its JVM name, values and masks passed through.
