@@ -4,9 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 import androidx.compose.foundation.ScrollState
+import androidx.compose.material3.MenuAnchorType
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.window.PopupProperties
 
 class AccessiblePanel(
     val theme: FocusRequester?,
@@ -31,7 +34,7 @@ class AccessiblePanel(
         modifier: Modifier?,
         scrollState: ScrollState?,
         isVisible: Boolean,
-        shape: ForwardingDrawableWrapper?,
+        shape: Shape?,
         containerColor: Long,
         elevation: Float,
         content: MenuContent?,
@@ -59,7 +62,7 @@ class AccessiblePanel(
         var tonalElevation = elevation
         val currentModifier: Modifier?
         val currentScrollState: ScrollState?
-        val currentShape: ForwardingDrawableWrapper?
+        val currentShape: Shape?
         if ((dirty and 0x12492493) == 306783378 && (dirty1 and 0x13) == 18 && composerImpl.skipping) {
             composerImpl.skipToGroupEnd()
             currentModifier = modifier
@@ -141,7 +144,7 @@ class AccessiblePanel(
                 val positionProvider = rememberedProvider as MenuPositionProvider
                 val defaults = DropdownDefaults.INSTANCE
                 // Reads the anchor kind; the value itself is not used
-                expandedState.value as AnchorKind
+                expandedState.value as MenuAnchorType
                 val systemService = (composerImpl.consume(LocalContext) as Context)
                     .getSystemService(Context.ACCESSIBILITY_SERVICE)
                 val accessibilityManager = systemService as AccessibilityManager
@@ -178,7 +181,7 @@ class AccessiblePanel(
                 Popups.popup(
                     positionProvider,
                     onClick,
-                    PopupConfig(popupFlags, true),
+                    PopupProperties(popupFlags, true),
                     ComposableLambdas.remember(
                         -1082380263,
                         MenuPopupContent(

@@ -472,21 +472,14 @@ class ColumnPlacement(
     }
 }
 
-// Names in the restart block of a popup surface (UpdateScopeLambda) and in the dropdown menu copy.
-
-typealias ShapeStyle = Shape
-typealias ForwardingDrawableWrapper = Shape
-typealias PopupConfig = androidx.compose.ui.window.PopupProperties
-
-/** The content slot of a popup surface. */
-typealias ButtonColors = @Composable () -> Unit
+// The popup surface that a popup's restart block (UpdateScopeLambda) shows.
 
 object PopupComposables {
     /** A popup showing [content] on a surface of [shape] and the two packed colours; [onDismissRequest] closes it. */
     @JvmStatic
     fun popup(
         onDismissRequest: () -> Any?, modifier: Modifier, shape: Shape, color: Long, contentColor: Long,
-        properties: PopupConfig, content: ButtonColors, composer: Composer, changed: Int,
+        properties: PopupProperties, content: @Composable () -> Unit, composer: Composer, changed: Int,
     ) = callComposable(composer) {
         Popup(onDismissRequest = { onDismissRequest() }, properties = properties) {
             Surface(modifier, shape, unpackColor(color), unpackColor(contentColor), content = content)
@@ -499,7 +492,6 @@ object PopupComposables {
 typealias ColorScheme = androidx.compose.material3.ColorScheme
 typealias AnyLambda = Function<*>
 typealias MenuContent = @Composable ColumnScope.() -> Unit
-typealias AnchorKind = MenuAnchorType
 typealias MenuPositionProvider = PopupPositionProvider
 
 object MenuPaddings {

@@ -1,13 +1,17 @@
 package unnamed
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.window.PopupProperties
+
 class UpdateScopeLambda(
     val content: Function0<Any?>,
     val style: Modifier,
-    val shape: ShapeStyle,
+    val shape: Shape,
     val width: Long,
     val height: Long,
-    val config: PopupConfig,
-    val parameters: ButtonColors,
+    val config: PopupProperties,
+    val parameters: @Composable () -> Unit,
     val changedBits: Int
 ) : Function2<Any?, Any?, Any?> {
 
