@@ -18,7 +18,7 @@ class AccessiblePanel(
     val label: String?,
     val description: String?,
     val colorScheme: ColorScheme?,
-    val expandedState: BooleanStateFlow,
+    val expandedState: MutableState,
     val onToggle: Function1<*, *>?,
     val enterTransition: AnyLambda?,
     val exitTransition: AnyLambda?
@@ -97,7 +97,7 @@ class AccessiblePanel(
                 rememberedScope = SnapshotStates.mutableStateOf(Unit, SnapshotPolicies.NEVER_EQUAL)
                 composerImpl.updateRememberedValue(rememberedScope)
             }
-            val scopeState = rememberedScope as BooleanStateFlow
+            val scopeState = rememberedScope as MutableState
             val view = composerImpl.consume(LocalView) as View
             val density = composerImpl.consume(UiLocals.LOCAL_DENSITY) as ScreenDensity
             val viewMap = InsetsHolder.viewMap
@@ -132,7 +132,7 @@ class AccessiblePanel(
                     )
                     composerImpl.updateRememberedValue(rememberedOrigin)
                 }
-                val originState = rememberedOrigin as BooleanStateFlow
+                val originState = rememberedOrigin as MutableState
                 // Rebuilding the provider when density or the top bar inset changes keeps the menu
                 // position tied to the current screen metrics.
                 val providerChanged = composerImpl.changed(density) or composerImpl.changed(topInset)

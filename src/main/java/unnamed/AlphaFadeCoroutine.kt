@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
  * Holds the fade state for one coroutine run; every FadeStep reads and writes the same alpha.
  */
 class AlphaFadeCoroutine(
-    private val source: BooleanStateFlow,
+    private val source: MutableState,
     private val settings: CoroutineSettings
 ) {
     suspend operator fun invoke(scope: TaskScope) {

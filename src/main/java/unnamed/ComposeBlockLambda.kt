@@ -25,7 +25,7 @@ class ComposeBlockLambda(
      * pass the state flow first.
      */
     constructor(
-        capturedFirst: BooleanStateFlow,
+        capturedFirst: MutableState,
         capturedSecond: FetchOwner
     ) : this(capturedSecond, capturedFirst, 9)
 
@@ -61,7 +61,7 @@ class ComposeBlockLambda(
 
     private fun invoke0(param: Any?): Any? {
         val repository = capturedSecond as ProfileRepository
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val scope = param as LazyListScope
         val topBar = TopBarContent(repository, state)
         // The top bar is always the first item, whatever the list state.
@@ -179,7 +179,7 @@ class ComposeBlockLambda(
 
     private fun invoke6(param: Any?): Any? {
         val navHost = capturedSecond as TvNavHost
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val builder = param as NavBuilderScope
         val splashRoute = RouteAction(navHost, 13)
         NavRoutes.addRoute(builder, "splash", null, null, ComposableContent(-458381260, splashRoute, true), 254)
@@ -332,7 +332,7 @@ class ComposeBlockLambda(
 
     private fun invoke8(param: Any?): Any? {
         val castContext = capturedSecond as CastContext?
-        val connectedState = capturedFirst as BooleanStateFlow
+        val connectedState = capturedFirst as MutableState
         val listener = CastSessionListener(connectedState, 15)
         // With no CastContext, no listener is registered, and the state below becomes false.
         castContext?.sessionManager?.addSessionManagerListener(listener, CastSession::class.java)
@@ -344,7 +344,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke9(param: Any?): Any? {
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val owner = capturedSecond as FetchOwner
         val scope = param as LazyListScope
         // No header here, so an empty item list renders nothing.
@@ -433,7 +433,7 @@ class ComposeBlockLambda(
 
     private fun invoke16(param: Any?): Any? {
         val navigator = capturedSecond as ScreenNavigator
-        val selectedTab = capturedFirst as BooleanStateFlow
+        val selectedTab = capturedFirst as MutableState
         val tab = param as String
         // The tab is recorded before navigating. "Início" and any unlisted label only update
         // selectedTab and do not navigate.
@@ -463,7 +463,7 @@ class ComposeBlockLambda(
 
     private fun invoke18(param: Any?): Any? {
         val onEnabled = capturedSecond as () -> Any?
-        val enabledState = capturedFirst as BooleanStateFlow
+        val enabledState = capturedFirst as MutableState
         val toggle = param as ToggleState
         // The state follows the toggle on every call, while onEnabled runs only when it is
         // enabled.
@@ -476,7 +476,7 @@ class ComposeBlockLambda(
 
     private fun invoke19(param: Any?): Any? {
         val onSelect = capturedSecond as (Any?) -> Any?
-        val visibleState = capturedFirst as BooleanStateFlow
+        val visibleState = capturedFirst as MutableState
         val slot = param as ContentSlot
         // onSelect sees the slot before visibility is cleared.
         onSelect.invoke(slot)

@@ -113,8 +113,8 @@ fun ExoPlayer.selectTrack(type: Int, track: TrackOption?) {
  */
 class ErrorDialogJob(
     private val context: Context,
-    private val playerState: BooleanStateFlow,
-    private val errorMessage: BooleanStateFlow,
+    private val playerState: MutableState<Any?>,
+    private val errorMessage: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         AlertDialog.Builder(context)

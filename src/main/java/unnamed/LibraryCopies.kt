@@ -41,7 +41,7 @@ object Dimens {
 
 /** A text field's focus as its focus handler (SessionToggleHandler) keeps it: the flag and the input session it started. */
 class ToggleState {
-    val toggled: BooleanStateFlow = mutableStateOf(false)
+    val toggled: MutableState = mutableStateOf(false)
     var session: TextInputSession? = null
 
     /** The field's last laid-out text, where the caret rect to bring into view is found. */
@@ -63,7 +63,7 @@ class ToggleState {
 class CoroutineSettings(val intervalMillis: Long = 500)
 
 /** One blink of the fade: every step of one run shares [alpha]. */
-class FadeStep(val source: BooleanStateFlow, val settings: CoroutineSettings, val alpha: Ref.FloatRef, val scope: TaskScope)
+class FadeStep(val source: MutableState, val settings: CoroutineSettings, val alpha: Ref.FloatRef, val scope: TaskScope)
 
 object FadeRunner {
     /** Shows the current alpha for one interval, then flips it between 1 and 0. */

@@ -12,16 +12,16 @@ import kotlinx.coroutines.launch
 
 class PlayerStateListener(
     val contentType: String,
-    val playerState: BooleanStateFlow,
+    val playerState: MutableState,
     val progressTracker: ProgressTracker,
-    val isBuffering: BooleanStateFlow,
-    val errorMessage: BooleanStateFlow,
-    val isPlaying: BooleanStateFlow,
+    val isBuffering: MutableState,
+    val errorMessage: MutableState,
+    val isPlaying: MutableState,
     val sourceMap: FlagState,
-    val showNextEpisode: BooleanStateFlow,
+    val showNextEpisode: MutableState,
     val scope: CoroutineScope,
-    val hasError: BooleanStateFlow,
-    val isFormatSupported: BooleanStateFlow,
+    val hasError: MutableState,
+    val isFormatSupported: MutableState,
     val context: Context,
     val viewModel: PlayerViewModel2,
 ) : Player.Listener {

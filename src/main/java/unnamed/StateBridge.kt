@@ -36,7 +36,6 @@ import kotlinx.coroutines.flow.StateFlow
 typealias MutableState = androidx.compose.runtime.MutableState<Any?>
 typealias MutableStateHolder = androidx.compose.runtime.MutableState<Any?>
 typealias MutableValue = androidx.compose.runtime.MutableState<Any?>
-typealias BooleanStateFlow = androidx.compose.runtime.MutableState<Any?>
 typealias FlagState = State<Any?>
 typealias StateReader = State<Any?>
 typealias MutableIntHolder = MutableIntState

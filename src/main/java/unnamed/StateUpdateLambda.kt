@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextLayoutResult
 
 class StateUpdateLambda(
     val variant: Int,
-    val state: BooleanStateFlow,
+    val state: MutableState,
     val callback: Function1<Any?, Any?>,
 ) : Function1<Any?, Unit> {
     override fun invoke(obj: Any?) {
