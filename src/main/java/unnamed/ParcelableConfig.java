@@ -17,16 +17,16 @@ public final class ParcelableConfig extends AbstractSafeParcelable {
    public final String name;
    public final boolean active;
 
-   public ParcelableConfig(int i, boolean z, ArrayList arrayList, int i2, String s, boolean z2) {
-      this.versionCode = i;
-      this.enabled = z;
-      if (arrayList != null) {
-         this.items.addAll(arrayList);
+   public ParcelableConfig(int versionCode, boolean enabled, ArrayList items, int count, String name, boolean active) {
+      this.versionCode = versionCode;
+      this.enabled = enabled;
+      if (items != null) {
+         this.items.addAll(items);
       }
 
-      this.count = i2;
-      this.name = s;
-      this.active = z2;
+      this.count = count;
+      this.name = name;
+      this.active = active;
    }
 
    @Override
