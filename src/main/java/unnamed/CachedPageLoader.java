@@ -39,14 +39,8 @@ public final class CachedPageLoader implements CallableTask {
                     }
                 }
             }
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | InterruptedException | ExecutionException | TimeoutException e) {
             operationTrace.recordError(e);
-        } catch (InterruptedException e2) {
-            operationTrace.recordError(e2);
-        } catch (ExecutionException e3) {
-            operationTrace.recordError(e3);
-        } catch (TimeoutException e4) {
-            operationTrace.recordError(e4);
         } finally {
             operationTrace.finish();
         }
