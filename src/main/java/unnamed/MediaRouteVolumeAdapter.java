@@ -26,22 +26,22 @@ import java.util.HashSet;
  */
 public final class MediaRouteVolumeAdapter extends ArrayAdapter {
     public final VolumeDialog dialog;
-    public final float        disabledAlpha;
+    public final float disabledAlpha;
 
-    public MediaRouteVolumeAdapter(VolumeDialog volumeDialog, Context context, ArrayList arrayList) {
-        super(context, 0, arrayList);
+    public MediaRouteVolumeAdapter(VolumeDialog volumeDialog, Context context, ArrayList routes) {
+        super(context, 0, routes);
         this.dialog = volumeDialog;
         // Read once per adapter and used later as the icon alpha for disabled routes.
         this.disabledAlpha = MediaRouteVolumeRows.getDisabledAlpha(context);
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         VolumeDialog volumeDialog = this.dialog;
         // A freshly inflated row keeps the layout's own sizes. Only a recycled row is resized to
         // the dialog's current itemHeight and iconSize.
         if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mr_controller_volume_item, viewGroup, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mr_controller_volume_item, parent, false);
         } else {
             View container = view.findViewById(R.id.volume_item_container);
             VolumeDialog.applyItemHeight(volumeDialog.itemHeight, (LinearLayout) container);
@@ -52,14 +52,14 @@ public final class MediaRouteVolumeAdapter extends ArrayAdapter {
             layoutParams.height = layoutParams.width;
             icon.setLayoutParams(layoutParams);
         }
-        RouteItem item = (RouteItem) getItem(i);
+        RouteItem item = (RouteItem) getItem(position);
         if (item != null) {
             boolean enabled = item.enabled;
             TextView textView = (TextView) view.findViewById(R.id.mr_name);
             textView.setEnabled(enabled);
             textView.setText(item.name);
             SeekBar mediaRouteVolumeSlider = (SeekBar) view.findViewById(R.id.mr_volume_slider);
-            Context context = viewGroup.getContext();
+            Context context = parent.getContext();
             View backgroundView = volumeDialog.backgroundView;
             int color = MediaRouteVolumeRows.getControllerColor(context, 0);
             // A translucent controller color is blended over the color stored in the background
@@ -95,7 +95,7 @@ public final class MediaRouteVolumeAdapter extends ArrayAdapter {
                 }
             }
             ((ImageView) view.findViewById(R.id.mr_volume_item_icon)).setAlpha(enabled ? 255 : (int) (this.disabledAlpha * 255.0f));
-            ((LinearLayout) view.findViewById(R.id.volume_item_container)).setVisibility(volumeDialog.invisibleRoutes.contains(item) ? 4 : 0);
+            ((LinearLayout) view.findViewById(R.id.volume_item_container)).setVisibility(volumeDialog.invisibleRoutes.contains(item) ? View.INVISIBLE : View.VISIBLE);
             // A fading route's row is forced fully transparent. Routes outside this set keep
             // whatever animation the row already has.
             HashSet hashSet = volumeDialog.fadingRoutes;
@@ -115,7 +115,7 @@ public final class MediaRouteVolumeAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final boolean isEnabled(int i) {
+    public final boolean isEnabled(int position) {
         // Rows never react to clicks or selection.
         return false;
     }
