@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public final class ByteString {
@@ -52,9 +52,7 @@ public final class ByteString {
             int bufLen = BuilderCapacity.compute(index, 11);
             StringBuilder sb = new StringBuilder(bufLen);
 
-            String msg1 = "Index is negative: ";
-
-            sb.append(msg1)
+            sb.append("Index is negative: ")
                     .append(index);
 
             throw new ArrayIndexOutOfBoundsException(sb.toString());
@@ -63,26 +61,16 @@ public final class ByteString {
         int bufLen = BuilderCapacity.compute(n, BuilderCapacity.compute(index, 18));
         StringBuilder sb = new StringBuilder(bufLen);
 
-        String msg1 = "Index ";
-        String msg2 = " out of bounds for length ";
-
-        sb.append(msg1)
+        sb.append("Index ")
                 .append(index)
-                .append(msg2)
+                .append(" out of bounds for length ")
                 .append(n);
 
-        String msg = sb.toString();
-        throw new ArrayIndexOutOfBoundsException(msg);
+        throw new ArrayIndexOutOfBoundsException(sb.toString());
     }
 
     public String decodeToString() {
-        int off = 0;
-        int len = data.length;
-
-        Charset charset = Charset.forName("UTF-8");
-
-        String result = new String(data, off, len, charset);
-        return result;
+        return new String(data, 0, data.length, StandardCharsets.UTF_8);
     }
 
     public ByteString concat(ByteString other) {
@@ -93,9 +81,7 @@ public final class ByteString {
         System.arraycopy(data, 0, merged, 0, thisLen);
         System.arraycopy(other.data, 0, merged, thisLen, otherLen);
 
-        ByteString result = of(merged);
-
-        return result;
+        return of(merged);
     }
 
     @Override
@@ -109,8 +95,7 @@ public final class ByteString {
 
     @Override
     public int hashCode() {
-        int arrayHash = Arrays.hashCode(data);
-        return Integer.hashCode(arrayHash);
+        return Arrays.hashCode(data);
     }
 
     @Override
