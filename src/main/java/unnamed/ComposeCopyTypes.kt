@@ -99,7 +99,7 @@ class DragBlock(
 }
 
 // Names in the copies of foundation's scroll states (ScrollableStateImpl, DraggableStateImpl) and
-// of the fling pieces (ClampedDeltaLambda, DurationSuspendLambda), joined to the real types.
+// of the fling pieces (ClampedDeltaLambda, ScrollingLogic.onDragStopped), joined to the real types.
 
 /** What a scroll frame consumed of [delta]. */
 fun ScrollScope.consume(delta: Float): Float = scrollBy(delta)
@@ -193,14 +193,15 @@ suspend fun NestedScrollDispatcher.dispatchPostFling(consumed: Long, available: 
     dispatchPostFling(FlingVelocity(consumed).velocity, FlingVelocity(available).velocity).packed()
 
 /**
- * The fling side of a scrollable: [timing] offers the velocity to the nested-scroll parents around it,
- * [performFling] flings [state] with [flingBehavior] along [orientation] and gives back the velocity left.
+ * The fling side of a scrollable: [nestedScrollDispatcher] offers the velocity to the nested-scroll
+ * parents around it, [performFling] flings [state] with [flingBehavior] along [orientation] and gives
+ * back the velocity left.
  */
-class ViewModelState(
+class ScrollingLogic(
     val state: ScrollableState,
     val flingBehavior: FlingBehavior,
     val orientation: Orientation,
-    val timing: NestedScrollDispatcher,
+    val nestedScrollDispatcher: NestedScrollDispatcher,
 ) {
     suspend fun performFling(available: Long): FlingVelocity {
         val velocity = FlingVelocity(available).velocity

@@ -181,10 +181,10 @@ class LibraryCopiesTest {
         val fling = object : androidx.compose.foundation.gestures.FlingBehavior {
             override suspend fun androidx.compose.foundation.gestures.ScrollScope.performFling(initialVelocity: Float) = initialVelocity / 4
         }
-        val logic = ViewModelState(androidx.compose.foundation.gestures.ScrollableState { it }, fling,
+        val logic = ScrollingLogic(androidx.compose.foundation.gestures.ScrollableState { it }, fling,
             androidx.compose.foundation.gestures.Orientation.Vertical,
             androidx.compose.ui.input.nestedscroll.NestedScrollDispatcher())
-        val consumed = logic.sumDurations(FlingVelocity.pack(androidx.compose.ui.unit.Velocity(0f, 100f)))
+        val consumed = logic.onDragStopped(FlingVelocity.pack(androidx.compose.ui.unit.Velocity(0f, 100f)))
         assertEquals(75f, consumed.velocity.y)
     }
 
