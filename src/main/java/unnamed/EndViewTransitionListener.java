@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,10 +17,10 @@ public final class EndViewTransitionListener extends AnimatorListenerAdapter {
     public final TransitionOperation operation;
     public final TransitionCompletion transitionListener;
 
-    public EndViewTransitionListener(ViewGroup viewGroup, View view, boolean z, TransitionOperation operation, TransitionCompletion completion) {
-        this.container = viewGroup;
+    public EndViewTransitionListener(ViewGroup container, View view, boolean removeView, TransitionOperation operation, TransitionCompletion completion) {
+        this.container = container;
         this.view = view;
-        this.removeView = z;
+        this.removeView = removeView;
         this.operation = operation;
         this.transitionListener = completion;
     }
@@ -31,7 +32,7 @@ public final class EndViewTransitionListener extends AnimatorListenerAdapter {
             this.operation.finalState.applyState(this.view);
         }
         this.transitionListener.onComplete();
-        if (FragmentManager.isLoggingEnabled(2)) {
+        if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             Objects.toString(this.operation);
         }
     }
