@@ -6,18 +6,16 @@ package unnamed;
 public final class SdkInitRunnable implements Runnable {
     public final int action;
 
-    public SdkInitRunnable(int i, com.applovin.impl.sdk.j sdk) {
+    public SdkInitRunnable(int action, com.applovin.impl.sdk.j sdk) {
         // The action code is fixed at construction, so running this more than once repeats the
         // same call.
-        this.action = i;
+        this.action = action;
         this.sdk = sdk;
     }
     public final com.applovin.impl.sdk.j sdk;
 
     @Override
     public final void run() {
-        int action = this.action;
-        com.applovin.impl.sdk.j sdk = this.sdk;
         // Codes 0 through 9 each select their own call. Any other value, including a negative one,
         // falls through to the default call.
         switch(action) {

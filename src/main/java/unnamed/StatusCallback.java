@@ -8,8 +8,8 @@ import com.google.android.gms.common.api.Status;
 public abstract class StatusCallback {
     public final int callbackType;
 
-    public StatusCallback(int i) {
-        this.callbackType = i;
+    public StatusCallback(int callbackType) {
+        this.callbackType = callbackType;
     }
 
     public static Status fromRemoteException(RemoteException remoteException) {
