@@ -12,9 +12,9 @@ class FailureContinuation(completion: Continuation<Any?>?) : ContinuationImpl(co
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Setting the sign bit marks this call as a resumption for c91.a, with result holding the
-        // resumed value.
+        // Setting the sign bit marks this call as a resumption for FailureCall.resume, with result
+        // holding the resumed value.
         this.flags = this.flags or Int.MIN_VALUE
-        return c91.a(null, null, null, this)
+        return FailureCall.resume(null, null, null, this)
     }
 }

@@ -105,17 +105,19 @@ fun interface Dispatcher {
     fun dispatch(state: CachedState?, continuation: Continuation<Any?>): Any?
 }
 
-object c91 {
+/** The call FailureContinuation re-enters. */
+object FailureCall {
     @JvmStatic
-    fun a(first: Any?, second: Any?, third: Any?, continuation: FailureContinuation): Any? {
+    fun resume(first: Any?, second: Any?, third: Any?, continuation: FailureContinuation): Any? {
         continuation.flags = continuation.flags and Int.MAX_VALUE
         return runCatching { resumedValue(continuation.result) }.onFailure { continuation.failure = it }.getOrThrow()
     }
 }
 
-object z74 {
+/** The call RetryContinuation re-enters. */
+object RetryCall {
     @JvmStatic
-    fun b(first: Any?, second: Any?, third: Any?, fourth: Any?, continuation: RetryContinuation): Any? {
+    fun resume(first: Any?, second: Any?, third: Any?, fourth: Any?, continuation: RetryContinuation): Any? {
         continuation.flags = continuation.flags and Int.MAX_VALUE
         return resumedValue(continuation.result)
     }

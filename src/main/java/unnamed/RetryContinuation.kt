@@ -13,9 +13,9 @@ class RetryContinuation(completion: Continuation<Any?>?) : ContinuationImpl(comp
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Setting the sign bit marks this call as a resumption for z74.b, with result holding the
-        // resumed value.
+        // Setting the sign bit marks this call as a resumption for RetryCall.resume, with result
+        // holding the resumed value.
         this.flags = this.flags or Int.MIN_VALUE
-        return z74.b(null, null, null, null, this)
+        return RetryCall.resume(null, null, null, null, this)
     }
 }
