@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Subtitles
+import androidx.compose.material.icons.filled.VideoLibrary
+
 import kotlin.coroutines.CoroutineContext
 
 // Index-selected composable bodies for small UI pieces, plus coroutine-context fold helpers.
@@ -627,7 +631,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    val icon = CaptionIcons.subtitles()
+                    val icon = Icons.Filled.Subtitles
                     val color = Color2.overlayContent
                     IconRenderer.icon(icon, "Legendas", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
                     TextRenderer.text("Legendas", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
@@ -660,7 +664,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    val icon = EpisodeIcons.episodeList()
+                    val icon = Icons.Filled.VideoLibrary
                     val color = Color2.overlayContent
                     // Here the description "Lista de Episódios" is longer than the visible label
                     // "Episódios".

@@ -14,19 +14,15 @@ import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.LiveTv
 import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.material.icons.filled.QrCode
 import androidx.compose.material.icons.filled.Refresh
-import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Shuffle
 import androidx.compose.material.icons.filled.SignalCellularAlt
-import androidx.compose.material.icons.filled.Subtitles
 import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material.icons.filled.TvOff
-import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material.icons.filled.WorkspacePremium
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
@@ -74,8 +70,6 @@ object RefreshIcons {
     @JvmStatic fun accountIcon() = Icons.Filled.Person
 }
 
-typealias IconCache = RefreshIcons
-
 /** "Voltar". */
 object BackIcons {
     @JvmStatic fun arrowBack() = Icons.AutoMirrored.Filled.ArrowBack
@@ -100,30 +94,8 @@ object QrCodeIcons {
     @JvmStatic fun qrCode() = Icons.Filled.QrCode
 }
 
-object CaptionIcons {
-    @JvmStatic fun subtitles() = Icons.Filled.Subtitles
-}
-
-object EpisodeIcons {
-    @JvmStatic fun episodeList() = Icons.Filled.VideoLibrary
-}
-
 object MailIcons {
     @JvmStatic fun icon() = Icons.Filled.Email
-}
-
-object ShareIcons {
-    @JvmStatic fun share() = Icons.Filled.Share
-}
-
-/** "Trailer". */
-object VideoIcons {
-    @JvmStatic fun play() = Icons.Filled.Movie
-}
-
-/** "Enviar Report". */
-object InfoIcons {
-    @JvmStatic fun info() = Icons.Filled.Info
 }
 
 /** Player audio-track button ("Áudio"). */

@@ -12,6 +12,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Movie
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.materialIcon
 import androidx.compose.material.icons.materialPath
 import androidx.compose.material3.Card
@@ -145,7 +150,7 @@ class ScreenContentLambda(val caseIndex: Int) {
 
             6 -> {
                 // Relies on a horizontal parent layout, as case 2 does.
-                Icon(imageVector = IconCache.refresh(), contentDescription = null, modifier = Modifier.size(16.dp), tint = ColorPalette.textSecondary)
+                Icon(imageVector = Icons.Filled.Refresh, contentDescription = null, modifier = Modifier.size(16.dp), tint = ColorPalette.textSecondary)
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(text = "Resetar", color = ColorPalette.textSecondary, fontSize = 13.sp)
             }
@@ -275,13 +280,13 @@ class ScreenContentLambda(val caseIndex: Int) {
             25 -> {
                 // The same green literal tints both the icon and the label, so change them
                 // together. maxLines keeps the label on a single line.
-                Icon(imageVector = ShareIcons.share(), contentDescription = "Compartilhar", modifier = Modifier.size(20.dp), tint = Color(0xFF25D366))
+                Icon(imageVector = Icons.Filled.Share, contentDescription = "Compartilhar", modifier = Modifier.size(20.dp), tint = Color(0xFF25D366))
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(text = "Compartilhar", color = Color(0xFF25D366), fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
             }
 
             26 -> {
-                Icon(imageVector = VideoIcons.play(), contentDescription = "Trailer", modifier = Modifier.size(20.dp), tint = ColorPalette.accent)
+                Icon(imageVector = Icons.Filled.Movie, contentDescription = "Trailer", modifier = Modifier.size(20.dp), tint = ColorPalette.accent)
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(text = "Trailer", color = ColorPalette.accent, fontSize = 12.sp, fontWeight = FontWeight.Bold, maxLines = 1)
             }
@@ -302,7 +307,7 @@ class ScreenContentLambda(val caseIndex: Int) {
             }
 
             else -> {
-                Icon(imageVector = InfoIcons.info(), contentDescription = null, modifier = Modifier.size(18.dp))
+                Icon(imageVector = Icons.Filled.Info, contentDescription = null, modifier = Modifier.size(18.dp))
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(text = "Enviar Report")
             }
