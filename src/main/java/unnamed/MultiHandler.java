@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.GuidedActionAdapter;
+import androidx.media3.common.util.ParsableByteArray;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +68,7 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
                 this.target = new PointerIdMap(null);
                 return;
             case 23:
-                this.target = new ColorDescription7();
+                this.target = new ParsableByteArray();
                 return;
             default: {
                 // the two unused reads below only touch static state
@@ -125,8 +126,8 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
     @Override
     public void parse(int offset, int length, CueConsumer output, byte[] data) {
         // The buffer is reused across calls and reset to end at offset + length.
-        ColorDescription7 buffer = (ColorDescription7) this.target;
-        buffer.reset(length + offset, data);
+        ParsableByteArray buffer = (ParsableByteArray) this.target;
+        buffer.reset(data, length + offset);
         buffer.setPosition(offset);
         ArrayList<SubtitleCue> cues = new ArrayList<>();
         while (buffer.bytesLeft() > 0) {
@@ -147,8 +148,8 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
                     // The payload is decoded as UTF-8 from the current position before skipping,
                     // so position must not move in between.
                     payloadLength = boxSize - 8;
-                    byte[] bytes = buffer.data;
-                    int position = buffer.position;
+                    byte[] bytes = buffer.getData();
+                    int position = buffer.getPosition();
                     String utilTag = MediaUtils.tag;
                     String payload = new String(bytes, position, payloadLength, StandardCharsets.UTF_8);
                     buffer.skipBytes(payloadLength);

@@ -73,35 +73,6 @@ interface CueParser : SubtitleParser {
     override fun getCueReplacementBehavior(): Int = Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
 }
 
-/** Big-endian reads over a byte array up to a limit; [data] and [position] are read directly. */
-class ColorDescription7 {
-    @JvmField var data: ByteArray = ByteArray(0)
-    @JvmField var position: Int = 0
-    private var limit = 0
-
-    fun reset(limit: Int, data: ByteArray) {
-        this.data = data
-        this.limit = limit
-        position = 0
-    }
-
-    fun setPosition(position: Int) {
-        this.position = position
-    }
-
-    fun bytesLeft(): Int = limit - position
-
-    fun readInt(): Int {
-        var value = 0
-        repeat(4) { value = (value shl 8) or (data[position++].toInt() and 0xFF) }
-        return value
-    }
-
-    fun skipBytes(count: Int) {
-        position += count
-    }
-}
-
 class SubtitleCue(@JvmField val cue: Cue)
 
 /** A cue being built: [text] and [bitmap] go onto the settings already parsed into [builder]. */
