@@ -150,7 +150,6 @@ public final class MultiHandler implements ViewBoundsCallback, ChangeObserver, M
                     payloadLength = boxSize - 8;
                     byte[] bytes = buffer.getData();
                     int position = buffer.getPosition();
-                    String utilTag = MediaUtils.tag;
                     String payload = new String(bytes, position, payloadLength, StandardCharsets.UTF_8);
                     buffer.skipBytes(payloadLength);
                     // 1937011815 is "sttg", 1885436268 is "payl"

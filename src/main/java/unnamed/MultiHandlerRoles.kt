@@ -116,10 +116,6 @@ object ParserChecks {
     fun check(message: String, condition: Boolean) = require(condition) { message }
 }
 
-object MediaUtils {
-    @JvmField val tag: String = "Mp4WebvttParser"
-}
-
 // Role 18: pointer samples merged with each pointer's previous state.
 
 /** Per-pointer records keyed by pointer id. */
