@@ -237,6 +237,3 @@ fun HorizontalAlignElement(alignment: Alignment.Horizontal): Modifier = LayoutIn
 
 /** The last step of the inlined `focusGroup()` (the real element is internal). */
 @JvmField val FocusTargetElement: Modifier = Modifier.focusTarget()
-
-/** Type of `fillMaxSize()` values in the compiled form (the real element class is internal). */
-typealias FillElement = Modifier

@@ -44,7 +44,7 @@ class MovieCoverSection(
         ) {
             (composer as ComposerImpl).skipToGroupEnd()
         } else {
-            val fill: FillElement = androidx.compose.foundation.layout.d.c
+            val fill: Modifier = androidx.compose.foundation.layout.d.c
             val modifier = androidx.compose.foundation.a.b(androidx.compose.foundation.layout.a.i(fill, boxScope), AppColors.background, ShapeDefaults.rectangle)
             val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, false)
             val impl = composer as ComposerImpl

@@ -41,7 +41,7 @@ class WatchProgressCardContent(
                 } else {
                     // One fill modifier sizes the outer box, the poster and the gradient overlay,
                     // so all three cover exactly the same area.
-                    val fill: FillElement = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val impl = composer as UiComposerImpl
                     val keyHash = impl.compositeKeyHash
@@ -246,7 +246,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && (composer as UiComposerImpl).canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: FillElement = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val impl = composer as UiComposerImpl
                     val keyHash = impl.compositeKeyHash
@@ -457,7 +457,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && (composer as UiComposerImpl).canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: FillElement = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val impl = composer as UiComposerImpl
                     val keyHash = impl.compositeKeyHash
@@ -629,7 +629,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && (composer as UiComposerImpl).canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: FillElement = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val impl = composer as UiComposerImpl
                     val keyHash = impl.compositeKeyHash
