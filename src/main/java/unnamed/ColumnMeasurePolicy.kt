@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.IntrinsicMeasurable
 import androidx.compose.ui.layout.IntrinsicMeasureScope
 import androidx.compose.ui.layout.Measurable
@@ -15,8 +17,8 @@ import kotlin.math.roundToInt
  * that weight. Negative weights are ignored everywhere.
  */
 class ColumnMeasurePolicy(
-    val verticalArrangement: VerticalArrangement,
-    val horizontalAlignment: Horizontal,
+    val verticalArrangement: Arrangement.Vertical,
+    val horizontalAlignment: Alignment.Horizontal,
 ) : MeasurePolicy, LinearLayoutPolicy {
     /**
      * Example: children 40 (no weight), 30 (weight 1) and 50 (weight 2), with spacing 8. The unit

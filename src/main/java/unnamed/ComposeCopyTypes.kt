@@ -303,11 +303,6 @@ suspend fun Animatable<Dp, *>.animateElevation(target: Dp, from: Interaction? = 
 
 // Names in the copy of the pager's extra-page measuring lambda (RowMeasureBlock).
 
-typealias ItemMeasureScope = LazyLayoutMeasureScope
-typealias MeasuredItemFactory = LazyLayoutItemProvider
-typealias ItemAlignment = Alignment.Vertical
-typealias LayoutOrientation = Orientation
-
 val LazyLayoutMeasureScope.measureScope: MeasureScope get() = this
 
 /** A page measured for the pager: its placeables, its size along the pager and across it. */
@@ -349,9 +344,6 @@ object ItemMeasurement {
 }
 
 // Names in the copy of foundation-layout's column policy (ColumnMeasurePolicy).
-
-typealias VerticalArrangement = Arrangement.Vertical
-typealias Horizontal = Alignment.Horizontal
 
 val Alignment.Horizontal.bias: Float get() = (this as BiasAlignment.Horizontal).bias
 

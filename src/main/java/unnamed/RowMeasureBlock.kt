@@ -1,11 +1,16 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope
+import androidx.compose.ui.Alignment
+
 class RowMeasureBlock(
-    val scope: ItemMeasureScope,
+    val scope: LazyLayoutMeasureScope,
     val constraints: Long,
-    val itemFactory: MeasuredItemFactory,
+    val itemFactory: LazyLayoutItemProvider,
     val offset: Long,
-    val alignment: ItemAlignment,
+    val alignment: Alignment.Vertical,
     val flags: Int,
     val selector: Int,
 ) : Function1<Int, Any?> {
@@ -28,7 +33,7 @@ class RowMeasureBlock(
                     constraints,
                     itemFactory,
                     offset,
-                    LayoutOrientation.Horizontal,
+                    Orientation.Horizontal,
                     horizontalAlignment,
                     alignment,
                     layoutDirection,
@@ -48,7 +53,7 @@ class RowMeasureBlock(
                     constraints,
                     itemFactory,
                     offset,
-                    LayoutOrientation.Horizontal,
+                    Orientation.Horizontal,
                     horizontalAlignment,
                     alignment,
                     layoutDirection,
