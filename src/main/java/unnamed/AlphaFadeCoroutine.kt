@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.flow.first
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,10 +20,7 @@ class AlphaFadeCoroutine(
         while (true) {
             // At zero alpha, collect the observed flow before running the next step
             if (alpha.element == 0f) {
-                StateFactory2.collectWith(
-                    StateFactory3.observe(ScopedBlock(scope, 14)),
-                    AlphaCollector(2, null)
-                )
+                snapshotFlow(ScopedBlock(scope, 14)).first(AlphaCollector(2, null))
             }
             FadeRunner.run(FadeStep(source, settings, alpha, scope))
         }

@@ -19,8 +19,6 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 
 /*
@@ -78,9 +76,6 @@ object FadeRunner {
 class ScopedBlock(private val scope: TaskScope, private val kind: Int) : () -> Boolean {
     override fun invoke() = scope.isActive
 }
-
-/** `flow.first { predicate(it) }` as compiled callers write it (AlphaFadeCoroutine). */
-suspend fun StateFactory2.collectWith(flow: Flow<*>, predicate: suspend (Any?) -> Boolean) = flow.first { predicate(it) }
 
 /** The fade's wait: lets the first observed true through. */
 class AlphaCollector(private val kind: Int, private val continuation: Continuation<Any?>?) : suspend (Any?) -> Boolean {

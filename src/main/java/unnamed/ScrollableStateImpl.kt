@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.derivedStateOf
+
 class ScrollableStateImpl(initial: Int) : DraggableState {
     val positionState = StateFactory.intStateOf(initial)
     val accumulatedDelta = StateFactory.intStateOf(0)
@@ -23,11 +25,11 @@ class ScrollableStateImpl(initial: Int) : DraggableState {
     }
     var lastDelta: Float = 0f
 
-    val canScrollForwardState = StateFactory3.derivedOf {
+    val canScrollForwardState = derivedStateOf {
         positionState.getIntValue() < maxPositionState.getIntValue()
     }
 
-    val canScrollBackwardState = StateFactory3.derivedOf {
+    val canScrollBackwardState = derivedStateOf {
         positionState.getIntValue() > 0
     }
 

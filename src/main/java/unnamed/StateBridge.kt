@@ -9,13 +9,11 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.ClipboardManager
@@ -96,14 +94,6 @@ object StateFactory {
 
     @JvmStatic
     fun intStateOf(value: Int): MutableIntState = mutableIntStateOf(value)
-}
-
-object StateFactory3 {
-    @JvmStatic
-    fun <T> derivedOf(calculation: () -> T): State<T> = derivedStateOf(calculation)
-
-    @JvmStatic
-    fun <T> observe(block: () -> T) = snapshotFlow(block)
 }
 
 object StructuralPolicy {
