@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlin.jvm.internal.Ref
 
@@ -11,7 +12,7 @@ class AlphaFadeCoroutine(
     private val source: MutableState,
     private val settings: CoroutineSettings
 ) {
-    suspend operator fun invoke(scope: TaskScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Alpha starts fully opaque at 1f.
         val alpha = Ref.FloatRef().apply { element = 1f }
         

@@ -26,7 +26,6 @@ import kotlinx.coroutines.isActive
  * continuations) use, joined to the real types where there is one.
  */
 
-typealias TaskScope = CoroutineScope
 typealias MutationPriority = MutatePriority
 
 /** A value packed into one Long (an offset, a size or a colour), boxed as compiled code boxes it. */
@@ -61,7 +60,7 @@ class ToggleState {
 class CoroutineSettings(val intervalMillis: Long = 500)
 
 /** One blink of the fade: every step of one run shares [alpha]. */
-class FadeStep(val source: MutableState, val settings: CoroutineSettings, val alpha: Ref.FloatRef, val scope: TaskScope)
+class FadeStep(val source: MutableState, val settings: CoroutineSettings, val alpha: Ref.FloatRef, val scope: CoroutineScope)
 
 object FadeRunner {
     /** Shows the current alpha for one interval, then flips it between 1 and 0. */
@@ -73,7 +72,7 @@ object FadeRunner {
 }
 
 /** What the fade observes before a hidden step: whether its scope still runs (kind 14). */
-class ScopedBlock(private val scope: TaskScope, private val kind: Int) : () -> Boolean {
+class ScopedBlock(private val scope: CoroutineScope, private val kind: Int) : () -> Boolean {
     override fun invoke() = scope.isActive
 }
 
