@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 
 class DraggableStateImpl(val onDelta: (Float) -> Float): DeltaState {
     val scope = DragScopeImpl(this)
-    val dragMutex = PriorityMutex()
+    val dragMutex = MutatorMutex()
     val dragInProgressState = SnapshotStates.newState(false, StructuralPolicy.INSTANCE)
     val lastDeltaForwardState = SnapshotStates.newState(false, StructuralPolicy.INSTANCE)
     val lastDeltaBackwardState = SnapshotStates.newState(false, StructuralPolicy.INSTANCE)
@@ -15,7 +15,7 @@ class DraggableStateImpl(val onDelta: (Float) -> Float): DeltaState {
      * The block runs under dragMutex with the given priority; the finally resets the in-progress
      * flag even if the block throws or is cancelled.
      */
-    override suspend fun drag(dragPriority: DragPriority, block: suspend ScrollScope.() -> Unit) {
+    override suspend fun drag(dragPriority: MutatePriority, block: suspend ScrollScope.() -> Unit) {
         coroutineScope {
             dragMutex.mutateWith(scope, dragPriority) {
                 dragInProgressState.value = true

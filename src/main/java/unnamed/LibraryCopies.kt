@@ -26,8 +26,6 @@ import kotlinx.coroutines.isActive
  * continuations) use, joined to the real types where there is one.
  */
 
-typealias MutationPriority = MutatePriority
-
 /** A value packed into one Long (an offset, a size or a colour), boxed as compiled code boxes it. */
 data class PackedValue(val packed: Long)
 

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.compose.animation.core.MutableTransitionState
-import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
@@ -48,8 +47,6 @@ typealias AnnotationRange = AnnotatedString.Range<*>
 typealias ClipboardWriter = ClipboardManager
 typealias AndroidClipboardWriter = ClipboardManager
 typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
-typealias PriorityMutex = androidx.compose.foundation.MutatorMutex
-typealias DragPriority = MutatePriority
 
 fun <T> State<T>.getValue(): T = value
 fun <T> androidx.compose.runtime.MutableState<T>.setValue(value: T) {

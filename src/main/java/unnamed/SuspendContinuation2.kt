@@ -11,7 +11,7 @@ class SuspendContinuation2
     ContinuationImpl?
 ) : ContinuationImpl(completion) {
     var caller: PlaybackCoordinator? = null
-    var invoker: MutationPriority? = null
+    var invoker: MutatePriority? = null
     var suspendLambda: SuspendLambda? = null
     var result: Any? = null
     var label: Int = 0
