@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.mediarouter.app.MediaRouteVolumeRows;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.youfan.tv.R;
 
@@ -78,8 +79,8 @@ public final class MediaRouteVolumeAdapter extends ArrayAdapter {
             if (enabled) {
                 boolean volumeEnabled = true;
                 // Volume is adjustable only if the dialog allows volume control, the route is not
-                // a group or group volume is enabled, and volumeHandling is exactly 1.
-                if (!volumeDialog.volumeControlEnabled || (item.isGroup() && !RouteVolumeConfig.isGroupVolumeEnabled()) || item.volumeHandling != 1) {
+                // a group or group volume is enabled, and the route's volume is variable.
+                if (!volumeDialog.volumeControlEnabled || (item.isGroup() && !RouteVolumeConfig.isGroupVolumeEnabled()) || item.volumeHandling != MediaRouter.RouteInfo.PLAYBACK_VOLUME_VARIABLE) {
                     volumeEnabled = false;
                 }
                 if (volumeEnabled) {
