@@ -89,7 +89,7 @@ class AccessiblePanel(
             }
             composerImpl.endDefaults()
             currentModifier = defaultModifier
-            val empty = ComposerCompanion.EMPTY
+            val empty = Composer.Empty
             var rememberedScope = composerImpl.rememberedValue()
             if (rememberedScope === empty) {
                 // NEVER_EQUAL makes every write notify readers, even though the stored value is

@@ -164,7 +164,7 @@ class ChannelGuideItem(
                 // keep the same provider instance.
                 val progressChanged = composerImpl.changed(progress)
                 var progressProvider = composerImpl.rememberedValue()
-                if (progressChanged || progressProvider === ComposerCompanion.EMPTY) {
+                if (progressChanged || progressProvider === Composer.Empty) {
                     progressProvider = ProgressLambda(progress, 3)
                     composerImpl.updateRememberedValue(progressProvider)
                 }

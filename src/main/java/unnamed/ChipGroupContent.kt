@@ -26,7 +26,7 @@ class ChipGroupContent(
     override fun invoke(p1: Any, p2: Any, p3: Any) {
         val top = Arrangements.top
         val modifierRoot = ModifierRoot.EMPTY
-        val empty = SlotDefaults.EMPTY
+        val empty = Composer.Empty
         when (branch) {
             0 -> {
                 // Selection list with a select-all row and a text button

@@ -16,7 +16,7 @@ class ComposeContentLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val modifier = EmptyModifier.INSTANCE
         val action = this.action
-        val empty = CompositionMarkers.EMPTY
+        val empty = Composer.Empty
         val state = this.state
         when (variant) {
             0 -> {

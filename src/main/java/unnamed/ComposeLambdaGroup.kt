@@ -64,7 +64,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
      * must lie inside items, or items[index] throws.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val empty = ComposerSlots.empty
+        val empty = Composer.Empty
         when (this.caseIndex) {
             0 -> {
                 val scope = p1 as LazyItemScope

@@ -15,14 +15,6 @@ typealias UiComposerImpl = androidx.compose.runtime.Composer
 typealias ComposeContext = androidx.compose.runtime.Composer
 typealias ComposeContextImpl = androidx.compose.runtime.Composer
 
-/** The slot value `rememberedValue()` returns while nothing is remembered yet. */
-object ComposerCompanion { @JvmField val EMPTY: Any? = Composer.Empty }
-object ComposerSlots { @JvmField val empty: Any? = Composer.Empty }
-object CompositionMarkers { @JvmField val EMPTY: Any? = Composer.Empty }
-object ComposerMarkers { @JvmField val empty: Any? = Composer.Empty }
-object SlotDefaults { @JvmField val EMPTY: Any? = Composer.Empty }
-object RememberSentinel { @JvmField val empty: Any? = Composer.Empty }
-
 /** Marks a restart block's parameters as changed-or-forced, as the runtime does before re-running. */
 fun updateChangedFlags(flags: Int): Int = RecomposeScopeFlags.update(flags)
 

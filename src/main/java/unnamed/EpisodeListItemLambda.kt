@@ -43,7 +43,7 @@ class EpisodeListItemLambda(
             // never fires for a stale episode.
             val clickChanged = composerImpl.changed(onClick) or composerImpl.changedInstance(episode)
             var clickHandler = composerImpl.rememberedValue()
-            if (clickChanged || clickHandler === ComposerCompanion.EMPTY) {
+            if (clickChanged || clickHandler === Composer.Empty) {
                 clickHandler = EpisodeClickLambda(onClick, episode, 0)
                 composerImpl.updateRememberedValue(clickHandler)
             }

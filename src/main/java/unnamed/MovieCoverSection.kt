@@ -116,7 +116,7 @@ class MovieCoverSection(
                         impl.changed(this.isTvDevice) or impl.changed(this.playerState) or impl.changedInstance(this.screenScope) or
                         impl.changedInstance(this.playerLauncher) or impl.changedInstance(this.viewModel) or impl.changedInstance(this.watchHistory)
                     var content = impl.rememberedValue()
-                    if (invalid || content === ComposerSlots.empty) {
+                    if (invalid || content === Composer.Empty) {
                         val result = MovieDetailsContent(movieInfo, this.navigator, state, this.context, this.activity, this.movieId,
                             this.isTvDevice, this.playerState, this.screenScope, this.playerLauncher, this.favorites, this.overlayState,
                             this.viewModel, this.watchHistory, this.menuState, this.messageState, this.focusState)

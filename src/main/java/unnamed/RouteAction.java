@@ -161,7 +161,7 @@ public final class RouteAction implements Function4 {
         Composer composerImpl = composer;
         boolean changed = composerImpl.changedInstance(this.host);
         Object callback = composerImpl.rememberedValue();
-        if (changed || callback == ComposerSlots.empty) {
+        if (changed || callback == Composer.Companion.getEmpty()) {
             callback = new HostAction(this.host, 2);
             composerImpl.updateRememberedValue(callback);
         }
@@ -208,7 +208,7 @@ public final class RouteAction implements Function4 {
             composerImpl.endReplaceableGroup();
             boolean changed = composerImpl.changedInstance(this.host);
             Object callback = composerImpl.rememberedValue();
-            if (changed || callback == ComposerSlots.empty) {
+            if (changed || callback == Composer.Companion.getEmpty()) {
                 callback = new HostAction(this.host, 0);
                 composerImpl.updateRememberedValue(callback);
             }
@@ -323,7 +323,7 @@ public final class RouteAction implements Function4 {
         Composer composerImpl = composer;
         boolean changed = composerImpl.changedInstance(this.host);
         Object callback = composerImpl.rememberedValue();
-        if (changed || callback == ComposerSlots.empty) {
+        if (changed || callback == Composer.Companion.getEmpty()) {
             callback = new HostAction(this.host, 3);
             composerImpl.updateRememberedValue(callback);
         }
@@ -369,7 +369,7 @@ public final class RouteAction implements Function4 {
         Composer composerImpl = composer;
         boolean changed = composerImpl.changedInstance(this.host);
         Object callback = composerImpl.rememberedValue();
-        if (changed || callback == ComposerSlots.empty) {
+        if (changed || callback == Composer.Companion.getEmpty()) {
             callback = new HostAction(this.host, 1);
             composerImpl.updateRememberedValue(callback);
         }

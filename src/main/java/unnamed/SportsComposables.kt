@@ -72,7 +72,7 @@ abstract class SportsComposables : Renderable {
                 composer2.P()
             } else {
                 val rememberedFocus = composer2.L()
-                val empty = RememberSentinel.empty
+                val empty = Composer.Empty
                 val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusHandle
                 var rememberedFlag = composer2.L()
                 if (rememberedFlag === empty) {
@@ -139,7 +139,7 @@ abstract class SportsComposables : Renderable {
                 composer2.P()
             } else {
                 var rememberedAction = composer2.L()
-                val empty = RememberSentinel.empty
+                val empty = Composer.Empty
                 if (rememberedAction === empty) {
                     // This action is remembered once and never replaced. onClick reaches the card
                     // only through the focus callback below.
@@ -462,7 +462,7 @@ abstract class SportsComposables : Renderable {
                 val state = UiStatics.collectState(model!!.uiState, composer2)
                 val modelChanged = composer2.h(model)
                 var rememberedEffect = composer2.L()
-                val empty = RememberSentinel.empty
+                val empty = Composer.Empty
                 // The effect is rebuilt whenever h reports the model, so a different holder gets
                 // its own effect instance.
                 if (modelChanged || rememberedEffect === empty) {

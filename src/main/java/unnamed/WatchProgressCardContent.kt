@@ -24,7 +24,7 @@ class WatchProgressCardContent(
         p2: Any,
         p3: Any,
     ): Any {
-        val emptyMarker = ComposerMarkers.empty
+        val emptyMarker = Composer.Empty
         val topArrangement = Arrangements.top
         // boxScope.align is used for the button and the info column. Both must therefore stay
         // direct children of the outer box.
