@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Audiotrack
 import androidx.compose.material.icons.filled.Subtitles
 import androidx.compose.material.icons.filled.VideoLibrary
 
@@ -596,7 +597,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    val icon = IconVector.audio()
+                    val icon = Icons.Filled.Audiotrack
                     val color = Color2.overlayContent
                     // The icon description equals the label, so screen readers hear the same word
                     // twice for this row.

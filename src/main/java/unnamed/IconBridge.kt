@@ -4,7 +4,6 @@ import androidx.compose.material.icons.Icons
 import kotlinx.coroutines.launch
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Logout
-import androidx.compose.material.icons.filled.Audiotrack
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.ContentCopy
@@ -34,8 +33,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 // Icons of the compiled-form UI code: material3 `Icon` under its compiled-form names and the
 // R8-renamed icon getters, each picked from the label or description beside it. Getters on
 // R8-merged holders (whose other members are app code) are marked so.
-
-typealias IconVector = ImageVector
 
 /** material3 `Icon(imageVector, contentDescription, modifier, tint)`; `default` bit 2 = modifier, 3 = tint. */
 object IconDisplay {
@@ -97,9 +94,6 @@ object QrCodeIcons {
 object MailIcons {
     @JvmStatic fun icon() = Icons.Filled.Email
 }
-
-/** Player audio-track button ("Áudio"). */
-fun ImageVector.Companion.audio() = Icons.Filled.Audiotrack
 
 /** R8-merged: "Assista na sua TV" icon and `n.sp` here; screens and token parsing elsewhere. */
 object TextSizeUnits {

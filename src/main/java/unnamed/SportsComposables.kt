@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
+import androidx.compose.ui.graphics.vector.ImageVector
 
 
 import flix.gratis.data.models.SportMatch
@@ -35,23 +36,23 @@ abstract class SportsComposables : Renderable {
 
     companion object {
         /**
-         * Each icon cache stays null until its getter first runs. After that the same IconVector
+         * Each icon cache stays null until its getter first runs. After that the same ImageVector
          * instance is returned on every call.
          */
         @JvmField
-        var cachedPlayCircleIcon: IconVector? = null
+        var cachedPlayCircleIcon: ImageVector? = null
 
         @JvmField
-        var cachedIcon2: IconVector? = null
+        var cachedIcon2: ImageVector? = null
 
         @JvmField
-        var cachedSearchOffIcon: IconVector? = null
+        var cachedSearchOffIcon: ImageVector? = null
 
         @JvmField
-        var cachedIcon3: IconVector? = null
+        var cachedIcon3: ImageVector? = null
 
         @JvmField
-        var cachedIcon4: IconVector? = null
+        var cachedIcon4: ImageVector? = null
 
         const val flagsDefault = 0
 
@@ -638,7 +639,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun getPlayCircleOutlineIcon(): IconVector {
+        fun getPlayCircleOutlineIcon(): ImageVector {
             val cached = cachedPlayCircleIcon
             if (cached != null) {
                 return cached
@@ -685,7 +686,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun getSearchOffIcon(): IconVector {
+        fun getSearchOffIcon(): ImageVector {
             val cached = cachedSearchOffIcon
             if (cached != null) {
                 return cached
