@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.ui.unit.Density
+import androidx.lifecycle.LifecycleOwner
 import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
@@ -99,7 +102,7 @@ class AccessiblePanel(
             }
             val scopeState = rememberedScope as MutableState
             val view = composerImpl.consume(LocalView) as View
-            val density = composerImpl.consume(UiLocals.LOCAL_DENSITY) as ScreenDensity
+            val density = composerImpl.consume(UiLocals.LOCAL_DENSITY) as Density
             val viewMap = InsetsHolder.viewMap
             val topInset = WindowInsetsAccess.current(composerImpl).barInsets.getInsets().top
             composerImpl.startReplaceGroup(321499814)
@@ -116,10 +119,10 @@ class AccessiblePanel(
             composerImpl.end(false)
             var rememberedTransition = composerImpl.rememberedValue()
             if (rememberedTransition === empty) {
-                rememberedTransition = VisibilityTransition(false)
+                rememberedTransition = MutableTransitionState<Boolean>(false)
                 composerImpl.updateRememberedValue(rememberedTransition)
             }
-            val transition = rememberedTransition as VisibilityTransition
+            val transition = rememberedTransition as MutableTransitionState<Boolean>
             // The target follows enabled on every pass. The popup stays while either state is
             // true, so the exit transition can finish after enabled turns false.
             transition.targetState = enabled
@@ -155,7 +158,7 @@ class AccessiblePanel(
                     composerImpl.updateRememberedValue(rememberedService)
                 }
                 val serviceState = rememberedService as AccessibilityServiceState
-                val lifecycleHost = composerImpl.consume(LifecycleLocals.LOCAL_OWNER) as LifecycleHost
+                val lifecycleHost = composerImpl.consume(LifecycleLocals.LOCAL_OWNER) as LifecycleOwner
                 // The event and dispose callbacks are rebuilt when the service state or the
                 // manager instance changes, so the observer never holds a stale pair.
                 val eventChanged = composerImpl.changed(serviceState) or composerImpl.changedInstance(accessibilityManager)

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.LifecycleOwner
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
@@ -88,7 +91,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke2(param: Any?): Any? {
-        val lifecycleHost = capturedSecond as LifecycleHost
+        val lifecycleHost = capturedSecond as LifecycleOwner
         val source = capturedFirst as DisposableSource
         val observer = LifecycleEventHandler(source, 1)
         // The observer is added here; the returned object carries the same host and observer.
@@ -382,7 +385,7 @@ class ComposeBlockLambda(
         val offset = param as Int
         // Passing offset as both start and end matches only annotations covering that single
         // position. If several overlap, the first one wins.
-        val range = text.annotationsAt(offset, offset, "URL").firstOrNull() as AnnotationRange?
+        val range = text.annotationsAt(offset, offset, "URL").firstOrNull() as AnnotatedString.Range<*>?
         if (range != null) {
             try {
                 // An exception from open, for example a malformed link, is printed and swallowed,
@@ -423,7 +426,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke15(param: Any?): Any? {
-        val lifecycleHost = capturedSecond as LifecycleHost
+        val lifecycleHost = capturedSecond as LifecycleOwner
         val viewModel = capturedFirst as MainViewModel
         val observer = LifecycleEventHandler(viewModel, 5)
         // The same pattern as invoke2, but the observer wraps the view model.
@@ -451,11 +454,11 @@ class ComposeBlockLambda(
     }
 
     private fun invoke17(param: Any?): Any? {
-        val clipboard = capturedSecond as ClipboardWriter
+        val clipboard = capturedSecond as ClipboardManager
         val context = capturedFirst as Context
         val code = param as String
         val text = AnnotatedText(code, null, 6)
-        (clipboard as AndroidClipboardWriter).setText(text)
+        (clipboard as ClipboardManager).setText(text)
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(context, "C\u00f3digo copiado!", 0).show()
         return Unit

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableIntState
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
@@ -94,11 +96,11 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             Unit
         }
         2 -> {
-            val selection = first as MutableIntHolder
+            val selection = first as MutableIntState
             val timer = third as SleepTimer
             val visible = second as MutableStateHolder
             val minutes = o as Int
-            (selection as MutableIntHolder).setInt(minutes)
+            (selection as MutableIntState).setInt(minutes)
             // For example, 30 minutes gives now plus 1,800,000 ms. Zero or negative minutes store
             // 0. minutes * 60 is Int, and the * 1000L widens the product to Long.
             timer.setEndTime(if (minutes > 0) minutes * 60 * 1000L + System.currentTimeMillis() else 0L)
@@ -109,7 +111,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val activity = first as Activity
             val viewModel = third as PlaybackViewModel
             val state = second as MutableStateHolder
-            o as EffectScope
+            o as DisposableEffectScope
             val requestedOrientation = activity.requestedOrientation
             // 128 is FLAG_KEEP_SCREEN_ON. The orientation read just above is the one passed to the
             // effect.
@@ -203,10 +205,10 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         8 -> {
             val repository = first as TicketsRepository
-            val selection = third as MutableIntHolder
+            val selection = third as MutableIntState
             val screen = second as MutableStateHolder
             val id = o as Int
-            (selection as MutableIntHolder).setInt(id)
+            (selection as MutableIntState).setInt(id)
             repository.loadDetail(id)
             screen.value = "detail"
             Unit

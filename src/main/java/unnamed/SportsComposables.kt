@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.unit.Density
 import android.database.Cursor
 import android.media.MediaFormat
 import android.text.TextUtils
@@ -74,7 +76,7 @@ abstract class SportsComposables : Renderable {
             } else {
                 val rememberedFocus = composer2.L()
                 val empty = Composer.Empty
-                val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusHandle
+                val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusRequester
                 var rememberedFlag = composer2.L()
                 if (rememberedFlag === empty) {
                     rememberedFlag = UiStatics.stateOf(false, StatePolicies.defaultPolicy)
@@ -674,7 +676,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun rippleEndRadius(density: PixelDensity, bounded: Boolean, size: Long): Float {
+        fun rippleEndRadius(density: Density, bounded: Boolean, size: Long): Float {
             // The radius is half the diagonal of the size. For 60 by 80 the diagonal is 100,
             // giving 50. When bounded, dpToPx(10) is added, so if that returns 20 the result is
             // 70.

@@ -1,8 +1,6 @@
 package unnamed
 
-import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.SnapshotMutationPolicy
@@ -15,12 +13,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
@@ -34,18 +30,7 @@ typealias MutableState = androidx.compose.runtime.MutableState<Any?>
 typealias MutableStateHolder = androidx.compose.runtime.MutableState<Any?>
 typealias MutableValue = androidx.compose.runtime.MutableState<Any?>
 typealias FlagState = State<Any?>
-typealias StateReader = State<Any?>
-typealias MutableIntHolder = MutableIntState
-typealias EffectScope = DisposableEffectScope
-typealias FocusHandle = FocusRequester
-typealias ScreenDensity = Density
-typealias PixelDensity = Density
-typealias LifecycleHost = LifecycleOwner
-typealias VisibilityTransition = MutableTransitionState<Boolean>
 typealias AnnotatedText = AnnotatedString
-typealias AnnotationRange = AnnotatedString.Range<*>
-typealias ClipboardWriter = ClipboardManager
-typealias AndroidClipboardWriter = ClipboardManager
 typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
 
 fun <T> State<T>.getValue(): T = value

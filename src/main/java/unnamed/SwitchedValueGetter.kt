@@ -1,6 +1,8 @@
 package unnamed
 
-class SwitchedValueGetter(private val provider: StateReader, private val kind: Int) : () -> Any? {
+import androidx.compose.runtime.State
+
+class SwitchedValueGetter(private val provider: State<Any?>, private val kind: Int) : () -> Any? {
 
     /**
      * A value whose type does not match the kind throws ClassCastException.
