@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.layout.PaddingValues
 import android.content.Context
 import androidx.compose.ui.platform.LocalContext
 import flix.gratis.data.models.User
@@ -21,7 +22,7 @@ class ChipGroupContent(
 ) : Function3<Any, Any, Any, Unit> {
     /**
      * p2 is the composer and p3 the changed bitmask in every branch; p1 is read only by the
-     * profile branch, as its ContentPadding.
+     * profile branch, as its PaddingValues.
      */
     override fun invoke(p1: Any, p2: Any, p3: Any) {
         val top = Arrangements.top
@@ -334,7 +335,7 @@ class ChipGroupContent(
                 val controller = onPrimaryClick as ProfileController
                 val loadState = onSecondaryClick as MutableValue
                 val launcher = onSelect as ActionLauncher
-                val padding = p1 as ContentPadding
+                val padding = p1 as PaddingValues
                 val composer = p2 as UiComposer
                 val changed = p3 as Int
                 val composerImpl = composer as UiComposerImpl

@@ -1,16 +1,13 @@
 package unnamed
 
-import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
 /*
- * Compose types and unit helpers that the copied library pieces (flow row, offset lambda, pager)
- * use (gaps/compose-map.md §10).
+ * Unit helpers that the copied library pieces (flow row, offset lambda, pager) use
+ * (gaps/compose-map.md §10).
  */
-
-typealias OffsetMap = OffsetMapping
 
 /** The whole pixels of [dp] density-independent pixels. */
 fun Density.roundToPx(dp: Float): Int = dp.dp.roundToPx()

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import flix.gratis.data.models.Channel
@@ -15,7 +16,7 @@ internal class ContentItemContent(
     private val navigator: Navigator,
 ) {
     @Composable
-    operator fun invoke(item: ItemScope, it: Int) {
+    operator fun invoke(item: LazyItemScope, it: Int) {
         // kind fixes both the expected element type and the card style: 0, 2 and 7 need a Movie, 5
         // and 6 a Channel, all others a Series. A mismatched list throws ClassCastException, and
         // it must be a valid index into items.

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.material3.CheckboxColors
+import androidx.compose.material3.RadioButtonColors
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -22,7 +25,7 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
     val target: Any?
     val enabled: Boolean
     /**
-     * A FieldPalette shape for variant 1, a CheckboxPalette for 0, and a RadioButtonPalette
+     * A TextFieldColors shape for variant 1, a CheckboxColors for 0, and a RadioButtonColors
      * otherwise; a mismatch fails the cast in invoke.
      */
     val styling: Any?
@@ -33,7 +36,7 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
             state: Boolean,
             enabled: Boolean,
             interactionSource: InteractionSource,
-            colors: FieldPalette,
+            colors: TextFieldColors,
             shape: Shape
     ) : super(2) {
         // This constructor always builds the outlined container variant.
@@ -50,7 +53,7 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
             0 -> {
                 @Suppress("UNCHECKED_CAST") val onChange = callback as (Boolean) -> Unit
                 val modifier = target as Modifier
-                val colors = styling as CheckboxPalette
+                val colors = styling as CheckboxColors
                 val flags = updateChangedFlags(changedFlags or 1)
                 CheckboxControl(state, onChange, modifier, enabled, colors, composer, flags)
             }
@@ -61,7 +64,7 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
                     composer.skipToGroupEnd()
                 } else {
                     val interactionSource = callback as InteractionSource
-                    val colors = target as FieldPalette
+                    val colors = target as TextFieldColors
                     val shape = styling as Shape
                     OutlinedFieldDefaults.ContainerBox(
                             state,
@@ -81,7 +84,7 @@ class RecomposeLambda : Lambda<Unit>, Function2<Composer, Int, Unit> {
             else -> {
                 @Suppress("UNCHECKED_CAST") val onClick = callback as () -> Unit
                 val modifier = target as Modifier
-                val colors = styling as RadioButtonPalette
+                val colors = styling as RadioButtonColors
                 val flags = updateChangedFlags(changedFlags or 1)
                 RadioButtonControl(state, onClick, modifier, enabled, colors, composer, flags)
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.focus.FocusRequester
 
 import flix.gratis.data.models.Episode
@@ -14,9 +15,9 @@ class EpisodeListItemLambda(
     val onClick: (Episode) -> Unit,
     val leadingContent: FocusRequester?,
     val trailingContent: FocusRequester?
-) : Function4<ItemScope, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
-    override fun invoke(scope: ItemScope, index: Int, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = if ((changed and 6) == 0) {
             (if ((composer as ComposerImpl).changed(scope)) 4 else 2) or changed
         } else {

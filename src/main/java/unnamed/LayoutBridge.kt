@@ -25,7 +25,6 @@ import androidx.compose.ui.unit.sp
 typealias RowContentScope = RowScope
 typealias ColumnContentScope = ColumnScope
 typealias BoxContentScope = BoxScope
-typealias ContentPadding = PaddingValues
 
 /** Row measure policy (`rowMeasurePolicy`) under its compiled-form names. */
 object RowLayouts {

@@ -167,7 +167,6 @@ object LazyLists {
     @JvmField val lazyRow = LayoutInternals::lazyRow
 }
 
-typealias ItemScope = LazyItemScope
 typealias LazyGridItemScope = androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 /** `LazyListScope.item(key) { content }` as compiled code calls it (R8 dropped contentType; bit 0 = key defaulted). */
@@ -272,21 +271,18 @@ fun PathCommands(capacity: Int) = PathBuilder()
 
 fun SolidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(unpackColor(color))
 
-typealias CheckboxPalette = androidx.compose.material3.CheckboxColors
-typealias RadioButtonPalette = androidx.compose.material3.RadioButtonColors
-typealias FieldPalette = androidx.compose.material3.TextFieldColors
 
 /** material3 `Checkbox(checked, onCheckedChange, modifier, enabled, colors)` (R8 dropped interactionSource). */
 @Suppress("UNUSED_PARAMETER")
 fun CheckboxControl(
-    checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier, enabled: Boolean, colors: CheckboxPalette,
+    checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier, enabled: Boolean, colors: androidx.compose.material3.CheckboxColors,
     composer: Composer, changed: Int,
 ) = callComposable(composer) { androidx.compose.material3.Checkbox(checked, onCheckedChange, modifier, enabled, colors) }
 
 /** material3 `RadioButton(selected, onClick, modifier, enabled, colors)` (R8 dropped interactionSource). */
 @Suppress("UNUSED_PARAMETER")
 fun RadioButtonControl(
-    selected: Boolean, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, colors: RadioButtonPalette,
+    selected: Boolean, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, colors: androidx.compose.material3.RadioButtonColors,
     composer: Composer, changed: Int,
 ) = callComposable(composer) { androidx.compose.material3.RadioButton(selected, onClick, modifier, enabled, colors) }
 
@@ -301,7 +297,7 @@ object OutlinedFieldDefaults {
     @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     fun ContainerBox(
         enabled: Boolean, isError: Boolean, interactionSource: androidx.compose.foundation.interaction.InteractionSource,
-        modifier: Modifier?, colors: FieldPalette, shape: Shape, focusedBorderThickness: Float, unfocusedBorderThickness: Float,
+        modifier: Modifier?, colors: TextFieldColors, shape: Shape, focusedBorderThickness: Float, unfocusedBorderThickness: Float,
         composer: Composer, changed: Int, default: Int,
     ) = callComposable(composer) {
         androidx.compose.material3.OutlinedTextFieldDefaults.ContainerBox(enabled, isError, interactionSource, colors, shape)

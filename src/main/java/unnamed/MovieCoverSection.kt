@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.layout.PaddingValues
 import android.app.Activity
 import android.content.Context
 
@@ -35,7 +36,7 @@ class MovieCoverSection(
     @JvmField val playerState: MutableState = playerState
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val boxScope = p1 as ContentPadding
+        val boxScope = p1 as PaddingValues
         val composer = p2 as Composer
         val changed = p3 as Int
         // Skip when the box scope did not change and the composer allows skipping

@@ -1,9 +1,11 @@
 package unnamed
 
+import androidx.compose.ui.text.input.OffsetMapping
+
 /**
- * Pairs the text with the OffsetMap that belongs to it.
+ * Pairs the text with the OffsetMapping that belongs to it.
  */
 data class TransformedText(
     val text: AnnotatedText,
-    val offsetMapping: OffsetMap
+    val offsetMapping: OffsetMapping
 )
