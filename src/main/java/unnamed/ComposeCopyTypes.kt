@@ -259,9 +259,6 @@ fun PagerState.coercePage(page: Int): Int = if (pageCount > 0) page.coerceIn(0, 
 
 typealias ProvidedValue = androidx.compose.runtime.ProvidedValue<*>
 
-/** A remembered value of any other kind. */
-typealias StoredValue = Any
-
 /** The interval content of a lazy grid built from its DSL block. */
 @Suppress("UNCHECKED_CAST")
 fun CallbackHolder(content: Function1<Any?, Any>): Any =

@@ -19,6 +19,6 @@ class LazyStateAccessor(
 
         }
         5 -> ListScope(state!!.getValue() as Function1<Any?, kotlin.Unit>)
-        else -> state!!.getValue() as StoredValue
+        else -> state!!.getValue() as Any
     }
 }
