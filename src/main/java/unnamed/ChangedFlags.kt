@@ -4,9 +4,6 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavHostController
 
 object ChangedFlags {
-    @JvmStatic
-    fun update(flags: Int): Int = updateChangedFlags(flags)
-
     /** The `payment_success` route (RouteAction 20). */
     @JvmStatic
     fun PlansScreen(navigator: NavHostController, composer: Composer, changed: Int) =

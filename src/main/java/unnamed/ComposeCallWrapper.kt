@@ -48,8 +48,8 @@ class ComposeCallWrapper(
             disabledColor,
             elevation2,
             composer,
-            ChangedFlags.update(changedFlags or 1),
-            ChangedFlags.update(changedFlags2),
+            updateChangedFlags(changedFlags or 1),
+            updateChangedFlags(changedFlags2),
             defaultFlags,
         )
     }

@@ -36,10 +36,10 @@ class TextFieldLambda(
      * The changed argument is ignored; the flag words captured at construction are used instead.
      */
     override fun invoke(zd: Composer, changed: Int) {
-        // Only the first flag word gets its low bit forced on; the second passes through RecomposeScopeFlags.update
-        // unchanged.
-        val r = RecomposeScopeFlags.update(changedFlags1 or 1)
-        val r2 = RecomposeScopeFlags.update(changedFlags2)
+        // Only the first flag word gets its low bit forced on; the second passes through
+        // updateChangedFlags unchanged.
+        val r = updateChangedFlags(changedFlags1 or 1)
+        val r2 = updateChangedFlags(changedFlags2)
         val registerRead = defaultFlags
         // Forwards every captured argument in declared order, with the supplied zd placed before
         // the flag words.

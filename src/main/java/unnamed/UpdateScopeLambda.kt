@@ -21,7 +21,7 @@ class UpdateScopeLambda(
     override fun invoke(composer: Any?, changed: Any?): Any? {
         (changed as Number).toInt()
         // The lowest bit is always set on the captured changedBits before update.
-        val flags = ChangedFlags.update(changedBits or 1)
+        val flags = updateChangedFlags(changedBits or 1)
         PopupComposables.popup(
             content,
             style,
