@@ -104,7 +104,7 @@ class ChannelGuideItem(
                 composerImpl.startReplaceGroup(1542126561)
                 val icon = ThemeValues.channelIcon()
                 val tint = AppColors.SECONDARY
-                IconViews.icon(
+                IconDisplay.icon(
                     icon, null, androidx.compose.foundation.layout.d.m(emptyModifier, 24.0f), tint,
                     composer, 3504, 0
                 )

@@ -137,7 +137,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.buttonContent
                     // A null content description marks the icon as decorative; the text beside it
                     // carries the meaning.
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
                     TextRenderer.text("Assistir", null, color, TextSizeUnits.sp(13), null, TextWeight.bold, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
                     impl.end(true)
@@ -173,7 +173,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = AppIcons.info()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 18.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 18.0f), color, composer, 3504, 0)
                     TextRenderer.text("Mais Informações", null, color, TextSizeUnits.sp(12), null, TextWeight.semiBold, 0L, null,
                         null, 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026)
                     impl.end(true)
@@ -189,7 +189,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val icon = AppIcons.remove()
                     // Built with 48, the largest icon size in this class. The null description
                     // makes it decorative.
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 48.0f), ThemeColors.accent, composer,
+                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 48.0f), ThemeColors.accent, composer,
                         3504, 0)
                 }
             }
@@ -242,7 +242,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val icon = AppIcons.remove()
                     // Unlike index 4, this icon carries the description "Remover", so
                     // accessibility services announce it. It is drawn with 20 in the danger color.
-                    IconRenderer.icon(icon, "Remover", androidx.compose.foundation.layout.d.m(base, 20.0f), ColorPalette.danger,
+                    IconDisplay.icon(icon, "Remover", androidx.compose.foundation.layout.d.m(base, 20.0f), ColorPalette.danger,
                         composer, 3504, 0)
                 }
             }
@@ -253,7 +253,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 } else {
                     // No modifier is passed, so the icon keeps the renderer's own sizing. Indices
                     // 13, 19, 21 and 22 wrap this same icon in a box with centered content.
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ColorPalette.onSurface, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ColorPalette.onSurface, composer, 3120, 4)
                 }
             }
             11 -> {
@@ -284,7 +284,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // Back icon built with 18 and the description "Voltar"; index 16 is identical
                     // except for 20.
                     val icon = AppIcons.back()
-                    IconRenderer.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 18.0f), ThemeColors.textPrimary,
+                    IconDisplay.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 18.0f), ThemeColors.textPrimary,
                         composer, 3504, 0)
                     impl.end(true)
                 }
@@ -317,7 +317,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
                     // The font size comes from MessageFormatter.spacedFontSize with 8.0f instead
                     // of a fixed sp value, the only text sized this way.
                     TextRenderer.text("ASSISTA AGORA", null, color, MessageFormatter.spacedFontSize(base, 8.0f, composer, 14),
@@ -351,7 +351,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
                     impl.end(true)
                 }
             }
@@ -402,7 +402,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = AppIcons.back()
-                    IconRenderer.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 20.0f), ThemeColors.textPrimary,
+                    IconDisplay.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 20.0f), ThemeColors.textPrimary,
                         composer, 3504, 0)
                     impl.end(true)
                 }
@@ -435,7 +435,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
                     TextRenderer.text("Último", null, color, TextSizeUnits.sp(10), null, TextWeight.bold, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     impl.end(true)
@@ -469,7 +469,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
                     TextRenderer.text("Último", null, color, TextSizeUnits.sp(10), null, TextWeight.bold, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     impl.end(true)
@@ -499,7 +499,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
                     impl.end(true)
                 }
             }
@@ -537,7 +537,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
                     impl.end(true)
                 }
             }
@@ -565,7 +565,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, impl, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
                     impl.end(true)
                 }
             }
@@ -601,7 +601,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.overlayContent
                     // The icon description equals the label, so screen readers hear the same word
                     // twice for this row.
-                    IconRenderer.icon(icon, "Áudio", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, "Áudio", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
                     TextRenderer.text("Áudio", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     impl.end(true)
@@ -634,7 +634,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = Icons.Filled.Subtitles
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, "Legendas", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, "Legendas", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
                     TextRenderer.text("Legendas", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
                     impl.end(true)
@@ -669,7 +669,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.overlayContent
                     // Here the description "Lista de Episódios" is longer than the visible label
                     // "Episódios".
-                    IconRenderer.icon(icon, "Lista de Episódios", androidx.compose.foundation.layout.d.m(base, 20.0f), color,
+                    IconDisplay.icon(icon, "Lista de Episódios", androidx.compose.foundation.layout.d.m(base, 20.0f), color,
                         composer, 3504, 0)
                     TextRenderer.text("Episódios", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)

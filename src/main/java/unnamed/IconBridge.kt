@@ -56,10 +56,6 @@ object IconDisplay {
         icon(imageVector, contentDescription, modifier, tint, composer, changed, default)
 }
 
-typealias IconRenderer = IconDisplay
-typealias IconView = IconDisplay
-typealias IconViews = IconDisplay
-
 /** "Tentar novamente" / "Resetar"; "Aleatório"; the username field. */
 object RefreshIcons {
     @JvmStatic fun refresh() = Icons.Filled.Refresh

@@ -59,7 +59,7 @@ class SpeedIndicator(
             }
             val iconModifier = androidx.compose.foundation.layout.d.m(modifier, 16.0f)
             val color = this.color
-            IconRenderer.render(qualityIcon, null, iconModifier, color, composer, 432, 0)
+            IconDisplay.render(qualityIcon, null, iconModifier, color, composer, 432, 0)
             SpacerRenderer.spacer(composer, androidx.compose.foundation.layout.d.q(modifier, 6.0f))
             val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val columnKeyHash = impl.compoundKeyHash

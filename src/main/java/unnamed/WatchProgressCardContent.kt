@@ -150,7 +150,7 @@ class WatchProgressCardContent(
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
                     val white = ColorValue.white
-                    IconView.icon(
+                    IconDisplay.icon(
                         icon,
                         "Continuar",
                         androidx.compose.foundation.layout.d.m(base, 28.0f),
@@ -339,7 +339,7 @@ class WatchProgressCardContent(
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
                     val white = ColorValue.white
-                    IconView.icon(
+                    IconDisplay.icon(
                         icon,
                         "Continuar",
                         androidx.compose.foundation.layout.d.m(base, 28.0f),
@@ -546,7 +546,7 @@ class WatchProgressCardContent(
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
                     val white = ColorValue.white
-                    IconView.icon(
+                    IconDisplay.icon(
                         icon,
                         "Continuar",
                         androidx.compose.foundation.layout.d.m(base, 32.0f),
@@ -718,7 +718,7 @@ class WatchProgressCardContent(
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
                     val white = ColorValue.white
-                    IconView.icon(
+                    IconDisplay.icon(
                         icon,
                         "Continuar",
                         androidx.compose.foundation.layout.d.m(base, 32.0f),
