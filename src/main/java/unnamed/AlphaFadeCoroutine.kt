@@ -1,15 +1,18 @@
 package unnamed
 
+import androidx.compose.runtime.snapshotFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlin.jvm.internal.Ref
 
 /**
  * Holds the fade state for one coroutine run; every FadeStep reads and writes the same alpha.
  */
 class AlphaFadeCoroutine(
-    private val source: BooleanStateFlow,
+    private val source: MutableState,
     private val settings: CoroutineSettings
 ) {
-    suspend operator fun invoke(scope: TaskScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Alpha starts fully opaque at 1f.
         val alpha = Ref.FloatRef().apply { element = 1f }
         
@@ -18,10 +21,7 @@ class AlphaFadeCoroutine(
         while (true) {
             // At zero alpha, collect the observed flow before running the next step
             if (alpha.element == 0f) {
-                UiStateFactory.collectWith(
-                    StateFactory3.observe(ScopedBlock(scope, 14)),
-                    AlphaCollector(2, null)
-                )
+                snapshotFlow(ScopedBlock(scope, 14)).first(AlphaCollector(2, null))
             }
             FadeRunner.run(FadeStep(source, settings, alpha, scope))
         }

@@ -1,7 +1,7 @@
 package unnamed
 
-import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
+import android.content.Context
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import flix.gratis.data.models.User
@@ -28,7 +28,7 @@ class ChipGroupContent(
     override fun invoke(p1: Any, p2: Any, p3: Any) {
         val top = Arrangements.top
         val modifierRoot = ModifierRoot.EMPTY
-        val empty = SlotDefaults.EMPTY
+        val empty = Composer.Empty
         when (branch) {
             0 -> {
                 // Selection list with a select-all row and a text button

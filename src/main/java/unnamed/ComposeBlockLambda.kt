@@ -1,14 +1,14 @@
 package unnamed
 
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.LifecycleOwner
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.UriHandler
-import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.Player
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
@@ -32,7 +32,7 @@ class ComposeBlockLambda(
      * pass the state flow first.
      */
     constructor(
-        capturedFirst: BooleanStateFlow,
+        capturedFirst: MutableState,
         capturedSecond: FetchOwner
     ) : this(capturedSecond, capturedFirst, 9)
 
@@ -68,7 +68,7 @@ class ComposeBlockLambda(
 
     private fun invoke0(param: Any?): Any? {
         val repository = capturedSecond as ProfileRepository
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val scope = param as LazyListScope
         val topBar = TopBarContent(repository, state)
         // The top bar is always the first item, whatever the list state.
@@ -186,7 +186,7 @@ class ComposeBlockLambda(
 
     private fun invoke6(param: Any?): Any? {
         val navHost = capturedSecond as TvNavHost
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val builder = param as NavBuilderScope
         val splashRoute = RouteAction(navHost, 13)
         NavRoutes.addRoute(builder, "splash", null, null, ComposableContent(-458381260, splashRoute, true), 254)
@@ -339,7 +339,7 @@ class ComposeBlockLambda(
 
     private fun invoke8(param: Any?): Any? {
         val castContext = capturedSecond as CastContext?
-        val connectedState = capturedFirst as BooleanStateFlow
+        val connectedState = capturedFirst as MutableState
         val listener = CastSessionListener(connectedState, 15)
         // With no CastContext, no listener is registered, and the state below becomes false.
         castContext?.sessionManager?.addSessionManagerListener(listener, CastSession::class.java)
@@ -351,7 +351,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke9(param: Any?): Any? {
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val owner = capturedSecond as FetchOwner
         val scope = param as LazyListScope
         // No header here, so an empty item list renders nothing.
@@ -440,7 +440,7 @@ class ComposeBlockLambda(
 
     private fun invoke16(param: Any?): Any? {
         val navigator = capturedSecond as ScreenNavigator
-        val selectedTab = capturedFirst as BooleanStateFlow
+        val selectedTab = capturedFirst as MutableState
         val tab = param as String
         // The tab is recorded before navigating. "Início" and any unlisted label only update
         // selectedTab and do not navigate.
@@ -470,7 +470,7 @@ class ComposeBlockLambda(
 
     private fun invoke18(param: Any?): Any? {
         val onEnabled = capturedSecond as () -> Any?
-        val enabledState = capturedFirst as BooleanStateFlow
+        val enabledState = capturedFirst as MutableState
         val toggle = param as ToggleState
         // The state follows the toggle on every call, while onEnabled runs only when it is
         // enabled.

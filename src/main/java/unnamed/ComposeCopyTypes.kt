@@ -27,7 +27,6 @@ import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -80,19 +79,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
-// R8 names in the copies of Compose classes FontWeight and SuspendFloatKt, joined to the real types
-// (the other copies' names are in R8Types.kt).
-
-object w34 {
-    /** [message] followed by [value]. */
-    @JvmStatic
-    fun q(value: Int, message: String): String = message + value
-}
-
-object f {
-    @JvmStatic
-    fun p(message: String): Nothing = throw IllegalArgumentException(message)
-}
+// The scroll block of the copy of Compose's SuspendFloatKt.
 
 /**
  * Scrolls by [value] along [spec], frame by frame; [result] holds what the scroll consumed so far.
@@ -110,8 +97,8 @@ class DragBlock(
     }
 }
 
-// Helpers of the copies of foundation's scroll states (ScrollableStateImpl, DraggableStateImpl) and
-// of the fling pieces (ClampedDeltaLambda, DurationSuspendLambda).
+// Names in the copies of foundation's scroll states (ScrollableStateImpl, DraggableStateImpl) and
+// of the fling pieces (ClampedDeltaLambda, ScrollingLogic.onDragStopped), joined to the real types.
 
 /** What a scroll frame consumed of [delta]. */
 fun ScrollScope.consume(delta: Float): Float = scrollBy(delta)
@@ -205,14 +192,15 @@ suspend fun NestedScrollDispatcher.dispatchPostFling(consumed: Long, available: 
     dispatchPostFling(FlingVelocity(consumed).velocity, FlingVelocity(available).velocity).packed()
 
 /**
- * The fling side of a scrollable: [timing] offers the velocity to the nested-scroll parents around it,
- * [performFling] flings [state] with [flingBehavior] along [orientation] and gives back the velocity left.
+ * The fling side of a scrollable: [nestedScrollDispatcher] offers the velocity to the nested-scroll
+ * parents around it, [performFling] flings [state] with [flingBehavior] along [orientation] and gives
+ * back the velocity left.
  */
-class ViewModelState(
+class ScrollingLogic(
     val state: ScrollableState,
     val flingBehavior: FlingBehavior,
     val orientation: Orientation,
-    val timing: NestedScrollDispatcher,
+    val nestedScrollDispatcher: NestedScrollDispatcher,
 ) {
     suspend fun performFling(available: Long): FlingVelocity {
         val velocity = FlingVelocity(available).velocity
@@ -243,49 +231,30 @@ class AnchorsMap {
     val map = LinkedHashMap<SheetValue, Float>()
 }
 
-// R8 names in the copy of the pager's settled/target page lambdas (SelectedIndexProvider), on the
-// real PagerState.
-
-typealias yb3 = PagerState
-typealias vd3 = State<Float>
+// What the copy of the pager's settled/target page lambda (SelectedIndexProvider) reads of the real
+// PagerState beyond its public members.
 
 private fun <T> live(read: () -> T): State<T> = object : State<T> {
     override val value: T get() = read()
 }
 
-fun <T> State<T>.g(): T = value
-
-/** The pager as the scrollable it is (`j.b()` = scroll in progress). */
-val PagerState.j: ScrollableState get() = this
-fun ScrollableState.b(): Boolean = isScrollInProgress
-fun PagerState.j(): Int = currentPage
-val PagerState.s: State<Int> get() = live { settledPage }
-
 private val programmaticTarget = PagerState::class.java.getDeclaredMethod("getProgrammaticScrollTargetPage")
     .apply { isAccessible = true }
 
 /** The page an `animateScrollToPage` is heading for, or -1 (the pager keeps it private). */
-val PagerState.r: State<Int> get() = live { programmaticTarget.invoke(this) as Int }
+val PagerState.programmaticScrollTarget: State<Int> get() = live { programmaticTarget.invoke(this) as Int }
 
-/** The scroll position; `d` is the current page's offset fraction. */
-class PagerScrollPosition(state: PagerState) {
-    val d: State<Float> = live { state.currentPageOffsetFraction }
-}
+val PagerState.firstVisiblePageIndex: Int get() = LayoutInternals.firstVisiblePage(this)
+val PagerState.layoutDensity: Density get() = LayoutInternals.density(this)
+fun Density.toPx(dp: Float): Float = dp.dp.toPx()
+fun PagerState.pageSizePx(): Int = LayoutInternals.pageSize(this)
 
-val PagerState.c: PagerScrollPosition get() = PagerScrollPosition(this)
-val PagerState.d: Int get() = LayoutInternals.firstVisiblePage(this)
-val PagerState.p: Density get() = LayoutInternals.density(this)
-fun Density.d0(dp: Float): Float = dp.dp.toPx()
-fun PagerState.m(): Int = LayoutInternals.pageSize(this)
-val PagerState.E: State<Boolean> get() = live { lastScrolledForward }
-fun PagerState.i(page: Int): Int = if (pageCount > 0) page.coerceIn(0, pageCount - 1) else 0
+/** [page] within the pager's pages (0 when it has none). */
+fun PagerState.coercePage(page: Int): Int = if (pageCount > 0) page.coerceIn(0, pageCount - 1) else 0
 
 // Names in the copy of the lazy layouts' remembered-state getters (LazyStateAccessor).
 
 typealias ProvidedValue = androidx.compose.runtime.ProvidedValue<*>
-
-/** A remembered value of any other kind. */
-typealias StoredValue = Any
 
 /** The interval content of a lazy grid built from its DSL block. */
 @Suppress("UNCHECKED_CAST")
@@ -298,9 +267,6 @@ fun CallbackHolder(content: Function1<Any?, Any>): Any =
 fun interface ToggleController {
     fun setEnabled(enabled: Boolean)
 }
-
-/** Moves the focus back to this requester's node. */
-fun FocusRequester.refresh() = requestFocus()
 
 // Names in the copy of material3's elevation animation (ThresholdStateLambda).
 
@@ -329,7 +295,9 @@ suspend fun Animatable<Dp, *>.animateElevation(target: Dp, from: Interaction? = 
     if (spec != null) animateTo(target, spec) else snapTo(target)
 }
 
-// The page measuring that the pager's extra-page measuring lambda (RowMeasureBlock) calls.
+// Names in the copy of the pager's extra-page measuring lambda (RowMeasureBlock).
+
+val LazyLayoutMeasureScope.measureScope: MeasureScope get() = this
 
 /** A page measured for the pager: its placeables, its size along the pager and across it. */
 class MeasuredPage(
@@ -364,12 +332,12 @@ object ItemMeasurement {
         reverseLayout: Boolean,
         pageAvailableSize: Int,
     ) = MeasuredPage(
-        index, itemProvider.getKey(index), scope.measure(index, Constraints(constraints)), q02(visualOffset),
+        index, itemProvider.getKey(index), scope.measure(index, Constraints(constraints)), unpackIntOffset(visualOffset),
         pageAvailableSize, orientation, horizontalAlignment, verticalAlignment, layoutDirection, reverseLayout,
     )
 }
 
-// Helpers of the copy of foundation-layout's column policy (ColumnMeasurePolicy).
+// Names in the copy of foundation-layout's column policy (ColumnMeasurePolicy).
 
 val Alignment.Horizontal.bias: Float get() = (this as BiasAlignment.Horizontal).bias
 
@@ -491,15 +459,14 @@ class ColumnPlacement(
     }
 }
 
-// The popup surface that its restart block (UpdateScopeLambda) re-runs.
+// The popup surface that a popup's restart block (UpdateScopeLambda) shows.
 
 object PopupComposables {
     /** A popup showing [content] on a surface of [shape] and the two packed colours; [onDismissRequest] closes it. */
     @JvmStatic
     fun popup(
         onDismissRequest: () -> Any?, modifier: Modifier, shape: Shape, color: Long, contentColor: Long,
-        properties: androidx.compose.ui.window.PopupProperties, content: @Composable () -> Unit, composer: Composer,
-        changed: Int,
+        properties: PopupProperties, content: @Composable () -> Unit, composer: Composer, changed: Int,
     ) = callComposable(composer) {
         Popup(onDismissRequest = { onDismissRequest() }, properties = properties) {
             Surface(modifier, shape, unpackColor(color), unpackColor(contentColor), content = content)
@@ -507,7 +474,12 @@ object PopupComposables {
     }
 }
 
-// Pieces of the copy of material3's exposed dropdown menu (AccessiblePanel).
+// Names in the copy of material3's exposed dropdown menu (AccessiblePanel).
+
+typealias ColorScheme = androidx.compose.material3.ColorScheme
+typealias AnyLambda = Function<*>
+typealias MenuContent = @Composable ColumnScope.() -> Unit
+typealias MenuPositionProvider = PopupPositionProvider
 
 object MenuPaddings {
     @JvmField

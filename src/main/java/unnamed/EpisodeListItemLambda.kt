@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.focus.FocusRequester
+
 import flix.gratis.data.models.Episode
 
 // --- Episode list lambdas ---
@@ -10,11 +13,11 @@ class EpisodeListItemLambda(
     val firstEpisodes: List<Episode>,
     val selectedId: Int?,
     val onClick: (Episode) -> Unit,
-    val leadingContent: ControlTint?,
-    val trailingContent: ControlTint?
-) : Function4<ItemScope, Int, Composer, Int, Unit> {
+    val leadingContent: FocusRequester?,
+    val trailingContent: FocusRequester?
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
-    override fun invoke(scope: ItemScope, index: Int, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = if ((changed and 6) == 0) {
             (if (composer.changed(scope)) 4 else 2) or changed
         } else {

@@ -9,15 +9,23 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 
-/**
- * A measure policy written with packed constraints (FlowRowMeasurePolicy). Constraints travel
- * packed in a Long, as Compose stores them.
- */
+// FlowRowMeasurePolicy's measuring on Compose's layout types. Constraints travel packed in a Long,
+// as Compose stores them.
+
+/** A measure policy written with packed constraints. */
 interface PackedMeasurePolicy : MeasurePolicy {
-    fun measurePacked(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult
+    fun measure(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult
 
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
-        measurePacked(this, measurables, constraints.value)
+        measure(this, measurables, constraints.value)
+}
+
+fun Measurable.measure(constraints: Long): Placeable = measure(Constraints(constraints))
+
+object PackedConstraints {
+    fun maxWidth(constraints: Long): Int = Constraints(constraints).maxWidth
+    fun minWidth(constraints: Long): Int = Constraints(constraints).minWidth
+    fun minHeight(constraints: Long): Int = Constraints(constraints).minHeight
 }
 
 /** Places each row's items left to right, [gap] 8 dp apart, at the row's vertical offset. */
@@ -28,7 +36,7 @@ class FlowRowPlaceAction(
     private val rowOffsets: List<Int>,
 ) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(placement: Placeable.PlacementScope) {
-        val gap = scope.F(8.0f)
+        val gap = scope.roundToPx(8.0f)
         rows.forEachIndexed { index, row ->
             var x = 0
             @Suppress("UNCHECKED_CAST")

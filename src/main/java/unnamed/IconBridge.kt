@@ -4,8 +4,6 @@ import androidx.compose.material.icons.Icons
 import kotlinx.coroutines.launch
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Logout
-import androidx.compose.material.icons.filled.Audiotrack
-import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.ContentCopy
@@ -15,21 +13,15 @@ import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.LiveTv
 import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.material.icons.filled.QrCode
 import androidx.compose.material.icons.filled.Refresh
-import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Shuffle
 import androidx.compose.material.icons.filled.SignalCellularAlt
-import androidx.compose.material.icons.filled.Subtitles
-import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material.icons.filled.TvOff
-import androidx.compose.material.icons.filled.VideoLibrary
-import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material.icons.filled.WorkspacePremium
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
@@ -41,8 +33,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 // Icons of the compiled-form UI code: material3 `Icon` under its compiled-form names and the
 // R8-renamed icon getters, each picked from the label or description beside it. Getters on
 // R8-merged holders (whose other members are app code) are marked so.
-
-typealias IconVector = ImageVector
 
 /** material3 `Icon(imageVector, contentDescription, modifier, tint)`; `default` bit 2 = modifier, 3 = tint. */
 object IconDisplay {
@@ -66,18 +56,12 @@ object IconDisplay {
         icon(imageVector, contentDescription, modifier, tint, composer, changed, default)
 }
 
-typealias IconRenderer = IconDisplay
-typealias IconView = IconDisplay
-typealias IconViews = IconDisplay
-
 /** "Tentar novamente" / "Resetar"; "Aleatório"; the username field. */
 object RefreshIcons {
     @JvmStatic fun refresh() = Icons.Filled.Refresh
     @JvmStatic fun shuffleIcon() = Icons.Filled.Shuffle
     @JvmStatic fun accountIcon() = Icons.Filled.Person
 }
-
-typealias IconCache = RefreshIcons
 
 /** "Voltar". */
 object BackIcons {
@@ -103,34 +87,9 @@ object QrCodeIcons {
     @JvmStatic fun qrCode() = Icons.Filled.QrCode
 }
 
-object CaptionIcons {
-    @JvmStatic fun subtitles() = Icons.Filled.Subtitles
-}
-
-object EpisodeIcons {
-    @JvmStatic fun episodeList() = Icons.Filled.VideoLibrary
-}
-
 object MailIcons {
     @JvmStatic fun icon() = Icons.Filled.Email
 }
-
-object ShareIcons {
-    @JvmStatic fun share() = Icons.Filled.Share
-}
-
-/** "Trailer". */
-object VideoIcons {
-    @JvmStatic fun play() = Icons.Filled.Movie
-}
-
-/** "Enviar Report". */
-object InfoIcons {
-    @JvmStatic fun info() = Icons.Filled.Info
-}
-
-/** Player audio-track button ("Áudio"). */
-fun ImageVector.Companion.audio() = Icons.Filled.Audiotrack
 
 /** R8-merged: "Assista na sua TV" icon and `n.sp` here; screens and token parsing elsewhere. */
 object TextSizeUnits {
@@ -152,7 +111,7 @@ object UiHelpers {
 
 /** R8-merged: the channel-logo fallback and `n.sp`. */
 object ThemeValues {
-    @JvmStatic fun channelIcon() = oi3.p()
+    @JvmStatic fun channelIcon() = Icons.Filled.LiveTv
     @JvmStatic fun sp(value: Int) = packSp(value.toFloat())
 }
 
@@ -236,26 +195,6 @@ sealed class UiState {
         @JvmStatic fun StateScreen(host: Navigator, viewModel: HomeViewModel?, composer: androidx.compose.runtime.Composer, changed: Int) =
             composeWith(composer) { TvSeriesScreen(host, viewModel ?: appViewModel()) }
     }
-}
-
-/** Update available. */
-object pi3 {
-    @JvmStatic fun g() = Icons.Filled.SystemUpdate
-}
-
-/** "Em Manutenção". */
-object qx6 {
-    @JvmStatic fun t() = Icons.Filled.Build
-}
-
-/** "Assinatura VIP Expirada". */
-object wl3 {
-    @JvmStatic fun p() = Icons.Filled.Warning
-}
-
-/** Channel-logo fallback. */
-object oi3 {
-    @JvmStatic fun p() = Icons.Filled.LiveTv
 }
 
 internal var _Filled_SwapHoriz_cachedIcon: ImageVector? = null

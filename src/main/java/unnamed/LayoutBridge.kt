@@ -21,6 +21,10 @@ import androidx.compose.ui.unit.sp
 // boxes, scopes), joined to foundation-layout. Several holders are R8-merged classes that also
 // carry app members; only their layout members live here.
 
+typealias RowContentScope = RowScope
+typealias ColumnContentScope = ColumnScope
+typealias BoxContentScope = BoxScope
+
 /** Row measure policy (`rowMeasurePolicy`) under its compiled-form names. */
 object RowLayouts {
     @JvmStatic

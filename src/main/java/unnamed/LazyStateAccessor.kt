@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.compose.runtime.State
+
 class LazyStateAccessor(
     private val tag: Int,
-    private val state: gw2?,
+    private val state: State<Any?>?,
 ) : () -> Any? {
     override operator fun invoke(): Any? = when (tag) {
         // Only tag 0 tolerates a null state; every other tag throws on null.
@@ -17,6 +19,6 @@ class LazyStateAccessor(
 
         }
         5 -> ListScope(state!!.getValue() as Function1<Any?, kotlin.Unit>)
-        else -> state!!.getValue() as StoredValue
+        else -> state!!.getValue() as Any
     }
 }

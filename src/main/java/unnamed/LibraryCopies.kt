@@ -4,9 +4,6 @@ package unnamed
 
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.focus.FocusState
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.ui.text.TextRange
@@ -22,18 +19,12 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 
 /*
- * The names the library copies (AlphaFadeCoroutine, SwitchedValueGetter, StateUpdateLambda,
- * RemoteFetchLambda and the compiled continuations) use, joined to the real types where there is one.
+ * The names the library copies (AlphaFadeCoroutine, SwitchedValueGetter and the compiled
+ * continuations) use, joined to the real types where there is one.
  */
-
-typealias TaskScope = CoroutineScope
-typealias wk0 = CoroutineScope
-typealias MutationPriority = MutatePriority
 
 /** A value packed into one Long (an offset, a size or a colour), boxed as compiled code boxes it. */
 data class PackedValue(val packed: Long)
@@ -43,26 +34,9 @@ object Dimens {
     val base = 8.dp
 }
 
-/** ClickableText's stored layout and its tap position (StateUpdateLambda). */
-typealias PlayerSnapshot = TextLayoutResult
-typealias Speed = Offset
-
-val TextLayoutResult.source: MultiParagraph get() = multiParagraph
-
-/** The tap position as the compiled form unboxes it. */
-val Offset.value: Offset get() = this
-
-/** The character under [position]. */
-fun MultiParagraph.offsetFor(position: Offset) = getOffsetForPosition(position)
-
-/** A focus change as a text field's focus handler reads it. */
-typealias ToggleEvent = FocusState
-
-fun FocusState.isToggled() = isFocused
-
 /** A text field's focus as its focus handler (SessionToggleHandler) keeps it: the flag and the input session it started. */
 class ToggleState {
-    val toggled: BooleanStateFlow = mutableStateOf(false)
+    val toggled: MutableState = mutableStateOf(false)
     var session: TextInputSession? = null
 
     /** The field's last laid-out text, where the caret rect to bring into view is found. */
@@ -84,7 +58,7 @@ class ToggleState {
 class CoroutineSettings(val intervalMillis: Long = 500)
 
 /** One blink of the fade: every step of one run shares [alpha]. */
-class FadeStep(val source: BooleanStateFlow, val settings: CoroutineSettings, val alpha: Ref.FloatRef, val scope: TaskScope)
+class FadeStep(val source: MutableState, val settings: CoroutineSettings, val alpha: Ref.FloatRef, val scope: CoroutineScope)
 
 object FadeRunner {
     /** Shows the current alpha for one interval, then flips it between 1 and 0. */
@@ -96,12 +70,9 @@ object FadeRunner {
 }
 
 /** What the fade observes before a hidden step: whether its scope still runs (kind 14). */
-class ScopedBlock(private val scope: TaskScope, private val kind: Int) : () -> Boolean {
+class ScopedBlock(private val scope: CoroutineScope, private val kind: Int) : () -> Boolean {
     override fun invoke() = scope.isActive
 }
-
-/** `flow.first { predicate(it) }` as compiled callers write it (AlphaFadeCoroutine). */
-suspend fun UiStateFactory.collectWith(flow: Flow<*>, predicate: suspend (Any?) -> Boolean) = flow.first { predicate(it) }
 
 /** The fade's wait: lets the first observed true through. */
 class AlphaCollector(private val kind: Int, private val continuation: Continuation<Any?>?) : suspend (Any?) -> Boolean {
@@ -126,17 +97,19 @@ fun interface Dispatcher {
     fun dispatch(state: CachedState?, continuation: Continuation<Any?>): Any?
 }
 
-object c91 {
+/** The call FailureContinuation re-enters. */
+object FailureCall {
     @JvmStatic
-    fun a(first: Any?, second: Any?, third: Any?, continuation: FailureContinuation): Any? {
+    fun resume(first: Any?, second: Any?, third: Any?, continuation: FailureContinuation): Any? {
         continuation.flags = continuation.flags and Int.MAX_VALUE
         return runCatching { resumedValue(continuation.result) }.onFailure { continuation.failure = it }.getOrThrow()
     }
 }
 
-object z74 {
+/** The call RetryContinuation re-enters. */
+object RetryCall {
     @JvmStatic
-    fun b(first: Any?, second: Any?, third: Any?, fourth: Any?, continuation: RetryContinuation): Any? {
+    fun resume(first: Any?, second: Any?, third: Any?, fourth: Any?, continuation: RetryContinuation): Any? {
         continuation.flags = continuation.flags and Int.MAX_VALUE
         return resumedValue(continuation.result)
     }
@@ -152,10 +125,6 @@ fun PlaybackCoordinator.resume(priority: MutatePriority?, block: Any?, continuat
  * The text field focus handler's names (SessionToggleHandler): Compose's public text-input API.
  */
 
-typealias SessionHolder = TextInputService
-typealias ModeState = TextFieldValue
-typealias InputState = ImeOptions
-typealias DispatcherJob = BringIntoViewRequester
 typealias Tasks = AsyncBuilder
 
 /** The focus handler's text selection manager: [reset] collapses the selection (deselect). */
@@ -170,8 +139,8 @@ class FieldSelectionManager(var value: TextFieldValue = TextFieldValue(), val on
 
 /** Brings the end of the field's selection into view once it gains focus. */
 class SessionTask(
-    private val requester: DispatcherJob,
-    private val value: ModeState,
+    private val requester: BringIntoViewRequester,
+    private val value: TextFieldValue,
     private val state: ToggleState,
     private val session: TextInputSession,
     private val mapping: OffsetMapping,
@@ -189,7 +158,7 @@ fun ToggleState.caretRect(value: TextFieldValue, mapping: OffsetMapping) =
     layout?.let { it.getCursorRect(mapping.originalToTransformed(value.selection.max).coerceIn(0, it.layoutInput.text.length)) }
 
 /** Starts a text input session for [value] on [service], kept in [state]. */
-fun ComposeHelpers.startSession(service: SessionHolder, state: ToggleState, value: ModeState, options: InputState, mapping: OffsetMapping) {
+fun ComposeHelpers.startSession(service: TextInputService, state: ToggleState, value: TextFieldValue, options: ImeOptions, mapping: OffsetMapping) {
     state.session = service.startInput(value, options, { state.onEditCommand(it) }, { state.onImeAction(it) })
     state.caretRect(value, mapping)?.let { state.session?.notifyFocusedRect(it) }
 }

@@ -1,10 +1,12 @@
 package unnamed
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material3.OutlinedTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CheckboxColors
@@ -15,8 +17,8 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.RadioButtonColors
 import androidx.compose.material3.SelectableChipColors
-import androidx.compose.material3.Surface
 import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.Surface
 import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -28,6 +30,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -166,7 +169,6 @@ object LazyLists {
     @JvmField val lazyRow = LayoutInternals::lazyRow
 }
 
-typealias ItemScope = LazyItemScope
 typealias LazyGridItemScope = androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 /** `LazyListScope.item(key) { content }` as compiled code calls it (R8 dropped contentType; bit 0 = key defaulted). */
@@ -271,17 +273,18 @@ fun PathCommands(capacity: Int) = PathBuilder()
 
 fun SolidColor(color: Long) = androidx.compose.ui.graphics.SolidColor(unpackColor(color))
 
+
 /** material3 `Checkbox(checked, onCheckedChange, modifier, enabled, colors)` (R8 dropped interactionSource). */
 @Suppress("UNUSED_PARAMETER")
 fun CheckboxControl(
-    checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier, enabled: Boolean, colors: CheckboxColors,
+    checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier, enabled: Boolean, colors: androidx.compose.material3.CheckboxColors,
     composer: Composer, changed: Int,
 ) = callComposable(composer) { androidx.compose.material3.Checkbox(checked, onCheckedChange, modifier, enabled, colors) }
 
 /** material3 `RadioButton(selected, onClick, modifier, enabled, colors)` (R8 dropped interactionSource). */
 @Suppress("UNUSED_PARAMETER")
 fun RadioButtonControl(
-    selected: Boolean, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, colors: RadioButtonColors,
+    selected: Boolean, onClick: () -> Unit, modifier: Modifier, enabled: Boolean, colors: androidx.compose.material3.RadioButtonColors,
     composer: Composer, changed: Int,
 ) = callComposable(composer) { androidx.compose.material3.RadioButton(selected, onClick, modifier, enabled, colors) }
 
@@ -303,22 +306,17 @@ object OutlinedFieldDefaults {
     }
 }
 
-// The outlined text field its restart block (TextFieldLambda) re-runs.
-
 object OutlinedTextFields {
     /** `OutlinedTextField` with every value given, as its restart block re-runs it (the masks carry nothing left). */
     @JvmStatic
-    fun outlinedTextField(
+    fun OutlinedTextField(
         value: String, onValueChange: (String) -> Unit, modifier: Modifier, enabled: Boolean, readOnly: Boolean,
-        visualTransformation: androidx.compose.ui.text.input.VisualTransformation, leadingIcon: Any, trailingIcon: Any,
-        placeholder: Any, supportingText: Any, suffix: Any, singleLine: Boolean,
-        interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource, shape: Shape,
-        colors: TextFieldColors, isError: Boolean, minLines: Int, maxLines: Int,
-        keyboardOptions: androidx.compose.foundation.text.KeyboardOptions,
-        keyboardActions: androidx.compose.foundation.text.KeyboardActions,
+        visualTransformation: VisualTransformation, leadingIcon: Any, trailingIcon: Any, placeholder: Any, supportingText: Any,
+        suffix: Any, singleLine: Boolean, interactionSource: MutableInteractionSource, shape: Shape, colors: TextFieldColors, isError: Boolean,
+        minLines: Int, maxLines: Int, keyboardOptions: KeyboardOptions, keyboardActions: KeyboardActions,
         composer: Composer, changed: Int, changed1: Int, default: Int,
     ) = callComposable(composer) {
-        OutlinedTextField(
+        androidx.compose.material3.OutlinedTextField(
             value, onValueChange, modifier, enabled, readOnly, placeholder = slot(placeholder),
             leadingIcon = slot(leadingIcon), trailingIcon = slot(trailingIcon), suffix = slot(suffix),
             supportingText = slot(supportingText), isError = isError, visualTransformation = visualTransformation,

@@ -1,8 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.layout.PaddingValues
 import android.app.Activity
 import android.content.Context
-import androidx.compose.foundation.layout.PaddingValues
 
 
 

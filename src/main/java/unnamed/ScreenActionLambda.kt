@@ -1,14 +1,14 @@
 package unnamed
 
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableIntState
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardActionScope
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.IntState
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.SoftwareKeyboardController

@@ -1,9 +1,12 @@
 package unnamed
 
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.unit.Density
 import android.database.Cursor
 import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
+import androidx.compose.ui.graphics.vector.ImageVector
 
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -38,23 +41,23 @@ abstract class SportsComposables : Renderable {
 
     companion object {
         /**
-         * Each icon cache stays null until its getter first runs. After that the same IconVector
+         * Each icon cache stays null until its getter first runs. After that the same ImageVector
          * instance is returned on every call.
          */
         @JvmField
-        var cachedPlayCircleIcon: IconVector? = null
+        var cachedPlayCircleIcon: ImageVector? = null
 
         @JvmField
-        var cachedIcon2: IconVector? = null
+        var cachedIcon2: ImageVector? = null
 
         @JvmField
-        var cachedSearchOffIcon: IconVector? = null
+        var cachedSearchOffIcon: ImageVector? = null
 
         @JvmField
-        var cachedIcon3: IconVector? = null
+        var cachedIcon3: ImageVector? = null
 
         @JvmField
-        var cachedIcon4: IconVector? = null
+        var cachedIcon4: ImageVector? = null
 
         const val flagsDefault = 0
 
@@ -75,8 +78,8 @@ abstract class SportsComposables : Renderable {
                 composer2.P()
             } else {
                 val rememberedFocus = composer2.L()
-                val empty = RememberSentinel.empty
-                val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusHandle
+                val empty = Composer.Empty
+                val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusRequester
                 var rememberedFlag = composer2.L()
                 if (rememberedFlag === empty) {
                     rememberedFlag = UiStatics.stateOf(false, StatePolicies.defaultPolicy)
@@ -142,7 +145,7 @@ abstract class SportsComposables : Renderable {
                 composer2.P()
             } else {
                 var rememberedAction = composer2.L()
-                val empty = RememberSentinel.empty
+                val empty = Composer.Empty
                 if (rememberedAction === empty) {
                     // This action is remembered once and never replaced. onClick reaches the card
                     // only through the focus callback below.
@@ -465,7 +468,7 @@ abstract class SportsComposables : Renderable {
                 val state = UiStatics.collectState(model!!.uiState, composer2)
                 val modelChanged = composer2.h(model)
                 var rememberedEffect = composer2.L()
-                val empty = RememberSentinel.empty
+                val empty = Composer.Empty
                 // The effect is rebuilt whenever h reports the model, so a different holder gets
                 // its own effect instance.
                 if (modelChanged || rememberedEffect === empty) {
@@ -641,7 +644,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun getPlayCircleOutlineIcon(): IconVector {
+        fun getPlayCircleOutlineIcon(): ImageVector {
             val cached = cachedPlayCircleIcon
             if (cached != null) {
                 return cached
@@ -676,7 +679,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun rippleEndRadius(density: PixelDensity, bounded: Boolean, size: Long): Float {
+        fun rippleEndRadius(density: Density, bounded: Boolean, size: Long): Float {
             // The radius is half the diagonal of the size. For 60 by 80 the diagonal is 100,
             // giving 50. When bounded, dpToPx(10) is added, so if that returns 20 the result is
             // 70.
@@ -688,7 +691,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun getSearchOffIcon(): IconVector {
+        fun getSearchOffIcon(): ImageVector {
             val cached = cachedSearchOffIcon
             if (cached != null) {
                 return cached

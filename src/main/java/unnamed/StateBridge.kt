@@ -1,19 +1,16 @@
 package unnamed
 
-import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalDensity
@@ -31,14 +28,8 @@ import kotlinx.coroutines.flow.StateFlow
 typealias MutableState = androidx.compose.runtime.MutableState<Any?>
 typealias MutableStateHolder = androidx.compose.runtime.MutableState<Any?>
 typealias MutableValue = androidx.compose.runtime.MutableState<Any?>
-typealias BooleanStateFlow = androidx.compose.runtime.MutableState<Any?>
-typealias jk4 = androidx.compose.runtime.MutableState<Any?>
 typealias FlagState = State<Any?>
-typealias StateReader = State<Any?>
-typealias gw2 = State<Any?>
-typealias FocusHandle = FocusRequester
-typealias ControlTint = FocusRequester
-typealias PixelDensity = Density
+typealias AnnotatedText = AnnotatedString
 typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
 
 fun <T> State<T>.getValue(): T = value
@@ -78,14 +69,6 @@ object StateFactory {
 
     @JvmStatic
     fun intStateOf(value: Int): MutableIntState = mutableIntStateOf(value)
-}
-
-object StateFactory3 {
-    @JvmStatic
-    fun <T> derivedOf(calculation: () -> T): State<T> = derivedStateOf(calculation)
-
-    @JvmStatic
-    fun <T> observe(block: () -> T) = snapshotFlow(block)
 }
 
 object StructuralPolicy {

@@ -24,7 +24,7 @@ class WatchProgressCardContent(
         p2: Any,
         p3: Any,
     ): Any {
-        val emptyMarker = ComposerMarkers.empty
+        val emptyMarker = Composer.Empty
         val topArrangement = Arrangements.top
         // boxScope.align is used for the button and the info column. Both must therefore stay
         // direct children of the outer box.
@@ -149,7 +149,7 @@ class WatchProgressCardContent(
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
                     val white = ColorValue.white
-                    IconView.icon(
+                    IconDisplay.icon(
                         icon,
                         "Continuar",
                         androidx.compose.foundation.layout.d.m(base, 28.0f),
@@ -337,7 +337,7 @@ class WatchProgressCardContent(
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
                     val white = ColorValue.white
-                    IconView.icon(
+                    IconDisplay.icon(
                         icon,
                         "Continuar",
                         androidx.compose.foundation.layout.d.m(base, 28.0f),
@@ -543,7 +543,7 @@ class WatchProgressCardContent(
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
                     val white = ColorValue.white
-                    IconView.icon(
+                    IconDisplay.icon(
                         icon,
                         "Continuar",
                         androidx.compose.foundation.layout.d.m(base, 32.0f),
@@ -714,7 +714,7 @@ class WatchProgressCardContent(
                     NodeUpdater.set(composer, buttonMaterialized, setModifier)
                     val icon = AppIcons.continueIcon()
                     val white = ColorValue.white
-                    IconView.icon(
+                    IconDisplay.icon(
                         icon,
                         "Continuar",
                         androidx.compose.foundation.layout.d.m(base, 32.0f),
