@@ -95,7 +95,7 @@ class AccessiblePanel(
             }
             composer.endDefaults()
             currentModifier = defaultModifier
-            val empty = ComposerCompanion.EMPTY
+            val empty = Composer.Empty
             var rememberedScope = composer.rememberedValue()
             if (rememberedScope === empty) {
                 // NEVER_EQUAL makes every write notify readers, even though the stored value is

@@ -163,7 +163,7 @@ class ChannelGuideItem(
                 // keep the same provider instance.
                 val progressChanged = composer.changed(progress)
                 var progressProvider = composer.rememberedValue()
-                if (progressChanged || progressProvider === ComposerCompanion.EMPTY) {
+                if (progressChanged || progressProvider === Composer.Empty) {
                     progressProvider = ProgressLambda(progress, 3)
                     composer.updateRememberedValue(progressProvider)
                 }

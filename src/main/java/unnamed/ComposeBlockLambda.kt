@@ -483,7 +483,7 @@ class ComposeBlockLambda(
 
     private fun invoke19(param: Any?): Any? {
         val onSelect = capturedSecond as (Any?) -> Any?
-        val visibleState = capturedFirst as BooleanStateFlow
+        val visibleState = capturedFirst as MutableState
         val slot = param as Any
         // onSelect sees the slot before visibility is cleared.
         onSelect.invoke(slot)

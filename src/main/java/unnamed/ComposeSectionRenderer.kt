@@ -343,7 +343,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
                     composer.end(true)
                 }
             }
@@ -487,7 +487,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
                     composer.end(true)
                 }
             }
@@ -524,7 +524,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
                     composer.end(true)
                 }
             }
@@ -551,7 +551,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    IconRenderer.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
+                    IconDisplay.icon(AppIcons.back(), "Voltar", null, ThemeColors.textPrimary, composer, 3120, 4)
                     composer.end(true)
                 }
             }

@@ -43,7 +43,7 @@ class EpisodeListItemLambda(
             // never fires for a stale episode.
             val clickChanged = composer.changed(onClick) or composer.changedInstance(episode)
             var clickHandler = composer.rememberedValue()
-            if (clickChanged || clickHandler === ComposerCompanion.EMPTY) {
+            if (clickChanged || clickHandler === Composer.Empty) {
                 clickHandler = EpisodeClickLambda(onClick, episode, 0)
                 composer.updateRememberedValue(clickHandler)
             }

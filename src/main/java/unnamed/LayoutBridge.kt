@@ -1,9 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.background
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.foundation.layout.size
@@ -20,10 +18,6 @@ import androidx.compose.ui.unit.sp
 // Layout names of the compiled-form UI code (measure policies, arrangements, alignments, spacers,
 // boxes, scopes), joined to foundation-layout. Several holders are R8-merged classes that also
 // carry app members; only their layout members live here.
-
-typealias RowContentScope = RowScope
-typealias ColumnContentScope = ColumnScope
-typealias BoxContentScope = BoxScope
 
 /** Row measure policy (`rowMeasurePolicy`) under its compiled-form names. */
 object RowLayouts {

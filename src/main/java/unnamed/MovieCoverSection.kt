@@ -117,7 +117,7 @@ class MovieCoverSection(
                         composer.changed(this.isTvDevice) or composer.changed(this.playerState) or composer.changedInstance(this.screenScope) or
                         composer.changedInstance(this.playerLauncher) or composer.changedInstance(this.viewModel) or composer.changedInstance(this.watchHistory)
                     var content = composer.rememberedValue()
-                    if (invalid || content === ComposerSlots.empty) {
+                    if (invalid || content === Composer.Empty) {
                         val result = MovieDetailsContent(movieInfo, this.navigator, state, this.context, this.activity, this.movieId,
                             this.isTvDevice, this.playerState, this.screenScope, this.playerLauncher, this.favorites, this.overlayState,
                             this.viewModel, this.watchHistory, this.menuState, this.messageState, this.focusState)

@@ -29,7 +29,6 @@ typealias MutableState = androidx.compose.runtime.MutableState<Any?>
 typealias MutableStateHolder = androidx.compose.runtime.MutableState<Any?>
 typealias MutableValue = androidx.compose.runtime.MutableState<Any?>
 typealias FlagState = State<Any?>
-typealias AnnotatedText = AnnotatedString
 typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
 
 fun <T> State<T>.getValue(): T = value

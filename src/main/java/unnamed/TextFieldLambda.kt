@@ -39,6 +39,6 @@ class TextFieldLambda(
         // Only the first flag word gets its low bit forced on; the second is updated as it is.
         // Forwards every captured argument in declared order, with the supplied composer placed
         // before the flag words.
-        OutlinedTextFields.outlinedTextField(text, onValueChange, modifier, enabled, readOnly, visualTransformation, leadingIcon, trailingIcon, placeholder, supportingText, suffix, singleLine, interactionSource, shape, colors, isError, minLines, maxLines, keyboardOptions, keyboardActions, composer, ChangedFlags.update(changedFlags1 or 1), ChangedFlags.update(changedFlags2), defaultFlags)
+        OutlinedTextFields.OutlinedTextField(text, onValueChange, modifier, enabled, readOnly, visualTransformation, leadingIcon, trailingIcon, placeholder, supportingText, suffix, singleLine, interactionSource, shape, colors, isError, minLines, maxLines, keyboardOptions, keyboardActions, composer, updateChangedFlags(changedFlags1 or 1), updateChangedFlags(changedFlags2), defaultFlags)
     }
 }
