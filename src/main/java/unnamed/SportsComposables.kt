@@ -420,7 +420,7 @@ abstract class SportsComposables : Renderable {
             if (scope != null) {
                 // The restart block reuses the original changed value together with the same color
                 // and title.
-                scope.restartBlock = ColorTextRecomposer(changed, color, title)
+                scope.restartBlock = SectionTitleRecomposer(changed, color, title)
             }
         }
 

@@ -84,7 +84,7 @@ class PairRecomposer(private val match: SportMatch, private val second: Any, pri
 }
 
 /** Restart block of showSectionTitle. */
-class ColorTextRecomposer(private val changed: Int, private val color: Long, private val title: String) : (Composer, Int) -> Unit {
+class SectionTitleRecomposer(private val changed: Int, private val color: Long, private val title: String) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
         SportsComposables.showSectionTitle(title, color, composer, updateChangedFlags(changed or 1))
 }
