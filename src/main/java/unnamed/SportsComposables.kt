@@ -180,7 +180,7 @@ abstract class SportsComposables : Renderable {
 
             val scope = composer2.u()
             if (scope != null) {
-                scope.restartBlock = PairRecomposer(match, onClick, changed, 5)
+                scope.restartBlock = MatchRecomposer(match, onClick, changed, 5)
             }
         }
 
@@ -367,7 +367,7 @@ abstract class SportsComposables : Renderable {
 
             val scope = composer2.u()
             if (scope != null) {
-                scope.restartBlock = PairRecomposer(match, uiState, changed, 6)
+                scope.restartBlock = MatchRecomposer(match, uiState, changed, 6)
             }
         }
 

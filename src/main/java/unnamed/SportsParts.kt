@@ -73,7 +73,7 @@ class DateStripRecomposer(
 }
 
 /** Restart block of showMatchCard (kind 5: match, onClick) or showMatchDetails (else: match, uiState). */
-class PairRecomposer(private val match: SportMatch, private val second: Any, private val changed: Int, private val kind: Int) :
+class MatchRecomposer(private val match: SportMatch, private val second: Any, private val changed: Int, private val kind: Int) :
     (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, ignored: Int) = if (kind == 5) {
