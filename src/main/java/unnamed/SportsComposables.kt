@@ -613,7 +613,7 @@ abstract class SportsComposables : Renderable {
 
             val endRestartGroup = composer2.u()
             if (endRestartGroup != null) {
-                endRestartGroup.restartBlock = ScreenRecomposer(navigator, model, changed, 2)
+                endRestartGroup.restartBlock = SportsScreenRecomposer(navigator, model, changed, 2)
             }
         }
 

@@ -90,7 +90,7 @@ class SectionTitleRecomposer(private val changed: Int, private val color: Long, 
 }
 
 /** Restart block of SportsScreen (kind 2). */
-class ScreenRecomposer(
+class SportsScreenRecomposer(
     private val navigator: ScreenNavigator, private val model: ViewModelHolder?, private val changed: Int, private val kind: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
