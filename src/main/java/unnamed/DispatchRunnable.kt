@@ -32,7 +32,7 @@ class DispatchRunnable(val target: Any, val action: Int): Runnable {
     override fun run() {
         when (action) {
             0 -> (target as MediaController).release()
-            1 -> (target as PlayerControls).pendingIndex = -1
+            1 -> (target as PendingControlItem).pendingIndex = -1
             2 -> (target as MediaSessionService).stopSelf()
             3 -> MessagingServiceImpl.d(target as CommunicatorMessageImpl)
             4 -> MetadataRetrieverInternal.g(target as MetadataRetrieverInternal)

@@ -14,7 +14,7 @@ import java.util.concurrent.Executor
  */
 
 /** A player control's pending item; -1 is none (DispatchRunnable 1 clears it). */
-class PlayerControls {
+class PendingControlItem {
     var pendingIndex = -1
 }
 
