@@ -66,7 +66,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             (playerState.value as ExoPlayer).clearMediaItems()
             // Playback is stopped and its items cleared before the task is launched and the new
             // channel is selected.
-            CoroutineLauncher.launch(CoroutineScopes.scopeOf(viewModel), null, null, PlaybackTask(1, viewModel, null), 3)
+            CoroutineLauncher.launch(CoroutineScopes.scopeOf(viewModel), null, null, GuideRefreshStopTask(1, viewModel, null), 3)
             viewModel.selectChannel(channel.id)
             val uiState = viewModel.uiState
             // Atualiza o estado da UI com compare-and-set até conseguir

@@ -34,7 +34,7 @@ object SoftKeyboards {
 }
 
 /** Case 1, kind 1: the previous channel's guide refresh stops (AppBackgroundWorker 5 starts the next one). */
-class PlaybackTask(private val kind: Int, private val viewModel: PlaybackViewModel, unused: Any?) : suspend (CoroutineScope) -> Unit {
+class GuideRefreshStopTask(private val kind: Int, private val viewModel: PlaybackViewModel, unused: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.pollJob?.cancel()
     }
