@@ -183,7 +183,7 @@ abstract class SportsComposables : Renderable {
 
             val scope = composer2.u()
             if (scope != null) {
-                scope.restartBlock = PairRecomposer(match, onClick, changed, 5)
+                scope.restartBlock = MatchRecomposer(match, onClick, changed, 5)
             }
         }
 
@@ -370,7 +370,7 @@ abstract class SportsComposables : Renderable {
 
             val scope = composer2.u()
             if (scope != null) {
-                scope.restartBlock = PairRecomposer(match, uiState, changed, 6)
+                scope.restartBlock = MatchRecomposer(match, uiState, changed, 6)
             }
         }
 
@@ -423,7 +423,7 @@ abstract class SportsComposables : Renderable {
             if (scope != null) {
                 // The restart block reuses the original changed value together with the same color
                 // and title.
-                scope.restartBlock = ColorTextRecomposer(changed, color, title)
+                scope.restartBlock = SectionTitleRecomposer(changed, color, title)
             }
         }
 
@@ -616,7 +616,7 @@ abstract class SportsComposables : Renderable {
 
             val endRestartGroup = composer2.u()
             if (endRestartGroup != null) {
-                endRestartGroup.restartBlock = ScreenRecomposer(navigator, model, changed, 2)
+                endRestartGroup.restartBlock = SportsScreenRecomposer(navigator, model, changed, 2)
             }
         }
 

@@ -73,7 +73,7 @@ class DateStripRecomposer(
 }
 
 /** Restart block of showMatchCard (kind 5: match, onClick) or showMatchDetails (else: match, uiState). */
-class PairRecomposer(private val match: SportMatch, private val second: Any, private val changed: Int, private val kind: Int) :
+class MatchRecomposer(private val match: SportMatch, private val second: Any, private val changed: Int, private val kind: Int) :
     (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, ignored: Int) = if (kind == 5) {
@@ -84,13 +84,13 @@ class PairRecomposer(private val match: SportMatch, private val second: Any, pri
 }
 
 /** Restart block of showSectionTitle. */
-class ColorTextRecomposer(private val changed: Int, private val color: Long, private val title: String) : (Composer, Int) -> Unit {
+class SectionTitleRecomposer(private val changed: Int, private val color: Long, private val title: String) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
         SportsComposables.showSectionTitle(title, color, composer, updateChangedFlags(changed or 1))
 }
 
 /** Restart block of SportsScreen (kind 2). */
-class ScreenRecomposer(
+class SportsScreenRecomposer(
     private val navigator: ScreenNavigator, private val model: ViewModelHolder?, private val changed: Int, private val kind: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
