@@ -57,7 +57,7 @@ sealed class NavigationTarget {
     object Home : NavigationTarget()
 }
 
-data class MaintenanceState2(val message: String) : NavigationTarget()
+data class UnderMaintenance(val message: String) : NavigationTarget()
 
 data class ApkUpdateAvailable(
     val versionName: String,

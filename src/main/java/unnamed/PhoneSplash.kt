@@ -43,7 +43,7 @@ fun PhoneSplashScreen(navigator: NavHostController, viewModel: StartupViewModel)
     }
     Box(Modifier.fillMaxSize().background(Color(0xFF0D0D0D)), contentAlignment = Alignment.Center) {
         when (val t = target) {
-            is MaintenanceState2 -> MaintenanceScreen(t.message)
+            is UnderMaintenance -> MaintenanceScreen(t.message)
             is StoreUpdateRequired -> UpdateAvailableScreen(t.message, t.playStoreUrl)
             is ApkUpdateAvailable -> UpdateProgressScreen(t.versionName, t.changelog, t.apkUrl, t.size, t.force) { home() }
             is InappUpdateRequired -> {

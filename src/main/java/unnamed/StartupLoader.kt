@@ -45,7 +45,7 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                 // Redirect precedence is maintenance, then the APK update, then the update rules
                 // of the tv section if present, otherwise those of the app section.
                 if (config.app.maintenanceMode) {
-                    outerViewModel.navigation.value = MaintenanceState2(config.app.maintenanceMessage)
+                    outerViewModel.navigation.value = UnderMaintenance(config.app.maintenanceMessage)
                     return
                 } else {
                     val proceed = true

@@ -154,7 +154,7 @@ class SplashTest {
         section("app").addProperty("maintenanceMode", true)
         val vm = startup()
         until { vm.navigation.value != null }
-        assertTrue(vm.navigation.value is MaintenanceState2)
+        assertTrue(vm.navigation.value is UnderMaintenance)
         section("app").addProperty("maintenanceMode", false)
         apkUpdate()
         assertEquals("1.0.3", (vm.target() as ApkUpdateAvailable).versionName)
