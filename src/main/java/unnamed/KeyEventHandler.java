@@ -17,11 +17,11 @@ public final class KeyEventHandler implements Function1 {
     public final FocusRequester onDown;
     public final Function0 onSelect;
 
-    public KeyEventHandler(FocusRequester controlTint, FocusRequester controlTint2, Function0 function0, int n) {
-        this.mode = n;
-        this.onUp = controlTint;
-        this.onDown = controlTint2;
-        this.onSelect = function0;
+    public KeyEventHandler(FocusRequester onUp, FocusRequester onDown, Function0 onSelect, int mode) {
+        this.mode = mode;
+        this.onUp = onUp;
+        this.onDown = onDown;
+        this.onSelect = onSelect;
     }
 
     // Key codes: 19 = DPAD_UP, 21 = DPAD_LEFT, 22 = DPAD_RIGHT, 23 = DPAD_CENTER, 66 = ENTER, 96 = BUTTON_A
@@ -34,14 +34,14 @@ public final class KeyEventHandler implements Function1 {
                 // request throws.
                 Boolean result = Boolean.TRUE;
                 KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) object).getNativeKeyEvent();
-                int n = keyEvent.getKeyCode();
-                if (n == 19 && ColorDefaults.keyType(keyEvent) == 2) {
+                int keyCode = keyEvent.getKeyCode();
+                if (keyCode == 19 && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onUp.requestFocus();
                     } catch (Exception exception) {
                         // a failed focus request is ignored
                     }
-                } else if (n == 22 && ColorDefaults.keyType(keyEvent) == 2) {
+                } else if (keyCode == 22 && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onDown.requestFocus();
                     } catch (Exception exception) {
@@ -51,7 +51,7 @@ public final class KeyEventHandler implements Function1 {
                     boolean selected = false;
                     // Select runs only for keyType 1, while focus moves need keyType 2, so one
                     // press cannot do both.
-                    if ((n == 23 || n == 66 || n == 96) && ColorDefaults.keyType(keyEvent) == 1) {
+                    if ((keyCode == 23 || keyCode == 66 || keyCode == 96) && ColorDefaults.keyType(keyEvent) == 1) {
                         this.onSelect.invoke();
                         selected = true;
                     }
@@ -63,14 +63,14 @@ public final class KeyEventHandler implements Function1 {
             default: {
                 Boolean result = Boolean.TRUE;
                 KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) object).getNativeKeyEvent();
-                int n = keyEvent.getKeyCode();
-                if (n == 19 && ColorDefaults.keyType(keyEvent) == 2) {
+                int keyCode = keyEvent.getKeyCode();
+                if (keyCode == 19 && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onUp.requestFocus();
                     } catch (Exception exception) {
                         // a failed focus request is ignored
                     }
-                } else if (n == 21 && ColorDefaults.keyType(keyEvent) == 2) {
+                } else if (keyCode == 21 && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onDown.requestFocus();
                     } catch (Exception exception) {
@@ -78,7 +78,7 @@ public final class KeyEventHandler implements Function1 {
                     }
                 } else {
                     boolean selected = false;
-                    if ((n == 23 || n == 66 || n == 96) && ColorDefaults.keyType(keyEvent) == 1) {
+                    if ((keyCode == 23 || keyCode == 66 || keyCode == 96) && ColorDefaults.keyType(keyEvent) == 1) {
                         this.onSelect.invoke();
                         selected = true;
                     }
