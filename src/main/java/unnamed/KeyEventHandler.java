@@ -24,7 +24,6 @@ public final class KeyEventHandler implements Function1 {
         this.onSelect = onSelect;
     }
 
-    // Key codes: 19 = DPAD_UP, 21 = DPAD_LEFT, 22 = DPAD_RIGHT, 23 = DPAD_CENTER, 66 = ENTER, 96 = BUTTON_A
     @Override
     public final Object invoke(Object object) {
         // Mode 0 uses DPAD_RIGHT for onDown; the default branch uses DPAD_LEFT.
@@ -35,13 +34,13 @@ public final class KeyEventHandler implements Function1 {
                 Boolean result = Boolean.TRUE;
                 KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) object).getNativeKeyEvent();
                 int keyCode = keyEvent.getKeyCode();
-                if (keyCode == 19 && ColorDefaults.keyType(keyEvent) == 2) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onUp.requestFocus();
                     } catch (Exception exception) {
                         // a failed focus request is ignored
                     }
-                } else if (keyCode == 22 && ColorDefaults.keyType(keyEvent) == 2) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onDown.requestFocus();
                     } catch (Exception exception) {
@@ -51,7 +50,7 @@ public final class KeyEventHandler implements Function1 {
                     boolean selected = false;
                     // Select runs only for keyType 1, while focus moves need keyType 2, so one
                     // press cannot do both.
-                    if ((keyCode == 23 || keyCode == 66 || keyCode == 96) && ColorDefaults.keyType(keyEvent) == 1) {
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A) && ColorDefaults.keyType(keyEvent) == 1) {
                         this.onSelect.invoke();
                         selected = true;
                     }
@@ -64,13 +63,13 @@ public final class KeyEventHandler implements Function1 {
                 Boolean result = Boolean.TRUE;
                 KeyEvent keyEvent = ((androidx.compose.ui.input.key.KeyEvent) object).getNativeKeyEvent();
                 int keyCode = keyEvent.getKeyCode();
-                if (keyCode == 19 && ColorDefaults.keyType(keyEvent) == 2) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onUp.requestFocus();
                     } catch (Exception exception) {
                         // a failed focus request is ignored
                     }
-                } else if (keyCode == 21 && ColorDefaults.keyType(keyEvent) == 2) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && ColorDefaults.keyType(keyEvent) == 2) {
                     try {
                         this.onDown.requestFocus();
                     } catch (Exception exception) {
@@ -78,7 +77,7 @@ public final class KeyEventHandler implements Function1 {
                     }
                 } else {
                     boolean selected = false;
-                    if ((keyCode == 23 || keyCode == 66 || keyCode == 96) && ColorDefaults.keyType(keyEvent) == 1) {
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A) && ColorDefaults.keyType(keyEvent) == 1) {
                         this.onSelect.invoke();
                         selected = true;
                     }
