@@ -18,7 +18,7 @@ class AlphaFadeCoroutine(
         while (true) {
             // At zero alpha, collect the observed flow before running the next step
             if (alpha.element == 0f) {
-                StateFactory2.collectWith(
+                UiStateFactory.collectWith(
                     StateFactory3.observe(ScopedBlock(scope, 14)),
                     AlphaCollector(2, null)
                 )

@@ -35,95 +35,95 @@ public final class HomeViewModel extends BaseViewModel {
     public final TvChannelManager channelManager;
     public final AuthPrefs sessionStore;
 
-    public final MutableUiState channelList = StateFactory2.create(CollectionsKt.emptyList());
+    public final MutableUiState channelList = UiStateFactory.create(CollectionsKt.emptyList());
     public final StateFlowHolder channelListFlow = new StateFlowHolder(channelList);
-    public final MutableUiState recentChannels = StateFactory2
+    public final MutableUiState recentChannels = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder recentChannelsFlow = new StateFlowHolder(recentChannels);
-    public final MutableUiState favoriteChannels = StateFactory2
+    public final MutableUiState favoriteChannels = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder favoriteChannelsFlow = new StateFlowHolder(favoriteChannels);
-    public final MutableUiState isLoading = StateFactory2.create(true);
+    public final MutableUiState isLoading = UiStateFactory.create(true);
     public final StateFlowHolder isLoadingFlow = new StateFlowHolder(isLoading);
 
-    public final MutableUiState continueWatchingMovies = StateFactory2
+    public final MutableUiState continueWatchingMovies = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder continueWatchingMoviesFlow = new StateFlowHolder(
             continueWatchingMovies);
-    public final MutableUiState continueWatchingSeries = StateFactory2
+    public final MutableUiState continueWatchingSeries = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder continueWatchingSeriesFlow = new StateFlowHolder(
             continueWatchingSeries);
 
-    public final MutableUiState userName = StateFactory2.create("Usuário VIP");
+    public final MutableUiState userName = UiStateFactory.create("Usuário VIP");
     public final StateFlowHolder userNameFlow = new StateFlowHolder(userName);
-    public final MutableUiState avatarUrl = StateFactory2.create(null);
+    public final MutableUiState avatarUrl = UiStateFactory.create(null);
     public final StateFlowHolder avatarUrlFlow = new StateFlowHolder(avatarUrl);
 
-    public final MutableUiState mixedRecommendations = StateFactory2
+    public final MutableUiState mixedRecommendations = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder mixedRecommendationsFlow = new StateFlowHolder(
             mixedRecommendations);
-    public final MutableUiState movieRecommendations = StateFactory2
+    public final MutableUiState movieRecommendations = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder movieRecommendationsFlow = new StateFlowHolder(
             movieRecommendations);
-    public final MutableUiState seriesRecommendations = StateFactory2
+    public final MutableUiState seriesRecommendations = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder seriesRecommendationsFlow = new StateFlowHolder(
             seriesRecommendations);
 
-    public final MutableUiState recentSeries = StateFactory2.create(CollectionsKt.emptyList());
+    public final MutableUiState recentSeries = UiStateFactory.create(CollectionsKt.emptyList());
     public final StateFlowHolder recentSeriesFlow = new StateFlowHolder(recentSeries);
-    public final MutableUiState featuredSeries = StateFactory2.create(CollectionsKt.emptyList());
+    public final MutableUiState featuredSeries = UiStateFactory.create(CollectionsKt.emptyList());
     public final StateFlowHolder featuredSeriesFlow = new StateFlowHolder(featuredSeries);
-    public final MutableUiState watchlist = StateFactory2.create(CollectionsKt.emptyList());
+    public final MutableUiState watchlist = UiStateFactory.create(CollectionsKt.emptyList());
     public final StateFlowHolder watchlistFlow = new StateFlowHolder(watchlist);
 
-    public final MutableUiState<List<FeaturedContentUiItem>> searchResults = StateFactory2.create(CollectionsKt.emptyList());
+    public final MutableUiState<List<FeaturedContentUiItem>> searchResults = UiStateFactory.create(CollectionsKt.emptyList());
     public final StateFlowHolder searchResultsFlow = new StateFlowHolder(searchResults);
 
-    public final MutableUiState liveChannels = StateFactory2.create(CollectionsKt.emptyList());
+    public final MutableUiState liveChannels = UiStateFactory.create(CollectionsKt.emptyList());
     public final StateFlowHolder liveChannelsFlow = new StateFlowHolder(liveChannels);
 
-    public final MutableUiState channelCategories = StateFactory2.create(CollectionsKt.emptyList());
-    public final MutableUiState movieCategories = StateFactory2.create(CollectionsKt.emptyList());
-    public final MutableUiState seriesCategories = StateFactory2.create(CollectionsKt.emptyList());
+    public final MutableUiState channelCategories = UiStateFactory.create(CollectionsKt.emptyList());
+    public final MutableUiState movieCategories = UiStateFactory.create(CollectionsKt.emptyList());
+    public final MutableUiState seriesCategories = UiStateFactory.create(CollectionsKt.emptyList());
 
-    public final MutableUiState channelsByCategory = StateFactory2
+    public final MutableUiState channelsByCategory = UiStateFactory
             .create(MapsKt.emptyMap());
-    public final MutableUiState moviesByCategory = StateFactory2
+    public final MutableUiState moviesByCategory = UiStateFactory
             .create(MapsKt.emptyMap());
     public final StateFlowHolder moviesByCategoryFlow = new StateFlowHolder(
             moviesByCategory);
-    public final MutableUiState seriesByCategory = StateFactory2
+    public final MutableUiState seriesByCategory = UiStateFactory
             .create(MapsKt.emptyMap());
     public final StateFlowHolder seriesByCategoryFlow = new StateFlowHolder(
             seriesByCategory);
 
-    public final MutableUiState channelCategoryNames = StateFactory2
+    public final MutableUiState channelCategoryNames = UiStateFactory
             .create(CollectionsKt.emptyList());
-    public final MutableUiState movieCategoryNames = StateFactory2
+    public final MutableUiState movieCategoryNames = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder movieCategoryNamesFlow = new StateFlowHolder(
             movieCategoryNames);
-    public final MutableUiState seriesCategoryNames = StateFactory2
+    public final MutableUiState seriesCategoryNames = UiStateFactory
             .create(CollectionsKt.emptyList());
     public final StateFlowHolder seriesCategoryNamesFlow = new StateFlowHolder(
             seriesCategoryNames);
 
-    public final MutableUiState selectedChannelCategory = StateFactory2
+    public final MutableUiState selectedChannelCategory = UiStateFactory
             .create(null);
-    public final MutableUiState selectedMovieCategory = StateFactory2.create(null);
+    public final MutableUiState selectedMovieCategory = UiStateFactory.create(null);
     public final StateFlowHolder selectedMovieCategoryFlow = new StateFlowHolder(
             selectedMovieCategory);
-    public final MutableUiState selectedSeriesCategory = StateFactory2.create(null);
+    public final MutableUiState selectedSeriesCategory = UiStateFactory.create(null);
     public final StateFlowHolder selectedSeriesCategoryFlow = new StateFlowHolder(
             selectedSeriesCategory);
 
-    public final MutableUiState selectedMovieId = StateFactory2.create(null);
+    public final MutableUiState selectedMovieId = UiStateFactory.create(null);
     public final StateFlowHolder selectedMovieIdFlow = new StateFlowHolder(selectedMovieId);
-    public final MutableUiState selectedSeriesId = StateFactory2.create(null);
+    public final MutableUiState selectedSeriesId = UiStateFactory.create(null);
     public final StateFlowHolder selectedSeriesIdFlow = new StateFlowHolder(selectedSeriesId);
 
     public final SharedPreferences navigationPrefs;
@@ -142,7 +142,7 @@ public final class HomeViewModel extends BaseViewModel {
         this.sessionStore = sessionStore;
 
         // O id do último canal é lido para um estado local que não é exposto
-        MutableUiState selectedChannelId = StateFactory2.create(null);
+        MutableUiState selectedChannelId = UiStateFactory.create(null);
 
         this.navigationPrefs = appContext.getSharedPreferences("tv_navigation", Context.MODE_PRIVATE);
 

@@ -101,7 +101,7 @@ class ScopedBlock(private val scope: TaskScope, private val kind: Int) : () -> B
 }
 
 /** `flow.first { predicate(it) }` as compiled callers write it (AlphaFadeCoroutine). */
-suspend fun StateFactory2.collectWith(flow: Flow<*>, predicate: suspend (Any?) -> Boolean) = flow.first { predicate(it) }
+suspend fun UiStateFactory.collectWith(flow: Flow<*>, predicate: suspend (Any?) -> Boolean) = flow.first { predicate(it) }
 
 /** The fade's wait: lets the first observed true through. */
 class AlphaCollector(private val kind: Int, private val continuation: Continuation<Any?>?) : suspend (Any?) -> Boolean {

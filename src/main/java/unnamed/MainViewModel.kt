@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 typealias MainViewModel = HomeViewModel
 
 /** `MutableStateFlow(value)` as the Java view models create their states. */
-object StateFactory2 {
+object UiStateFactory {
     @JvmStatic fun <T> create(value: T): MutableUiState<T> = MutableUiState(MutableStateFlow(value))
 }
 
