@@ -14,7 +14,7 @@ public final class WaitTimedOutException extends CancellationException {
     @Override
     public final Throwable fillInStackTrace() {
         // Reuses a shared stack trace instead of capturing the current one.
-        setStackTrace(ExceptionsH.EMPTY_STACK_TRACE);
+        setStackTrace(StackTraces.EMPTY_STACK_TRACE);
         return this;
     }
 }

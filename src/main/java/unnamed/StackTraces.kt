@@ -1,6 +1,6 @@
 package unnamed
 
-object ExceptionsH {
+object StackTraces {
     /** Shared by exceptions that skip capturing their stack ([WaitTimedOutException]). */
     @JvmField
     val EMPTY_STACK_TRACE: Array<StackTraceElement> = emptyArray()
