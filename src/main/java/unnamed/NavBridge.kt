@@ -79,11 +79,6 @@ object NavRoutes {
 internal fun namedNavArgument(name: String, builder: (NavArgumentBuilder) -> Any?): NamedNavArgument =
     androidx.navigation.navArgument(name) { builder(this) }
 
-object PaddingModifierKt {
-    @JvmStatic
-    fun navArgument(name: String, builder: (NavArgumentBuilder) -> Any?): NamedNavArgument = namedNavArgument(name, builder)
-}
-
 /**
  * The view-model factory Hilt gives a navigation destination: the activity's Hilt factory over the
  * back-stack entry's default one; other owners use their own default (null).

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.navigation.navArgument
 
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -262,9 +263,9 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             // Each navArgument name must match a {placeholder} in the route string. Names after ?
             // are query parameters.
             val movieArguments = listOf(
-                PaddingModifierKt.navArgument("id", PostproduceAutoStart(4)),
-                PaddingModifierKt.navArgument("autoPlay", PostproduceAutoStart(5)),
-                PaddingModifierKt.navArgument("position", PostproduceAutoStart(10))
+                navArgument("id", PostproduceAutoStart(4)),
+                navArgument("autoPlay", PostproduceAutoStart(5)),
+                navArgument("position", PostproduceAutoStart(10))
             )
             NavRoutes.composable(
                 builder,
@@ -275,12 +276,12 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 252
             )
             val seriesArguments = listOf(
-                PaddingModifierKt.navArgument("id", PostproduceAutoStart(11)),
-                PaddingModifierKt.navArgument("autoPlay", PostproduceAutoStart(12)),
-                PaddingModifierKt.navArgument("seasonNumber", PostproduceAutoStart(13)),
-                PaddingModifierKt.navArgument("episodeNumber", PostproduceAutoStart(14)),
-                PaddingModifierKt.navArgument("position", PostproduceAutoStart1(25)),
-                PaddingModifierKt.navArgument("episodeId", PostproduceAutoStart1(15))
+                navArgument("id", PostproduceAutoStart(11)),
+                navArgument("autoPlay", PostproduceAutoStart(12)),
+                navArgument("seasonNumber", PostproduceAutoStart(13)),
+                navArgument("episodeNumber", PostproduceAutoStart(14)),
+                navArgument("position", PostproduceAutoStart1(25)),
+                navArgument("episodeId", PostproduceAutoStart1(15))
             )
             NavRoutes.composable(
                 builder,
@@ -293,14 +294,14 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             // type, id and title are path segments. The remaining five are query parameters after
             // ?.
             val playerArguments = listOf(
-                PaddingModifierKt.navArgument("type", PostproduceAutoStart1(26)),
-                PaddingModifierKt.navArgument("id", PostproduceAutoStart1(27)),
-                PaddingModifierKt.navArgument("title", PostproduceAutoStart1(28)),
-                PaddingModifierKt.navArgument("seriesId", PostproduceAutoStart1(29)),
-                PaddingModifierKt.navArgument("seriesName", PostproduceAutoStart(0)),
-                PaddingModifierKt.navArgument("seasonNumber", PostproduceAutoStart(1)),
-                PaddingModifierKt.navArgument("posterUrl", PostproduceAutoStart(2)),
-                PaddingModifierKt.navArgument("position", PostproduceAutoStart(3))
+                navArgument("type", PostproduceAutoStart1(26)),
+                navArgument("id", PostproduceAutoStart1(27)),
+                navArgument("title", PostproduceAutoStart1(28)),
+                navArgument("seriesId", PostproduceAutoStart1(29)),
+                navArgument("seriesName", PostproduceAutoStart(0)),
+                navArgument("seasonNumber", PostproduceAutoStart(1)),
+                navArgument("posterUrl", PostproduceAutoStart(2)),
+                navArgument("position", PostproduceAutoStart(3))
             )
             NavRoutes.composable(
                 builder,
