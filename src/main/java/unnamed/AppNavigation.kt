@@ -65,7 +65,7 @@ private fun NavArgumentBuilder.optionalString() {
 }
 
 /** The TV graph's argument builders: `id` is an Int, `type` and `title` path strings, the rest optional. */
-class PostproduceAutoStart(private val kind: Int) : (NavArgumentBuilder) -> Unit {
+class TvArgumentFactory(private val kind: Int) : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) = when (kind) {
         4, 11 -> builder.intArgument()
         else -> builder.optionalString()

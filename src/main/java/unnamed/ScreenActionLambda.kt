@@ -263,9 +263,9 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             // Each navArgument name must match a {placeholder} in the route string. Names after ?
             // are query parameters.
             val movieArguments = listOf(
-                navArgument("id", PostproduceAutoStart(4)),
-                navArgument("autoPlay", PostproduceAutoStart(5)),
-                navArgument("position", PostproduceAutoStart(10))
+                navArgument("id", TvArgumentFactory(4)),
+                navArgument("autoPlay", TvArgumentFactory(5)),
+                navArgument("position", TvArgumentFactory(10))
             )
             NavRoutes.composable(
                 builder,
@@ -276,10 +276,10 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 252
             )
             val seriesArguments = listOf(
-                navArgument("id", PostproduceAutoStart(11)),
-                navArgument("autoPlay", PostproduceAutoStart(12)),
-                navArgument("seasonNumber", PostproduceAutoStart(13)),
-                navArgument("episodeNumber", PostproduceAutoStart(14)),
+                navArgument("id", TvArgumentFactory(11)),
+                navArgument("autoPlay", TvArgumentFactory(12)),
+                navArgument("seasonNumber", TvArgumentFactory(13)),
+                navArgument("episodeNumber", TvArgumentFactory(14)),
                 navArgument("position", PostproduceAutoStart1(25)),
                 navArgument("episodeId", PostproduceAutoStart1(15))
             )
@@ -298,10 +298,10 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 navArgument("id", PostproduceAutoStart1(27)),
                 navArgument("title", PostproduceAutoStart1(28)),
                 navArgument("seriesId", PostproduceAutoStart1(29)),
-                navArgument("seriesName", PostproduceAutoStart(0)),
-                navArgument("seasonNumber", PostproduceAutoStart(1)),
-                navArgument("posterUrl", PostproduceAutoStart(2)),
-                navArgument("position", PostproduceAutoStart(3))
+                navArgument("seriesName", TvArgumentFactory(0)),
+                navArgument("seasonNumber", TvArgumentFactory(1)),
+                navArgument("posterUrl", TvArgumentFactory(2)),
+                navArgument("position", TvArgumentFactory(3))
             )
             NavRoutes.composable(
                 builder,
