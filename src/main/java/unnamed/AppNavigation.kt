@@ -72,7 +72,7 @@ class TvArgumentFactory(private val kind: Int) : (NavArgumentBuilder) -> Unit {
     }
 }
 
-class PostproduceAutoStart1(private val kind: Int) : (NavArgumentBuilder) -> Unit {
+class TvPathArgumentFactory(private val kind: Int) : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) = when (kind) {
         27 -> builder.intArgument()
         26, 28 -> builder.pathString()

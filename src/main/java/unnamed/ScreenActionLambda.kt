@@ -280,8 +280,8 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
                 navArgument("autoPlay", TvArgumentFactory(12)),
                 navArgument("seasonNumber", TvArgumentFactory(13)),
                 navArgument("episodeNumber", TvArgumentFactory(14)),
-                navArgument("position", PostproduceAutoStart1(25)),
-                navArgument("episodeId", PostproduceAutoStart1(15))
+                navArgument("position", TvPathArgumentFactory(25)),
+                navArgument("episodeId", TvPathArgumentFactory(15))
             )
             NavRoutes.composable(
                 builder,
@@ -294,10 +294,10 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             // type, id and title are path segments. The remaining five are query parameters after
             // ?.
             val playerArguments = listOf(
-                navArgument("type", PostproduceAutoStart1(26)),
-                navArgument("id", PostproduceAutoStart1(27)),
-                navArgument("title", PostproduceAutoStart1(28)),
-                navArgument("seriesId", PostproduceAutoStart1(29)),
+                navArgument("type", TvPathArgumentFactory(26)),
+                navArgument("id", TvPathArgumentFactory(27)),
+                navArgument("title", TvPathArgumentFactory(28)),
+                navArgument("seriesId", TvPathArgumentFactory(29)),
                 navArgument("seriesName", TvArgumentFactory(0)),
                 navArgument("seasonNumber", TvArgumentFactory(1)),
                 navArgument("posterUrl", TvArgumentFactory(2)),
