@@ -177,7 +177,7 @@ object PlayerRoutes {
 }
 
 /** The parameter checks compiled route lambdas open with: the scope and the back-stack entry are never null. */
-object Strings {
+object RouteChecks {
     @JvmStatic fun checkArgs(changed: Int, scope: Any?, entry: Any?) {
         checkNotNull(scope)
         checkNotNull(entry)

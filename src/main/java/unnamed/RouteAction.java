@@ -103,7 +103,7 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$0(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         ShadowModifier.HostedScreen(this.host, null, null, composer, 0);
         return Unit.INSTANCE;
     }
@@ -145,19 +145,19 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$10(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         DialogScreens.InfoScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$11(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         CoroutineScopes.ScopedScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$12(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         Composer composerImpl = composer;
         boolean changed = composerImpl.changedInstance(this.host);
         Object callback = composerImpl.rememberedValue();
@@ -170,19 +170,19 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$13(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         GridScreens.GridScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$14(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         CardScreens.CardScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$15(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         ReminderCard.ReminderScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
@@ -232,13 +232,13 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$19(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         AsyncBuilder.AsyncScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$2(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         BrowseScreens.BrowseScreen(this.host, null, null, composer, 0);
         return Unit.INSTANCE;
     }
@@ -249,25 +249,25 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$21(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         FormScreens.FormScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$22(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         IconGlyphs.IconScreen(this.host, null, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$23(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         LazyListComposable.LazyListScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$24(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         UiState.StateScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
@@ -319,7 +319,7 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$28(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         Composer composerImpl = composer;
         boolean changed = composerImpl.changedInstance(this.host);
         Object callback = composerImpl.rememberedValue();
@@ -365,7 +365,7 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$3(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         Composer composerImpl = composer;
         boolean changed = composerImpl.changedInstance(this.host);
         Object callback = composerImpl.rememberedValue();
@@ -378,37 +378,37 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$4(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         SeriesScreens.SeriesListScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$5(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         ShadowModifier.CompactScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$6(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         HostScreens.HostScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$7(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         PanelScreens.PanelScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$8(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         ListScreens.ListScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
 
     public final Unit invoke$lambda$9(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         ComposeTheme.ThemedScreen(this.host, null, composer, 0);
         return Unit.INSTANCE;
     }
