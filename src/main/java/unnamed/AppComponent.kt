@@ -23,7 +23,7 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 
 /*
- * The Hilt components the app was built with, written by hand over ProviderFactory (GUIDE.md §6):
+ * The app's Hilt components, written by hand over ProviderFactory:
  * the singleton component with one shared instance per binding of the first table, the
  * activity-retained and activity components, and the view-model component whose map is the
  * second table.

@@ -14,7 +14,7 @@ import androidx.navigation.navDeepLink
 import java.net.URLEncoder
 
 /*
- * The app's navigation (gaps/app-flow.md §B): the controller under the names the files give it, the
+ * The app's navigation: the controller under the names the files give it, the
  * argument builders of both graphs, the route builders and the navigation callbacks.
  */
 

@@ -25,8 +25,7 @@ import androidx.navigation.compose.composable
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 
 /*
- * Navigation-compose and view-model lookup under the names the route tables and screens call
- * (gaps/compose-map.md §14, gaps/app-flow.md §B).
+ * Navigation-compose and view-model lookup under the names the route tables and screens call.
  */
 
 typealias NavBuilderScope = NavGraphBuilder
