@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 /**
  * The TV splash (vm 26): [start] runs [loadTvSplash] (config, maintenance, updates, VIP, catalogue).
  * The job writes [uiState], [progress], [message], [loadError] and the counts; the screen
- * (AppStateScreen) reads them as [state], [loadingProgress], [loadingMessage], [statusDetail] and
- * [part1]-[part3].
+ * (AppStateScreen) reads them as [state], [loadingProgress], [loadingMessage], [statusDetail],
+ * [loadedChannelCount], [loadedMovieCount] and [loadedSeriesCount].
  */
 class TvSplashViewModel(
     val configRepository: ConfigRepository,
@@ -38,9 +38,9 @@ class TvSplashViewModel(
     val channelCount = MutableStateFlow(0)
     val movieCount = MutableStateFlow(0)
     val seriesCount = MutableStateFlow(0)
-    val part1: StateFlow<Int> get() = channelCount
-    val part2: StateFlow<Int> get() = movieCount
-    val part3: StateFlow<Int> get() = seriesCount
+    val loadedChannelCount: StateFlow<Int> get() = channelCount
+    val loadedMovieCount: StateFlow<Int> get() = movieCount
+    val loadedSeriesCount: StateFlow<Int> get() = seriesCount
 
     /** Lottie animations for the logo, from the configuration once it is loaded; without any the logo is drawn. */
     val animationUrls: StateFlow<List<String>> = configRepository.current

@@ -503,9 +503,9 @@ fun AppStateScreen(onFinished: () -> Unit, onRetry: () -> Unit, viewModel: TvSpl
     val loadingProgress by viewModel.loadingProgress.collectAsState()
     val loadingMessage by viewModel.loadingMessage.collectAsState()
     viewModel.statusDetail.collectAsState()
-    val part1 by viewModel.part1.collectAsState()
-    val part2 by viewModel.part2.collectAsState()
-    val part3 by viewModel.part3.collectAsState()
+    val part1 by viewModel.loadedChannelCount.collectAsState()
+    val part2 by viewModel.loadedMovieCount.collectAsState()
+    val part3 by viewModel.loadedSeriesCount.collectAsState()
 
     var animationUrl by remember { mutableStateOf<String?>(null) }
 

@@ -112,8 +112,8 @@ class SplashTest {
         }
         until { finished }
         assertTrue(content.ready.value)
-        assertEquals(content.channels.value.size, vm.part1.value)
-        assertTrue(vm.part1.value > 0 && vm.part2.value > 0 && vm.part3.value > 0)
+        assertEquals(content.channels.value.size, vm.loadedChannelCount.value)
+        assertTrue(vm.loadedChannelCount.value > 0 && vm.loadedMovieCount.value > 0 && vm.loadedSeriesCount.value > 0)
         assertEquals(1f, vm.loadingProgress.value)
     }
 
