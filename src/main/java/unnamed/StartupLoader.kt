@@ -108,23 +108,23 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                                 } else {
                                     outerViewModel.progress.value = 0.35f
                                     outerViewModel.stateLabel.value = "Carregando canais de TV..."
-                                    val channelsDeferred2 = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 0))
-                                    val moviesDeferred2 = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 1))
-                                    val seriesDeferred2 = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 2))
-                                    val channelsList2 = channelsDeferred2.await().fold(onSuccess = { it }, onFailure = { emptyList() })
+                                    val channelsDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 0))
+                                    val moviesDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 1))
+                                    val seriesDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 2))
+                                    val channelsList = channelsDeferred.await().fold(onSuccess = { it }, onFailure = { emptyList() })
                                     outerViewModel.progress.value = 0.5f
                                     outerViewModel.stateLabel.value = "Carregando filmes..."
-                                    val moviesList2 = moviesDeferred2.await().fold(onSuccess = { it }, onFailure = { emptyList() })
+                                    val moviesList = moviesDeferred.await().fold(onSuccess = { it }, onFailure = { emptyList() })
                                     outerViewModel.progress.value = 0.7f
                                     outerViewModel.stateLabel.value = "Carregando séries..."
-                                    val seriesList2 = seriesDeferred2.await().fold(onSuccess = { it }, onFailure = { emptyList() })
+                                    val seriesList = seriesDeferred.await().fold(onSuccess = { it }, onFailure = { emptyList() })
                                     outerViewModel.progress.value = 0.85f
                                     outerViewModel.stateLabel.value = "Preparando conteúdo..."
-                                    val contentState2 = outerViewModel.contentState
-                                    contentState2.channels.value = channelsList2 as List<Channel>
-                                    contentState2.movies.value = moviesList2 as List<Movie>
-                                    contentState2.series.value = seriesList2 as List<Series>
-                                    contentState2.ready.value = true
+                                    val contentState = outerViewModel.contentState
+                                    contentState.channels.value = channelsList as List<Channel>
+                                    contentState.movies.value = moviesList as List<Movie>
+                                    contentState.series.value = seriesList as List<Series>
+                                    contentState.ready.value = true
                                     DelayUtils.delay(300L)
                                     outerViewModel.progress.value = 1.0f
                                     outerViewModel.stateLabel.value = "Pronto!"
