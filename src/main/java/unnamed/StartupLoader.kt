@@ -48,7 +48,6 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                     outerViewModel.navigation.value = UnderMaintenance(config.app.maintenanceMessage)
                     return
                 } else {
-                    val proceed = true
                     val apkUpdate = config.apkUpdate?.tv
                     // All four conditions must hold. A blank URL or a versionCode of 3 or less
                     // skips the APK prompt.
