@@ -5,6 +5,8 @@ import flix.gratis.data.models.Movie
 import flix.gratis.data.models.Series
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 
 class StartupLoader(private val outerViewModel: StartupViewModel) {
 
@@ -15,10 +17,10 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
             outerViewModel.progress.value = 0.1f
             outerViewModel.stateLabel.value = "Iniciando..."
             // These fixed pauses add 1700 ms to a successful run: 400 + 300 + 300 + 300 + 400.
-            DelayUtils.delay(400L)
+            delay(400L)
             outerViewModel.progress.value = 0.15f
             outerViewModel.stateLabel.value = "Verificando conexão..."
-            DelayUtils.delay(300L)
+            delay(300L)
             val configResult = outerViewModel.configRepository.fetchConfig()
             if (configResult.isFailure) {
                 val ex = configResult.exceptionOrNull()
@@ -41,7 +43,7 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                 outerViewModel.appConfig.value = config
                 outerViewModel.progress.value = 0.25f
                 outerViewModel.stateLabel.value = "Verificando configurações..."
-                DelayUtils.delay(300L)
+                delay(300L)
                 // Redirect precedence is maintenance, then the APK update, then the update rules
                 // of the tv section if present, otherwise those of the app section.
                 if (config.app.maintenanceMode) {
@@ -65,9 +67,9 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                             } else {
                                 outerViewModel.progress.value = 0.35f
                                 outerViewModel.stateLabel.value = "Carregando canais de TV..."
-                                val channelsDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 0))
-                                val moviesDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 1))
-                                val seriesDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 2))
+                                val channelsDeferred = scope.async(block = LoadCatalogCoroutine(outerViewModel, null, 0))
+                                val moviesDeferred = scope.async(block = LoadCatalogCoroutine(outerViewModel, null, 1))
+                                val seriesDeferred = scope.async(block = LoadCatalogCoroutine(outerViewModel, null, 2))
                                 // All three loads already run concurrently; these awaits only fix
                                 // the order in which progress and labels advance. A failed load
                                 // becomes an empty list, so Home is still reached with partial
@@ -86,10 +88,10 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                                 contentState.movies.value = moviesList as List<Movie>
                                 contentState.series.value = seriesList as List<Series>
                                 contentState.ready.value = true
-                                DelayUtils.delay(300L)
+                                delay(300L)
                                 outerViewModel.progress.value = 1.0f
                                 outerViewModel.stateLabel.value = "Pronto!"
-                                DelayUtils.delay(400L)
+                                delay(400L)
                                 outerViewModel.navigation.value = NavigationTarget.Home
                             }
                         } else {
@@ -107,9 +109,9 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                                 } else {
                                     outerViewModel.progress.value = 0.35f
                                     outerViewModel.stateLabel.value = "Carregando canais de TV..."
-                                    val channelsDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 0))
-                                    val moviesDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 1))
-                                    val seriesDeferred = CoroutineBuilders.async(scope, null, LoadCatalogCoroutine(outerViewModel, null, 2))
+                                    val channelsDeferred = scope.async(block = LoadCatalogCoroutine(outerViewModel, null, 0))
+                                    val moviesDeferred = scope.async(block = LoadCatalogCoroutine(outerViewModel, null, 1))
+                                    val seriesDeferred = scope.async(block = LoadCatalogCoroutine(outerViewModel, null, 2))
                                     val channelsList = channelsDeferred.await().fold(onSuccess = { it }, onFailure = { emptyList() })
                                     outerViewModel.progress.value = 0.5f
                                     outerViewModel.stateLabel.value = "Carregando filmes..."
@@ -124,10 +126,10 @@ class StartupLoader(private val outerViewModel: StartupViewModel) {
                                     contentState.movies.value = moviesList as List<Movie>
                                     contentState.series.value = seriesList as List<Series>
                                     contentState.ready.value = true
-                                    DelayUtils.delay(300L)
+                                    delay(300L)
                                     outerViewModel.progress.value = 1.0f
                                     outerViewModel.stateLabel.value = "Pronto!"
-                                    DelayUtils.delay(400L)
+                                    delay(400L)
                                     outerViewModel.navigation.value = NavigationTarget.Home
                                 }
                             }

@@ -2,14 +2,10 @@ package unnamed
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The phone splash (vm 14): [load] runs [StartupLoader] (config, maintenance, updates, catalogue)
@@ -55,14 +51,4 @@ class LoadCatalogCoroutine(
         1 -> viewModel.remoteDataSource.getMovies()
         else -> viewModel.remoteDataSource.getSeries()
     }
-}
-
-object DelayUtils {
-    suspend fun delay(millis: Long) = kotlinx.coroutines.delay(millis)
-}
-
-object CoroutineBuilders {
-    /** `scope.async(context) { block() }`; a null context is the scope's own. */
-    fun <T> async(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> T): Deferred<T> =
-        scope.async(context ?: EmptyCoroutineContext, block = block)
 }
