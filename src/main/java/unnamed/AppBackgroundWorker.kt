@@ -9,7 +9,6 @@ import androidx.tvprovider.media.tv.TvContractCompat
 import flix.gratis.security.NativeSecurity
 
 import java.util.ArrayList
-import java.util.Objects
 
 class AppBackgroundWorker(
     private val kind: Int,
@@ -66,8 +65,7 @@ class AppBackgroundWorker(
 
                 if (tasks.isEmpty()) {
                     val scope = CoroutineScopes.scopeOf(viewModel)
-                    val index = 1
-                    val block = LoadListTask(viewModel, null, index)
+                    val block = LoadListTask(viewModel, null, 1)
                     AsyncBuilder.launch(scope, null, null, block, 3)
                 }
 
@@ -79,8 +77,7 @@ class AppBackgroundWorker(
 
                 if (job == null || !job.isActive) {
                     val scope = CoroutineScopes.scopeOf(viewModel)
-                    val index = 4
-                    val block = PlayerTask(viewModel, null, index)
+                    val block = PlayerTask(viewModel, null, 4)
                     val started = AsyncBuilder.launch(scope, null, null, block, 3)
                     viewModel.pollJob = started
                 }
@@ -95,8 +92,7 @@ class AppBackgroundWorker(
             7 -> {
                 val viewModel = receiver as NotificationsViewModel
                 val scope = CoroutineScopes.scopeOf(viewModel)
-                val index = 2
-                val block = NotificationsTask(viewModel, null, index)
+                val block = NotificationsTask(viewModel, null, 2)
                 AsyncBuilder.launch(scope, null, null, block, 3)
                 return Unit
             }
@@ -136,8 +132,7 @@ class AppBackgroundWorker(
                 val repo = receiver as SubscriptionRepository
                 if (repo._state.value.plans.isEmpty()) {
                     val scope = CoroutineScopes.scopeOf(repo)
-                    val index = 2
-                    val block = LoadListTask(repo, null, index)
+                    val block = LoadListTask(repo, null, 2)
                     AsyncBuilder.launch(scope, null, null, block, 3)
                 }
                 return Unit
@@ -149,8 +144,7 @@ class AppBackgroundWorker(
             11 -> {
                 val manager = receiver as AdManager
                 val scope = CoroutineScopes.scopeOf(manager)
-                val index = 6
-                val block = AdTask(manager, null, index)
+                val block = AdTask(manager, null, 6)
                 AsyncBuilder.launch(scope, null, null, block, 3)
                 manager.refresh()
                 return Unit
@@ -162,15 +156,12 @@ class AppBackgroundWorker(
                     try {
                         val previewChannel = manager.channelHelper.getPreviewChannel(existingChannelId)
                         if (previewChannel != null) {
-                            val name = previewChannel.displayName
                             val isBrowsable = previewChannel.isBrowsable
-                            Objects.toString(name)
                             if (!isBrowsable) {
                                 TvContractCompat.requestChannelBrowsable(manager.context, existingChannelId)
                             }
                         }
                     } catch (error: Exception) {
-                        error.message
                     }
 
                     return Log.d(
