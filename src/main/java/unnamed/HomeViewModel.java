@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.ViewModelKt;
+
 import flix.gratis.data.models.Category;
 import flix.gratis.data.models.Channel;
 import flix.gratis.data.models.Movie;
@@ -166,9 +168,9 @@ public final class HomeViewModel extends BaseViewModel {
 
         loadContinueWatching();
 
-        AsyncBuilder.launch(CoroutineScopes.viewModelScope(this), null, null,
+        AsyncBuilder.launch(ViewModelKt.getViewModelScope(this), null, null,
                 new HomeLoader(this, null, 0), 3);
-        AsyncBuilder.launch(CoroutineScopes.viewModelScope(this), null, null,
+        AsyncBuilder.launch(ViewModelKt.getViewModelScope(this), null, null,
                 new HomeLoader(this, null, 1), 3);
     }
 
@@ -500,7 +502,7 @@ public final class HomeViewModel extends BaseViewModel {
     }
 
     public static final void loadRecommendations(HomeViewModel viewModel, List movies, List seriesList) {
-        AsyncBuilder.launch(CoroutineScopes.viewModelScope(viewModel), null, null,
+        AsyncBuilder.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
                 new RecommendationLoader(movies, seriesList, viewModel, null), 3);
     }
 

@@ -28,7 +28,6 @@ object UiStateFactory {
 class StateFlowHolder<T>(flow: StateFlow<T>) : StateFlow<T> by flow
 
 object CoroutineScopes {
-    @JvmStatic fun viewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
     @JvmStatic fun scopeOf(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
 
     /** Phone route `downloads` (RouteAction 11). */
