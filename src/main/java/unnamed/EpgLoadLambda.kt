@@ -36,12 +36,11 @@ suspend fun loadEpgItems(viewModel: PlaybackViewModel, programId: Int) {
 suspend fun loadEpgItemsResult(viewModel: PlaybackViewModel, programId: Int) {
     val state = viewModel.state
     try {
-        val runCatching = viewModel.configRepository.getFullEpg(programId)
+        val result = viewModel.configRepository.getFullEpg(programId)
         // getOrThrow cannot throw here because isSuccess was checked.
-        if (runCatching.isSuccess) {
+        if (result.isSuccess) {
             val list: List<EpgItem>
-            // runCatching -> Result<List<EpgItem>>
-            list = runCatching.getOrThrow()
+            list = result.getOrThrow()
 
             val currentIndex = PlaybackViewModel.findCurrentEpg(list)
 
@@ -55,9 +54,9 @@ suspend fun loadEpgItemsResult(viewModel: PlaybackViewModel, programId: Int) {
         }
 
         // A failed Result leaves the state unchanged; only thrown exceptions are logged.
-        val likely = runCatching.exceptionOrNull();
-        if (likely != null) {
-            likely.message
+        val failure = result.exceptionOrNull();
+        if (failure != null) {
+            failure.message
         }
     } catch (e: Exception) {
         Log.e("PlayerViewModel", "Erro ao carregar programação completa: ${e.message}")
@@ -71,11 +70,10 @@ suspend fun loadSeriesInfo(viewModel: PlaybackViewModel, programId: Int) {
     val state = viewModel.state
 
     try {
-        val runCatching = viewModel.configRepository.getSeriesInfo(programId)
-        if (runCatching.isSuccess) {
+        val result = viewModel.configRepository.getSeriesInfo(programId)
+        if (result.isSuccess) {
             val seriesInfo: SeriesInfo
-            // runCatching -> Result<SeriesInfo>
-            seriesInfo = runCatching.getOrThrow()
+            seriesInfo = result.getOrThrow()
 
             state.update {
                 it.copy(
@@ -87,9 +85,9 @@ suspend fun loadSeriesInfo(viewModel: PlaybackViewModel, programId: Int) {
             seriesInfo.episodes.values.flatten().size
         }
 
-        val likely = runCatching.exceptionOrNull();
-        if (likely != null) {
-            likely.message
+        val failure = result.exceptionOrNull();
+        if (failure != null) {
+            failure.message
             state.update {
                 it.copy(
                     isLoadingEpisodes = false,
