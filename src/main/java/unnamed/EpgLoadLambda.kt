@@ -54,10 +54,6 @@ suspend fun loadEpgItemsResult(viewModel: PlaybackViewModel, programId: Int) {
         }
 
         // A failed Result leaves the state unchanged; only thrown exceptions are logged.
-        val failure = result.exceptionOrNull();
-        if (failure != null) {
-            failure.message
-        }
     } catch (e: Exception) {
         Log.e("PlayerViewModel", "Erro ao carregar programação completa: ${e.message}")
     }
@@ -82,12 +78,10 @@ suspend fun loadSeriesInfo(viewModel: PlaybackViewModel, programId: Int) {
                     isLoadingEpisodes = false,
                 )
             }
-            seriesInfo.episodes.values.flatten().size
         }
 
-        val failure = result.exceptionOrNull();
+        val failure = result.exceptionOrNull()
         if (failure != null) {
-            failure.message
             state.update {
                 it.copy(
                     isLoadingEpisodes = false,
