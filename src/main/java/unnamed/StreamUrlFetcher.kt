@@ -16,30 +16,29 @@ class StreamUrlFetcher(
      * ends up in errorMessage.
      */
     suspend operator fun invoke() {
-        val self = owner
         try {
             try {
-                val token = self.settings.prefs.getString("tv_token", null)
-                val result = self.repository.fetchStreamUrl(channelId, token)
+                val token = owner.settings.prefs.getString("tv_token", null)
+                val result = owner.repository.fetchStreamUrl(channelId, token)
                 if (result.isSuccess) {
                     val streamUrl: StreamUrl = result.getOrThrow()
-                    self.streamUrl.value = streamUrl.url
-                    self.drmType.value = streamUrl.drmType
-                    self.drmLicenseUrl.value = streamUrl.drmLicenseUrl
+                    owner.streamUrl.value = streamUrl.url
+                    owner.drmType.value = streamUrl.drmType
+                    owner.drmLicenseUrl.value = streamUrl.drmLicenseUrl
                     // Launched only after the URL and DRM fields have been set.
-                    self.viewModelScope.launch(block = StreamUrlLoadedTask(self, channelId, slug, quality, maxBitrate))
+                    owner.viewModelScope.launch(block = StreamUrlLoadedTask(owner, channelId, slug, quality, maxBitrate))
                 }
                 val error = result.exceptionOrNull()
                 if (error != null) {
-                    self.errorMessage.value = error.message
+                    owner.errorMessage.value = error.message
                 }
             } catch (e: Exception) {
-                self.errorMessage.value = e.message
+                owner.errorMessage.value = e.message
             }
         } finally {
             // Runs after success, failure and thrown exceptions alike, so isLoading always ends
             // false.
-            self.isLoading.value = false
+            owner.isLoading.value = false
         }
     }
 }
