@@ -64,8 +64,8 @@ class PlayerStateListener(
         // the message mapping below.
         if (!(hasError.value as Boolean)) {
             val code = error.errorCode
-            val isCodec = code in 4001..4005
-            val isInit = code == 5001 || code == 5002
+            val isCodec = code in PlaybackException.ERROR_CODE_DECODER_INIT_FAILED..PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED
+            val isInit = code == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED || code == PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED
             if (isCodec || isInit) {
                 hasError.value = true
                 isFormatSupported.value = true
@@ -75,12 +75,12 @@ class PlayerStateListener(
         }
         // These are user-facing Portuguese messages, keyed by PlaybackException error code.
         errorMessage.value = when (error.errorCode) {
-            2001 -> "Falha na conexão de rede. Verifique sua internet."
-            2002 -> "Tempo limite de conexão esgotado."
-            2004 -> "Conteúdo indisponível no momento."
-            2005 -> "Stream não encontrado ou offline."
+            PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> "Falha na conexão de rede. Verifique sua internet."
+            PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT -> "Tempo limite de conexão esgotado."
+            PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> "Conteúdo indisponível no momento."
+            PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND -> "Stream não encontrado ou offline."
             else -> {
-                if (error.errorCode == 3002) {
+                if (error.errorCode == PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED) {
                     "Erro ao processar a transmissão."
                 } else {
                     val code = error.errorCode
@@ -89,7 +89,8 @@ class PlayerStateListener(
                         // Code 4002 is not listed here, so it gets the generic message. For the
                         // listed codes, isFormatSupported picks between the unsupported-format
                         // text and the decoder-init text.
-                        4003, 4005, 4001, 4004 -> {
+                        PlaybackException.ERROR_CODE_DECODING_FAILED, PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED,
+                        PlaybackException.ERROR_CODE_DECODER_INIT_FAILED, PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES -> {
                             if (isSupported as Boolean) {
                                 "Formato de vídeo não suportado por este dispositivo."
                             } else {
