@@ -4,12 +4,11 @@ import flix.gratis.data.models.Movie
 import flix.gratis.data.models.Series
 
 class RecommendationUpdateTask(
-    private val manager: TvChannelManager,
+    private val channelManager: TvChannelManager,
     private val movies: List<Movie>,
     private val series: List<Series>
 ) {
     suspend fun run() {
-        val channelManager = manager
         // Skips the run while another has set running; the finally block always clears it.
         if (!channelManager.running) {
             val sharedPrefs = channelManager.prefs
