@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import flix.gratis.data.models.EpgItem
 import flix.gratis.data.models.SportsUiState
 import flix.gratis.security.NativeSecurity
@@ -100,7 +101,7 @@ class ComposeBlockLambda(
         val coordinator = capturedSecond as UpdateCoordinator
         val state = coordinator.updateState
         val updateMode = capturedFirst as String
-        val result = param as UpdateResult
+        val result = param as AppUpdateInfo
         val kind = result.kind
         val primaryIntent = result.primaryIntent
         val fallbackIntent = result.fallbackIntent

@@ -11,9 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * ComposeBlockLambda case 3 reads the store's answer and starts the flow through [UpdateCoordinator].
  */
 
-/** The store's answer: [kind] is its update availability (1 none, 2 available, 3 already running). */
-typealias UpdateResult = AppUpdateInfo
-
+/** The store's answer's update availability (1 none, 2 available, 3 already running). */
 val AppUpdateInfo.kind: Int get() = updateAvailability()
 
 /** The immediate flow (type 1), when the store allows it; the public API tells only whether it is there. */
@@ -41,7 +39,7 @@ class UpdateCoordinator(
     val updateState = MutableStateFlow<UpdateStatus>(UpdateIdle)
 
     /** Starts the update flow of [type] (1 immediate, 0 flexible); the result comes back to the activity. */
-    fun dispatchUpdate(info: UpdateResult, type: Int) {
+    fun dispatchUpdate(info: AppUpdateInfo, type: Int) {
         manager.startUpdateFlowForResult(info, type, activity, REQUEST_CODE)
     }
 
