@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.navigation.NavGraphBuilder
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -181,7 +182,7 @@ class ComposeBlockLambda(
     private fun invoke6(param: Any?): Any? {
         val navHost = capturedSecond as TvNavHost
         val state = capturedFirst as BooleanStateFlow
-        val builder = param as NavBuilderScope
+        val builder = param as NavGraphBuilder
         val splashRoute = RouteAction(navHost, 13)
         NavRoutes.addRoute(builder, "splash", null, null, ComposableContent(-458381260, splashRoute, true), 254)
         val homeRoute = RouteAction(navHost, 0)

@@ -28,7 +28,6 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
  * Navigation-compose and view-model lookup under the names the route tables and screens call.
  */
 
-typealias NavBuilderScope = NavGraphBuilder
 typealias ScreenNavigator = NavController
 typealias HasDefaultExtras = HasDefaultViewModelProviderFactory
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.navArgument
 
 import androidx.media3.exoplayer.ExoPlayer
@@ -216,7 +217,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val host = first as TvNavHost
             val appState = third as AppState
             val vipState = second as MutableStateHolder
-            val builder = o as NavBuilderScope
+            val builder = o as NavGraphBuilder
             NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, BindToLifecycleTag(host, 7), true), 254)
             NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, ModalBottomSheetKt(host, 28), true), 254)
             NavRoutes.composable(
