@@ -29,7 +29,6 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
  */
 
 typealias ScreenNavigator = NavController
-typealias HasDefaultExtras = HasDefaultViewModelProviderFactory
 
 /** The route's arguments bundle. */
 fun NavBackStackEntry.a() = arguments

@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 
 
 import flix.gratis.data.models.SportMatch
@@ -450,7 +451,7 @@ abstract class SportsComposables : Renderable {
                     composer2.W(1729797275)
                     // Default creation extras are used only when the owner supplies them.
                     // Otherwise the empty set is passed.
-                    val extras = if (owner is HasDefaultExtras) owner.getDefaultViewModelCreationExtras() else EmptyExtras.INSTANCE
+                    val extras = if (owner is HasDefaultViewModelProviderFactory) owner.getDefaultViewModelCreationExtras() else EmptyExtras.INSTANCE
                     val created = ModelProviders.get(ViewModelHolder::class.java, owner, factory, extras, composer2)
                     composer2.p(false)
                     composer2.p(false)
