@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
@@ -412,7 +413,7 @@ class ComposeBlockLambda(
 
     private fun invoke14(param: Any?): Any? {
         val list = capturedSecond as List<*>
-        val navigator = capturedFirst as ScreenNavigator
+        val navigator = capturedFirst as NavController
         val scope = param as LazyListScope
         // At most 15 items are shown; shorter lists are shown whole.
         val firstItems = list.take(15)
@@ -434,7 +435,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke16(param: Any?): Any? {
-        val navigator = capturedSecond as ScreenNavigator
+        val navigator = capturedSecond as NavController
         val selectedTab = capturedFirst as BooleanStateFlow
         val tab = param as String
         // The tab is recorded before navigating. "Início" and any unlisted label only update
@@ -442,12 +443,12 @@ class ComposeBlockLambda(
         selectedTab.value = tab
         when (tab) {
             "In\u00edcio" -> tab.equals("In\u00edcio")
-            "TV ao Vivo" -> ScreenNavigator.navigate(navigator, "tv_live", null, 6)
-            "Filmes" -> ScreenNavigator.navigate(navigator, "tv_movies", null, 6)
-            "S\u00e9ries" -> ScreenNavigator.navigate(navigator, "tv_series", null, 6)
-            "Esportes" -> ScreenNavigator.navigate(navigator, "tv_sports", null, 6)
-            "Buscar" -> ScreenNavigator.navigate(navigator, "tv_search", null, 6)
-            "Configura\u00e7\u00f5es" -> ScreenNavigator.navigate(navigator, "tv_settings", null, 6)
+            "TV ao Vivo" -> NavController.navigate(navigator, "tv_live", null, 6)
+            "Filmes" -> NavController.navigate(navigator, "tv_movies", null, 6)
+            "S\u00e9ries" -> NavController.navigate(navigator, "tv_series", null, 6)
+            "Esportes" -> NavController.navigate(navigator, "tv_sports", null, 6)
+            "Buscar" -> NavController.navigate(navigator, "tv_search", null, 6)
+            "Configura\u00e7\u00f5es" -> NavController.navigate(navigator, "tv_settings", null, 6)
         }
         return Unit
     }
@@ -488,7 +489,7 @@ class ComposeBlockLambda(
 
     private fun invoke20(param: Any?): Any? {
         val repository = capturedSecond as ProfileRepository
-        val navigator = capturedFirst as ScreenNavigator
+        val navigator = capturedFirst as NavController
         val scope = param as LazyListScope
         // The two sections share the repository and navigator and differ only in their index, 0
         // then 1, which fixes their order.

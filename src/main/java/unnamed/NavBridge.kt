@@ -28,8 +28,6 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
  * Navigation-compose and view-model lookup under the names the route tables and screens call.
  */
 
-typealias ScreenNavigator = NavController
-
 /** The route's arguments bundle. */
 fun NavBackStackEntry.a() = arguments
 

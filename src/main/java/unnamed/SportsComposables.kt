@@ -5,6 +5,7 @@ import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.navigation.NavController
 
 
 import flix.gratis.data.models.SportMatch
@@ -423,7 +424,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun SportsScreen(navigator: ScreenNavigator, viewModel: ViewModelHolder?, composer: Composer?, changed: Int) {
+        fun SportsScreen(navigator: NavController, viewModel: ViewModelHolder?, composer: Composer?, changed: Int) {
             val composer2 = composer as ComposerImpl
             composer2.X(-1360681462)
             val model: ViewModelHolder?

@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.navigation.NavController
 import flix.gratis.data.models.SportMatch
 import flix.gratis.data.models.SportsUiState
 import kotlinx.coroutines.CoroutineScope
@@ -91,7 +92,7 @@ class ColorTextRecomposer(private val changed: Int, private val color: Long, pri
 
 /** Restart block of SportsScreen (kind 2). */
 class ScreenRecomposer(
-    private val navigator: ScreenNavigator, private val model: ViewModelHolder?, private val changed: Int, private val kind: Int,
+    private val navigator: NavController, private val model: ViewModelHolder?, private val changed: Int, private val kind: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
         SportsComposables.SportsScreen(navigator, model, composer, updateChangedFlags(changed or 1))
