@@ -36,8 +36,6 @@ class ProgressTracker {
     }
 }
 
-typealias ProgressHolder = ProgressTracker
-
 /** What the player screens save and resume from: the item and where it is in its series. */
 data class PlaybackItem(
     val type: String,

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda
  */
 class ProgressComparison : Lambda<Boolean>, Function0<Boolean> {
     @JvmField val comparisonMode: Int
-    @JvmField val progressState: ProgressHolder
+    @JvmField val progressState: ProgressTracker
 
-    constructor(progressState: ProgressHolder, comparisonMode: Int) : super(0) {
+    constructor(progressState: ProgressTracker, comparisonMode: Int) : super(0) {
         this.comparisonMode = comparisonMode
         this.progressState = progressState
     }
