@@ -501,7 +501,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke21(param: Any?): Any? {
-        val source = capturedSecond as MatchListSource
+        val source = capturedSecond as SportsViewModel
         val state = capturedFirst as FlagState
         val scope = param as LazyListScope
         ListScope.item(scope, null, SportsListItems.header, 3)

@@ -424,17 +424,17 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun SportsScreen(navigator: NavController, viewModel: ViewModelHolder?, composer: Composer?, changed: Int) {
+        fun SportsScreen(navigator: NavController, viewModel: SportsViewModel?, composer: Composer?, changed: Int) {
             val composer2 = composer as ComposerImpl
             composer2.X(-1360681462)
-            val model: ViewModelHolder?
+            val model: SportsViewModel?
             if (((changed or 0x10) and 0x11) == 16 && composer2.C()) {
                 composer2.P()
                 model = viewModel
             } else {
                 composer2.R()
                 // With bit 0 of changed set and A false, the passed viewModel is kept. On every
-                // other path the argument is ignored and a ViewModelHolder is obtained from the
+                // other path the argument is ignored and a SportsViewModel is obtained from the
                 // current store owner.
                 if ((changed and 1) != 0 && !composer2.A()) {
                     composer2.P()
@@ -453,10 +453,10 @@ abstract class SportsComposables : Renderable {
                     // Default creation extras are used only when the owner supplies them.
                     // Otherwise the empty set is passed.
                     val extras = if (owner is HasDefaultViewModelProviderFactory) owner.getDefaultViewModelCreationExtras() else EmptyExtras.INSTANCE
-                    val created = ModelProviders.get(ViewModelHolder::class.java, owner, factory, extras, composer2)
+                    val created = ModelProviders.get(SportsViewModel::class.java, owner, factory, extras, composer2)
                     composer2.p(false)
                     composer2.p(false)
-                    model = created as ViewModelHolder
+                    model = created as SportsViewModel
                 }
                 composer2.q()
                 // model!! throws when the skip branch or the bit-0 branch kept a null viewModel

@@ -92,7 +92,7 @@ class ColorTextRecomposer(private val changed: Int, private val color: Long, pri
 
 /** Restart block of SportsScreen (kind 2). */
 class ScreenRecomposer(
-    private val navigator: NavController, private val model: ViewModelHolder?, private val changed: Int, private val kind: Int,
+    private val navigator: NavController, private val model: SportsViewModel?, private val changed: Int, private val kind: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
         SportsComposables.SportsScreen(navigator, model, composer, updateChangedFlags(changed or 1))

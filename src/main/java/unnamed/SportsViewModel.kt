@@ -19,10 +19,6 @@ import java.time.LocalDate
  * focus.
  */
 
-/** SportsComposables.SportsScreen and its list body (ComposeBlockLambda 21) name it so. */
-typealias ViewModelHolder = SportsViewModel
-typealias MatchListSource = SportsViewModel
-
 class SportsViewModel(
     private val repository: SportsRepository,
     private val authTokenSource: AuthTokenSource,
