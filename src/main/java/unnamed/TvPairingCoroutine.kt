@@ -28,10 +28,10 @@ import kotlinx.coroutines.isActive
 private suspend fun startChannelSync(
     viewModel: ChannelSyncViewModel,
     timeoutMs: Long,
-    channelRepository: ChannelRepository,
-    categoryRepository: CategoryRepository,
-    guideProvider: GuideProvider,
-    guideProviderSecond: GuideProvider,
+    channelRepository: TvGuideRepository,
+    categoryRepository: TvGuideRepository,
+    guideProvider: TvGuideRepository,
+    guideProviderSecond: TvGuideRepository,
     filter: ChannelFilter,
     scope: CoroutineScope
 ) {

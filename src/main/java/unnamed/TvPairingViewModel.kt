@@ -226,9 +226,6 @@ fun TvPairingScreen(onDone: () -> Unit, vm: TvPairingViewModel) {
  * What `startChannelSync` (TvPairingCoroutine.kt; nothing calls it yet) runs on: a sync of the live
  * guide bounded by a time limit (in ms), whose running out is told over `events`.
  */
-typealias ChannelRepository = TvGuideRepository
-typealias CategoryRepository = TvGuideRepository
-typealias GuideProvider = TvGuideRepository
 typealias ChannelFilter = (flix.gratis.data.models.Channel) -> Boolean
 
 object ErrorEvent
@@ -246,13 +243,13 @@ suspend fun ScopedLauncher.runIn(timeoutMs: Long, block: suspend CoroutineScope.
  * [fallbackGuides] when it fails); [syncedAt] gets the guide's clock (epoch seconds).
  */
 class ChannelSyncBlock(
-    private val fallbackGuides: GuideProvider,
+    private val fallbackGuides: TvGuideRepository,
     private val syncedAt: Ref.LongRef,
     private val state: MutableStateFlow<TvGuideUiState>,
-    private val channels: ChannelRepository,
+    private val channels: TvGuideRepository,
     private val filter: ChannelFilter,
-    private val guides: GuideProvider,
-    private val categories: CategoryRepository,
+    private val guides: TvGuideRepository,
+    private val categories: TvGuideRepository,
     completion: kotlin.coroutines.Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
