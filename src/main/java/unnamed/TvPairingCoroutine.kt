@@ -31,7 +31,7 @@ private suspend fun startChannelSync(
     channelRepository: TvGuideRepository,
     categoryRepository: TvGuideRepository,
     guideProvider: TvGuideRepository,
-    guideProviderSecond: TvGuideRepository,
+    fallbackGuideProvider: TvGuideRepository,
     filter: ChannelFilter,
     scope: CoroutineScope
 ) {
@@ -42,7 +42,7 @@ private suspend fun startChannelSync(
         ScopedLauncher.runIn(
             timeoutMs,
             ChannelSyncBlock(
-                guideProviderSecond,
+                fallbackGuideProvider,
                 ref,
                 stateFlow,
                 channelRepository,
