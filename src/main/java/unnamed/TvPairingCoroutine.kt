@@ -24,6 +24,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withTimeout
 
 private suspend fun startChannelSync(
     viewModel: ChannelSyncViewModel,
@@ -39,7 +40,7 @@ private suspend fun startChannelSync(
 
     try {
         val ref = Ref.LongRef()
-        ScopedLauncher.runIn(
+        withTimeout(
             timeoutMs,
             ChannelSyncBlock(
                 fallbackGuideProvider,

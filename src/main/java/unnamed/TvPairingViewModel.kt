@@ -43,7 +43,6 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
 
 /**
  * What the TV's pairing shows: a code typed in (TvPairingCoroutine.kt), the phone's authorization
@@ -234,9 +233,6 @@ class ChannelSyncViewModel : BaseViewModel() {
     val state = MutableStateFlow(TvGuideUiState())
     var events: Channel<Any>? = Channel(Channel.CONFLATED)
 }
-
-suspend fun ScopedLauncher.runIn(timeoutMs: Long, block: suspend CoroutineScope.() -> Unit) =
-    withTimeout(timeoutMs, block)
 
 /**
  * One sync: the categories, the channels [filter] keeps and their programmes from [guides] (from
