@@ -13,21 +13,19 @@ import unnamed.Provider;
 public final class AuthInterceptor_Factory implements Provider {
     private final Provider contextProvider;
     private final Provider securityPrefsProvider;
-
     private final Provider tvSecurityPrefsProvider;
 
-    private AuthInterceptor_Factory(Provider provider, Provider provider2, Provider provider3) {
-        this.contextProvider = provider;
-        this.securityPrefsProvider = provider2;
+    private AuthInterceptor_Factory(Provider contextProvider, Provider securityPrefsProvider, Provider tvSecurityPrefsProvider) {
+        this.contextProvider = contextProvider;
+        this.securityPrefsProvider = securityPrefsProvider;
+        this.tvSecurityPrefsProvider = tvSecurityPrefsProvider;
+    }
 
-            this.tvSecurityPrefsProvider = provider3;
-        }
+    public static AuthInterceptor_Factory create(Provider contextProvider, Provider securityPrefsProvider, Provider tvSecurityPrefsProvider) {
+        return new AuthInterceptor_Factory(contextProvider, securityPrefsProvider, tvSecurityPrefsProvider);
+    }
 
-        public static AuthInterceptor_Factory create(Provider provider, Provider provider2, Provider provider3) {
-            return new AuthInterceptor_Factory(provider, provider2, provider3);
-        }
-
-        public static AuthInterceptor newInstance(Context context, PreferenceReader preferenceReader, AuthPrefs authPrefs) {
+    public static AuthInterceptor newInstance(Context context, PreferenceReader preferenceReader, AuthPrefs authPrefs) {
         return new AuthInterceptor(context, preferenceReader, authPrefs);
     }
 

@@ -12,16 +12,16 @@ public final class WatchProgressManager_Factory implements Provider {
     private final Provider contextProvider;
     private final Provider authRepositoryProvider;
 
-    private WatchProgressManager_Factory(Provider provider, Provider provider2) {
-        this.contextProvider = provider;
-        this.authRepositoryProvider = provider2;
+    private WatchProgressManager_Factory(Provider contextProvider, Provider authRepositoryProvider) {
+        this.contextProvider = contextProvider;
+        this.authRepositoryProvider = authRepositoryProvider;
     }
 
-    public static WatchProgressManager_Factory create(Provider provider, Provider provider2) {
-        return new WatchProgressManager_Factory(provider, provider2);
+    public static WatchProgressManager_Factory create(Provider contextProvider, Provider authRepositoryProvider) {
+        return new WatchProgressManager_Factory(contextProvider, authRepositoryProvider);
     }
 
-        public static WatchProgressManager newInstance(Context context, AuthTokenSource authTokenSource) {
+    public static WatchProgressManager newInstance(Context context, AuthTokenSource authTokenSource) {
         return new WatchProgressManager(context, authTokenSource);
     }
 
