@@ -10,8 +10,11 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.UriHandler
 import androidx.media3.common.Player
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import flix.gratis.data.models.EpgItem
 import flix.gratis.data.models.SportsUiState
 import flix.gratis.security.NativeSecurity
@@ -107,7 +110,7 @@ class ComposeBlockLambda(
         val coordinator = capturedSecond as UpdateCoordinator
         val state = coordinator.updateState
         val updateMode = capturedFirst as String
-        val result = param as UpdateResult
+        val result = param as AppUpdateInfo
         val kind = result.kind
         val primaryIntent = result.primaryIntent
         val fallbackIntent = result.fallbackIntent
@@ -187,7 +190,7 @@ class ComposeBlockLambda(
     private fun invoke6(param: Any?): Any? {
         val navHost = capturedSecond as TvNavHost
         val state = capturedFirst as MutableState
-        val builder = param as NavBuilderScope
+        val builder = param as NavGraphBuilder
         val splashRoute = RouteAction(navHost, 13)
         NavRoutes.addRoute(builder, "splash", null, null, ComposableContent(-458381260, splashRoute, true), 254)
         val homeRoute = RouteAction(navHost, 0)
@@ -417,7 +420,7 @@ class ComposeBlockLambda(
 
     private fun invoke14(param: Any?): Any? {
         val list = capturedSecond as List<*>
-        val navigator = capturedFirst as ScreenNavigator
+        val navigator = capturedFirst as NavController
         val scope = param as LazyListScope
         // At most 15 items are shown; shorter lists are shown whole.
         val firstItems = list.take(15)
@@ -439,7 +442,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke16(param: Any?): Any? {
-        val navigator = capturedSecond as ScreenNavigator
+        val navigator = capturedSecond as NavController
         val selectedTab = capturedFirst as MutableState
         val tab = param as String
         // The tab is recorded before navigating. "Início" and any unlisted label only update
@@ -447,12 +450,12 @@ class ComposeBlockLambda(
         selectedTab.value = tab
         when (tab) {
             "In\u00edcio" -> tab.equals("In\u00edcio")
-            "TV ao Vivo" -> ScreenNavigator.navigate(navigator, "tv_live", null, 6)
-            "Filmes" -> ScreenNavigator.navigate(navigator, "tv_movies", null, 6)
-            "S\u00e9ries" -> ScreenNavigator.navigate(navigator, "tv_series", null, 6)
-            "Esportes" -> ScreenNavigator.navigate(navigator, "tv_sports", null, 6)
-            "Buscar" -> ScreenNavigator.navigate(navigator, "tv_search", null, 6)
-            "Configura\u00e7\u00f5es" -> ScreenNavigator.navigate(navigator, "tv_settings", null, 6)
+            "TV ao Vivo" -> NavController.navigate(navigator, "tv_live", null, 6)
+            "Filmes" -> NavController.navigate(navigator, "tv_movies", null, 6)
+            "S\u00e9ries" -> NavController.navigate(navigator, "tv_series", null, 6)
+            "Esportes" -> NavController.navigate(navigator, "tv_sports", null, 6)
+            "Buscar" -> NavController.navigate(navigator, "tv_search", null, 6)
+            "Configura\u00e7\u00f5es" -> NavController.navigate(navigator, "tv_settings", null, 6)
         }
         return Unit
     }
@@ -493,7 +496,7 @@ class ComposeBlockLambda(
 
     private fun invoke20(param: Any?): Any? {
         val repository = capturedSecond as ProfileRepository
-        val navigator = capturedFirst as ScreenNavigator
+        val navigator = capturedFirst as NavController
         val scope = param as LazyListScope
         // The two sections share the repository and navigator and differ only in their index, 0
         // then 1, which fixes their order.
@@ -505,7 +508,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke21(param: Any?): Any? {
-        val source = capturedSecond as MatchListSource
+        val source = capturedSecond as SportsViewModel
         val state = capturedFirst as FlagState
         val scope = param as LazyListScope
         ListScope.item(scope, null, SportsListItems.header, 3)

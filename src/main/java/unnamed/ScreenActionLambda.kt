@@ -12,6 +12,7 @@ import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.navArgument
 
 import androidx.media3.exoplayer.ExoPlayer
@@ -222,7 +223,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val host = first as TvNavHost
             val appState = third as AppState
             val vipState = second as MutableStateHolder
-            val builder = o as NavBuilderScope
+            val builder = o as NavGraphBuilder
             NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, TvRouteContent(host, 7), true), 254)
             NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, RouteAction(host, 28), true), 254)
             NavRoutes.composable(

@@ -24,14 +24,15 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withTimeout
 
 private suspend fun startChannelSync(
     viewModel: ChannelSyncViewModel,
     timeoutMs: Long,
-    channelRepository: ChannelRepository,
-    categoryRepository: CategoryRepository,
-    guideProvider: GuideProvider,
-    guideProviderSecond: GuideProvider,
+    channelRepository: TvGuideRepository,
+    categoryRepository: TvGuideRepository,
+    guideProvider: TvGuideRepository,
+    fallbackGuideProvider: TvGuideRepository,
     filter: ChannelFilter,
     scope: CoroutineScope
 ) {
@@ -39,10 +40,10 @@ private suspend fun startChannelSync(
 
     try {
         val ref = Ref.LongRef()
-        ScopedLauncher.runIn(
+        withTimeout(
             timeoutMs,
             ChannelSyncBlock(
-                guideProviderSecond,
+                fallbackGuideProvider,
                 ref,
                 stateFlow,
                 channelRepository,

@@ -43,7 +43,6 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
 
 /**
  * What the TV's pairing shows: a code typed in (TvPairingCoroutine.kt), the phone's authorization
@@ -226,9 +225,6 @@ fun TvPairingScreen(onDone: () -> Unit, vm: TvPairingViewModel) {
  * What `startChannelSync` (TvPairingCoroutine.kt; nothing calls it yet) runs on: a sync of the live
  * guide bounded by a time limit (in ms), whose running out is told over `events`.
  */
-typealias ChannelRepository = TvGuideRepository
-typealias CategoryRepository = TvGuideRepository
-typealias GuideProvider = TvGuideRepository
 typealias ChannelFilter = (flix.gratis.data.models.Channel) -> Boolean
 
 object ErrorEvent
@@ -238,21 +234,18 @@ class ChannelSyncViewModel : BaseViewModel() {
     var events: Channel<Any>? = Channel(Channel.CONFLATED)
 }
 
-suspend fun ScopedLauncher.runIn(timeoutMs: Long, block: suspend CoroutineScope.() -> Unit) =
-    withTimeout(timeoutMs, block)
-
 /**
  * One sync: the categories, the channels [filter] keeps and their programmes from [guides] (from
  * [fallbackGuides] when it fails); [syncedAt] gets the guide's clock (epoch seconds).
  */
 class ChannelSyncBlock(
-    private val fallbackGuides: GuideProvider,
+    private val fallbackGuides: TvGuideRepository,
     private val syncedAt: Ref.LongRef,
     private val state: MutableStateFlow<TvGuideUiState>,
-    private val channels: ChannelRepository,
+    private val channels: TvGuideRepository,
     private val filter: ChannelFilter,
-    private val guides: GuideProvider,
-    private val categories: CategoryRepository,
+    private val guides: TvGuideRepository,
+    private val categories: TvGuideRepository,
     completion: kotlin.coroutines.Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

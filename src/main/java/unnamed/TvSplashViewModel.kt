@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 /**
  * The TV splash (vm 26): [start] runs [loadTvSplash] (config, maintenance, updates, VIP, catalogue).
  * The job writes [uiState], [progress], [message], [loadError] and the counts; the screen
- * (AppStateScreen) reads them as [state], [loadingProgress], [loadingMessage], [statusDetail] and
- * [part1]-[part3].
+ * (AppStateScreen) reads them as [state], [loadingProgress], [loadingMessage], [statusDetail],
+ * [loadedChannelCount], [loadedMovieCount] and [loadedSeriesCount].
  */
 class TvSplashViewModel(
     val configRepository: ConfigRepository,
