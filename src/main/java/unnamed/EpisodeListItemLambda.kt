@@ -1,20 +1,20 @@
 package unnamed
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.focus.FocusRequester
 import flix.gratis.data.models.Episode
 
-// --- Episode list lambdas ---
-
-/** Episode list item content lambda — indexed episode card; the first episode gets the leading and trailing content */
+/** Episode list item content lambda — indexed episode card; the first episode gets the focus requesters */
 class EpisodeListItemLambda(
     val episodes: List<Episode>,
     val firstEpisodes: List<Episode>,
     val selectedId: Int?,
     val onClick: (Episode) -> Unit,
-    val leadingContent: ControlTint?,
-    val trailingContent: ControlTint?
-) : Function4<ItemScope, Int, Composer, Int, Unit> {
+    val focusRequester: FocusRequester?,
+    val upFocus: FocusRequester?
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
-    override fun invoke(scope: ItemScope, index: Int, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = if ((changed and 6) == 0) {
             (if (composer.changed(scope)) 4 else 2) or changed
         } else {
@@ -48,8 +48,8 @@ class EpisodeListItemLambda(
                 episode,
                 isSelected,
                 clickHandler as Function0<*>,
-                if (isFirst) leadingContent else null,
-                if (isFirst) trailingContent else null,
+                if (isFirst) focusRequester else null,
+                if (isFirst) upFocus else null,
                 composer,
                 0
             )

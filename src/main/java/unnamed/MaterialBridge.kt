@@ -166,7 +166,6 @@ object LazyLists {
     @JvmField val lazyRow = LayoutInternals::lazyRow
 }
 
-typealias ItemScope = LazyItemScope
 typealias LazyGridItemScope = androidx.compose.foundation.lazy.grid.LazyGridItemScope
 
 /** `LazyListScope.item(key) { content }` as compiled code calls it (R8 dropped contentType; bit 0 = key defaulted). */
