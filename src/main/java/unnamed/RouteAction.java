@@ -22,9 +22,9 @@ public final class RouteAction implements Function4 {
     public final int classId;
     public final Navigator host;
 
-    public RouteAction(Navigator tvNavHost, int i) {
-        this.classId = i;
-        this.host = tvNavHost;
+    public RouteAction(Navigator host, int classId) {
+        this.classId = classId;
+        this.host = host;
     }
 
     @Override // kotlin.jvm.functions.Function4
@@ -158,14 +158,13 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$12(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        Composer composerImpl = composer;
-        boolean changed = composerImpl.changedInstance(this.host);
-        Object callback = composerImpl.rememberedValue();
+        boolean changed = composer.changedInstance(this.host);
+        Object callback = composer.rememberedValue();
         if (changed || callback == ComposerSlots.empty) {
             callback = new HostAction(this.host, 2);
-            composerImpl.updateRememberedValue(callback);
+            composer.updateRememberedValue(callback);
         }
-        ActionScreens.ActionScreen((Function0) callback, null, composerImpl, 0);
+        ActionScreens.ActionScreen((Function0) callback, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -197,22 +196,21 @@ public final class RouteAction implements Function4 {
         Unit unit;
         BaseBundle arguments = navBackStackEntry.getArguments();
         boolean manage = arguments != null ? arguments.getBoolean("manage") : false;
-        Composer composerImpl = composer;
-        composerImpl.startReplaceableGroup(1890788296);
-        ViewModelStoreOwner owner = ViewModelOwners.current(composerImpl);
+        composer.startReplaceableGroup(1890788296);
+        ViewModelStoreOwner owner = ViewModelOwners.current(composer);
         if (owner != null) {
-            ViewModelProvider.Factory factory = ClipShape.factoryFor(owner, composerImpl);
-            composerImpl.startReplaceableGroup(1729797275);
-            ViewModel viewModel = ViewModelLookup.obtain(ProfileRepository.class, owner, factory, owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : ExtrasDefaults.empty, composerImpl);
-            composerImpl.endReplaceableGroup();
-            composerImpl.endReplaceableGroup();
-            boolean changed = composerImpl.changedInstance(this.host);
-            Object callback = composerImpl.rememberedValue();
+            ViewModelProvider.Factory factory = ClipShape.factoryFor(owner, composer);
+            composer.startReplaceableGroup(1729797275);
+            ViewModel viewModel = ViewModelLookup.obtain(ProfileRepository.class, owner, factory, owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : ExtrasDefaults.empty, composer);
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
+            boolean changed = composer.changedInstance(this.host);
+            Object callback = composer.rememberedValue();
             if (changed || callback == ComposerSlots.empty) {
                 callback = new HostAction(this.host, 0);
-                composerImpl.updateRememberedValue(callback);
+                composer.updateRememberedValue(callback);
             }
-            TextSizeUnits.ProfilesScreen((ProfileRepository) viewModel, manage, (Function0) callback, composerImpl, 0);
+            TextSizeUnits.ProfilesScreen((ProfileRepository) viewModel, manage, (Function0) callback, composer, 0);
             unit = Unit.INSTANCE;
         } else {
             ErrorLogger.fail("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
@@ -320,14 +318,13 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$28(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        Composer composerImpl = composer;
-        boolean changed = composerImpl.changedInstance(this.host);
-        Object callback = composerImpl.rememberedValue();
+        boolean changed = composer.changedInstance(this.host);
+        Object callback = composer.rememberedValue();
         if (changed || callback == ComposerSlots.empty) {
             callback = new HostAction(this.host, 3);
-            composerImpl.updateRememberedValue(callback);
+            composer.updateRememberedValue(callback);
         }
-        WindowInsetsHelper.InsetsScreen((Function0) callback, null, composerImpl, 0);
+        WindowInsetsHelper.InsetsScreen((Function0) callback, null, composer, 0);
         return Unit.INSTANCE;
     }
 
@@ -366,12 +363,11 @@ public final class RouteAction implements Function4 {
 
     public final Unit invoke$lambda$3(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
         Strings.checkArgs(i, scope, navBackStackEntry);
-        Composer composerImpl = composer;
-        boolean changed = composerImpl.changedInstance(this.host);
-        Object callback = composerImpl.rememberedValue();
+        boolean changed = composer.changedInstance(this.host);
+        Object callback = composer.rememberedValue();
         if (changed || callback == ComposerSlots.empty) {
             callback = new HostAction(this.host, 1);
-            composerImpl.updateRememberedValue(callback);
+            composer.updateRememberedValue(callback);
         }
         DialogScreens.ConfirmScreen(this.host, null, (Function0) callback, composer, 0);
         return Unit.INSTANCE;
