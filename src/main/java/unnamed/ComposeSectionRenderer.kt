@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.vector.ImageVector
+
 import kotlin.coroutines.CoroutineContext
 
 // Index-selected composable bodies for small UI pieces, plus coroutine-context fold helpers.
@@ -577,7 +579,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         KeyHashHelper.applyCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
-                    val icon = IconVector.audio()
+                    val icon = ImageVector.audio()
                     val color = Color2.overlayContent
                     // The icon description equals the label, so screen readers hear the same word
                     // twice for this row.

@@ -42,8 +42,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 // R8-renamed icon getters, each picked from the label or description beside it. Getters on
 // R8-merged holders (whose other members are app code) are marked so.
 
-typealias IconVector = ImageVector
-
 /** material3 `Icon(imageVector, contentDescription, modifier, tint)`; `default` bit 2 = modifier, 3 = tint. */
 object IconDisplay {
     @JvmStatic

@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -31,7 +30,6 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 
 typealias NavBuilderScope = NavGraphBuilder
 typealias ScreenNavigator = NavController
-typealias HasDefaultExtras = HasDefaultViewModelProviderFactory
 
 /** The route's arguments bundle. */
 fun NavBackStackEntry.a() = arguments
@@ -129,5 +127,3 @@ object EmptyExtras {
     @JvmField
     val INSTANCE: CreationExtras = CreationExtras.Empty
 }
-
-fun HasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras(): CreationExtras = defaultViewModelCreationExtras

@@ -4,6 +4,12 @@ import android.database.Cursor
 import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.Density
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 
 import flix.gratis.data.models.SportMatch
@@ -16,6 +22,7 @@ import java.util.Objects
 import java.util.TreeMap
 import java.util.logging.Level
 import java.util.logging.Logger
+import kotlin.reflect.KProperty0
 
 /**
  * kind is always 19, so toString always casts this to DelegatingComposables. A subclass that is
@@ -35,23 +42,23 @@ abstract class SportsComposables : Renderable {
 
     companion object {
         /**
-         * Each icon cache stays null until its getter first runs. After that the same IconVector
+         * Each icon cache stays null until its getter first runs. After that the same ImageVector
          * instance is returned on every call.
          */
         @JvmField
-        var cachedPlayCircleIcon: IconVector? = null
+        var cachedPlayCircleIcon: ImageVector? = null
 
         @JvmField
-        var cachedIcon2: IconVector? = null
+        var cachedIcon2: ImageVector? = null
 
         @JvmField
-        var cachedSearchOffIcon: IconVector? = null
+        var cachedSearchOffIcon: ImageVector? = null
 
         @JvmField
-        var cachedIcon3: IconVector? = null
+        var cachedIcon3: ImageVector? = null
 
         @JvmField
-        var cachedIcon4: IconVector? = null
+        var cachedIcon4: ImageVector? = null
 
         const val flagsDefault = 0
 
@@ -73,7 +80,7 @@ abstract class SportsComposables : Renderable {
             } else {
                 val rememberedFocus = composer2.L()
                 val empty = RememberSentinel.empty
-                val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusHandle
+                val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusRequester
                 var rememberedFlag = composer2.L()
                 if (rememberedFlag === empty) {
                     rememberedFlag = UiStatics.stateOf(false, StatePolicies.defaultPolicy)
@@ -450,7 +457,7 @@ abstract class SportsComposables : Renderable {
                     composer2.W(1729797275)
                     // Default creation extras are used only when the owner supplies them.
                     // Otherwise the empty set is passed.
-                    val extras = if (owner is HasDefaultExtras) owner.getDefaultViewModelCreationExtras() else EmptyExtras.INSTANCE
+                    val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyExtras.INSTANCE
                     val created = ModelProviders.get(ViewModelHolder::class.java, owner, factory, extras, composer2)
                     composer2.p(false)
                     composer2.p(false)
@@ -638,7 +645,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun getPlayCircleOutlineIcon(): IconVector {
+        fun getPlayCircleOutlineIcon(): ImageVector {
             val cached = cachedPlayCircleIcon
             if (cached != null) {
                 return cached
@@ -673,7 +680,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun rippleEndRadius(density: PixelDensity, bounded: Boolean, size: Long): Float {
+        fun rippleEndRadius(density: Density, bounded: Boolean, size: Long): Float {
             // The radius is half the diagonal of the size. For 60 by 80 the diagonal is 100,
             // giving 50. When bounded, dpToPx(10) is added, so if that returns 20 the result is
             // 70.
@@ -685,7 +692,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun getSearchOffIcon(): IconVector {
+        fun getSearchOffIcon(): ImageVector {
             val cached = cachedSearchOffIcon
             if (cached != null) {
                 return cached
@@ -764,7 +771,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun readIndex(database: SqlDatabase, name: String, unique: Boolean): IndexInfo? {
+        fun readIndex(database: SupportSQLiteDatabase, name: String, unique: Boolean): TableInfo.Index? {
             val cursor = database.query(SqlQuery("PRAGMA index_xinfo(`$name`)", 5))
             cursor.use {
                 val seqnoColumn = cursor.getColumnIndex("seqno")
@@ -792,7 +799,7 @@ abstract class SportsComposables : Renderable {
                     columns[seqno] = columnName
                     orders[seqno] = order
                 }
-                return IndexInfo(name, unique, columns.values.toList(), orders.values.toList())
+                return TableInfo.Index(name, unique, columns.values.toList(), orders.values.toList())
             }
         }
 
@@ -967,7 +974,7 @@ abstract class SportsComposables : Renderable {
         }
 
         @JvmStatic
-        fun addIfNotEmpty(list: ArrayList<String?>, source: ValueSource) {
+        fun addIfNotEmpty(list: ArrayList<String?>, source: KProperty0<*>) {
             // A value that is not a String throws ClassCastException. A null or empty string is
             // not added.
             val value = source.get() as String?

@@ -112,15 +112,8 @@ class ForeignKeyRow(val id: Int, val seq: Int, val from: String, val to: String)
     override fun compareTo(other: ForeignKeyRow) = compareValuesBy(this, other, { it.id }, { it.seq })
 }
 
-/** Room's reader of a table's indices (SportsComposables.readIndex). */
-typealias IndexInfo = androidx.room.util.TableInfo.Index
-typealias SqlDatabase = androidx.sqlite.db.SupportSQLiteDatabase
-
 /** A query without arguments ([kind] is the merged class's case, 5 = a PRAGMA read). */
 fun SqlQuery(sql: String, kind: Int) = androidx.sqlite.db.SimpleSQLiteQuery(sql)
-
-/** What addIfNotEmpty reads: a property's current value (ValueGetter is one). */
-typealias ValueSource = kotlin.reflect.KProperty0<*>
 
 /**
  * A base-64 text encoding: the standard alphabet or the URL-safe one, with or without a padding

@@ -36,9 +36,7 @@ typealias jk4 = androidx.compose.runtime.MutableState<Any?>
 typealias FlagState = State<Any?>
 typealias StateReader = State<Any?>
 typealias gw2 = State<Any?>
-typealias FocusHandle = FocusRequester
 typealias ControlTint = FocusRequester
-typealias PixelDensity = Density
 typealias MutatorMutex = androidx.compose.foundation.MutatorMutex
 
 fun <T> State<T>.getValue(): T = value
