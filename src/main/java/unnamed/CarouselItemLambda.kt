@@ -41,48 +41,48 @@ class CarouselItemLambda(
                 val dirtyWithScope = if ((changed and 6) == 0) {
                     // Mask 6 covers bits 1–2 for the scope argument. Only when both are clear is
                     // the composer asked, and 4 or 2 is OR-ed in.
-                    changed or (if (composer.f(scope)) 4 else 2)
+                    changed or (if (composer.changed(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 val dirty = if ((changed and 0x30) == 0) {
                     // Mask 0x30 (48) covers bits 4–5 for the index. The check runs only when both
                     // are clear, adding 32 or 16.
-                    dirtyWithScope or (if (composer.d(index)) 32 else 16)
+                    dirtyWithScope or (if (composer.changed(index)) 32 else 16)
                 } else {
                     dirtyWithScope
                 }
                 // 0x93 = 147 keeps bits 0, 1, 4 and 7. Equality with 146 (0x92) needs bit 0 clear
                 // and bits 1, 4 and 7 set.
-                if ((dirty and 0x93) == 146 && composer.C()) {
-                    composer.P()
+                if ((dirty and 0x93) == 146 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The index must be within items and point at an EpgReminder, or this throws.
                     val reminder = items[index] as EpgReminder
-                    composer.V(-2144853535)
+                    composer.startReplaceGroup(-2144853535)
                     val format = primary as SimpleDateFormat
                     val secondFormat = secondary as SimpleDateFormat
-                    val firstChanged = composer.f(firstAction) or composer.h(reminder)
-                    var firstClick = composer.L()
+                    val firstChanged = composer.changed(firstAction) or composer.changedInstance(reminder)
+                    var firstClick = composer.rememberedValue()
                     // A handler is rebuilt when either check reports true or the held value is
                     // `empty`; otherwise the held handler is reused.
                     if (firstChanged || firstClick === empty) {
                         // Tag 0 binds the first action and tag 1 the second, both to the same
                         // reminder.
                         firstClick = ReminderClickHandler(firstAction, reminder, 0)
-                        composer.e0(firstClick)
+                        composer.updateRememberedValue(firstClick)
                     }
                     val onFirstClick = firstClick as Function0<*>
-                    val secondChanged = composer.f(secondAction) or composer.h(reminder)
-                    var secondClick = composer.L()
+                    val secondChanged = composer.changed(secondAction) or composer.changedInstance(reminder)
+                    var secondClick = composer.rememberedValue()
                     if (secondChanged || secondClick === empty) {
                         secondClick = ReminderClickHandler(secondAction, reminder, 1)
-                        composer.e0(secondClick)
+                        composer.updateRememberedValue(secondClick)
                     }
                     GuideScreens.reminderCard(
                         reminder, format, secondFormat, onFirstClick, secondClick as Function0<*>, composer, 0
                     )
-                    composer.p(false)
+                    composer.end(false)
                 }
             }
             else -> {
@@ -95,20 +95,20 @@ class CarouselItemLambda(
                 val dirtyWithScope = if ((changed and 6) == 0) {
                     // This uses the same bit layout as variant 0: mask 6 for the scope, mask 0x30
                     // for the index.
-                    changed or (if (composer.f(scope)) 4 else 2)
+                    changed or (if (composer.changed(scope)) 4 else 2)
                 } else {
                     changed
                 }
                 val dirty = if ((changed and 0x30) == 0) {
-                    dirtyWithScope or (if (composer.d(index)) 32 else 16)
+                    dirtyWithScope or (if (composer.changed(index)) 32 else 16)
                 } else {
                     dirtyWithScope
                 }
-                if ((dirty and 0x93) == 146 && composer.C()) {
-                    composer.P()
+                if ((dirty and 0x93) == 146 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val item = items[index] as Top10Item
-                    composer.V(-951937546)
+                    composer.startReplaceGroup(-951937546)
                     // primary must be a String. Any value other than "movie" or "series" uses the
                     // item's own poster.
                     val type = primary as String
@@ -156,14 +156,14 @@ class CarouselItemLambda(
                     }
                     val ranking = item.ranking
                     val name = item.name
-                    val clickChanged = composer.f(onItemClick) or composer.f(item)
-                    var click = composer.L()
+                    val clickChanged = composer.changed(onItemClick) or composer.changed(item)
+                    var click = composer.rememberedValue()
                     if (clickChanged || click === empty) {
                         click = Top10ClickHandler(onItemClick, item, 1)
-                        composer.e0(click)
+                        composer.updateRememberedValue(click)
                     }
                     AppUtils.rankedCard(ranking, 0, composer, name, poster, click as Function0<*>)
-                    composer.p(false)
+                    composer.end(false)
                 }
             }
         }

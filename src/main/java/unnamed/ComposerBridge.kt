@@ -44,26 +44,3 @@ val Composer.compositeKeyHash: Int get() = compoundKeyHash
 fun Composer.currentCompositionLocalMap(): CompositionLocalMap = currentCompositionLocalMap
 fun Composer.currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
 fun Composer.currentLocals(): CompositionLocalMap = currentCompositionLocalMap
-
-// R8 letters of the shrunk composer (compose-map.md §1c).
-fun Composer.X(key: Int): Composer = startRestartGroup(key)
-fun Composer.u(): ScopeUpdateScope? = endRestartGroup()
-fun Composer.f(value: Any?): Boolean = changed(value)
-fun Composer.h(value: Any?): Boolean = changedInstance(value)
-fun Composer.d(value: Int): Boolean = changed(value)
-fun Composer.C(): Boolean = skipping
-fun Composer.P() = skipToGroupEnd()
-val Composer.P: Int get() = compoundKeyHash
-fun Composer.L(): Any? = rememberedValue()
-fun Composer.e0(value: Any?) = updateRememberedValue(value)
-fun Composer.V(key: Int) = startReplaceGroup(key)
-fun Composer.W(key: Int) = startReplaceableGroup(key)
-fun Composer.p(isNode: Boolean) = end(isNode)
-fun Composer.Z() = startReusableNode()
-val Composer.O: Boolean get() = inserting
-fun <T> Composer.l(factory: () -> T) = createNode(factory)
-fun Composer.h0() = useNode()
-fun Composer.m(): CompositionLocalMap = currentCompositionLocalMap
-fun Composer.R() = startDefaults()
-fun Composer.A(): Boolean = defaultsInvalid
-fun Composer.q() = endDefaults()

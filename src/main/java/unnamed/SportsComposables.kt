@@ -67,41 +67,41 @@ abstract class SportsComposables : Renderable {
         @JvmStatic
         fun showDateStrip(selectedDate: String, onDateSelected: (String) -> Unit, composer: Composer?, changed: Int): Unit {
             val composer2 = composer as Composer
-            composer2.X(331157544)
+            composer2.startRestartGroup(331157544)
             // Each parameter has its own bit slot in dirty. selectedDate adds 4 or 2 in bits 1–2,
             // and onDateSelected adds 32 or 16 in bits 4–5. For example, changed 0 with both
             // giving the second value yields 2 or 16 = 18.
-            val dirty = changed or (if (composer2.f(selectedDate)) 4 else 2) or (if (composer2.h(onDateSelected)) 32 else 16)
+            val dirty = changed or (if (composer2.changed(selectedDate)) 4 else 2) or (if (composer2.changedInstance(onDateSelected)) 32 else 16)
             // Skips the body only when bits 0x13 of dirty equal 18 (0b10010): bit 0 is clear and
             // both parameters took their 2 and 16 values. If either took 4 or 32, the mask no
             // longer equals 18 and the body runs.
-            if ((dirty and 0x13) == 18 && composer2.C()) {
-                composer2.P()
+            if ((dirty and 0x13) == 18 && composer2.skipping) {
+                composer2.skipToGroupEnd()
             } else {
-                val rememberedFocus = composer2.L()
+                val rememberedFocus = composer2.rememberedValue()
                 val empty = RememberSentinel.empty
                 val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusRequester
-                var rememberedFlag = composer2.L()
+                var rememberedFlag = composer2.rememberedValue()
                 if (rememberedFlag === empty) {
                     rememberedFlag = UiStatics.stateOf(false, StatePolicies.defaultPolicy)
-                    composer2.e0(rememberedFlag)
+                    composer2.updateRememberedValue(rememberedFlag)
                 }
                 val scrolledFlag = rememberedFlag as FlagState
-                var rememberedDates = composer2.L()
+                var rememberedDates = composer2.rememberedValue()
                 // The range is computed from LocalDate.now() only on the first pass and then kept.
                 // If the 10th is today, the seven entries run from the 9th to the 15th. They stay
                 // that way while the strip remains composed past midnight.
                 if (rememberedDates === empty) {
                     // Yesterday through five days ahead
                     val dates = (-1..5).map { LocalDate.now().plusDays(it.toLong()) }
-                    composer2.e0(dates)
+                    composer2.updateRememberedValue(dates)
                     rememberedDates = dates
                 }
                 val dates = rememberedDates as List<*>
-                var rememberedEffect = composer2.L()
+                var rememberedEffect = composer2.rememberedValue()
                 if (rememberedEffect === empty) {
                     rememberedEffect = EffectTask(focusHandle, scrolledFlag, null, 9)
-                    composer2.e0(rememberedEffect)
+                    composer2.updateRememberedValue(rememberedEffect)
                 }
                 Effects.launchEffect(composer2, Unit, rememberedEffect as Function2<*, *, *>)
                 val contentPadding = EdgePadding(32.0f, 8.0f, 32.0f, 8.0f)
@@ -117,17 +117,17 @@ abstract class SportsComposables : Renderable {
                 // onDateSelected slot holds 32, or h reports the dates list. Otherwise the
                 // remembered lambda is reused, and it keeps the previous selectedDate and
                 // callback.
-                val itemsChanged = ((dirty and 0xe) == 4) or composer2.h(dates) or ((dirty and 0x70) == 32)
-                var rememberedContent = composer2.L()
+                val itemsChanged = ((dirty and 0xe) == 4) or composer2.changedInstance(dates) or ((dirty and 0x70) == 32)
+                var rememberedContent = composer2.rememberedValue()
                 if (itemsChanged || rememberedContent === empty) {
                     val content = RowContentLambda(11, dates, selectedDate, onDateSelected, focusHandle)
-                    composer2.e0(content)
+                    composer2.updateRememberedValue(content)
                     rememberedContent = content
                 }
                 LazyLists.lazyRow(modifier, null, contentPadding, arrangement, null, null, false, rememberedContent as Function1<*, *>, composer2, 24966, 234)
             }
 
-            val scope = composer2.u()
+            val scope = composer2.endRestartGroup()
             if (scope != null) {
                 // The restart block stores the original changed value, not dirty, so the next run
                 // computes the parameter bits again.
@@ -138,20 +138,20 @@ abstract class SportsComposables : Renderable {
         @JvmStatic
         fun showMatchCard(match: SportMatch, onClick: () -> Unit, composer: Composer?, changed: Int) {
             val composer2 = composer as Composer
-            composer2.X(746668127)
+            composer2.startRestartGroup(746668127)
             // This uses the same slot layout as showDateStrip: match in bits 1–2 (4 or 2) and
             // onClick in bits 4–5 (32 or 16).
-            val dirty = (if (composer2.f(match)) 4 else 2) or changed or (if (composer2.h(onClick)) 32 else 16)
-            if ((dirty and 0x13) == 18 && composer2.C()) {
-                composer2.P()
+            val dirty = (if (composer2.changed(match)) 4 else 2) or changed or (if (composer2.changedInstance(onClick)) 32 else 16)
+            if ((dirty and 0x13) == 18 && composer2.skipping) {
+                composer2.skipToGroupEnd()
             } else {
-                var rememberedAction = composer2.L()
+                var rememberedAction = composer2.rememberedValue()
                 val empty = RememberSentinel.empty
                 if (rememberedAction === empty) {
                     // This action is remembered once and never replaced. onClick reaches the card
                     // only through the focus callback below.
                     rememberedAction = ActionLambda(25)
-                    composer2.e0(rememberedAction)
+                    composer2.updateRememberedValue(rememberedAction)
                 }
                 val cardAction = rememberedAction as Function0<*>
                 val modifier = androidx.compose.foundation.layout.a.k(
@@ -162,11 +162,11 @@ abstract class SportsComposables : Renderable {
                 // The focus callback is rebuilt only when the onClick slot holds 32. Otherwise the
                 // remembered one keeps the earlier onClick.
                 val onClickChanged = (dirty and 0x70) == 32
-                var rememberedFocusCallback = composer2.L()
+                var rememberedFocusCallback = composer2.rememberedValue()
                 if (onClickChanged || rememberedFocusCallback === empty) {
                     // The callback runs when the card's focus changes
                     rememberedFocusCallback = FocusLambda(onClick, 18)
-                    composer2.e0(rememberedFocusCallback)
+                    composer2.updateRememberedValue(rememberedFocusCallback)
                 }
                 // The card is drawn at a fixed size of 400 by 120.
                 CardComposables.focusableCard(
@@ -182,7 +182,7 @@ abstract class SportsComposables : Renderable {
                 )
             }
 
-            val scope = composer2.u()
+            val scope = composer2.endRestartGroup()
             if (scope != null) {
                 scope.restartBlock = PairRecomposer(match, onClick, changed, 5)
             }
@@ -192,29 +192,29 @@ abstract class SportsComposables : Renderable {
         fun showMatchDetails(match: SportMatch, uiState: SportsUiState, composer: Composer?, changed: Int) {
             val columnAlignment = Alignments.columnAlignment
             val composer2 = composer as Composer
-            composer2.X(-2047822228)
+            composer2.startRestartGroup(-2047822228)
             // Only the uiState slot of 32 or 16 is added here. Under mask 0x11 the body is skipped
             // only when bit 0 is clear and bit 4 is set.
-            if (((changed or (if (composer2.h(uiState)) 32 else 16)) and 0x11) == 16 && composer2.C()) {
-                composer2.P()
+            if (((changed or (if (composer2.changedInstance(uiState)) 32 else 16)) and 0x11) == 16 && composer2.skipping) {
+                composer2.skipToGroupEnd()
             } else {
                 val fillMaxSize = androidx.compose.foundation.layout.d.c
                 val columnArrangement = Arrangements.columnArrangement
                 val columnPolicy = ColumnPolicies.columnPolicy(columnArrangement, columnAlignment, composer2, 0)
-                val keyHash = composer2.P
-                val locals = composer2.m()
+                val keyHash = composer2.compoundKeyHash
+                val locals = composer2.currentCompositionLocalMap
                 val materialized = ModifierMaterializer.materialize(composer2, fillMaxSize)
                 val factory = NodeOps.constructor
-                composer2.Z()
-                if (composer2.O) {
-                    composer2.l(factory)
+                composer2.startReusableNode()
+                if (composer2.inserting) {
+                    composer2.createNode(factory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 Updaters.set(composer2, columnPolicy, NodeOps.setMeasurePolicy)
                 Updaters.set(composer2, locals, NodeOps.setLocals)
                 val setKeyHash = NodeOps.setKeyHash
-                if (composer2.O || composer2.L() != keyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != keyHash) {
                     ComposeSupport.applyKeyHash(keyHash, composer2, keyHash, setKeyHash)
                 }
                 Updaters.set(composer2, materialized, NodeOps.setModifier)
@@ -229,11 +229,11 @@ abstract class SportsComposables : Renderable {
                 // present. A null or empty statistics list falls through to the "not available"
                 // text.
                 if (uiState.isLoadingDetails) {
-                    composer2.V(-1757138720)
+                    composer2.startReplaceGroup(-1757138720)
                     ProgressIndicators.circular(HorizontalAlignElement(Alignments.progressAlignment), accent, 0.0f, 0L, 0, composer2, 48, 28)
-                    composer2.p(false)
+                    composer2.end(false)
                 } else if (!uiState.statistics.isNullOrEmpty()) {
-                    composer2.V(-1756790063)
+                    composer2.startReplaceGroup(-1756790063)
                     // Entry 0 is read as the home side and entry 1 as the away side. A missing
                     // entry becomes an empty list, so a list with a single team shows "0" for
                     // every away value. The !! cannot fail here because the branch condition
@@ -242,7 +242,7 @@ abstract class SportsComposables : Renderable {
                     val awayStats = uiState.statistics!!.getOrNull(1)?.statistics ?: emptyList()
 
                     // Statistics: home value, stat name, away value, then a bar
-                    composer2.V(220430789)
+                    composer2.startReplaceGroup(220430789)
                     // At most eight rows are drawn, and the home list drives them. Away stats
                     // beyond the home count are never shown, and a home stat without an away
                     // partner shows "0".
@@ -250,22 +250,22 @@ abstract class SportsComposables : Renderable {
                         val awayValue = awayStats.getOrNull(index)?.value?.toString() ?: "0"
                         val cellModifier = androidx.compose.foundation.layout.a.l(modifierRoot, 0.0f, 8.0f, 1)
                         val cellPolicy = ColumnPolicies.columnPolicy(columnArrangement, columnAlignment, composer2, 0)
-                        val cellKeyHash = composer2.P
-                        val cellLocals = composer2.m()
+                        val cellKeyHash = composer2.compoundKeyHash
+                        val cellLocals = composer2.currentCompositionLocalMap
                         val cellMaterialized = ModifierMaterializer.materialize(composer2, cellModifier)
                         val cellFactory = NodeOps.constructor
-                        composer2.Z()
-                        if (composer2.O) {
-                            composer2.l(cellFactory)
+                        composer2.startReusableNode()
+                        if (composer2.inserting) {
+                            composer2.createNode(cellFactory)
                         } else {
-                            composer2.h0()
+                            composer2.useNode()
                         }
                         val setMeasurePolicy = NodeOps.setMeasurePolicy
                         Updaters.set(composer2, cellPolicy, setMeasurePolicy)
                         val setLocals = NodeOps.setLocals
                         Updaters.set(composer2, cellLocals, setLocals)
                         val setCellKeyHash = NodeOps.setKeyHash
-                        if (composer2.O || composer2.L() != cellKeyHash) {
+                        if (composer2.inserting || composer2.rememberedValue() != cellKeyHash) {
                             ComposeSupport.applyKeyHash(cellKeyHash, composer2, cellKeyHash, setCellKeyHash)
                         }
                         val setModifier = NodeOps.setModifier
@@ -273,18 +273,18 @@ abstract class SportsComposables : Renderable {
 
                         val rowModifier = androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f)
                         val rowPolicy = RowPolicies.rowPolicy(Arrangements.statRowArrangement, Alignments.rowAlignment, composer2, 6)
-                        val rowKeyHash = composer2.P
-                        val rowLocals = composer2.m()
+                        val rowKeyHash = composer2.compoundKeyHash
+                        val rowLocals = composer2.currentCompositionLocalMap
                         val rowMaterialized = ModifierMaterializer.materialize(composer2, rowModifier)
-                        composer2.Z()
-                        if (composer2.O) {
-                            composer2.l(cellFactory)
+                        composer2.startReusableNode()
+                        if (composer2.inserting) {
+                            composer2.createNode(cellFactory)
                         } else {
-                            composer2.h0()
+                            composer2.useNode()
                         }
                         Updaters.set(composer2, rowPolicy, setMeasurePolicy)
                         Updaters.set(composer2, rowLocals, setLocals)
-                        if (composer2.O || composer2.L() != rowKeyHash) {
+                        if (composer2.inserting || composer2.rememberedValue() != rowKeyHash) {
                             ComposeSupport.applyKeyHash(rowKeyHash, composer2, rowKeyHash, setCellKeyHash)
                         }
                         Updaters.set(composer2, rowMaterialized, setModifier)
@@ -297,7 +297,7 @@ abstract class SportsComposables : Renderable {
                         val statName = Translations.translate(stat.type).uppercase()
                         Texts.text(statName, null, SportsColors.secondaryText, TextUnits.sp(10), null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 3456, 0, 131058)
                         Texts.text(awayValue, null, valueColor, 0L, null, valueWeight, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 196992, 0, 131034)
-                        composer2.p(true)
+                        composer2.end(true)
                         ProgressIndicators.linear(
                             androidx.compose.foundation.layout.a.n(
                                 androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 4.0f),
@@ -309,7 +309,7 @@ abstract class SportsComposables : Renderable {
                             composer2,
                             3510
                         )
-                        composer2.p(true)
+                        composer2.end(true)
                     }
                     LayoutSupport.endGroupWithSpacer(composer2, false, modifierRoot, 24.0f, composer2)
 
@@ -322,28 +322,28 @@ abstract class SportsComposables : Renderable {
                     // list draws nothing under the header.
                     val events = uiState.events?.filterNotNull()?.reversed()
                     if (events == null) {
-                        composer2.V(-1755368094)
-                        composer2.p(false)
+                        composer2.startReplaceGroup(-1755368094)
+                        composer2.end(false)
                     } else {
-                        composer2.V(-1755368093)
+                        composer2.startReplaceGroup(-1755368093)
                         for (event in events) {
                             val eventRowAlignment = Alignments.itemRowAlignment
                             val eventModifier = androidx.compose.foundation.layout.a.l(modifierRoot, 0.0f, 4.0f, 1)
                             val eventPolicy = RowPolicies.rowPolicy(Arrangements.rowArrangement, eventRowAlignment, composer2, 48)
-                            val eventKeyHash = composer2.P
-                            val eventLocals = composer2.m()
+                            val eventKeyHash = composer2.compoundKeyHash
+                            val eventLocals = composer2.currentCompositionLocalMap
                             val eventMaterialized = ModifierMaterializer.materialize(composer2, eventModifier)
                             val eventFactory = NodeOps.constructor
-                            composer2.Z()
-                            if (composer2.O) {
-                                composer2.l(eventFactory)
+                            composer2.startReusableNode()
+                            if (composer2.inserting) {
+                                composer2.createNode(eventFactory)
                             } else {
-                                composer2.h0()
+                                composer2.useNode()
                             }
                             Updaters.set(composer2, eventPolicy, NodeOps.setMeasurePolicy)
                             Updaters.set(composer2, eventLocals, NodeOps.setLocals)
                             val setEventKeyHash = NodeOps.setKeyHash
-                            if (composer2.O || composer2.L() != eventKeyHash) {
+                            if (composer2.inserting || composer2.rememberedValue() != eventKeyHash) {
                                 ComposeSupport.applyKeyHash(eventKeyHash, composer2, eventKeyHash, setEventKeyHash)
                             }
                             Updaters.set(composer2, eventMaterialized, NodeOps.setModifier)
@@ -356,20 +356,20 @@ abstract class SportsComposables : Renderable {
                             val translatedType = Translations.translate(event.type)
                             // Each event line reads "player (translated type)".
                             Texts.text("${event.player.name} (${translatedType})", null, SportsColors.primaryText, TextUnits.sp(12), null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 3456, 0, 131058)
-                            composer2.p(true)
+                            composer2.end(true)
                         }
-                        composer2.p(false)
+                        composer2.end(false)
                     }
-                    composer2.p(false)
+                    composer2.end(false)
                 } else {
-                    composer2.V(-1756966577)
+                    composer2.startReplaceGroup(-1756966577)
                     Texts.text("Detalhes não disponíveis para esta partida", null, SportsColors.mutedText, TextUnits.sp(14), null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 3462, 0, 131058)
-                    composer2.p(false)
+                    composer2.end(false)
                 }
-                composer2.p(true)
+                composer2.end(true)
             }
 
-            val scope = composer2.u()
+            val scope = composer2.endRestartGroup()
             if (scope != null) {
                 scope.restartBlock = PairRecomposer(match, uiState, changed, 6)
             }
@@ -378,29 +378,29 @@ abstract class SportsComposables : Renderable {
         @JvmStatic
         fun showSectionTitle(title: String, color: Long, composer: Composer?, changed: Int) {
             val composer2 = composer as Composer
-            composer2.X(217838989)
+            composer2.startRestartGroup(217838989)
             // Only the incoming changed value is tested. No per-parameter bits are added for title
             // or color before the 0x13 == 18 check.
-            if ((changed and 0x13) == 18 && composer2.C()) {
-                composer2.P()
+            if ((changed and 0x13) == 18 && composer2.skipping) {
+                composer2.skipToGroupEnd()
             } else {
                 val modifierRoot = EmptyModifier.INSTANCE
                 val rowModifier = androidx.compose.foundation.layout.a.k(modifierRoot, 32.0f, 16.0f)
                 val rowPolicy = RowPolicies.rowPolicy(Arrangements.rowArrangement, Alignments.itemRowAlignment, composer2, 48)
-                val keyHash = composer2.P
-                val locals = composer2.m()
+                val keyHash = composer2.compoundKeyHash
+                val locals = composer2.currentCompositionLocalMap
                 val materialized = ModifierMaterializer.materialize(composer2, rowModifier)
                 val factory = NodeOps.constructor
-                composer2.Z()
-                if (composer2.O) {
-                    composer2.l(factory)
+                composer2.startReusableNode()
+                if (composer2.inserting) {
+                    composer2.createNode(factory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 Updaters.set(composer2, rowPolicy, NodeOps.setMeasurePolicy)
                 Updaters.set(composer2, locals, NodeOps.setLocals)
                 val setKeyHash = NodeOps.setKeyHash
-                if (composer2.O || composer2.L() != keyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != keyHash) {
                     ComposeSupport.applyKeyHash(keyHash, composer2, keyHash, setKeyHash)
                 }
                 Updaters.set(composer2, materialized, NodeOps.setModifier)
@@ -417,10 +417,10 @@ abstract class SportsComposables : Renderable {
                 )
                 Spacers.spacer(composer2, androidx.compose.foundation.layout.d.q(modifierRoot, 12.0f))
                 Texts.text(title, null, color, TextUnits.sp(18), null, FontWeights.titleWeight, TextUnits.sp(2), null, null, 0L, 0, false, 0, 0, null, composer2, 12782982, 0, 130898)
-                composer2.p(true)
+                composer2.end(true)
             }
 
-            val scope = composer2.u()
+            val scope = composer2.endRestartGroup()
             if (scope != null) {
                 // The restart block reuses the original changed value together with the same color
                 // and title.
@@ -431,21 +431,21 @@ abstract class SportsComposables : Renderable {
         @JvmStatic
         fun SportsScreen(navigator: ScreenNavigator, viewModel: ViewModelHolder?, composer: Composer?, changed: Int) {
             val composer2 = composer as Composer
-            composer2.X(-1360681462)
+            composer2.startRestartGroup(-1360681462)
             val model: ViewModelHolder?
-            if (((changed or 0x10) and 0x11) == 16 && composer2.C()) {
-                composer2.P()
+            if (((changed or 0x10) and 0x11) == 16 && composer2.skipping) {
+                composer2.skipToGroupEnd()
                 model = viewModel
             } else {
-                composer2.R()
+                composer2.startDefaults()
                 // With bit 0 of changed set and A false, the passed viewModel is kept. On every
                 // other path the argument is ignored and a ViewModelHolder is obtained from the
                 // current store owner.
-                if ((changed and 1) != 0 && !composer2.A()) {
-                    composer2.P()
+                if ((changed and 1) != 0 && !composer2.defaultsInvalid) {
+                    composer2.skipToGroupEnd()
                     model = viewModel
                 } else {
-                    composer2.W(1890788296)
+                    composer2.startReplaceableGroup(1890788296)
                     val owner = LocalStoreOwner.current(composer2)
                     // When no store owner is present, the method returns straight after
                     // Failures.fail, so no restart block is set for this call.
@@ -454,27 +454,27 @@ abstract class SportsComposables : Renderable {
                         return
                     }
                     val factory = ComposeExtras.viewModelFactory(owner, composer2)
-                    composer2.W(1729797275)
+                    composer2.startReplaceableGroup(1729797275)
                     // Default creation extras are used only when the owner supplies them.
                     // Otherwise the empty set is passed.
                     val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyExtras.INSTANCE
                     val created = ModelProviders.get(ViewModelHolder::class.java, owner, factory, extras, composer2)
-                    composer2.p(false)
-                    composer2.p(false)
+                    composer2.end(false)
+                    composer2.end(false)
                     model = created as ViewModelHolder
                 }
-                composer2.q()
+                composer2.endDefaults()
                 // model!! throws when the skip branch or the bit-0 branch kept a null viewModel
                 // argument.
                 val state = UiStatics.collectState(model!!.uiState, composer2)
-                val modelChanged = composer2.h(model)
-                var rememberedEffect = composer2.L()
+                val modelChanged = composer2.changedInstance(model)
+                var rememberedEffect = composer2.rememberedValue()
                 val empty = RememberSentinel.empty
                 // The effect is rebuilt whenever h reports the model, so a different holder gets
                 // its own effect instance.
                 if (modelChanged || rememberedEffect === empty) {
                     rememberedEffect = ModelEffect(2, model, null)
-                    composer2.e0(rememberedEffect)
+                    composer2.updateRememberedValue(rememberedEffect)
                 }
                 Effects.launchEffect(composer2, Unit, rememberedEffect as Function2<*, *, *>)
 
@@ -483,40 +483,40 @@ abstract class SportsComposables : Renderable {
                 val rectangle = ShapeDefaults.rectangle
                 val screenModifier = androidx.compose.foundation.a.b(fillMaxSize, screenBackground, rectangle)
                 val boxPolicy = Boxes.boxPolicy(Alignments.screenBoxAlignment, false)
-                val boxKeyHash = composer2.P
-                val boxLocals = composer2.m()
+                val boxKeyHash = composer2.compoundKeyHash
+                val boxLocals = composer2.currentCompositionLocalMap
                 val boxMaterialized = ModifierMaterializer.materialize(composer2, screenModifier)
                 val nodeFactory = NodeOps.constructor
-                composer2.Z()
-                if (composer2.O) {
-                    composer2.l(nodeFactory)
+                composer2.startReusableNode()
+                if (composer2.inserting) {
+                    composer2.createNode(nodeFactory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 val setMeasurePolicy = NodeOps.setMeasurePolicy
                 Updaters.set(composer2, boxPolicy, setMeasurePolicy)
                 val setLocals = NodeOps.setLocals
                 Updaters.set(composer2, boxLocals, setLocals)
                 val setKeyHash = NodeOps.setKeyHash
-                if (composer2.O || composer2.L() != boxKeyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != boxKeyHash) {
                     ComposeSupport.applyKeyHash(boxKeyHash, composer2, boxKeyHash, setKeyHash)
                 }
                 val setModifier = NodeOps.setModifier
                 Updaters.set(composer2, boxMaterialized, setModifier)
 
                 val rowPolicy = RowPolicies.rowPolicy(Arrangements.rowArrangement, Alignments.rowAlignment, composer2, 0)
-                val rowKeyHash = composer2.P
-                val rowLocals = composer2.m()
+                val rowKeyHash = composer2.compoundKeyHash
+                val rowLocals = composer2.currentCompositionLocalMap
                 val rowMaterialized = ModifierMaterializer.materialize(composer2, fillMaxSize)
-                composer2.Z()
-                if (composer2.O) {
-                    composer2.l(nodeFactory)
+                composer2.startReusableNode()
+                if (composer2.inserting) {
+                    composer2.createNode(nodeFactory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 Updaters.set(composer2, rowPolicy, setMeasurePolicy)
                 Updaters.set(composer2, rowLocals, setLocals)
-                if (composer2.O || composer2.L() != rowKeyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != rowKeyHash) {
                     ComposeSupport.applyKeyHash(rowKeyHash, composer2, rowKeyHash, setKeyHash)
                 }
                 Updaters.set(composer2, rowMaterialized, setModifier)
@@ -530,32 +530,32 @@ abstract class SportsComposables : Renderable {
                 val columnAlignment = Alignments.columnAlignment
                 val columnArrangement = Arrangements.columnArrangement
                 val listPanePolicy = ColumnPolicies.columnPolicy(columnArrangement, columnAlignment, composer2, 0)
-                val listPaneKeyHash = composer2.P
-                val listPaneLocals = composer2.m()
+                val listPaneKeyHash = composer2.compoundKeyHash
+                val listPaneLocals = composer2.currentCompositionLocalMap
                 val listPaneMaterialized = ModifierMaterializer.materialize(composer2, listPaneModifier)
-                composer2.Z()
-                if (composer2.O) {
-                    composer2.l(nodeFactory)
+                composer2.startReusableNode()
+                if (composer2.inserting) {
+                    composer2.createNode(nodeFactory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 Updaters.set(composer2, listPanePolicy, setMeasurePolicy)
                 Updaters.set(composer2, listPaneLocals, setLocals)
-                if (composer2.O || composer2.L() != listPaneKeyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != listPaneKeyHash) {
                     ComposeSupport.applyKeyHash(listPaneKeyHash, composer2, listPaneKeyHash, setKeyHash)
                 }
                 Updaters.set(composer2, listPaneMaterialized, setModifier)
                 val listPadding = androidx.compose.foundation.layout.a.c(0.0f, 0.0f, 32.0f, 7)
                 // The list lambda captures both state and model, so it is rebuilt if either is
                 // reported as changed.
-                val listChanged = composer2.f(state) or composer2.h(model)
-                var rememberedList = composer2.L()
+                val listChanged = composer2.changed(state) or composer2.changedInstance(model)
+                var rememberedList = composer2.rememberedValue()
                 if (listChanged || rememberedList === empty) {
                     rememberedList = ComposeBlockLambda(model, state, 21)
-                    composer2.e0(rememberedList)
+                    composer2.updateRememberedValue(rememberedList)
                 }
                 LazyLists.lazyColumn(fillMaxSize, null, listPadding, null, null, null, false, rememberedList as Function1<*, *>, composer2, 390, 250)
-                composer2.p(true)
+                composer2.end(true)
 
                 // Right pane: details of the selected match
                 val detailsModifier = androidx.compose.foundation.layout.a.j(
@@ -567,55 +567,55 @@ abstract class SportsComposables : Renderable {
                     24.0f
                 )
                 val detailsPolicy = ColumnPolicies.columnPolicy(columnArrangement, columnAlignment, composer2, 0)
-                val detailsKeyHash = composer2.P
-                val detailsLocals = composer2.m()
+                val detailsKeyHash = composer2.compoundKeyHash
+                val detailsLocals = composer2.currentCompositionLocalMap
                 val detailsMaterialized = ModifierMaterializer.materialize(composer2, detailsModifier)
-                composer2.Z()
-                if (composer2.O) {
-                    composer2.l(nodeFactory)
+                composer2.startReusableNode()
+                if (composer2.inserting) {
+                    composer2.createNode(nodeFactory)
                 } else {
-                    composer2.h0()
+                    composer2.useNode()
                 }
                 Updaters.set(composer2, detailsPolicy, setMeasurePolicy)
                 Updaters.set(composer2, detailsLocals, setLocals)
-                if (composer2.O || composer2.L() != detailsKeyHash) {
+                if (composer2.inserting || composer2.rememberedValue() != detailsKeyHash) {
                     ComposeSupport.applyKeyHash(detailsKeyHash, composer2, detailsKeyHash, setKeyHash)
                 }
                 Updaters.set(composer2, detailsMaterialized, setModifier)
                 // The details column shows the selected match, or a centred hint when
                 // selectedMatch is null.
                 if ((state.value as SportsUiState).selectedMatch != null) {
-                    composer2.V(2055526995)
+                    composer2.startReplaceGroup(2055526995)
                     val selectedMatch = (state.value as SportsUiState).selectedMatch!!
                     // showMatchDetails works out its own parameter bits; its lineups go under it.
                     MatchDetailsPane.show(selectedMatch, state.value as SportsUiState, composer2)
-                    composer2.p(false)
+                    composer2.end(false)
                 } else {
-                    composer2.V(2055629140)
+                    composer2.startReplaceGroup(2055629140)
                     val placeholderPolicy = Boxes.boxPolicy(Alignments.placeholderAlignment, false)
-                    val placeholderKeyHash = composer2.P
-                    val placeholderLocals = composer2.m()
+                    val placeholderKeyHash = composer2.compoundKeyHash
+                    val placeholderLocals = composer2.currentCompositionLocalMap
                     val placeholderMaterialized = ModifierMaterializer.materialize(composer2, fillMaxSize)
-                    composer2.Z()
-                    if (composer2.O) {
-                        composer2.l(nodeFactory)
+                    composer2.startReusableNode()
+                    if (composer2.inserting) {
+                        composer2.createNode(nodeFactory)
                     } else {
-                        composer2.h0()
+                        composer2.useNode()
                     }
                     Updaters.set(composer2, placeholderPolicy, setMeasurePolicy)
                     Updaters.set(composer2, placeholderLocals, setLocals)
-                    if (composer2.O || composer2.L() != placeholderKeyHash) {
+                    if (composer2.inserting || composer2.rememberedValue() != placeholderKeyHash) {
                         ComposeSupport.applyKeyHash(placeholderKeyHash, composer2, placeholderKeyHash, setKeyHash)
                     }
                     Updaters.set(composer2, placeholderMaterialized, setModifier)
                     Texts.text("Selecione uma partida para ver detalhes", null, SportsColors.mutedText, 0L, null, null, 0L, null, TextAlignment(3), 0L, 0, false, 0, 0, null, composer2, 390, 0, 130554)
-                    composer2.p(true)
-                    composer2.p(false)
+                    composer2.end(true)
+                    composer2.end(false)
                 }
                 ComposeSupport.endNodes(composer2, true, true, true)
             }
 
-            val endRestartGroup = composer2.u()
+            val endRestartGroup = composer2.endRestartGroup()
             if (endRestartGroup != null) {
                 endRestartGroup.restartBlock = ScreenRecomposer(navigator, model, changed, 2)
             }
