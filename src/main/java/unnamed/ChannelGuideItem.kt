@@ -32,7 +32,7 @@ class ChannelGuideItem(
             val centerVertically = Alignments.CENTER_VERTICALLY
             val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.START, centerVertically, composer, 48)
             val rowKeyHash = composer.compoundKeyHash
-            val rowLocals = composer.currentCompositionLocalMap()
+            val rowLocals = composer.currentCompositionLocalMap
             val rowContent = ModifierMaterializer.materialize(composer, rowModifier)
             val nodeFactory = UiNodeSetters.CONSTRUCTOR
             // Each layout node is created on first insertion and reused afterwards; the setters
@@ -64,7 +64,7 @@ class ChannelGuideItem(
             )
             val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.CENTER, false)
             val boxKeyHash = composer.compoundKeyHash
-            val boxLocals = composer.currentCompositionLocalMap()
+            val boxLocals = composer.currentCompositionLocalMap
             val boxContent = ModifierMaterializer.materialize(composer, iconBoxModifier)
             composer.startReusableNode()
             if (composer.inserting) {
@@ -124,7 +124,7 @@ class ChannelGuideItem(
             val element = LayoutWeightElement(1.0f.coerceAtMost(Float.MAX_VALUE), true)
             val columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangements.TOP, Alignments.START, composer, 0)
             val columnKeyHash = composer.compoundKeyHash
-            val columnLocals = composer.currentCompositionLocalMap()
+            val columnLocals = composer.currentCompositionLocalMap
             val columnContent = ModifierMaterializer.materialize(composer, element)
             composer.startReusableNode()
             if (composer.inserting) {

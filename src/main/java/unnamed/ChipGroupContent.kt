@@ -40,7 +40,7 @@ class ChipGroupContent(
                 val changed = p3 as Int
                 // The body is skipped only when bit 0x10 is set, bit 0x01 is clear and the
                 // composer reports it may skip; otherwise the whole column is emitted.
-                if ((changed and 0x11) == 16 && composer.isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val scrollModifier = ScrollSupport.verticalScroll(
@@ -49,7 +49,7 @@ class ChipGroupContent(
                     )
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(top, Alignments.start, composer, 0)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = UiBuilders.materialize(composer, scrollModifier)
                     val factory = NodeSetters.factory
                     // Emit the column layout node
@@ -112,7 +112,7 @@ class ChipGroupContent(
                     } else {
                         composer.startReplaceGroup(-1403669631)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     // Each loop pass reads its own remembered slots in sequence inside this one
                     // group, so the list order decides which slot an item gets.
                     composer.startReplaceGroup(-1564480651)
@@ -148,7 +148,7 @@ class ChipGroupContent(
                         StaticContents.textButtonLabel, composer, 805306368, 508
                     )
                     // Closes the layout node started by startReusableNode above.
-                    composer.endGroup(true)
+                    composer.end(true)
                 }
             }
             // Same layout as branch 0, but each row tracks its own focus and is drawn brighter and
@@ -163,7 +163,7 @@ class ChipGroupContent(
                 val select = onSelect as (SelectableItem) -> Unit
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && composer.isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val scrollModifier = ScrollSupport.verticalScroll(
@@ -172,7 +172,7 @@ class ChipGroupContent(
                     )
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(top, Alignments.start, composer, 0)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = UiBuilders.materialize(composer, scrollModifier)
                     val factory = NodeSetters.factory
                     // Emit the column layout node
@@ -244,7 +244,7 @@ class ChipGroupContent(
                     } else {
                         composer.startReplaceGroup(-1060347281)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     composer.startReplaceGroup(-2103549688)
                     for (item in options) {
                         // Each item gets its own focus state and listener, held in remembered
@@ -294,7 +294,7 @@ class ChipGroupContent(
                         )
                     }
                     // Closes the loop group opened before the items.
-                    composer.endGroup(false)
+                    composer.end(false)
                     Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
                     var doneFocusState = composer.rememberedValue()
                     if (doneFocusState === empty) {
@@ -322,7 +322,7 @@ class ChipGroupContent(
                         ButtonLabels.focusableLabel, composer, 0, 996
                     )
                     // Closes the column node.
-                    composer.endGroup(true)
+                    composer.end(true)
                 }
             }
             else -> {
@@ -344,7 +344,7 @@ class ChipGroupContent(
                 }
                 // Skipping requires bit 0x02 and bit 0x10 to be set with bit 0x01 clear, which
                 // means the padding is known unchanged.
-                if ((dirty and 0x13) == 18 && composer.isSkipping()) {
+                if ((dirty and 0x13) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else if ((loadState.getValue() as UserState).loading && user == null) {
                     composer.startReplaceGroup(-1968243702)
@@ -353,7 +353,7 @@ class ChipGroupContent(
                     )
                     val boxPolicy = BoxLayouts.measurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = UiBuilders.materialize(composer, boxModifier)
                     val factory = NodeSetters.factory
                     // Emit the box layout node
@@ -373,8 +373,8 @@ class ChipGroupContent(
                     ProgressIndicators.circular(null, AppColors.accent, 0.0f, 0L, 0, composer, 48, 29)
                     // The first endGroup closes the box node and the second closes the replace
                     // group opened for this case.
-                    composer.endGroup(true)
-                    composer.endGroup(false)
+                    composer.end(true)
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(-1967839369)
                     // The three dialog flags are remembered once and start as false, so every
@@ -409,7 +409,7 @@ class ChipGroupContent(
                     // The list content is rebuilt whenever any captured input changes. expanded is
                     // compared as a plain flag, the other inputs by instance. The padding is left
                     // out because it only feeds the modifier.
-                    val contentChanged = composer.changedFlag(expanded) or composer.changedInstance(user) or
+                    val contentChanged = composer.changed(expanded) or composer.changedInstance(user) or
                         composer.changedInstance(store) or composer.changedInstance(controller) or
                         composer.changed(loadState) or composer.changedInstance(launcher) or
                         composer.changedInstance(context)
@@ -452,7 +452,7 @@ class ChipGroupContent(
                         // sits at its own position after a different shown-case group.
                         composer.startReplaceGroup(-1976012860)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     if (infoVisible.getValue() as Boolean) {
                         composer.startReplaceGroup(-1964291667)
                         var dismiss = composer.rememberedValue()
@@ -464,7 +464,7 @@ class ChipGroupContent(
                     } else {
                         composer.startReplaceGroup(-1976012860)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     if (detailsVisible.getValue() as Boolean) {
                         composer.startReplaceGroup(-1964073520)
                         var dismiss = composer.rememberedValue()
@@ -476,9 +476,9 @@ class ChipGroupContent(
                     } else {
                         composer.startReplaceGroup(-1976012860)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     // Closes the replace group opened for the list case.
-                    composer.endGroup(false)
+                    composer.end(false)
                 }
             }
         }

@@ -30,9 +30,9 @@ public class ComposableLambdaDispatcher(
         val changed = p3 as Int
         // Nothing changed and the composer may skip: reuse the previous output.
         if ((changed and 0x11) == 16) {
-          // The mask matching is not enough to skip. If isSkipping() is false, the content is
+          // The mask matching is not enough to skip. If skipping is false, the content is
           // drawn anyway.
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             // This draw call is the same as the one in the outer else. The same pairing holds in
@@ -58,7 +58,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Cancelar", null,
@@ -84,7 +84,7 @@ public class ComposableLambdaDispatcher(
         // the header row's.
         val alignment = SharedLambda.spacingAlignment
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             // Everything from here to the final end(true) is repeated in the outer else block.
@@ -96,7 +96,7 @@ public class ComposableLambdaDispatcher(
             // startReusableNode. They are applied to the node only after it has been created or
             // reused.
             val currentCompositeKeyHash = composer.compoundKeyHash
-            val compositionLocalMap = composer.currentLocals()
+            val compositionLocalMap = composer.currentCompositionLocalMap
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
             // Emits the column node inline.
@@ -130,7 +130,7 @@ public class ComposableLambdaDispatcher(
                 centerVertically, composer, 54)
             // Emits the header row node inline.
             val currentCompositeKeyHash2 = composer.compoundKeyHash
-            val compositionLocalMap2 = composer.currentLocals()
+            val compositionLocalMap2 = composer.currentCompositionLocalMap
             // The row's modifier is materialized from base alone, with no size or spacing wrapper.
             val modifier4 = ModifierMaterializer.materialize(composer, base)
             // This second startReusableNode opens the row inside the column that is still open. It
@@ -187,7 +187,7 @@ public class ComposableLambdaDispatcher(
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, alignment),
               Alignments.start, composer, 6)
           val currentCompositeKeyHash = composer.compoundKeyHash
-          val compositionLocalMap = composer.currentLocals()
+          val compositionLocalMap = composer.currentCompositionLocalMap
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
           composer.startReusableNode()
@@ -211,7 +211,7 @@ public class ComposableLambdaDispatcher(
           val measure2 = RowColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, alignment),
               centerVertically, composer, 54)
           val currentCompositeKeyHash2 = composer.compoundKeyHash
-          val compositionLocalMap2 = composer.currentLocals()
+          val compositionLocalMap2 = composer.currentCompositionLocalMap
           val modifier4 = ModifierMaterializer.materialize(composer, base)
           composer.startReusableNode()
           if (composer.inserting) {
@@ -261,7 +261,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = QrCodeIcons.qrCode()
@@ -296,7 +296,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = IconGlyphs.copy()
@@ -331,7 +331,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = RefreshIcons.refresh()
@@ -365,7 +365,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
@@ -386,7 +386,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Concluir", null,
@@ -409,7 +409,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val modifier = androidx.compose.foundation.layout.a.j(
@@ -418,7 +418,7 @@ public class ComposableLambdaDispatcher(
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, SharedLambda.spacingAlignment),
                 horizontalAlignment, composer, 54)
             val currentCompositeKeyHash = composer.compoundKeyHash
-            val compositionLocalMap = composer.currentLocals()
+            val compositionLocalMap = composer.currentCompositionLocalMap
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
             // Emits the column node inline.
@@ -462,7 +462,7 @@ public class ComposableLambdaDispatcher(
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, SharedLambda.spacingAlignment),
               horizontalAlignment, composer, 54)
           val currentCompositeKeyHash = composer.compoundKeyHash
-          val compositionLocalMap = composer.currentLocals()
+          val compositionLocalMap = composer.currentCompositionLocalMap
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
           composer.startReusableNode()
@@ -502,7 +502,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             SpacerBox.primaryBoxContent(composer, 0)
@@ -517,7 +517,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             SpacerBox.secondaryBoxContent(composer, 0)
@@ -532,7 +532,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Remover", null,
@@ -555,7 +555,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val modifier = androidx.compose.foundation.layout.a.j(
@@ -564,7 +564,7 @@ public class ComposableLambdaDispatcher(
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, SharedLambda.spacingAlignment),
                 horizontalAlignment, composer, 54)
             val currentCompositeKeyHash = composer.compoundKeyHash
-            val compositionLocalMap = composer.currentLocals()
+            val compositionLocalMap = composer.currentCompositionLocalMap
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
             // Emits the column node inline.
@@ -602,7 +602,7 @@ public class ComposableLambdaDispatcher(
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, SharedLambda.spacingAlignment),
               horizontalAlignment, composer, 54)
           val currentCompositeKeyHash = composer.compoundKeyHash
-          val compositionLocalMap = composer.currentLocals()
+          val compositionLocalMap = composer.currentCompositionLocalMap
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
           composer.startReusableNode()
@@ -637,7 +637,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
@@ -665,7 +665,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
@@ -692,7 +692,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
@@ -719,7 +719,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
@@ -746,7 +746,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
@@ -775,7 +775,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
@@ -803,7 +803,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = BackIcons.arrowBack()
@@ -838,7 +838,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = AsyncBuilder.logout()
@@ -870,7 +870,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
@@ -885,7 +885,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
@@ -906,7 +906,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
@@ -921,7 +921,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = UiState.playArrow()
@@ -954,7 +954,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
@@ -975,7 +975,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(BackIcons.arrowBack(), null,
@@ -1003,7 +1003,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("CANCELAR", null,
@@ -1024,7 +1024,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("ENTRAR", null,
@@ -1047,7 +1047,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,

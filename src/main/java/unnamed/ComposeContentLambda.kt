@@ -22,7 +22,7 @@ class ComposeContentLambda(
             0 -> {
                 val composer = p1 as Composer
                 // Nothing changed and the composer may skip: keep the previous content.
-                if (((p2 as Int) and 3) == 2 && composer.canSkip()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val changed = composer.changed(action)
@@ -41,12 +41,12 @@ class ComposeContentLambda(
             }
             1 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.canSkip()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val rowPolicy = RowLayout.measurePolicy(Arrangements.start, Alignments.top, composer, 0)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ComposeWidgets.materializeModifier(composer, modifier)
                     val factory = NodeOps.factory
                     // Emit the row layout node.
@@ -91,7 +91,7 @@ class ComposeContentLambda(
             }
             else -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.canSkip()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Remembered values are read by position. The focus state, the focus handler

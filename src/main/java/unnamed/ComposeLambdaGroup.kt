@@ -80,7 +80,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                 }
                 // Skip when neither the scope nor the index changed and the composer allows skipping
                 if (((if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty) and 0x93) == 146
-                    && composer.getSkipping()
+                    && composer.skipping
                 ) {
                     composer.skipToGroupEnd()
                 } else {
@@ -119,7 +119,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                 // example, changed = 0 with nothing changed gives dirty 18, which fails because
                 // 128 is missing.
                 if (((if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty) and 0x93) == 146
-                    && composer.getSkipping()
+                    && composer.skipping
                 ) {
                     composer.skipToGroupEnd()
                 } else {
@@ -157,7 +157,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     changed
                 }
                 if (((if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty) and 0x93) == 146
-                    && composer.getSkipping()
+                    && composer.skipping
                 ) {
                     composer.skipToGroupEnd()
                 } else {
@@ -189,7 +189,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     changed
                 }
                 if (((if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty) and 0x93) == 146
-                    && composer.getSkipping()
+                    && composer.skipping
                 ) {
                     composer.skipToGroupEnd()
                 } else {
@@ -236,7 +236,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     changed
                 }
                 if (((if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty) and 0x93) == 146
-                    && composer.getSkipping()
+                    && composer.skipping
                 ) {
                     composer.skipToGroupEnd()
                 } else {
@@ -283,7 +283,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     changed
                 }
                 if (((if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty) and 0x93) == 146
-                    && composer.getSkipping()
+                    && composer.skipping
                 ) {
                     composer.skipToGroupEnd()
                 } else {
@@ -316,7 +316,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     changed
                 }
                 if (((if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty) and 0x93) == 146
-                    && composer.getSkipping()
+                    && composer.skipping
                 ) {
                     composer.skipToGroupEnd()
                 } else {
@@ -349,7 +349,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     changed
                 }
                 if (((if ((changed and 0x30) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty) and 0x93) == 146
-                    && composer.getSkipping()
+                    && composer.skipping
                 ) {
                     composer.skipToGroupEnd()
                 } else {

@@ -24,7 +24,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 // The body is skipped only when the low two bits of p2 equal 2 and the composer
                 // also reports that it may skip. Any other flag value, for example 0 or 3, forces
                 // the body to run. Every UI branch repeats this check, so a new branch should too.
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same label as index 15 but larger: 9 sp with padding arguments 6 and 2,
@@ -36,7 +36,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             1 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Modifier for the column node. The measure policy that follows stacks
@@ -47,7 +47,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val keyHash = composer.compoundKeyHash
                     // The local map and the materialized modifier are captured before the node is
                     // opened, then pushed into it by the updates that follow.
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     // Opens the node. Everything emitted from here until composer.end(true) becomes
                     // its children, in emission order.
@@ -98,7 +98,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             2 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Modifier order matters here. a.l applies first and d.b is chained after it,
@@ -110,7 +110,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -138,7 +138,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             3 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same structure as index 2 but smaller: a.l with 14, an 18 icon and 12 sp
@@ -148,7 +148,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -173,7 +173,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             4 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // A bare icon with no wrapping node, so its placement depends on whatever
@@ -187,7 +187,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             5 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextRenderer.text("Limpar Histórico", null, ThemeColors.textPrimary, TextSizeUnits.sp(22), null,
@@ -196,7 +196,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             6 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // The only text here that sets a TextDecorationSpec, and it leaves the weight
@@ -208,7 +208,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             7 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Indices 7 and 8 pass 0L where other texts pass an sp size; the two differ
@@ -219,7 +219,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             8 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextRenderer.text("Desvincular TV?", null, ColorPalette.onSurface, 0L, null, null, 0L, null, null, 0L, 0,
@@ -228,7 +228,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             9 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val icon = AppIcons.remove()
@@ -240,7 +240,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             10 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // No modifier is passed, so the icon keeps the renderer's own sizing. Indices
@@ -250,14 +250,14 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             11 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Box built on the d.c modifier with its single child centered.
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -282,7 +282,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             12 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
@@ -290,7 +290,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // separated by a fixed gap.
                     val measurePolicy = RowLayouts.rowMeasurePolicy(RowArrangement.center, Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -317,7 +317,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             13 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Identical body to indices 19, 21 and 22; keep all four in step when one
@@ -325,7 +325,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -346,7 +346,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             14 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Built with padding arguments 16 and 8, in the hint color at 14 sp with no
@@ -357,7 +357,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             15 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Smaller twin of index 0: 8 sp with padding arguments 5 and 1.
@@ -368,13 +368,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             16 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -397,7 +397,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             17 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Compact row: a.k with 6 and 3, a gap of 4, a 12 icon and 10 sp bold text.
@@ -405,7 +405,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(4.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -431,14 +431,14 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             // Same body as index 17.
             18 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.a.k(base, 6.0f, 3.0f)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(4.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -463,13 +463,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             19 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -490,7 +490,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             20 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Hint-colored text at 18 sp with the default weight.
@@ -500,13 +500,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             21 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -527,13 +527,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             22 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill = androidx.compose.foundation.layout.d.c
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -554,7 +554,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             23 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Indices 23, 24 and 25 share this layout: a.k with 12 and 8, a gap of 6, a 20
@@ -564,7 +564,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -591,14 +591,14 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             24 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -623,14 +623,14 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             25 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -658,7 +658,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             26 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // The only text that passes 0L for both color and size and sets no weight. All

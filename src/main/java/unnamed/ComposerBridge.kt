@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.ScopeUpdateScope
 
 /*
@@ -31,16 +30,5 @@ var ScopeUpdateScope.block: Any?
     get() = throw UnsupportedOperationException()
     set(block) { restartBlock = block }
 
-fun Composer.isSkipping(): Boolean = skipping
-fun Composer.getSkipping(): Boolean = skipping
-fun Composer.canSkip(): Boolean = skipping
-
 /** Closes a node (`true`) or a replace group (`false`). */
 fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
-fun Composer.endGroup(isNode: Boolean) = end(isNode)
-
-fun Composer.changedFlag(value: Boolean): Boolean = changed(value)
-val Composer.compositeKeyHash: Int get() = compoundKeyHash
-fun Composer.currentCompositionLocalMap(): CompositionLocalMap = currentCompositionLocalMap
-fun Composer.currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
-fun Composer.currentLocals(): CompositionLocalMap = currentCompositionLocalMap

@@ -41,7 +41,7 @@ class MovieCoverSection(
         val changed = p3 as Int
         // Skip when the content padding did not change and the composer allows skipping
         if (((if ((changed and 6) == 0) changed or (if (composer.changed(contentPadding)) 4 else 2) else changed) and 0x13) == 18
-            && composer.getSkipping()
+            && composer.skipping
         ) {
             composer.skipToGroupEnd()
         } else {
@@ -49,7 +49,7 @@ class MovieCoverSection(
             val modifier = androidx.compose.foundation.a.b(androidx.compose.foundation.layout.a.i(fill, contentPadding), AppColors.background, ShapeDefaults.rectangle)
             val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, false)
             val keyHash: Int = composer.compoundKeyHash
-            val localMap = composer.currentCompositionLocalMap()
+            val localMap = composer.currentCompositionLocalMap
             val materialized = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = NodeSetters.nodeFactory
             // On first insertion the layout node is created. Afterwards the existing node is
@@ -79,7 +79,7 @@ class MovieCoverSection(
                 composer.startReplaceGroup(-568935071)
                 val loaderPolicy = BoxLayout.boxMeasurePolicy(Alignments.center, false)
                 val loaderKeyHash: Int = composer.compoundKeyHash
-                val loaderLocalMap = composer.currentCompositionLocalMap()
+                val loaderLocalMap = composer.currentCompositionLocalMap
                 val loaderModifier = ModifierMaterializer.materialize(composer, fill)
                 composer.startReusableNode()
                 if (composer.inserting) {

@@ -19,7 +19,7 @@ class SpeedIndicator(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
         // Nothing changed and the composer may skip: keep the previous content.
-        if (((p2 as Int) and 3) == 2 && composer.canSkip()) {
+        if (((p2 as Int) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             val modifier = EmptyModifier.INSTANCE
@@ -27,7 +27,7 @@ class SpeedIndicator(
             val verticalAlignment = Alignments.centerVertically
             val rowPolicy = RowLayout.measurePolicy(Arrangements.start, verticalAlignment, composer, 48)
             val rowKeyHash = composer.compoundKeyHash
-            val rowLocalMap = composer.currentLocalMap()
+            val rowLocalMap = composer.currentCompositionLocalMap
             val rowMaterialized = ComposeWidgets.materializeModifier(composer, rowModifier)
             val factory = NodeOps.factory
             // Emit the row layout node.
@@ -62,7 +62,7 @@ class SpeedIndicator(
             SpacerRenderer.spacer(composer, androidx.compose.foundation.layout.d.q(modifier, 6.0f))
             val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val columnKeyHash = composer.compoundKeyHash
-            val columnLocalMap = composer.currentLocalMap()
+            val columnLocalMap = composer.currentCompositionLocalMap
             val columnMaterialized = ComposeWidgets.materializeModifier(composer, modifier)
             // Emit the column layout node.
             composer.startReusableNode()

@@ -20,7 +20,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
         when (caseIndex) {
             0 -> {
                 // Short-circuit evaluation means isSkipping runs only after the bit test has passed.
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val icon = ShadowModifier.vipIcon()
@@ -33,7 +33,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             1 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -44,7 +44,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             2 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Column holding the description and the list of VIP benefits
@@ -53,7 +53,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // inside it each get their own policy.
                     val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, centerHorizontally, composer, 0)
                     val columnKeyHash = composer.compoundKeyHash
-                    val columnLocalMap = composer.currentLocalMap()
+                    val columnLocalMap = composer.currentCompositionLocalMap
                     val columnModifier = ModifierMaterializer.materialize(composer, modifier)
                     // Each node in this file follows the same order: startNode, then createNode
                     // when inserting or useNode otherwise, then measure policy, local map, key
@@ -104,7 +104,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // centred vertically, and the 48 flag is the same for all four rows.
                     val downloadsRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
                     val downloadsKeyHash = composer.compoundKeyHash
-                    val downloadsLocalMap = composer.currentLocalMap()
+                    val downloadsLocalMap = composer.currentCompositionLocalMap
                     val downloadsModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startNode()
                     if (composer.inserting) {
@@ -140,7 +140,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // Row: priority support
                     val supportRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
                     val supportKeyHash = composer.compoundKeyHash
-                    val supportLocalMap = composer.currentLocalMap()
+                    val supportLocalMap = composer.currentCompositionLocalMap
                     val supportModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startNode()
                     if (composer.inserting) {
@@ -168,7 +168,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // Row: no ads
                     val adsRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
                     val adsKeyHash = composer.compoundKeyHash
-                    val adsLocalMap = composer.currentLocalMap()
+                    val adsLocalMap = composer.currentCompositionLocalMap
                     val adsModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startNode()
                     if (composer.inserting) {
@@ -196,7 +196,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // Row: more devices
                     val devicesRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
                     val devicesKeyHash = composer.compoundKeyHash
-                    val devicesLocalMap = composer.currentLocalMap()
+                    val devicesLocalMap = composer.currentCompositionLocalMap
                     val devicesModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startNode()
                     if (composer.inserting) {
@@ -226,7 +226,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             3 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // This modifier goes only to the row node. The icon and text build their
@@ -235,7 +235,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val badgeModifier = androidx.compose.foundation.layout.a.k(modifier, 12.0f, 6.0f)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val nodeModifier = ModifierMaterializer.materialize(composer, badgeModifier)
                     val nodeFactory = NodeOps.nodeFactory
                     composer.startNode()
@@ -270,7 +270,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             4 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Built in two steps from the empty modifier: 1.0f is applied first, and 12.0f
@@ -280,7 +280,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     )
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val nodeModifier = ModifierMaterializer.materialize(composer, bannerModifier)
                     val nodeFactory = NodeOps.nodeFactory
                     composer.startNode()
@@ -316,7 +316,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             5 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // This has the same shape as case 3 with smaller numbers: 8.0f and 4.0f here
@@ -325,7 +325,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val badgeModifier = androidx.compose.foundation.layout.a.k(modifier, 8.0f, 4.0f)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val nodeModifier = ModifierMaterializer.materialize(composer, badgeModifier)
                     val nodeFactory = NodeOps.nodeFactory
                     composer.startNode()
@@ -358,7 +358,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             6 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // This icon passes a content description and a null modifier, unlike the
@@ -368,7 +368,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             7 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // The size is given explicitly as 14 sp here, while the other label branches
@@ -381,7 +381,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             8 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val icon = ShadowModifier.editIcon()
@@ -396,7 +396,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             9 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 16; only the example inside the text differs.
@@ -408,7 +408,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             10 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call as case 18, so the two indexes draw identical content.
@@ -417,7 +417,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             11 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same content as case 14.
@@ -429,7 +429,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             12 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 17; this text adds the optional note.
@@ -441,7 +441,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             13 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 20, with a different text.
@@ -453,7 +453,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             14 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -466,14 +466,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             15 -> {
                 // Empty content
                 if ((changed and 3) == 2) {
-                    if (composer.isSkipping()) {
+                    if (composer.skipping) {
                         composer.skipToGroupEnd()
                     }
                 }
             }
 
             16 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -484,7 +484,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             17 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -495,7 +495,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             18 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call as case 10.
@@ -504,7 +504,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             19 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -515,7 +515,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             20 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same colour and flags as case 13; only the text differs.
@@ -529,14 +529,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             21 -> {
                 // Empty content
                 if ((changed and 3) == 2) {
-                    if (composer.isSkipping()) {
+                    if (composer.skipping) {
                         composer.skipToGroupEnd()
                     }
                 }
             }
 
             22 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // This is the only text here that passes an AlignSpec, with its own final flag
@@ -550,7 +550,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             23 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -561,7 +561,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             24 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Like case 6, this passes a content description with a null modifier.
@@ -572,7 +572,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             25 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -583,7 +583,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             26 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same icon flags as the shuffle and mail icons, with no content description.
@@ -592,7 +592,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             27 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -603,7 +603,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             28 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -616,7 +616,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             else -> {
                 // Reached for every caseIndex not listed above, so an index added without its own
                 // branch draws the mail icon.
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     IconDisplay.draw(MailIcons.icon(), null, null, 0L, composer, 48, 12)

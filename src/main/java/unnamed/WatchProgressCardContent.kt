@@ -36,15 +36,15 @@ class WatchProgressCardContent(
                 // The body is skipped only when the masked flags equal 16 (bit 0x10 set, bit 0x01
                 // clear) and the composer also allows skipping. For example, changed = 0x10 or
                 // 0x12 may skip, while changed = 0x11 or 0 always runs the body.
-                if ((changed and 0x11) == 16 && composer.canSkip()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // One fill modifier sizes the outer box, the poster and the gradient overlay,
                     // so all three cover exactly the same area.
                     val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = composer.compositeKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     // This opens the outer box node. Every startReusableNode in this branch pairs
@@ -132,8 +132,8 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = composer.compositeKeyHash
-                    val buttonLocalMap = composer.currentLocalMap()
+                    val buttonKeyHash = composer.compoundKeyHash
+                    val buttonLocalMap = composer.currentCompositionLocalMap
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -173,8 +173,8 @@ class WatchProgressCardContent(
                         )
                     // Children of the column stack from the top and align to the start edge.
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = composer.compositeKeyHash
-                    val infoLocalMap = composer.currentLocalMap()
+                    val infoKeyHash = composer.compoundKeyHash
+                    val infoLocalMap = composer.currentCompositionLocalMap
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -242,13 +242,13 @@ class WatchProgressCardContent(
             1 -> {
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && composer.canSkip()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = composer.compositeKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     composer.startReusableNode()
@@ -320,8 +320,8 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = composer.compositeKeyHash
-                    val buttonLocalMap = composer.currentLocalMap()
+                    val buttonKeyHash = composer.compoundKeyHash
+                    val buttonLocalMap = composer.currentCompositionLocalMap
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -356,8 +356,8 @@ class WatchProgressCardContent(
                             8.0f,
                         )
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = composer.compositeKeyHash
-                    val infoLocalMap = composer.currentLocalMap()
+                    val infoKeyHash = composer.compoundKeyHash
+                    val infoLocalMap = composer.currentCompositionLocalMap
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -452,13 +452,13 @@ class WatchProgressCardContent(
             2 -> {
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && composer.canSkip()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = composer.compositeKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     composer.startReusableNode()
@@ -526,8 +526,8 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = composer.compositeKeyHash
-                    val buttonLocalMap = composer.currentLocalMap()
+                    val buttonKeyHash = composer.compoundKeyHash
+                    val buttonLocalMap = composer.currentCompositionLocalMap
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -563,8 +563,8 @@ class WatchProgressCardContent(
                             12.0f,
                         )
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = composer.compositeKeyHash
-                    val infoLocalMap = composer.currentLocalMap()
+                    val infoKeyHash = composer.compoundKeyHash
+                    val infoLocalMap = composer.currentCompositionLocalMap
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -623,13 +623,13 @@ class WatchProgressCardContent(
             else -> {
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && composer.canSkip()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val fill: Modifier = androidx.compose.foundation.layout.d.c
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = composer.compositeKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     composer.startReusableNode()
@@ -697,8 +697,8 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = composer.compositeKeyHash
-                    val buttonLocalMap = composer.currentLocalMap()
+                    val buttonKeyHash = composer.compoundKeyHash
+                    val buttonLocalMap = composer.currentCompositionLocalMap
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -733,8 +733,8 @@ class WatchProgressCardContent(
                             12.0f,
                         )
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = composer.compositeKeyHash
-                    val infoLocalMap = composer.currentLocalMap()
+                    val infoKeyHash = composer.compoundKeyHash
+                    val infoLocalMap = composer.currentCompositionLocalMap
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
