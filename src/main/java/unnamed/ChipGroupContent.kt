@@ -8,7 +8,7 @@ import flix.gratis.data.models.User
 /**
  * Renders one of three bodies chosen by branch. The untyped fields are cast per branch: 0 and 1
  * expect a String label, a List<SelectableItem>, two () -> Unit and a (SelectableItem) -> Unit;
- * any other branch expects User?, UserStore, ProfileController, MutableValue and ActionLauncher. A
+ * any other branch expects User?, UserStore, ProfileController, MutableState and ActionLauncher. A
  * mismatched argument throws ClassCastException.
  */
 class ChipGroupContent(
@@ -204,7 +204,7 @@ class ChipGroupContent(
                             focusState = States.mutableStateOf(false, structural)
                             composer.updateRememberedValue(focusState)
                         }
-                        val focused = focusState as MutableValue
+                        val focused = focusState as MutableState
                         val rowModifier = androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f)
                         var focusListener = composer.rememberedValue()
                         if (focusListener === empty) {
@@ -255,7 +255,7 @@ class ChipGroupContent(
                             itemFocusState = States.mutableStateOf(false, structural)
                             composer.updateRememberedValue(itemFocusState)
                         }
-                        val itemFocused = itemFocusState as MutableValue
+                        val itemFocused = itemFocusState as MutableState
                         val itemModifier = androidx.compose.foundation.layout.a.l(
                             androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 0.0f, 2.0f, 1
                         )
@@ -301,7 +301,7 @@ class ChipGroupContent(
                         doneFocusState = States.mutableStateOf(false, structural)
                         composer.updateRememberedValue(doneFocusState)
                     }
-                    val doneFocused = doneFocusState as MutableValue
+                    val doneFocused = doneFocusState as MutableState
                     val centered = Alignments.centerHorizontally
                     val alignElement = HorizontalAlignElement(centered)
                     var doneFocusListener = composer.rememberedValue()
@@ -331,7 +331,7 @@ class ChipGroupContent(
                 val user = label as User?
                 val store = items as UserStore
                 val controller = onPrimaryClick as ProfileController
-                val loadState = onSecondaryClick as MutableValue
+                val loadState = onSecondaryClick as MutableState
                 val launcher = onSelect as ActionLauncher
                 val padding = p1 as PaddingValues
                 val composer = p2 as Composer
@@ -384,19 +384,19 @@ class ChipGroupContent(
                         detailsState = States.mutableStateOf(false, structural)
                         composer.updateRememberedValue(detailsState)
                     }
-                    val detailsVisible = detailsState as MutableValue
+                    val detailsVisible = detailsState as MutableState
                     var confirmState = composer.rememberedValue()
                     if (confirmState === empty) {
                         confirmState = States.mutableStateOf(false, structural)
                         composer.updateRememberedValue(confirmState)
                     }
-                    val confirmVisible = confirmState as MutableValue
+                    val confirmVisible = confirmState as MutableState
                     var infoState = composer.rememberedValue()
                     if (infoState === empty) {
                         infoState = States.mutableStateOf(false, structural)
                         composer.updateRememberedValue(infoState)
                     }
-                    val infoVisible = infoState as MutableValue
+                    val infoVisible = infoState as MutableState
                     // A change of Context rebuilds both the list content and the confirm action
                     // below.
                     val context = composer.consume(LocalContext) as Context

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.UriHandler
@@ -32,7 +33,7 @@ class ComposeBlockLambda(
      * pass the state flow first.
      */
     constructor(
-        capturedFirst: BooleanStateFlow,
+        capturedFirst: MutableState,
         capturedSecond: FetchOwner
     ) : this(capturedSecond, capturedFirst, 9)
 
@@ -68,7 +69,7 @@ class ComposeBlockLambda(
 
     private fun invoke0(param: Any?): Any? {
         val repository = capturedSecond as ProfileRepository
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val scope = param as LazyListScope
         val topBar = TopBarContent(repository, state)
         // The top bar is always the first item, whatever the list state.
@@ -153,7 +154,7 @@ class ComposeBlockLambda(
 
     private fun invoke4(param: Any?): Any? {
         val scrollTarget = capturedSecond as LazyListState
-        val state = capturedFirst as FlagState
+        val state = capturedFirst as State<Any?>
         val scope = param as LazyListScope
         val header = HeaderContent(scrollTarget, state)
         ListScope.item(scope, null, ComposableContent(691059550, header, true), 3)
@@ -170,7 +171,7 @@ class ComposeBlockLambda(
 
     private fun invoke5(param: Any?): Any? {
         val focusKeeper = capturedSecond as FocusRequester
-        val state = capturedFirst as FlagState
+        val state = capturedFirst as State<Any?>
         val scope = param as LazyListScope
         val header = IndexedContent(focusKeeper, state, 6)
         ListScope.item(scope, null, ComposableContent(1462034167, header, true), 3)
@@ -186,7 +187,7 @@ class ComposeBlockLambda(
 
     private fun invoke6(param: Any?): Any? {
         val navHost = capturedSecond as TvNavHost
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val builder = param as NavBuilderScope
         val splashRoute = RouteAction(navHost, 13)
         NavRoutes.addRoute(builder, "splash", null, null, ComposableContent(-458381260, splashRoute, true), 254)
@@ -339,7 +340,7 @@ class ComposeBlockLambda(
 
     private fun invoke8(param: Any?): Any? {
         val castContext = capturedSecond as CastContext?
-        val connectedState = capturedFirst as BooleanStateFlow
+        val connectedState = capturedFirst as MutableState
         val listener = CastSessionListener(connectedState, 15)
         // With no CastContext, no listener is registered, and the state below becomes false.
         castContext?.sessionManager?.addSessionManagerListener(listener, CastSession::class.java)
@@ -351,7 +352,7 @@ class ComposeBlockLambda(
     }
 
     private fun invoke9(param: Any?): Any? {
-        val state = capturedFirst as BooleanStateFlow
+        val state = capturedFirst as MutableState
         val owner = capturedSecond as FetchOwner
         val scope = param as LazyListScope
         // No header here, so an empty item list renders nothing.
@@ -369,7 +370,7 @@ class ComposeBlockLambda(
 
     private fun invoke11(param: Any?): Any? {
         val holder = capturedSecond as LazyListState
-        val state = capturedFirst as FlagState
+        val state = capturedFirst as State<Any?>
         val scope = param as LazyListScope
         val header = IndexedContent(holder, state, 11)
         ListScope.item(scope, null, ComposableContent(-786098943, header, true), 3)
@@ -440,7 +441,7 @@ class ComposeBlockLambda(
 
     private fun invoke16(param: Any?): Any? {
         val navigator = capturedSecond as ScreenNavigator
-        val selectedTab = capturedFirst as BooleanStateFlow
+        val selectedTab = capturedFirst as MutableState
         val tab = param as String
         // The tab is recorded before navigating. "Início" and any unlisted label only update
         // selectedTab and do not navigate.
@@ -470,7 +471,7 @@ class ComposeBlockLambda(
 
     private fun invoke18(param: Any?): Any? {
         val onEnabled = capturedSecond as () -> Any?
-        val enabledState = capturedFirst as BooleanStateFlow
+        val enabledState = capturedFirst as MutableState
         val toggle = param as ToggleState
         // The state follows the toggle on every call, while onEnabled runs only when it is
         // enabled.
@@ -483,7 +484,7 @@ class ComposeBlockLambda(
 
     private fun invoke19(param: Any?): Any? {
         val onSelect = capturedSecond as (Any?) -> Any?
-        val visibleState = capturedFirst as BooleanStateFlow
+        val visibleState = capturedFirst as MutableState
         val slot = param as Any
         // onSelect sees the slot before visibility is cleared.
         onSelect.invoke(slot)
@@ -506,7 +507,7 @@ class ComposeBlockLambda(
 
     private fun invoke21(param: Any?): Any? {
         val source = capturedSecond as MatchListSource
-        val state = capturedFirst as FlagState
+        val state = capturedFirst as State<Any?>
         val scope = param as LazyListScope
         ListScope.item(scope, null, SportsListItems.header, 3)
         val filters = IndexedContent(source, state, 22)

@@ -8,7 +8,7 @@ class ComposeContentLambda(
     /** Which content to render (0, 1, or anything else). */
     @JvmField val variant: Int,
     /** State shared with the created click handlers. */
-    @JvmField val state: MutableValue,
+    @JvmField val state: MutableState,
     /** Click callback. */
     @JvmField val action: Function0<*>
 ) : Function2<Any?, Any?, Any?> {
@@ -102,7 +102,7 @@ class ComposeContentLambda(
                         focusState = StateFactory.mutableStateOf(false, StatePolicies.structural)
                         composer.updateRememberedValue(focusState)
                     }
-                    val focused = focusState as MutableValue
+                    val focused = focusState as MutableState
                     val surfaceDefaults = SurfaceDefaults.instance
                     val colors = SurfaceDefaults.colors(ThemeColors.surface, 0L, composer, 14)
                     var onFocus = composer.rememberedValue()

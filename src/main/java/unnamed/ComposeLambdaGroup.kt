@@ -28,7 +28,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
     @JvmField val captured2: Any?
     @JvmField val captured0: Any?
 
-    constructor(items: List<*>, style: String, selectedAvatar: MutableStateHolder, pickerState: MutableStateHolder) : super(4) {
+    constructor(items: List<*>, style: String, selectedAvatar: MutableState, pickerState: MutableState) : super(4) {
         // This constructor always selects the avatar branch. Here style lands in captured2, the
         // selected-avatar state in captured0 and the picker state in captured1, which is how case
         // 1 reads them.
@@ -51,7 +51,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
      * This keeps the same slot meaning as the general constructor, but it requires captured0 to be
      * a state holder.
      */
-    constructor(items: List<*>, captured1: Any?, captured2: Any?, captured0: MutableStateHolder, caseIndex: Int) : super(4) {
+    constructor(items: List<*>, captured1: Any?, captured2: Any?, captured0: MutableState, caseIndex: Int) : super(4) {
         this.caseIndex = caseIndex
         this.items = items
         this.captured1 = captured1
@@ -89,13 +89,13 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     // with the wrong slots.
                     val item = this.items[index] as UserDevice
                     composer.startReplaceGroup(395015340)
-                    val currentDeviceId: String = ((this.captured0 as MutableStateHolder).getValue() as DevicesUiState).currentDeviceId
+                    val currentDeviceId: String = ((this.captured0 as MutableState).getValue() as DevicesUiState).currentDeviceId
                     val invalid: Boolean = composer.changed(item)
                     var action = composer.rememberedValue()
                     // The action is rebuilt only when the device item changes or nothing is
                     // cached. The state holders it captures are not among the keys.
                     if (invalid || action === empty) {
-                        action = DeviceAction(0, this.captured2 as MutableStateHolder, item, this.captured1 as MutableStateHolder)
+                        action = DeviceAction(0, this.captured2 as MutableState, item, this.captured1 as MutableState)
                         composer.updateRememberedValue(action)
                     }
                     DeviceComposables.deviceItem(item, currentDeviceId, action as Function0<Unit>, composer, 0)
@@ -108,7 +108,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                 val index = (p2 as Number).toInt()
                 val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
-                val selected: MutableState = this.captured0 as MutableStateHolder
+                val selected: MutableState = this.captured0 as MutableState
                 val dirty: Int = if ((changed and 6) == 0) {
                     changed or (if (composer.changed(scope)) 4 else 2)
                 } else {
@@ -136,7 +136,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     // recompositions. It captures only the two state holders, which do not change
                     // per item.
                     if (onSelect === empty) {
-                        onSelect = AvatarSelect(selected, this.captured1 as MutableStateHolder, 1)
+                        onSelect = AvatarSelect(selected, this.captured1 as MutableState, 1)
                         composer.updateRememberedValue(onSelect)
                     }
                     AvatarComposables.avatarOption(str5, isSelected, onSelect as Function1<Any?, Unit>, composer, 384)
@@ -168,7 +168,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     val invalid: Boolean = composer.changed(item) or composer.changed(currentStreamUrl) or composer.changedInstance(navigator)
                     var onClick = composer.rememberedValue()
                     if (invalid || onClick === empty) {
-                        onClick = PlaybackAction(item, navigator, currentStreamUrl, this.captured0 as MutableStateHolder)
+                        onClick = PlaybackAction(item, navigator, currentStreamUrl, this.captured0 as MutableState)
                         composer.updateRememberedValue(onClick)
                     }
                     ChannelComposables.channelItem(item, onClick as Function0<Unit>, composer, 0)
@@ -195,7 +195,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                 } else {
                     val seasonNum: Int = (this.items[index] as Number).toInt()
                     composer.startReplaceGroup(1550365715)
-                    val selectedSeason: Season? = ((this.captured0 as MutableStateHolder).getValue() as SeriesUiState).selectedSeason
+                    val selectedSeason: Season? = ((this.captured0 as MutableState).getValue() as SeriesUiState).selectedSeason
                     var isSelected = true
                     // With no season selected, or a different season number selected, the chip
                     // renders unselected.
@@ -229,7 +229,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                 val changed = (p4 as Number).toInt()
                 val navigator = this.captured2 as Navigator
                 val viewModel = this.captured1 as ChannelGuideViewModel
-                val state: MutableState = this.captured0 as MutableStateHolder
+                val state: MutableState = this.captured0 as MutableState
                 val dirty: Int = if ((changed and 6) == 0) {
                     changed or (if (composer.changed(scope)) 4 else 2)
                 } else {
@@ -274,7 +274,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                 val index = (p2 as Number).toInt()
                 val composer = p3 as Composer
                 val changed = (p4 as Number).toInt()
-                val stateHolder = this.captured0 as MutableStateHolder
+                val stateHolder = this.captured0 as MutableState
                 val navigator = this.captured2 as Navigator
                 val series = this.captured1 as SeriesInfo
                 val dirty: Int = if ((changed and 6) == 0) {
@@ -327,7 +327,7 @@ class ComposeLambdaGroup : Lambda<Any?>, Function4<Any?, Any?, Any?, Any?, Any?>
                     val invalid: Boolean = composer.changed(item) or composer.changedInstance(repository) or composer.changed(onProfileSwitched)
                     var onClick = composer.rememberedValue()
                     if (invalid || onClick === empty) {
-                        val result = PlaybackAction(4, item, repository, this.captured0 as MutableStateHolder, onProfileSwitched)
+                        val result = PlaybackAction(4, item, repository, this.captured0 as MutableState, onProfileSwitched)
                         composer.updateRememberedValue(result)
                         onClick = result
                     }

@@ -13,21 +13,21 @@ import kotlin.jvm.functions.Function3
 
 class MovieCoverSection(
     @JvmField val navigator: Navigator,
-    @JvmField val uiState: MutableStateHolder,
+    @JvmField val uiState: MutableState,
     @JvmField val context: Context,
     @JvmField val activity: Activity,
     @JvmField val movieId: Int,
     @JvmField val isTvDevice: Boolean,
-    playerState: MutableStateHolder,
+    playerState: MutableState,
     @JvmField val screenScope: ScreenScope,
     @JvmField val playerLauncher: PlayerLauncher,
     @JvmField val viewModel: MovieViewModel,
     @JvmField val watchHistory: WatchHistoryStore,
     @JvmField val favorites: FavoritesStore,
-    @JvmField val overlayState: MutableStateHolder,
-    @JvmField val menuState: MutableStateHolder,
-    @JvmField val messageState: MutableStateHolder,
-    @JvmField val focusState: MutableStateHolder
+    @JvmField val overlayState: MutableState,
+    @JvmField val menuState: MutableState,
+    @JvmField val messageState: MutableState,
+    @JvmField val focusState: MutableState
 ) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * The player state is stored as a plain field because the details content and the invalidation

@@ -33,15 +33,15 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
     /**
      * This constructor always builds case 3.
      */
-    constructor(first: Activity, time: Long, name: String, count: Int, third: PlaybackViewModel, second: MutableStateHolder) : this(3, first, second, third)
+    constructor(first: Activity, time: Long, name: String, count: Int, third: PlaybackViewModel, second: MutableState) : this(3, first, second, third)
     /**
      * o is stored as third and i becomes the branch.
      */
-    constructor(second: MutableStateHolder, first: BaseViewModel, o: Any?, i: Int) : this(i, first, second, o)
+    constructor(second: MutableState, first: BaseViewModel, o: Any?, i: Int) : this(i, first, second, o)
     /**
      * As in the next constructor, o becomes first.
      */
-    constructor(i: Int, second: MutableStateHolder, o: Any?, third: Any?) : this(i, o, second, third)
+    constructor(i: Int, second: MutableState, o: Any?, third: Any?) : this(i, o, second, third)
     constructor(o: Any?, third: Any?, second: Any?, i: Int) : this(i, o, second, third)
 
     // O valor de branch escolhe qual ação esta instância executa
@@ -49,7 +49,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         0 -> {
             val controller = first as SoftwareKeyboardController?
             val handler = third as QueryHandler
-            val query = second as MutableStateHolder
+            val query = second as MutableState
             o as KeyboardActionScope
             // The controller is dismissed whatever the query holds. A blank or whitespace-only
             // query is not submitted.
@@ -61,8 +61,8 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         1 -> {
             val viewModel = first as PlaybackViewModel
-            val playerState = second as MutableStateHolder
-            val visible = third as MutableStateHolder
+            val playerState = second as MutableState
+            val visible = third as MutableState
             val channel = o as Channel
             (playerState.value as ExoPlayer).stop()
             (playerState.value as ExoPlayer).clearMediaItems()
@@ -102,7 +102,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         2 -> {
             val selection = first as MutableIntState
             val timer = third as MutableLongState
-            val visible = second as MutableStateHolder
+            val visible = second as MutableState
             val minutes = o as Int
             selection.setInt(minutes)
             // For example, 30 minutes gives now plus 1,800,000 ms. Zero or negative minutes store
@@ -114,7 +114,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         3 -> {
             val activity = first as Activity
             val viewModel = third as PlaybackViewModel
-            val state = second as MutableStateHolder
+            val state = second as MutableState
             o as DisposableEffectScope
             val requestedOrientation = activity.requestedOrientation
             // 128 is FLAG_KEEP_SCREEN_ON. The orientation read just above is the one passed to the
@@ -124,8 +124,8 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         4 -> {
             val items = first as List<*>
-            val tab = second as MutableStateHolder
-            val selected = third as MutableStateHolder
+            val tab = second as MutableState
+            val selected = third as MutableState
             val scope = o as LazyListScope
             // Only the exact tab "Biblioteca" lists the given items. Every other tab shows the
             // fixed seven names, with the tab value passed through normalize.
@@ -149,7 +149,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         5 -> {
             val info = first as SeriesInfo
             val repository = third as SeriesRepository
-            val state = second as MutableStateHolder
+            val state = second as MutableState
             val scope = o as LazyListScope
             // Seasons are sorted with SeasonComparator before counting, so row positions follow
             // that order, not the order of info.seasons.
@@ -163,7 +163,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         6 -> {
             val context = first as Context
-            val pending = second as MutableStateHolder
+            val pending = second as MutableState
             val repository = third as SeriesRepository
             val results = o as Map<*, *>
             // all() returns true for an empty map, so an empty result set counts as granted. Any
@@ -210,7 +210,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         8 -> {
             val repository = first as TicketsRepository
             val selection = third as MutableIntState
-            val screen = second as MutableStateHolder
+            val screen = second as MutableState
             val id = o as Int
             selection.setInt(id)
             repository.loadDetail(id)
@@ -220,7 +220,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         9 -> {
             val host = first as TvNavHost
             val appState = third as AppState
-            val vipState = second as MutableStateHolder
+            val vipState = second as MutableState
             val builder = o as NavBuilderScope
             NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, BindToLifecycleTag(host, 7), true), 254)
             NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, RouteAction(host, 28), true), 254)
@@ -360,9 +360,9 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             Unit
         }
         12 -> {
-            val listState = second as MutableStateHolder
+            val listState = second as MutableState
             val loader = first as SeriesLoaderState
-            val selected = third as MutableStateHolder
+            val selected = third as MutableState
             val scope = o as LazyListScope
             val value = listState.value as List<*>
             val type = PadlockKt.row
@@ -373,7 +373,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             Unit
         }
         13 -> {
-            val state = second as MutableStateHolder
+            val state = second as MutableState
             val viewModel = first as ChannelGuideViewModel
             val navigator = third as Navigator
             val scope = o as LazyListScope
@@ -390,7 +390,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
         }
         14 -> {
             val repository = first as ProfileRepository
-            val profileState = second as MutableStateHolder
+            val profileState = second as MutableState
             val onDone = third as () -> Unit
             val input = o as String
             val profile = profileState.value as UserProfile

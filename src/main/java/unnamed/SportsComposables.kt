@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
+import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Density
@@ -86,7 +87,7 @@ abstract class SportsComposables : Renderable {
                     rememberedFlag = UiStatics.stateOf(false, StatePolicies.defaultPolicy)
                     composer2.updateRememberedValue(rememberedFlag)
                 }
-                val scrolledFlag = rememberedFlag as FlagState
+                val scrolledFlag = rememberedFlag as State<Any?>
                 var rememberedDates = composer2.rememberedValue()
                 // The range is computed from LocalDate.now() only on the first pass and then kept.
                 // If the 10th is today, the seven entries run from the 9th to the 15th. They stay
