@@ -75,7 +75,7 @@ class ChipGroupContent(
                     Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
                     if (expanded) {
                         // The two sides of the expanded check open replace groups under different
-                        // keys, and the endGroup below closes whichever one opened. Both sides
+                        // keys, and the end below closes whichever one opened. Both sides
                         // must stay paired with it, or the group structure goes out of step.
                         composer.startReplaceGroup(-1256018212)
                         // With no option selected, including an empty list, the select-all row
@@ -371,7 +371,7 @@ class ChipGroupContent(
                     }
                     NodeUpdater.set(composer, materialized, NodeSetters.setModifier)
                     ProgressIndicators.circular(null, AppColors.accent, 0.0f, 0L, 0, composer, 48, 29)
-                    // The first endGroup closes the box node and the second closes the replace
+                    // The first end closes the box node and the second closes the replace
                     // group opened for this case.
                     composer.end(true)
                     composer.end(false)
@@ -427,7 +427,7 @@ class ChipGroupContent(
                     )
                     // Dialogs are composed in a fixed order: confirmation, info, then details.
                     // Each is shown only while its flag is true, and each if/else pair ends with
-                    // endGroup(false).
+                    // end(false).
                     if (confirmVisible.getValue() as Boolean) {
                         composer.startReplaceGroup(-1964976085)
                         var dismiss = composer.rememberedValue()

@@ -19,7 +19,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
 
         when (caseIndex) {
             0 -> {
-                // Short-circuit evaluation means isSkipping runs only after the bit test has passed.
+                // Short-circuit evaluation means skipping is read only after the bit test has passed.
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
