@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
 import flix.gratis.data.api.ChannelGuide
 import flix.gratis.data.api.TvProgram
 
@@ -26,9 +32,7 @@ class ChannelGuideItem(
             composer.skipToGroupEnd()
         } else {
             val emptyModifier = ModifierCompanion.INSTANCE
-            val rowModifier = androidx.compose.foundation.layout.a.k(
-                androidx.compose.foundation.layout.d.e(emptyModifier, 1.0f), 12.0f, 10.0f
-            )
+            val rowModifier = emptyModifier.fillMaxWidth(1.0f).padding(12.dp, 10.dp)
             val centerVertically = Alignments.CENTER_VERTICALLY
             val rowPolicy = RowPolicies.rowMeasurePolicy(Arrangements.START, centerVertically, composer, 48)
             val rowKeyHash = composer.compoundKeyHash
@@ -57,7 +61,7 @@ class ChannelGuideItem(
             NodeUpdater.set(composer, rowContent, setModifier)
 
             // Channel logo: image or icon inside a circle
-            val iconModifier = androidx.compose.foundation.layout.d.m(emptyModifier, 48.0f)
+            val iconModifier = emptyModifier.size(48.dp)
             val circle = RoundShapes.CIRCLE
             val iconBoxModifier = androidx.compose.foundation.a.b(
                 ClipModifiers.clip(iconModifier, circle), AppColors.ICON_BACKGROUND, BasicShapes.RECTANGLE
@@ -89,7 +93,7 @@ class ChannelGuideItem(
                 SingletonAsyncImageKt.AsyncImage_Vb_qNX0(
                     channel.channel_icon,
                     channel.channelNameStr,
-                    ClipModifiers.clip(androidx.compose.foundation.layout.d.m(emptyModifier, 40.0f), circle),
+                    ClipModifiers.clip(emptyModifier.size(40.dp), circle),
                     null,
                     Painters.rememberVector(ThemeValues.channelIcon(), composer),
                     Painters.rememberVector(ThemeValues.channelIcon(), composer),
@@ -104,7 +108,7 @@ class ChannelGuideItem(
                 val icon = ThemeValues.channelIcon()
                 val tint = AppColors.SECONDARY
                 IconViews.icon(
-                    icon, null, androidx.compose.foundation.layout.d.m(emptyModifier, 24.0f), tint,
+                    icon, null, emptyModifier.size(24.dp), tint,
                     composer, 3504, 0
                 )
                 composer.end(false)
@@ -112,7 +116,7 @@ class ChannelGuideItem(
             // Closes the logo box node opened before the branch.
             composer.end(true)
 
-            Spacers.spacer(composer, androidx.compose.foundation.layout.d.q(emptyModifier, 12.0f))
+            Spacers.spacer(composer, emptyModifier.width(12.dp))
 
             // Channel name + program info column
             if (!(1.0f > 0.0)) {
@@ -157,7 +161,7 @@ class ChannelGuideItem(
                     programTitle, null, secondary, titleSize, null, null, 0L, null, null, 0L,
                     2, false, 1, 0, null, composer, 3456, 3120, 120818
                 )
-                Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(emptyModifier, 4.0f))
+                Spacers.spacer(composer, emptyModifier.height(4.dp))
                 val progress = this.progress
                 // The progress lambda is rebuilt only when progress changes, so unchanged rows
                 // keep the same provider instance.
@@ -170,9 +174,7 @@ class ChannelGuideItem(
                 ProgressIndicators.linear(
                     progressProvider as Function0<*>,
                     ClipModifiers.clip(
-                        androidx.compose.foundation.layout.d.g(
-                            androidx.compose.foundation.layout.d.e(emptyModifier, 1.0f), 3.0f
-                        ),
+                        emptyModifier.fillMaxWidth(1.0f).height(3.dp),
                         RoundShapes.rounded(2.0f)
                     ),
                     AppColors.PROGRESS,

@@ -1,5 +1,10 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.platform.LocalContext
@@ -44,7 +49,7 @@ class ChipGroupContent(
                     composer.skipToGroupEnd()
                 } else {
                     val scrollModifier = ScrollSupport.verticalScroll(
-                        androidx.compose.foundation.layout.a.j(modifierRoot, 24.0f),
+                        modifierRoot.padding(24.dp),
                         ScrollSupport.rememberScrollState(composer)
                     )
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(top, Alignments.start, composer, 0)
@@ -72,7 +77,7 @@ class ChipGroupContent(
                         title, null, AppColors.textColor, Units.sp(20), null, FontWeights.strong, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200064, 0, 131026
                     )
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
+                    Spacers.spacer(composer, modifierRoot.height(16.dp))
                     if (expanded) {
                         // The two sides of the expanded check open replace groups under different
                         // keys, and the end below closes whichever one opened. Both sides
@@ -82,9 +87,7 @@ class ChipGroupContent(
                         // gets the 20% accent highlight.
                         val noneSelected = options.none { it.selected }
                         val rowModifier = ClipSupport.clip(
-                            androidx.compose.foundation.layout.a.l(
-                                androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 0.0f, 4.0f, 1
-                            ),
+                            modifierRoot.fillMaxWidth(1.0f).padding(vertical = 4.dp),
                             Shapes.rounded(12.0f)
                         )
                         val selectAllChanged = composer.changed(onSelectAll)
@@ -118,9 +121,7 @@ class ChipGroupContent(
                     composer.startReplaceGroup(-1564480651)
                     for (item in options) {
                         val itemModifier = ClipSupport.clip(
-                            androidx.compose.foundation.layout.a.l(
-                                androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 0.0f, 4.0f, 1
-                            ),
+                            modifierRoot.fillMaxWidth(1.0f).padding(vertical = 4.dp),
                             Shapes.rounded(12.0f)
                         )
                         // The item click is rebuilt when either the select callback or the item
@@ -167,7 +168,7 @@ class ChipGroupContent(
                     composer.skipToGroupEnd()
                 } else {
                     val scrollModifier = ScrollSupport.verticalScroll(
-                        androidx.compose.foundation.layout.a.j(modifierRoot, 24.0f),
+                        modifierRoot.padding(24.dp),
                         ScrollSupport.rememberScrollState(composer)
                     )
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(top, Alignments.start, composer, 0)
@@ -193,7 +194,7 @@ class ChipGroupContent(
                         title, null, Colors.contrast, Units.sp(22), null, FontWeights.strong, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200064, 0, 131026
                     )
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
+                    Spacers.spacer(composer, modifierRoot.height(16.dp))
                     if (expanded) {
                         composer.startReplaceGroup(-787684611)
                         val noneSelected = options.none { it.selected }
@@ -205,7 +206,7 @@ class ChipGroupContent(
                             composer.updateRememberedValue(focusState)
                         }
                         val focused = focusState as MutableState
-                        val rowModifier = androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f)
+                        val rowModifier = modifierRoot.fillMaxWidth(1.0f)
                         var focusListener = composer.rememberedValue()
                         if (focusListener === empty) {
                             // The focus listener is also remembered without a key; it captures the
@@ -256,9 +257,7 @@ class ChipGroupContent(
                             composer.updateRememberedValue(itemFocusState)
                         }
                         val itemFocused = itemFocusState as MutableState
-                        val itemModifier = androidx.compose.foundation.layout.a.l(
-                            androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 0.0f, 2.0f, 1
-                        )
+                        val itemModifier = modifierRoot.fillMaxWidth(1.0f).padding(vertical = 2.dp)
                         var itemFocusListener = composer.rememberedValue()
                         if (itemFocusListener === empty) {
                             itemFocusListener = FocusLambda(12, itemFocused)
@@ -295,7 +294,7 @@ class ChipGroupContent(
                     }
                     // Closes the loop group opened before the items.
                     composer.end(false)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
+                    Spacers.spacer(composer, modifierRoot.height(16.dp))
                     var doneFocusState = composer.rememberedValue()
                     if (doneFocusState === empty) {
                         doneFocusState = States.mutableStateOf(false, structural)
@@ -348,9 +347,7 @@ class ChipGroupContent(
                     composer.skipToGroupEnd()
                 } else if ((loadState.getValue() as UserState).loading && user == null) {
                     composer.startReplaceGroup(-1968243702)
-                    val boxModifier = androidx.compose.foundation.layout.a.i(
-                        androidx.compose.foundation.layout.d.c, padding
-                    )
+                    val boxModifier = Modifier.fillMaxSize().padding(padding)
                     val boxPolicy = BoxLayouts.measurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -400,9 +397,7 @@ class ChipGroupContent(
                     // A change of Context rebuilds both the list content and the confirm action
                     // below.
                     val context = composer.consume(LocalContext) as Context
-                    val listModifier = androidx.compose.foundation.layout.a.i(
-                        androidx.compose.foundation.layout.d.c, padding
-                    )
+                    val listModifier = Modifier.fillMaxSize().padding(padding)
                     // Adds 16 of padding on every side and 16 of spacing between list items.
                     val contentPadding = Insets(16.0f, 16.0f, 16.0f, 16.0f)
                     val spacing = SpacedArrangement(16.0f, true, ComposeCallbacks.defaultAlignment)

@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
@@ -89,7 +95,7 @@ public class ComposableLambdaDispatcher(
           } else {
             // Everything from here to the final end(true) is repeated in the outer else block.
             // Both copies must stay in step.
-            val modifier = androidx.compose.foundation.layout.a.j(base, 20.0F)
+            val modifier = base.padding(20.dp)
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, alignment),
                 Alignments.start, composer, 6)
             // The key hash, the locals and the materialized modifier are all read before
@@ -149,7 +155,7 @@ public class ComposableLambdaDispatcher(
             }
             WindowInsetsHelper.update(composer, modifier4, setModifier)
             IconDisplay.icon(TextSizeUnits.tv(), null,
-                androidx.compose.foundation.layout.d.m(base, 32.0F),
+                base.size(32.dp),
                 ColorPalette.accent, composer, 3504, 0)
             val titleSize = TextSizeUnits.sp(20)
             val bold = TextWeights.bold
@@ -183,7 +189,7 @@ public class ComposableLambdaDispatcher(
             composer.end(true)
           }
         } else {
-          val modifier = androidx.compose.foundation.layout.a.j(base, 20.0F)
+          val modifier = base.padding(20.dp)
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, alignment),
               Alignments.start, composer, 6)
           val currentCompositeKeyHash = composer.compoundKeyHash
@@ -227,7 +233,7 @@ public class ComposableLambdaDispatcher(
           }
           WindowInsetsHelper.update(composer, modifier4, setModifier)
           IconDisplay.icon(TextSizeUnits.tv(), null,
-              androidx.compose.foundation.layout.d.m(base, 32.0F),
+              base.size(32.dp),
               ColorPalette.accent, composer, 3504, 0)
           val titleSize = TextSizeUnits.sp(20)
           val bold = TextWeights.bold
@@ -265,7 +271,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             val icon = QrCodeIcons.qrCode()
-            val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
+            val modifier = base.size(24.dp)
             IconDisplay.icon(icon, null,
                 modifier, 0L,
                 composer, 432, 8)
@@ -278,7 +284,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           val icon = QrCodeIcons.qrCode()
-          val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
+          val modifier = base.size(24.dp)
           IconDisplay.icon(icon, null,
               modifier, 0L,
               composer, 432, 8)
@@ -302,11 +308,11 @@ public class ComposableLambdaDispatcher(
             val icon = IconGlyphs.copy()
             val tint = ColorPalette.accent
             IconDisplay.icon(icon, null,
-                androidx.compose.foundation.layout.d.m(base, 18.0F), tint,
+                base.size(18.dp), tint,
                 composer, 3504, 0)
             // An explicit spacer separates icon and label here, as it does in cases 5 and 20.
             // Cases 3, 13 to 19, 26 and the else branch call spacedFontSize instead.
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+            SpacerBox.spacer(composer, base.width(8.dp))
             TextDisplay.text("Copiar", null,
                 tint, 0L, null,
                 null, 0L,
@@ -316,9 +322,9 @@ public class ComposableLambdaDispatcher(
           val icon = IconGlyphs.copy()
           val tint = ColorPalette.accent
           IconDisplay.icon(icon, null,
-              androidx.compose.foundation.layout.d.m(base, 18.0F), tint,
+              base.size(18.dp), tint,
               composer, 3504, 0)
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+          SpacerBox.spacer(composer, base.width(8.dp))
           TextDisplay.text("Copiar", null,
               tint, 0L, null,
               null, 0L,
@@ -335,11 +341,11 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             val icon = RefreshIcons.refresh()
-            val modifier = androidx.compose.foundation.layout.d.m(base, 18.0F)
+            val modifier = base.size(18.dp)
             IconDisplay.icon(icon, null,
                 modifier, 0L,
                 composer, 432, 8)
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+            SpacerBox.spacer(composer, base.width(8.dp))
             TextDisplay.text("Novo Código", null,
                 0L, 0L, null,
                 null, 0L,
@@ -347,11 +353,11 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           val icon = RefreshIcons.refresh()
-          val modifier = androidx.compose.foundation.layout.d.m(base, 18.0F)
+          val modifier = base.size(18.dp)
           IconDisplay.icon(icon, null,
               modifier, 0L,
               composer, 432, 8)
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+          SpacerBox.spacer(composer, base.width(8.dp))
           TextDisplay.text("Novo Código", null,
               0L, 0L, null,
               null, 0L,
@@ -412,8 +418,7 @@ public class ComposableLambdaDispatcher(
           if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
-            val modifier = androidx.compose.foundation.layout.a.j(
-                androidx.compose.foundation.layout.d.e(base, 1.0F), 32.0F)
+            val modifier = base.fillMaxWidth(1.0F).padding(32.dp)
             val horizontalAlignment = Alignments.centerHorizontally
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, SharedLambda.spacingAlignment),
                 horizontalAlignment, composer, 54)
@@ -437,7 +442,7 @@ public class ComposableLambdaDispatcher(
             }
             WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
             val icon = TvOffIcons.tvOff()
-            val iconModifier = androidx.compose.foundation.layout.d.m(base, 64.0F)
+            val iconModifier = base.size(64.dp)
             // The body colour is used for both the icon and "Nenhuma TV vinculada". The hint below
             // uses ColorPalette.hint instead.
             val tint = ColorPalette.body
@@ -456,8 +461,7 @@ public class ComposableLambdaDispatcher(
             composer.end(true)
           }
         } else {
-          val modifier = androidx.compose.foundation.layout.a.j(
-              androidx.compose.foundation.layout.d.e(base, 1.0F), 32.0F)
+          val modifier = base.fillMaxWidth(1.0F).padding(32.dp)
           val horizontalAlignment = Alignments.centerHorizontally
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, SharedLambda.spacingAlignment),
               horizontalAlignment, composer, 54)
@@ -480,7 +484,7 @@ public class ComposableLambdaDispatcher(
           }
           WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
           val icon = TvOffIcons.tvOff()
-          val iconModifier = androidx.compose.foundation.layout.d.m(base, 64.0F)
+          val iconModifier = base.size(64.dp)
           val tint = ColorPalette.body
           IconDisplay.icon(icon, null, iconModifier, tint, composer, 3504, 0)
           TextDisplay.text("Nenhuma TV vinculada", null,
@@ -558,8 +562,7 @@ public class ComposableLambdaDispatcher(
           if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
-            val modifier = androidx.compose.foundation.layout.a.j(
-                androidx.compose.foundation.layout.d.e(base, 1.0F), 24.0F)
+            val modifier = base.fillMaxWidth(1.0F).padding(24.dp)
             val horizontalAlignment = Alignments.centerHorizontally
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, SharedLambda.spacingAlignment),
                 horizontalAlignment, composer, 54)
@@ -585,7 +588,7 @@ public class ComposableLambdaDispatcher(
             // The spinner and the loading text take their colours from ThemeColors, not
             // ColorPalette.
             val progressColor = ThemeColors.progress
-            DividerComposable.spinner(androidx.compose.foundation.layout.d.m(base, 48.0F), progressColor, 0.0F,
+            DividerComposable.spinner(base.size(48.dp), progressColor, 0.0F,
                 0L, 0, composer, 54, 28)
             val loadingSize = TextSizeUnits.sp(16)
             TextDisplay.text("Gerando QR Code...",
@@ -596,8 +599,7 @@ public class ComposableLambdaDispatcher(
             composer.end(true)
           }
         } else {
-          val modifier = androidx.compose.foundation.layout.a.j(
-              androidx.compose.foundation.layout.d.e(base, 1.0F), 24.0F)
+          val modifier = base.fillMaxWidth(1.0F).padding(24.dp)
           val horizontalAlignment = Alignments.centerHorizontally
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, SharedLambda.spacingAlignment),
               horizontalAlignment, composer, 54)
@@ -620,7 +622,7 @@ public class ComposableLambdaDispatcher(
           }
           WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
           val progressColor = ThemeColors.progress
-          DividerComposable.spinner(androidx.compose.foundation.layout.d.m(base, 48.0F), progressColor, 0.0F,
+          DividerComposable.spinner(base.size(48.dp), progressColor, 0.0F,
               0L, 0, composer, 54, 28)
           val loadingSize = TextSizeUnits.sp(16)
           TextDisplay.text("Gerando QR Code...",
@@ -641,7 +643,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -650,7 +652,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar novamente", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -669,7 +671,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar outro código", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -678,7 +680,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar outro código", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -696,7 +698,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar outro código", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -705,7 +707,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar outro código", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -723,7 +725,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Verificar novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -732,7 +734,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Verificar novamente", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -750,7 +752,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Verificar novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -759,7 +761,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Verificar novamente", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -779,7 +781,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar Novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 12.0F, composer, 16), null,
@@ -788,7 +790,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar Novamente", null,
               0L, RowSpacing.spacedFontSize(base, 12.0F, composer, 16), null,
@@ -807,7 +809,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             val icon = BackIcons.arrowBack()
-            val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
+            val modifier = base.size(24.dp)
             val tint = BaseColors.onAccent
             IconDisplay.icon(icon, null,
                 modifier, tint,
@@ -819,7 +821,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           val icon = BackIcons.arrowBack()
-          val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
+          val modifier = base.size(24.dp)
           val tint = BaseColors.onAccent
           IconDisplay.icon(icon, null,
               modifier, tint,
@@ -845,7 +847,7 @@ public class ComposableLambdaDispatcher(
             val tint = ThemeColors.danger
             IconDisplay.icon(icon, null, null,
                 tint, composer, 3120, 4)
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+            SpacerBox.spacer(composer, base.width(8.dp))
             TextDisplay.text("Sair da conta", null,
                 tint, 0L, null,
                 TextWeights.bold, 0L,
@@ -856,7 +858,7 @@ public class ComposableLambdaDispatcher(
           val tint = ThemeColors.danger
           IconDisplay.icon(icon, null, null,
               tint, composer, 3120, 4)
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+          SpacerBox.spacer(composer, base.width(8.dp))
           TextDisplay.text("Sair da conta", null,
               tint, 0L, null,
               TextWeights.bold, 0L,
@@ -873,10 +875,10 @@ public class ComposableLambdaDispatcher(
           if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
+            SpacerBox.spacer(composer, base.height(8.dp))
           }
         } else {
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
+          SpacerBox.spacer(composer, base.height(8.dp))
         }
         return Unit
       }
@@ -909,10 +911,10 @@ public class ComposableLambdaDispatcher(
           if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
+            SpacerBox.spacer(composer, base.height(8.dp))
           }
         } else {
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
+          SpacerBox.spacer(composer, base.height(8.dp))
         }
         return Unit
       }
@@ -925,7 +927,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             val icon = UiState.playArrow()
-            val modifier = androidx.compose.foundation.layout.d.m(base, 20.0F)
+            val modifier = base.size(20.dp)
             val tint = BaseColors.onAccent
             IconDisplay.icon(icon, null,
                 modifier, tint,
@@ -937,7 +939,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           val icon = UiState.playArrow()
-          val modifier = androidx.compose.foundation.layout.d.m(base, 20.0F)
+          val modifier = base.size(20.dp)
           val tint = BaseColors.onAccent
           IconDisplay.icon(icon, null,
               modifier, tint,
@@ -979,7 +981,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(BackIcons.arrowBack(), null,
-                androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
+                base.size(20.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Voltar", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -988,7 +990,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(BackIcons.arrowBack(), null,
-              androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
+              base.size(20.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Voltar", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -1051,7 +1053,7 @@ public class ComposableLambdaDispatcher(
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
+                base.size(20.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar Novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -1060,7 +1062,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
+              base.size(20.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar Novamente", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,

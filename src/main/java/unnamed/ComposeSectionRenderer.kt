@@ -1,5 +1,13 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.vector.ImageVector
 
 import kotlin.coroutines.CoroutineContext
@@ -29,7 +37,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 } else {
                     // Same label as index 15 but larger: 9 sp with padding arguments 6 and 2,
                     // against 8 sp with 5 and 1 there.
-                    TextRenderer.text("AO VIVO", androidx.compose.foundation.layout.a.k(base, 6.0f, 2.0f), Color2.overlayContent,
+                    TextRenderer.text("AO VIVO", base.padding(6.dp, 2.dp), Color2.overlayContent,
                         TextSizeUnits.sp(9), null, TextWeight.bold, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
                         200118, 0, 131024)
                 }
@@ -41,7 +49,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 } else {
                     // Modifier for the column node. The measure policy that follows stacks
                     // children from the top and centers them horizontally.
-                    val modifier = androidx.compose.foundation.layout.d.e(base, 1.0f)
+                    val modifier = base.fillMaxWidth(1.0f)
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(RowArrangement.top, Alignments.centerHorizontally, composer, 48)
                     // Emit the layout node, then apply its measure policy, locals, key hash and modifier.
                     val keyHash = composer.compoundKeyHash
@@ -74,13 +82,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     // Children in order: a spacer built with 12, the handle bar, then a spacer
                     // built with 16, stacked top to bottom by the column policy.
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(base, 12.0f))
+                    Spacers.spacer(composer, base.height(12.dp))
                     // Handle bar: a box sized through d.q with 40 and d.g with 4, clipped to
                     // rounded(2) and filled with the handle color at alpha 0.3.
                     BoxLayouts.box(
                         androidx.compose.foundation.a.b(
                             ClipShape.clip(
-                                androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.q(base, 40.0f), 4.0f),
+                                base.width(40.dp).height(4.dp),
                                 ShapeFactory.rounded(2.0f)
                             ),
                             Color2.withAlpha(ColorPalette.handle, 0.3f),
@@ -89,7 +97,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         composer,
                         0
                     )
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(base, 16.0f))
+                    Spacers.spacer(composer, base.height(16.dp))
                     // Closes the node opened by startReusableNode. Every layout branch pairs the
                     // two calls exactly once; dropping or doubling either one unbalances the
                     // composer's group structure.
@@ -103,8 +111,8 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 } else {
                     // Modifier order matters here. a.l applies first and d.b is chained after it,
                     // so swapping the two changes the layout.
-                    val modifier = androidx.compose.foundation.layout.a.l(base, 18.0f, 0.0f, 2)
-                        .then(androidx.compose.foundation.layout.d.b)
+                    val modifier = base.padding(horizontal = 18.dp)
+                        .then(Modifier.fillMaxHeight())
                     // Children are spaced by 6 and centered vertically; the BoxConfig carries the
                     // gap and its alignment lambda.
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
@@ -130,7 +138,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.buttonContent
                     // A null content description marks the icon as decorative; the text beside it
                     // carries the meaning.
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
+                    IconRenderer.icon(icon, null, base.size(22.dp), color, composer, 3504, 0)
                     TextRenderer.text("Assistir", null, color, TextSizeUnits.sp(13), null, TextWeight.bold, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -143,8 +151,8 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 } else {
                     // Same structure as index 2 but smaller: a.l with 14, an 18 icon and 12 sp
                     // semi-bold text, using the info icon.
-                    val modifier = androidx.compose.foundation.layout.a.l(base, 14.0f, 0.0f, 2)
-                        .then(androidx.compose.foundation.layout.d.b)
+                    val modifier = base.padding(horizontal = 14.dp)
+                        .then(Modifier.fillMaxHeight())
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
@@ -165,7 +173,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = AppIcons.info()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 18.0f), color, composer, 3504, 0)
+                    IconRenderer.icon(icon, null, base.size(18.dp), color, composer, 3504, 0)
                     TextRenderer.text("Mais Informações", null, color, TextSizeUnits.sp(12), null, TextWeight.semiBold, 0L, null,
                         null, 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -181,7 +189,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val icon = AppIcons.remove()
                     // Built with 48, the largest icon size in this class. The null description
                     // makes it decorative.
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 48.0f), ThemeColors.accent, composer,
+                    IconRenderer.icon(icon, null, base.size(48.dp), ThemeColors.accent, composer,
                         3504, 0)
                 }
             }
@@ -234,7 +242,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val icon = AppIcons.remove()
                     // Unlike index 4, this icon carries the description "Remover", so
                     // accessibility services announce it. It is drawn with 20 in the danger color.
-                    IconRenderer.icon(icon, "Remover", androidx.compose.foundation.layout.d.m(base, 20.0f), ColorPalette.danger,
+                    IconRenderer.icon(icon, "Remover", base.size(20.dp), ColorPalette.danger,
                         composer, 3504, 0)
                 }
             }
@@ -254,7 +262,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     composer.skipToGroupEnd()
                 } else {
                     // Box built on the d.c modifier with its single child centered.
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -275,7 +283,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // Back icon built with 18 and the description "Voltar"; index 16 is identical
                     // except for 20.
                     val icon = AppIcons.back()
-                    IconRenderer.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 18.0f), ThemeColors.textPrimary,
+                    IconRenderer.icon(icon, "Voltar", base.size(18.dp), ThemeColors.textPrimary,
                         composer, 3504, 0)
                     composer.end(true)
                 }
@@ -285,7 +293,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     // Unlike the other rows, the children are centered as a group rather than
                     // separated by a fixed gap.
                     val measurePolicy = RowLayouts.rowMeasurePolicy(RowArrangement.center, Alignments.centerVertically, composer, 54)
@@ -307,7 +315,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
+                    IconRenderer.icon(icon, null, base.size(22.dp), color, composer, 3504, 0)
                     // The font size comes from MessageFormatter.spacedFontSize with 8.0f instead
                     // of a fixed sp value, the only text sized this way.
                     TextRenderer.text("ASSISTA AGORA", null, color, MessageFormatter.spacedFontSize(base, 8.0f, composer, 14),
@@ -322,7 +330,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 } else {
                     // Identical body to indices 19, 21 and 22; keep all four in step when one
                     // changes.
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -351,7 +359,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 } else {
                     // Built with padding arguments 16 and 8, in the hint color at 14 sp with no
                     // weight set.
-                    TextRenderer.text("Fechar", androidx.compose.foundation.layout.a.k(base, 16.0f, 8.0f), ThemeColors.textHint,
+                    TextRenderer.text("Fechar", base.padding(16.dp, 8.dp), ThemeColors.textHint,
                         TextSizeUnits.sp(14), null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056)
                 }
             }
@@ -361,7 +369,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     composer.skipToGroupEnd()
                 } else {
                     // Smaller twin of index 0: 8 sp with padding arguments 5 and 1.
-                    TextRenderer.text("AO VIVO", androidx.compose.foundation.layout.a.k(base, 5.0f, 1.0f), Color2.overlayContent,
+                    TextRenderer.text("AO VIVO", base.padding(5.dp, 1.dp), Color2.overlayContent,
                         TextSizeUnits.sp(8), null, TextWeight.bold, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
                         200118, 0, 131024)
                 }
@@ -371,7 +379,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -390,7 +398,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = AppIcons.back()
-                    IconRenderer.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 20.0f), ThemeColors.textPrimary,
+                    IconRenderer.icon(icon, "Voltar", base.size(20.dp), ThemeColors.textPrimary,
                         composer, 3504, 0)
                     composer.end(true)
                 }
@@ -401,7 +409,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     composer.skipToGroupEnd()
                 } else {
                     // Compact row: a.k with 6 and 3, a gap of 4, a 12 icon and 10 sp bold text.
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 6.0f, 3.0f)
+                    val modifier = base.padding(6.dp, 3.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(4.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
@@ -422,7 +430,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
+                    IconRenderer.icon(icon, null, base.size(12.dp), color, composer, 3504, 0)
                     TextRenderer.text("Último", null, color, TextSizeUnits.sp(10), null, TextWeight.bold, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -434,7 +442,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 6.0f, 3.0f)
+                    val modifier = base.padding(6.dp, 3.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(4.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
@@ -455,7 +463,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
+                    IconRenderer.icon(icon, null, base.size(12.dp), color, composer, 3504, 0)
                     TextRenderer.text("Último", null, color, TextSizeUnits.sp(10), null, TextWeight.bold, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -466,7 +474,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -503,7 +511,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -530,7 +538,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -560,7 +568,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // Indices 23, 24 and 25 share this layout: a.k with 12 and 8, a gap of 6, a 20
                     // icon and 14 sp medium text. Only the icon, its description and the label
                     // differ.
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
+                    val modifier = base.padding(12.dp, 8.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
@@ -583,7 +591,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.overlayContent
                     // The icon description equals the label, so screen readers hear the same word
                     // twice for this row.
-                    IconRenderer.icon(icon, "Áudio", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
+                    IconRenderer.icon(icon, "Áudio", base.size(20.dp), color, composer, 3504, 0)
                     TextRenderer.text("Áudio", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -594,7 +602,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
+                    val modifier = base.padding(12.dp, 8.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
@@ -615,7 +623,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = CaptionIcons.subtitles()
                     val color = Color2.overlayContent
-                    IconRenderer.icon(icon, "Legendas", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
+                    IconRenderer.icon(icon, "Legendas", base.size(20.dp), color, composer, 3504, 0)
                     TextRenderer.text("Legendas", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -626,7 +634,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
+                    val modifier = base.padding(12.dp, 8.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
@@ -649,7 +657,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.overlayContent
                     // Here the description "Lista de Episódios" is longer than the visible label
                     // "Episódios".
-                    IconRenderer.icon(icon, "Lista de Episódios", androidx.compose.foundation.layout.d.m(base, 20.0f), color,
+                    IconRenderer.icon(icon, "Lista de Episódios", base.size(20.dp), color,
                         composer, 3504, 0)
                     TextRenderer.text("Episódios", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
@@ -45,8 +47,8 @@ class MovieCoverSection(
         ) {
             composer.skipToGroupEnd()
         } else {
-            val fill: Modifier = androidx.compose.foundation.layout.d.c
-            val modifier = androidx.compose.foundation.a.b(androidx.compose.foundation.layout.a.i(fill, contentPadding), AppColors.background, ShapeDefaults.rectangle)
+            val fill: Modifier = Modifier.fillMaxSize()
+            val modifier = androidx.compose.foundation.a.b(fill.padding(contentPadding), AppColors.background, ShapeDefaults.rectangle)
             val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, false)
             val keyHash: Int = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap

@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SignalCellular4Bar
 import androidx.compose.material.icons.filled.SignalCellularAlt
@@ -23,7 +27,7 @@ class SpeedIndicator(
             composer.skipToGroupEnd()
         } else {
             val modifier = EmptyModifier.INSTANCE
-            val rowModifier = androidx.compose.foundation.layout.a.k(modifier, 10.0f, 6.0f)
+            val rowModifier = modifier.padding(10.dp, 6.dp)
             val verticalAlignment = Alignments.centerVertically
             val rowPolicy = RowLayout.measurePolicy(Arrangements.start, verticalAlignment, composer, 48)
             val rowKeyHash = composer.compoundKeyHash
@@ -56,10 +60,10 @@ class SpeedIndicator(
                 "Regular" -> Icons.Filled.SignalCellularAlt2Bar
                 else -> Icons.Filled.SignalCellularAlt1Bar
             }
-            val iconModifier = androidx.compose.foundation.layout.d.m(modifier, 16.0f)
+            val iconModifier = modifier.size(16.dp)
             val color = this.color
             IconRenderer.render(qualityIcon, null, iconModifier, color, composer, 432, 0)
-            SpacerRenderer.spacer(composer, androidx.compose.foundation.layout.d.q(modifier, 6.0f))
+            SpacerRenderer.spacer(composer, modifier.width(6.dp))
             val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val columnKeyHash = composer.compoundKeyHash
             val columnLocalMap = composer.currentCompositionLocalMap

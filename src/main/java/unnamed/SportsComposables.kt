@@ -1,5 +1,14 @@
 package unnamed
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
 import android.database.Cursor
 import android.media.MediaFormat
 import android.text.TextUtils
@@ -108,10 +117,7 @@ abstract class SportsComposables : Renderable {
                 val contentPadding = EdgePadding(32.0f, 8.0f, 32.0f, 8.0f)
                 val arrangement = SpacedArrangement(12.0f, true, LayoutLambdas.spacingAlignment)
                 val modifier = androidx.compose.ui.focus.a.a(
-                    androidx.compose.foundation.layout.d.g(
-                        androidx.compose.foundation.layout.d.e(EmptyModifier.INSTANCE, 1.0f),
-                        100.0f
-                    ).then(androidx.compose.foundation.d.a),
+                    EmptyModifier.INSTANCE.fillMaxWidth(1.0f).height(100.dp).then(androidx.compose.foundation.d.a),
                     FocusDefaults.fallback
                 ).then(FocusTargetElement)
                 // The row content is rebuilt when the selectedDate slot holds 4, the
@@ -155,11 +161,7 @@ abstract class SportsComposables : Renderable {
                     composer2.updateRememberedValue(rememberedAction)
                 }
                 val cardAction = rememberedAction as Function0<*>
-                val modifier = androidx.compose.foundation.layout.a.k(
-                    androidx.compose.foundation.layout.d.e(EmptyModifier.INSTANCE, 1.0f),
-                    32.0f,
-                    4.0f
-                )
+                val modifier = EmptyModifier.INSTANCE.fillMaxWidth(1.0f).padding(32.dp, 4.dp)
                 // The focus callback is rebuilt only when the onClick slot holds 32. Otherwise the
                 // remembered one keeps the earlier onClick.
                 val onClickChanged = (dirty and 0x70) == 32
@@ -199,7 +201,7 @@ abstract class SportsComposables : Renderable {
             if (((changed or (if (composer2.changedInstance(uiState)) 32 else 16)) and 0x11) == 16 && composer2.skipping) {
                 composer2.skipToGroupEnd()
             } else {
-                val fillMaxSize = androidx.compose.foundation.layout.d.c
+                val fillMaxSize = Modifier.fillMaxSize()
                 val columnArrangement = Arrangements.columnArrangement
                 val columnPolicy = ColumnPolicies.columnPolicy(columnArrangement, columnAlignment, composer2, 0)
                 val keyHash = composer2.compoundKeyHash
@@ -224,7 +226,7 @@ abstract class SportsComposables : Renderable {
                 val accent = SportsColors.accent
                 Texts.text("ESTATÍSTICAS AO VIVO", null, accent, TextUnits.sp(14), null, FontWeights.titleWeight, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 200070, 0, 131026)
                 val modifierRoot = EmptyModifier.INSTANCE
-                Spacers.spacer(composer2, androidx.compose.foundation.layout.d.g(modifierRoot, 24.0f))
+                Spacers.spacer(composer2, modifierRoot.height(24.dp))
 
                 // The branch order is fixed. Loading wins even when statistics are already
                 // present. A null or empty statistics list falls through to the "not available"
@@ -249,7 +251,7 @@ abstract class SportsComposables : Renderable {
                     // partner shows "0".
                     homeStats.take(8).forEachIndexed { index, stat ->
                         val awayValue = awayStats.getOrNull(index)?.value?.toString() ?: "0"
-                        val cellModifier = androidx.compose.foundation.layout.a.l(modifierRoot, 0.0f, 8.0f, 1)
+                        val cellModifier = modifierRoot.padding(vertical = 8.dp)
                         val cellPolicy = ColumnPolicies.columnPolicy(columnArrangement, columnAlignment, composer2, 0)
                         val cellKeyHash = composer2.compoundKeyHash
                         val cellLocals = composer2.currentCompositionLocalMap
@@ -272,7 +274,7 @@ abstract class SportsComposables : Renderable {
                         val setModifier = NodeOps.setModifier
                         Updaters.set(composer2, cellMaterialized, setModifier)
 
-                        val rowModifier = androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f)
+                        val rowModifier = modifierRoot.fillMaxWidth(1.0f)
                         val rowPolicy = RowPolicies.rowPolicy(Arrangements.statRowArrangement, Alignments.rowAlignment, composer2, 6)
                         val rowKeyHash = composer2.compoundKeyHash
                         val rowLocals = composer2.currentCompositionLocalMap
@@ -300,10 +302,7 @@ abstract class SportsComposables : Renderable {
                         Texts.text(awayValue, null, valueColor, 0L, null, valueWeight, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 196992, 0, 131034)
                         composer2.end(true)
                         ProgressIndicators.linear(
-                            androidx.compose.foundation.layout.a.n(
-                                androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 4.0f),
-                                0.0f, 4.0f, 0.0f, 0.0f, 13
-                            ),
+                            modifierRoot.fillMaxWidth(1.0f).height(4.dp).padding(top = 4.dp),
                             SportsColors.accent,
                             SportsColors.track,
                             0,
@@ -316,7 +315,7 @@ abstract class SportsComposables : Renderable {
 
                     // Events
                     Texts.text("ÚLTIMOS EVENTOS", null, SportsColors.accent, TextUnits.sp(14), null, FontWeights.titleWeight, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 200070, 0, 131026)
-                    Spacers.spacer(composer2, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
+                    Spacers.spacer(composer2, modifierRoot.height(16.dp))
 
                     // Null entries are dropped and the order is reversed, so the last received
                     // event comes first. For example, [a, null, b] draws b then a. A null events
@@ -329,7 +328,7 @@ abstract class SportsComposables : Renderable {
                         composer2.startReplaceGroup(-1755368093)
                         for (event in events) {
                             val eventRowAlignment = Alignments.itemRowAlignment
-                            val eventModifier = androidx.compose.foundation.layout.a.l(modifierRoot, 0.0f, 4.0f, 1)
+                            val eventModifier = modifierRoot.padding(vertical = 4.dp)
                             val eventPolicy = RowPolicies.rowPolicy(Arrangements.rowArrangement, eventRowAlignment, composer2, 48)
                             val eventKeyHash = composer2.compoundKeyHash
                             val eventLocals = composer2.currentCompositionLocalMap
@@ -352,7 +351,7 @@ abstract class SportsComposables : Renderable {
                             // The elapsed minute gets a trailing apostrophe, so 45 becomes "45'".
                             // It sits in a 36-wide column so player names line up.
                             val elapsed = "${event.time.elapsed}'"
-                            Texts.text(elapsed, androidx.compose.foundation.layout.d.q(modifierRoot, 36.0f), SportsColors.accent, TextUnits.sp(12), null, FontWeights.valueWeight, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 200112, 0, 131024)
+                            Texts.text(elapsed, modifierRoot.width(36.dp), SportsColors.accent, TextUnits.sp(12), null, FontWeights.valueWeight, 0L, null, null, 0L, 0, false, 0, 0, null, composer2, 200112, 0, 131024)
 
                             val translatedType = Translations.translate(event.type)
                             // Each event line reads "player (translated type)".
@@ -386,7 +385,7 @@ abstract class SportsComposables : Renderable {
                 composer2.skipToGroupEnd()
             } else {
                 val modifierRoot = EmptyModifier.INSTANCE
-                val rowModifier = androidx.compose.foundation.layout.a.k(modifierRoot, 32.0f, 16.0f)
+                val rowModifier = modifierRoot.padding(32.dp, 16.dp)
                 val rowPolicy = RowPolicies.rowPolicy(Arrangements.rowArrangement, Alignments.itemRowAlignment, composer2, 48)
                 val keyHash = composer2.compoundKeyHash
                 val locals = composer2.currentCompositionLocalMap
@@ -409,14 +408,14 @@ abstract class SportsComposables : Renderable {
                 // Colored dot before the title
                 Boxes.box(
                     androidx.compose.foundation.a.b(
-                        ComposeExtras.clip(androidx.compose.foundation.layout.d.m(modifierRoot, 10.0f), Shapes.circle),
+                        ComposeExtras.clip(modifierRoot.size(10.dp), Shapes.circle),
                         color,
                         ShapeDefaults.rectangle
                     ),
                     composer2,
                     0
                 )
-                Spacers.spacer(composer2, androidx.compose.foundation.layout.d.q(modifierRoot, 12.0f))
+                Spacers.spacer(composer2, modifierRoot.width(12.dp))
                 Texts.text(title, null, color, TextUnits.sp(18), null, FontWeights.titleWeight, TextUnits.sp(2), null, null, 0L, 0, false, 0, 0, null, composer2, 12782982, 0, 130898)
                 composer2.end(true)
             }
@@ -479,7 +478,7 @@ abstract class SportsComposables : Renderable {
                 }
                 Effects.launchEffect(composer2, Unit, rememberedEffect as Function2<*, *, *>)
 
-                val fillMaxSize = androidx.compose.foundation.layout.d.c
+                val fillMaxSize = Modifier.fillMaxSize()
                 val screenBackground = SportsColors.background
                 val rectangle = ShapeDefaults.rectangle
                 val screenModifier = androidx.compose.foundation.a.b(fillMaxSize, screenBackground, rectangle)
@@ -546,7 +545,7 @@ abstract class SportsComposables : Renderable {
                     ComposeSupport.applyKeyHash(listPaneKeyHash, composer2, listPaneKeyHash, setKeyHash)
                 }
                 Updaters.set(composer2, listPaneMaterialized, setModifier)
-                val listPadding = androidx.compose.foundation.layout.a.c(0.0f, 0.0f, 32.0f, 7)
+                val listPadding = PaddingValues(bottom = 32.dp)
                 // The list lambda captures both state and model, so it is rebuilt if either is
                 // reported as changed.
                 val listChanged = composer2.changed(state) or composer2.changedInstance(model)
@@ -559,14 +558,11 @@ abstract class SportsComposables : Renderable {
                 composer2.end(true)
 
                 // Right pane: details of the selected match
-                val detailsModifier = androidx.compose.foundation.layout.a.j(
-                    androidx.compose.foundation.a.b(
-                        RowScopeImpl.weight(rowScope, modifierRoot, 0.4f).then(androidx.compose.foundation.layout.d.b),
+                val detailsModifier = androidx.compose.foundation.a.b(
+                        RowScopeImpl.weight(rowScope, modifierRoot, 0.4f).then(Modifier.fillMaxHeight()),
                         SportsColors.panel,
                         rectangle
-                    ),
-                    24.0f
-                )
+                    ).padding(24.dp)
                 val detailsPolicy = ColumnPolicies.columnPolicy(columnArrangement, columnAlignment, composer2, 0)
                 val detailsKeyHash = composer2.compoundKeyHash
                 val detailsLocals = composer2.currentCompositionLocalMap

@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
+
 /**
  * Draws one of a fixed set of small contents chosen by caseIndex. The index is set once per
  * instance. Values 0 to 28 pick the listed contents, and any other value, including negatives,
@@ -26,7 +32,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val icon = ShadowModifier.vipIcon()
                     val highlight = IconColors.highlight
                     IconDisplay.draw(
-                        icon, null, androidx.compose.foundation.layout.d.m(modifier, 48.0f), highlight,
+                        icon, null, modifier.size(48.dp), highlight,
                         composer, 3504, 0
                     )
                 }
@@ -89,14 +95,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // Spacers of 16 and then 8 separate the description, the heading and the
                     // benefit list. After each of the first three rows, 4.0f is passed to
                     // endNodeAndSpace.
-                    SpacerBox.draw(composer, androidx.compose.foundation.layout.d.g(modifier, 16.0f))
+                    SpacerBox.draw(composer, modifier.height(16.dp))
 
                     TextDisplay.draw(
                         "Seja VIP e aproveite:", null, ColorPalette.textPrimary, 0L, null, TextWeights.semiBold, 0L,
                         null, null, 0L, 0, false, 0, 0, null, composer, 196998, 0, 131034
                     )
 
-                    SpacerBox.draw(composer, androidx.compose.foundation.layout.d.g(modifier, 8.0f))
+                    SpacerBox.draw(composer, modifier.height(8.dp))
 
                     // Row: unlimited downloads
                     val centerVertically = Alignments.centerVertically
@@ -123,7 +129,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val checkIcon = ModifierMaterializer.checkIcon()
                     val highlight = IconColors.highlight
                     IconDisplay.draw(
-                        checkIcon, null, androidx.compose.foundation.layout.d.m(modifier, 16.0f), highlight,
+                        checkIcon, null, modifier.size(16.dp), highlight,
                         composer, 3504, 0
                     )
                     // All four benefit lines pass 8.0f and 14 to spaceAndTextSize with
@@ -156,7 +162,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     NodeUpdater.set(composer, supportModifier, setModifier)
                     IconDisplay.draw(
                         ModifierMaterializer.checkIcon(), null,
-                        androidx.compose.foundation.layout.d.m(modifier, 16.0f), highlight, composer, 3504, 0
+                        modifier.size(16.dp), highlight, composer, 3504, 0
                     )
                     TextDisplay.draw(
                         "Suporte prioritário", null, textSecondary,
@@ -184,7 +190,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     NodeUpdater.set(composer, adsModifier, setModifier)
                     IconDisplay.draw(
                         ModifierMaterializer.checkIcon(), null,
-                        androidx.compose.foundation.layout.d.m(modifier, 16.0f), highlight, composer, 3504, 0
+                        modifier.size(16.dp), highlight, composer, 3504, 0
                     )
                     TextDisplay.draw(
                         "Sem anúncios", null, textSecondary,
@@ -212,7 +218,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     NodeUpdater.set(composer, devicesModifier, setModifier)
                     IconDisplay.draw(
                         ModifierMaterializer.checkIcon(), null,
-                        androidx.compose.foundation.layout.d.m(modifier, 16.0f), highlight, composer, 3504, 0
+                        modifier.size(16.dp), highlight, composer, 3504, 0
                     )
                     TextDisplay.draw(
                         "Mais dispositivos", null, textSecondary,
@@ -232,7 +238,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // This modifier goes only to the row node. The icon and text build their
                     // modifiers from the empty modifier, so the 12.0f and 6.0f values do not reach
                     // them.
-                    val badgeModifier = androidx.compose.foundation.layout.a.k(modifier, 12.0f, 6.0f)
+                    val badgeModifier = modifier.padding(12.dp, 6.dp)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -256,7 +262,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val icon = AppUtils.premiumIcon()
                     val badgeColor = ColorAlpha.badge
                     IconDisplay.draw(
-                        icon, null, androidx.compose.foundation.layout.d.m(modifier, 16.0f), badgeColor,
+                        icon, null, modifier.size(16.dp), badgeColor,
                         composer, 3504, 0
                     )
 
@@ -275,9 +281,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                 } else {
                     // Built in two steps from the empty modifier: 1.0f is applied first, and 12.0f
                     // is then applied around that result.
-                    val bannerModifier = androidx.compose.foundation.layout.a.j(
-                        androidx.compose.foundation.layout.d.e(modifier, 1.0f), 12.0f
-                    )
+                    val bannerModifier = modifier.fillMaxWidth(1.0f).padding(12.dp)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -301,7 +305,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val icon = AppUtils.premiumIcon()
                     val highlight = IconColors.highlight
                     IconDisplay.draw(
-                        icon, null, androidx.compose.foundation.layout.d.m(modifier, 20.0f), highlight,
+                        icon, null, modifier.size(20.dp), highlight,
                         composer, 3504, 0
                     )
 
@@ -322,7 +326,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // This has the same shape as case 3 with smaller numbers: 8.0f and 4.0f here
                     // against 12.0f and 6.0f, icon 12.0f against 16.0f, text 10 against 12, and
                     // textSecondary in place of the badge colour.
-                    val badgeModifier = androidx.compose.foundation.layout.a.k(modifier, 8.0f, 4.0f)
+                    val badgeModifier = modifier.padding(8.dp, 4.dp)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -344,7 +348,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val icon = ShadowModifier.vipIcon()
                     val textSecondary = ColorPalette.textSecondary
                     IconDisplay.draw(
-                        icon, null, androidx.compose.foundation.layout.d.m(modifier, 12.0f), textSecondary,
+                        icon, null, modifier.size(12.dp), textSecondary,
                         composer, 3504, 0
                     )
 
@@ -389,7 +393,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // The 6.0f modifier is built from the empty modifier, just like the sizes used
                     // in the other branches.
                     IconDisplay.draw(
-                        icon, "Editar", androidx.compose.foundation.layout.a.j(modifier, 6.0f), contentColor,
+                        icon, "Editar", modifier.padding(6.dp), contentColor,
                         composer, 3504, 0
                     )
                 }

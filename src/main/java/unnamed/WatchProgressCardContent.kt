@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
 import flix.gratis.data.watchprogress.WatchProgress
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -41,7 +47,7 @@ class WatchProgressCardContent(
                 } else {
                     // One fill modifier sizes the outer box, the poster and the gradient overlay,
                     // so all three cover exactly the same area.
-                    val fill: Modifier = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = Modifier.fillMaxSize()
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -121,7 +127,7 @@ class WatchProgressCardContent(
                     val base = BaseModifier.instance
                     val buttonClip =
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.m(boxScope.align(base, center), 40.0f),
+                            boxScope.align(base, center).size(40.dp),
                             Shapes.circle,
                         )
                     val accent = CardColors.accent
@@ -152,7 +158,7 @@ class WatchProgressCardContent(
                     IconView.icon(
                         icon,
                         "Continuar",
-                        androidx.compose.foundation.layout.d.m(base, 28.0f),
+                        base.size(28.dp),
                         white,
                         composer,
                         3504,
@@ -164,13 +170,7 @@ class WatchProgressCardContent(
                     // The info column is anchored to the bottom-start corner of the outer box,
                     // takes the full width and has padding 8.
                     val infoModifier =
-                        androidx.compose.foundation.layout.a.j(
-                            androidx.compose.foundation.layout.d.e(
-                                boxScope.align(base, Alignments.bottomStart),
-                                1.0f,
-                            ),
-                            8.0f,
-                        )
+                        boxScope.align(base, Alignments.bottomStart).fillMaxWidth(1.0f).padding(8.dp)
                     // Children of the column stack from the top and align to the start edge.
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
                     val infoKeyHash = composer.compoundKeyHash
@@ -192,7 +192,7 @@ class WatchProgressCardContent(
                     TextLabel.text(progress.title, null, white, UiHelpers.sp(12), null, FontWeights.titleWeight, 0L, null, null, 0L, 2, false, 1, 0, null, composer, 200064, 3120, 120786)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 4.0f),
+                        base.height(4.dp),
                     )
                     // Cache the progress provider until the entry changes.
                     val progressChanged = composer.changed(progress)
@@ -212,7 +212,7 @@ class WatchProgressCardContent(
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(base, 1.0f), 3.0f),
+                            base.fillMaxWidth(1.0f).height(3.dp),
                             Shapes.rounded(2.0f),
                         ),
                         accent,
@@ -231,7 +231,7 @@ class WatchProgressCardContent(
                     val remainingColor = CardColors.subtleText
                     // The remaining time sits 2 below the progress bar, in the subtle text colour
                     // at size 10.
-                    TextLabel.text(remaining, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
+                    TextLabel.text(remaining, base.padding(top = 2.dp), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
                     // The first end closes the info column and the second closes the outer box.
                     // Swapping or dropping either one unbalances the node tree.
                     composer.end(true)
@@ -245,7 +245,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: Modifier = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = Modifier.fillMaxSize()
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -309,7 +309,7 @@ class WatchProgressCardContent(
                     val base = BaseModifier.instance
                     val buttonClip =
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.m(boxScope.align(base, center), 40.0f),
+                            boxScope.align(base, center).size(40.dp),
                             Shapes.circle,
                         )
                     val accent = CardColors.accent
@@ -340,7 +340,7 @@ class WatchProgressCardContent(
                     IconView.icon(
                         icon,
                         "Continuar",
-                        androidx.compose.foundation.layout.d.m(base, 28.0f),
+                        base.size(28.dp),
                         white,
                         composer,
                         3504,
@@ -348,13 +348,7 @@ class WatchProgressCardContent(
                     )
                     composer.end(true)
                     val infoModifier =
-                        androidx.compose.foundation.layout.a.j(
-                            androidx.compose.foundation.layout.d.e(
-                                boxScope.align(base, Alignments.bottomStart),
-                                1.0f,
-                            ),
-                            8.0f,
-                        )
+                        boxScope.align(base, Alignments.bottomStart).fillMaxWidth(1.0f).padding(8.dp)
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
                     val infoKeyHash = composer.compoundKeyHash
                     val infoLocalMap = composer.currentCompositionLocalMap
@@ -414,7 +408,7 @@ class WatchProgressCardContent(
                     composer.end(false)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 4.0f),
+                        base.height(4.dp),
                     )
                     // Cache the progress provider until the entry changes.
                     val progressChanged = composer.changed(progress)
@@ -426,7 +420,7 @@ class WatchProgressCardContent(
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(base, 1.0f), 3.0f),
+                            base.fillMaxWidth(1.0f).height(3.dp),
                             Shapes.rounded(2.0f),
                         ),
                         accent,
@@ -443,7 +437,7 @@ class WatchProgressCardContent(
                     // and dimmer than in variant 0.
                     val remainingSize = UiHelpers.sp(9)
                     val remainingColor = CardColors.mutedText
-                    TextLabel.text(remaining, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
+                    TextLabel.text(remaining, base.padding(top = 2.dp), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
                     composer.end(true)
                     composer.end(true)
                 }
@@ -455,7 +449,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: Modifier = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = Modifier.fillMaxSize()
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -515,7 +509,7 @@ class WatchProgressCardContent(
                     // The large variants use a 48 circle, a 32 icon and LargeCardColors.accent.
                     val buttonClip =
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.m(boxScope.align(base, center), 48.0f),
+                            boxScope.align(base, center).size(48.dp),
                             Shapes.circle,
                         )
                     val accent = LargeCardColors.accent
@@ -546,7 +540,7 @@ class WatchProgressCardContent(
                     IconView.icon(
                         icon,
                         "Continuar",
-                        androidx.compose.foundation.layout.d.m(base, 32.0f),
+                        base.size(32.dp),
                         white,
                         composer,
                         3504,
@@ -555,13 +549,7 @@ class WatchProgressCardContent(
                     composer.end(true)
                     // The large variants pad the info column by 12 instead of 8.
                     val infoModifier =
-                        androidx.compose.foundation.layout.a.j(
-                            androidx.compose.foundation.layout.d.e(
-                                boxScope.align(base, Alignments.bottomStart),
-                                1.0f,
-                            ),
-                            12.0f,
-                        )
+                        boxScope.align(base, Alignments.bottomStart).fillMaxWidth(1.0f).padding(12.dp)
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
                     val infoKeyHash = composer.compoundKeyHash
                     val infoLocalMap = composer.currentCompositionLocalMap
@@ -582,7 +570,7 @@ class WatchProgressCardContent(
                     TextLabel.text(progress.title, null, white, UiHelpers.sp(14), null, FontWeights.titleWeight, 0L, null, null, 0L, 2, false, 1, 0, null, composer, 200064, 3120, 120786)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 4.0f),
+                        base.height(4.dp),
                     )
                     val remaining = TimeTextFormatter.formatRemaining(progress.remainingTime)
                     val remainingSize = UiHelpers.sp(11)
@@ -591,7 +579,7 @@ class WatchProgressCardContent(
                     // separated by a spacer of 6. In the small variants the bar comes first.
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 6.0f),
+                        base.height(6.dp),
                     )
                     // Cache the progress provider until the entry changes.
                     val progressChanged = composer.changed(progress)
@@ -603,7 +591,7 @@ class WatchProgressCardContent(
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(base, 1.0f), 3.0f),
+                            base.fillMaxWidth(1.0f).height(3.dp),
                             Shapes.rounded(2.0f),
                         ),
                         accent,
@@ -626,7 +614,7 @@ class WatchProgressCardContent(
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: Modifier = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = Modifier.fillMaxSize()
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
@@ -686,7 +674,7 @@ class WatchProgressCardContent(
                     val base = BaseModifier.instance
                     val buttonClip =
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.m(boxScope.align(base, center), 48.0f),
+                            boxScope.align(base, center).size(48.dp),
                             Shapes.circle,
                         )
                     val accent = LargeCardColors.accent
@@ -717,7 +705,7 @@ class WatchProgressCardContent(
                     IconView.icon(
                         icon,
                         "Continuar",
-                        androidx.compose.foundation.layout.d.m(base, 32.0f),
+                        base.size(32.dp),
                         white,
                         composer,
                         3504,
@@ -725,13 +713,7 @@ class WatchProgressCardContent(
                     )
                     composer.end(true)
                     val infoModifier =
-                        androidx.compose.foundation.layout.a.j(
-                            androidx.compose.foundation.layout.d.e(
-                                boxScope.align(base, Alignments.bottomStart),
-                                1.0f,
-                            ),
-                            12.0f,
-                        )
+                        boxScope.align(base, Alignments.bottomStart).fillMaxWidth(1.0f).padding(12.dp)
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
                     val infoKeyHash = composer.compoundKeyHash
                     val infoLocalMap = composer.currentCompositionLocalMap
@@ -761,14 +743,14 @@ class WatchProgressCardContent(
                         val episodeColor = LargeCardColors.subtleText
                         // Here the episode line has size 11 and a top padding of 2, in
                         // LargeCardColors.subtleText.
-                        TextLabel.text(episodeLabel, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), episodeColor, episodeSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
+                        TextLabel.text(episodeLabel, base.padding(top = 2.dp), episodeColor, episodeSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
                     } else {
                         composer.startReplaceGroup(536906914)
                     }
                     composer.end(false)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 4.0f),
+                        base.height(4.dp),
                     )
                     val remaining = TimeTextFormatter.formatRemaining(progress.remainingTime)
                     val remainingSize = UiHelpers.sp(10)
@@ -777,7 +759,7 @@ class WatchProgressCardContent(
                     TextLabel.text(remaining, null, LargeCardColors.mutedText, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 6.0f),
+                        base.height(6.dp),
                     )
                     // Cache the progress provider until the entry changes.
                     val progressChanged = composer.changed(progress)
@@ -789,7 +771,7 @@ class WatchProgressCardContent(
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(base, 1.0f), 3.0f),
+                            base.fillMaxWidth(1.0f).height(3.dp),
                             Shapes.rounded(2.0f),
                         ),
                         accent,
