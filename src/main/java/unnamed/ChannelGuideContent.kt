@@ -20,6 +20,8 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LiveTv
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
@@ -82,13 +84,13 @@ internal fun ChannelGuideContent(
                             model = guide.channel_icon,
                             contentDescription = channelName,
                             modifier = Modifier.size(48.dp).clip(RoundedCornerShape(8.dp)),
-                            placeholder = rememberVectorPainter(oi3.p()),
-                            error = rememberVectorPainter(oi3.p()),
+                            placeholder = rememberVectorPainter(Icons.Filled.LiveTv),
+                            error = rememberVectorPainter(Icons.Filled.LiveTv),
                             contentScale = ContentScale.Fit
                         )
                     } else {
                         Icon(
-                            oi3.p(),
+                            Icons.Filled.LiveTv,
                             contentDescription = null,
                             modifier = Modifier.size(28.dp),
                             tint = TextSecondary
@@ -212,7 +214,7 @@ internal fun ChannelGuideContent(
         ) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Icon(
-                    oi3.p(),
+                    Icons.Filled.LiveTv,
                     contentDescription = null,
                     modifier = Modifier.size(48.dp),
                     tint = TextMuted

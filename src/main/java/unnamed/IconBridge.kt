@@ -13,7 +13,6 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.icons.filled.LiveTv
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Movie
 import androidx.compose.material.icons.filled.Person
@@ -249,11 +248,6 @@ object qx6 {
 /** "Assinatura VIP Expirada". */
 object wl3 {
     @JvmStatic fun p() = Icons.Filled.Warning
-}
-
-/** Channel-logo fallback. */
-object oi3 {
-    @JvmStatic fun p() = Icons.Filled.LiveTv
 }
 
 internal var _Filled_SwapHoriz_cachedIcon: ImageVector? = null
