@@ -4,12 +4,17 @@ import androidx.compose.foundation.layout.PaddingValues
 import android.content.Context
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import flix.gratis.data.models.User
 
 /**
  * Renders one of three bodies chosen by branch. The untyped fields are cast per branch: 0 and 1
  * expect a String label, a List<SelectableItem>, two () -> Unit and a (SelectableItem) -> Unit;
- * any other branch expects User?, UserViewModel, NavHostController, MutableValue and ActionLauncher. A
+ * any other branch expects User?, UserViewModel, NavHostController, MutableState and ActionLauncher. A
  * mismatched argument throws ClassCastException.
  */
 class ChipGroupContent(
@@ -41,16 +46,16 @@ class ChipGroupContent(
                 val changed = p3 as Int
                 // The body is skipped only when bit 0x10 is set, bit 0x01 is clear and the
                 // composer reports it may skip; otherwise the whole column is emitted.
-                if ((changed and 0x11) == 16 && composer.isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val scrollModifier = ScrollSupport.verticalScroll(
-                        androidx.compose.foundation.layout.a.j(modifierRoot, 24.0f),
+                        modifierRoot.padding(24.dp),
                         ScrollSupport.rememberScrollState(composer)
                     )
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(top, Alignments.start, composer, 0)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = UiBuilders.materialize(composer, scrollModifier)
                     val factory = NodeSetters.factory
                     // Emit the column layout node
@@ -73,19 +78,17 @@ class ChipGroupContent(
                         title, null, AppColors.textColor, Units.sp(20), null, FontWeights.strong, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200064, 0, 131026
                     )
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
+                    Spacers.spacer(composer, modifierRoot.height(16.dp))
                     if (expanded) {
                         // The two sides of the expanded check open replace groups under different
-                        // keys, and the endGroup below closes whichever one opened. Both sides
+                        // keys, and the end below closes whichever one opened. Both sides
                         // must stay paired with it, or the group structure goes out of step.
                         composer.startReplaceGroup(-1256018212)
                         // With no option selected, including an empty list, the select-all row
                         // gets the 20% accent highlight.
                         val noneSelected = options.none { it.selected }
                         val rowModifier = ClipSupport.clip(
-                            androidx.compose.foundation.layout.a.l(
-                                androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 0.0f, 4.0f, 1
-                            ),
+                            modifierRoot.fillMaxWidth(1.0f).padding(vertical = 4.dp),
                             Shapes.rounded(12.0f)
                         )
                         val selectAllChanged = composer.changed(onSelectAll)
@@ -113,15 +116,13 @@ class ChipGroupContent(
                     } else {
                         composer.startReplaceGroup(-1403669631)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     // Each loop pass reads its own remembered slots in sequence inside this one
                     // group, so the list order decides which slot an item gets.
                     composer.startReplaceGroup(-1564480651)
                     for (item in options) {
                         val itemModifier = ClipSupport.clip(
-                            androidx.compose.foundation.layout.a.l(
-                                androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 0.0f, 4.0f, 1
-                            ),
+                            modifierRoot.fillMaxWidth(1.0f).padding(vertical = 4.dp),
                             Shapes.rounded(12.0f)
                         )
                         // The item click is rebuilt when either the select callback or the item
@@ -149,7 +150,7 @@ class ChipGroupContent(
                         StaticContents.textButtonLabel, composer, 805306368, 508
                     )
                     // Closes the layout node started by startReusableNode above.
-                    composer.endGroup(true)
+                    composer.end(true)
                 }
             }
             // Same layout as branch 0, but each row tracks its own focus and is drawn brighter and
@@ -164,16 +165,16 @@ class ChipGroupContent(
                 val select = onSelect as (SelectableItem) -> Unit
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && composer.isSkipping()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val scrollModifier = ScrollSupport.verticalScroll(
-                        androidx.compose.foundation.layout.a.j(modifierRoot, 24.0f),
+                        modifierRoot.padding(24.dp),
                         ScrollSupport.rememberScrollState(composer)
                     )
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(top, Alignments.start, composer, 0)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = UiBuilders.materialize(composer, scrollModifier)
                     val factory = NodeSetters.factory
                     // Emit the column layout node
@@ -194,7 +195,7 @@ class ChipGroupContent(
                         title, null, Colors.contrast, Units.sp(22), null, FontWeights.strong, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200064, 0, 131026
                     )
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
+                    Spacers.spacer(composer, modifierRoot.height(16.dp))
                     if (expanded) {
                         composer.startReplaceGroup(-787684611)
                         val noneSelected = options.none { it.selected }
@@ -205,8 +206,8 @@ class ChipGroupContent(
                             focusState = States.mutableStateOf(false, structural)
                             composer.updateRememberedValue(focusState)
                         }
-                        val focused = focusState as MutableValue
-                        val rowModifier = androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f)
+                        val focused = focusState as MutableState
+                        val rowModifier = modifierRoot.fillMaxWidth(1.0f)
                         var focusListener = composer.rememberedValue()
                         if (focusListener === empty) {
                             // The focus listener is also remembered without a key; it captures the
@@ -245,7 +246,7 @@ class ChipGroupContent(
                     } else {
                         composer.startReplaceGroup(-1060347281)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     composer.startReplaceGroup(-2103549688)
                     for (item in options) {
                         // Each item gets its own focus state and listener, held in remembered
@@ -256,10 +257,8 @@ class ChipGroupContent(
                             itemFocusState = States.mutableStateOf(false, structural)
                             composer.updateRememberedValue(itemFocusState)
                         }
-                        val itemFocused = itemFocusState as MutableValue
-                        val itemModifier = androidx.compose.foundation.layout.a.l(
-                            androidx.compose.foundation.layout.d.e(modifierRoot, 1.0f), 0.0f, 2.0f, 1
-                        )
+                        val itemFocused = itemFocusState as MutableState
+                        val itemModifier = modifierRoot.fillMaxWidth(1.0f).padding(vertical = 2.dp)
                         var itemFocusListener = composer.rememberedValue()
                         if (itemFocusListener === empty) {
                             itemFocusListener = FocusLambda(12, itemFocused)
@@ -295,14 +294,14 @@ class ChipGroupContent(
                         )
                     }
                     // Closes the loop group opened before the items.
-                    composer.endGroup(false)
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(modifierRoot, 16.0f))
+                    composer.end(false)
+                    Spacers.spacer(composer, modifierRoot.height(16.dp))
                     var doneFocusState = composer.rememberedValue()
                     if (doneFocusState === empty) {
                         doneFocusState = States.mutableStateOf(false, structural)
                         composer.updateRememberedValue(doneFocusState)
                     }
-                    val doneFocused = doneFocusState as MutableValue
+                    val doneFocused = doneFocusState as MutableState
                     val centered = Alignments.centerHorizontally
                     val alignElement = HorizontalAlignElement(centered)
                     var doneFocusListener = composer.rememberedValue()
@@ -323,7 +322,7 @@ class ChipGroupContent(
                         ButtonLabels.focusableLabel, composer, 0, 996
                     )
                     // Closes the column node.
-                    composer.endGroup(true)
+                    composer.end(true)
                 }
             }
             else -> {
@@ -332,7 +331,7 @@ class ChipGroupContent(
                 val user = label as User?
                 val store = items as UserViewModel
                 val controller = onPrimaryClick as NavHostController
-                val loadState = onSecondaryClick as MutableValue
+                val loadState = onSecondaryClick as MutableState
                 val launcher = onSelect as ActionLauncher
                 val padding = p1 as PaddingValues
                 val composer = p2 as Composer
@@ -345,16 +344,14 @@ class ChipGroupContent(
                 }
                 // Skipping requires bit 0x02 and bit 0x10 to be set with bit 0x01 clear, which
                 // means the padding is known unchanged.
-                if ((dirty and 0x13) == 18 && composer.isSkipping()) {
+                if ((dirty and 0x13) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else if ((loadState.getValue() as UserState).loading && user == null) {
                     composer.startReplaceGroup(-1968243702)
-                    val boxModifier = androidx.compose.foundation.layout.a.i(
-                        androidx.compose.foundation.layout.d.c, padding
-                    )
+                    val boxModifier = Modifier.fillMaxSize().padding(padding)
                     val boxPolicy = BoxLayouts.measurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = UiBuilders.materialize(composer, boxModifier)
                     val factory = NodeSetters.factory
                     // Emit the box layout node
@@ -372,10 +369,10 @@ class ChipGroupContent(
                     }
                     NodeUpdater.set(composer, materialized, NodeSetters.setModifier)
                     ProgressIndicators.circular(null, AppColors.accent, 0.0f, 0L, 0, composer, 48, 29)
-                    // The first endGroup closes the box node and the second closes the replace
+                    // The first end closes the box node and the second closes the replace
                     // group opened for this case.
-                    composer.endGroup(true)
-                    composer.endGroup(false)
+                    composer.end(true)
+                    composer.end(false)
                 } else {
                     composer.startReplaceGroup(-1967839369)
                     // The three dialog flags are remembered once and start as false, so every
@@ -385,32 +382,30 @@ class ChipGroupContent(
                         detailsState = States.mutableStateOf(false, structural)
                         composer.updateRememberedValue(detailsState)
                     }
-                    val detailsVisible = detailsState as MutableValue
+                    val detailsVisible = detailsState as MutableState
                     var confirmState = composer.rememberedValue()
                     if (confirmState === empty) {
                         confirmState = States.mutableStateOf(false, structural)
                         composer.updateRememberedValue(confirmState)
                     }
-                    val confirmVisible = confirmState as MutableValue
+                    val confirmVisible = confirmState as MutableState
                     var infoState = composer.rememberedValue()
                     if (infoState === empty) {
                         infoState = States.mutableStateOf(false, structural)
                         composer.updateRememberedValue(infoState)
                     }
-                    val infoVisible = infoState as MutableValue
+                    val infoVisible = infoState as MutableState
                     // A change of Context rebuilds both the list content and the confirm action
                     // below.
                     val context = composer.consume(LocalContext) as Context
-                    val listModifier = androidx.compose.foundation.layout.a.i(
-                        androidx.compose.foundation.layout.d.c, padding
-                    )
+                    val listModifier = Modifier.fillMaxSize().padding(padding)
                     // Adds 16 of padding on every side and 16 of spacing between list items.
                     val contentPadding = Insets(16.0f, 16.0f, 16.0f, 16.0f)
                     val spacing = SpacedArrangement(16.0f, true, ComposeCallbacks.defaultAlignment)
                     // The list content is rebuilt whenever any captured input changes. expanded is
                     // compared as a plain flag, the other inputs by instance. The padding is left
                     // out because it only feeds the modifier.
-                    val contentChanged = composer.changedFlag(expanded) or composer.changedInstance(user) or
+                    val contentChanged = composer.changed(expanded) or composer.changedInstance(user) or
                         composer.changedInstance(store) or composer.changedInstance(controller) or
                         composer.changed(loadState) or composer.changedInstance(launcher) or
                         composer.changedInstance(context)
@@ -428,7 +423,7 @@ class ChipGroupContent(
                     )
                     // Dialogs are composed in a fixed order: confirmation, info, then details.
                     // Each is shown only while its flag is true, and each if/else pair ends with
-                    // endGroup(false).
+                    // end(false).
                     if (confirmVisible.getValue() as Boolean) {
                         composer.startReplaceGroup(-1964976085)
                         var dismiss = composer.rememberedValue()
@@ -453,7 +448,7 @@ class ChipGroupContent(
                         // sits at its own position after a different shown-case group.
                         composer.startReplaceGroup(-1976012860)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     if (infoVisible.getValue() as Boolean) {
                         composer.startReplaceGroup(-1964291667)
                         var dismiss = composer.rememberedValue()
@@ -465,7 +460,7 @@ class ChipGroupContent(
                     } else {
                         composer.startReplaceGroup(-1976012860)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     if (detailsVisible.getValue() as Boolean) {
                         composer.startReplaceGroup(-1964073520)
                         var dismiss = composer.rememberedValue()
@@ -477,9 +472,9 @@ class ChipGroupContent(
                     } else {
                         composer.startReplaceGroup(-1976012860)
                     }
-                    composer.endGroup(false)
+                    composer.end(false)
                     // Closes the replace group opened for the list case.
-                    composer.endGroup(false)
+                    composer.end(false)
                 }
             }
         }

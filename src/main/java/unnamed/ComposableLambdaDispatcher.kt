@@ -3,6 +3,12 @@ package unnamed
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
 
 /**
  * Composable content lambdas for the TV linking and account screens; [caseIndex] selects which one is drawn.
@@ -30,9 +36,9 @@ public class ComposableLambdaDispatcher(
         val changed = p3 as Int
         // Nothing changed and the composer may skip: reuse the previous output.
         if ((changed and 0x11) == 16) {
-          // The mask matching is not enough to skip. If isSkipping() is false, the content is
+          // The mask matching is not enough to skip. If skipping is false, the content is
           // drawn anyway.
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             // This draw call is the same as the one in the outer else. The same pairing holds in
@@ -58,7 +64,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Cancelar", null,
@@ -84,19 +90,19 @@ public class ComposableLambdaDispatcher(
         // the header row's.
         val alignment = SharedLambda.spacingAlignment
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             // Everything from here to the final end(true) is repeated in the outer else block.
             // Both copies must stay in step.
-            val modifier = androidx.compose.foundation.layout.a.j(base, 20.0F)
+            val modifier = base.padding(20.dp)
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, alignment),
                 Alignments.start, composer, 6)
             // The key hash, the locals and the materialized modifier are all read before
             // startReusableNode. They are applied to the node only after it has been created or
             // reused.
             val currentCompositeKeyHash = composer.compoundKeyHash
-            val compositionLocalMap = composer.currentLocals()
+            val compositionLocalMap = composer.currentCompositionLocalMap
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
             // Emits the column node inline.
@@ -130,7 +136,7 @@ public class ComposableLambdaDispatcher(
                 centerVertically, composer, 54)
             // Emits the header row node inline.
             val currentCompositeKeyHash2 = composer.compoundKeyHash
-            val compositionLocalMap2 = composer.currentLocals()
+            val compositionLocalMap2 = composer.currentCompositionLocalMap
             // The row's modifier is materialized from base alone, with no size or spacing wrapper.
             val modifier4 = ModifierMaterializer.materialize(composer, base)
             // This second startReusableNode opens the row inside the column that is still open. It
@@ -149,7 +155,7 @@ public class ComposableLambdaDispatcher(
             }
             WindowInsetsHelper.update(composer, modifier4, setModifier)
             IconDisplay.icon(TextSizeUnits.tv(), null,
-                androidx.compose.foundation.layout.d.m(base, 32.0F),
+                base.size(32.dp),
                 ColorPalette.accent, composer, 3504, 0)
             val titleSize = TextSizeUnits.sp(20)
             val bold = TextWeights.bold
@@ -183,11 +189,11 @@ public class ComposableLambdaDispatcher(
             composer.end(true)
           }
         } else {
-          val modifier = androidx.compose.foundation.layout.a.j(base, 20.0F)
+          val modifier = base.padding(20.dp)
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, alignment),
               Alignments.start, composer, 6)
           val currentCompositeKeyHash = composer.compoundKeyHash
-          val compositionLocalMap = composer.currentLocals()
+          val compositionLocalMap = composer.currentCompositionLocalMap
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
           composer.startReusableNode()
@@ -211,7 +217,7 @@ public class ComposableLambdaDispatcher(
           val measure2 = RowColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, alignment),
               centerVertically, composer, 54)
           val currentCompositeKeyHash2 = composer.compoundKeyHash
-          val compositionLocalMap2 = composer.currentLocals()
+          val compositionLocalMap2 = composer.currentCompositionLocalMap
           val modifier4 = ModifierMaterializer.materialize(composer, base)
           composer.startReusableNode()
           if (composer.inserting) {
@@ -227,7 +233,7 @@ public class ComposableLambdaDispatcher(
           }
           WindowInsetsHelper.update(composer, modifier4, setModifier)
           IconDisplay.icon(TextSizeUnits.tv(), null,
-              androidx.compose.foundation.layout.d.m(base, 32.0F),
+              base.size(32.dp),
               ColorPalette.accent, composer, 3504, 0)
           val titleSize = TextSizeUnits.sp(20)
           val bold = TextWeights.bold
@@ -261,11 +267,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = QrCodeIcons.qrCode()
-            val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
+            val modifier = base.size(24.dp)
             IconDisplay.icon(icon, null,
                 modifier, 0L,
                 composer, 432, 8)
@@ -278,7 +284,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           val icon = QrCodeIcons.qrCode()
-          val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
+          val modifier = base.size(24.dp)
           IconDisplay.icon(icon, null,
               modifier, 0L,
               composer, 432, 8)
@@ -296,17 +302,17 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = IconGlyphs.copy()
             val tint = ColorPalette.accent
             IconDisplay.icon(icon, null,
-                androidx.compose.foundation.layout.d.m(base, 18.0F), tint,
+                base.size(18.dp), tint,
                 composer, 3504, 0)
             // An explicit spacer separates icon and label here, as it does in cases 5 and 20.
             // Cases 3, 13 to 19, 26 and the else branch call spacedFontSize instead.
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+            SpacerBox.spacer(composer, base.width(8.dp))
             TextDisplay.text("Copiar", null,
                 tint, 0L, null,
                 null, 0L,
@@ -316,9 +322,9 @@ public class ComposableLambdaDispatcher(
           val icon = IconGlyphs.copy()
           val tint = ColorPalette.accent
           IconDisplay.icon(icon, null,
-              androidx.compose.foundation.layout.d.m(base, 18.0F), tint,
+              base.size(18.dp), tint,
               composer, 3504, 0)
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+          SpacerBox.spacer(composer, base.width(8.dp))
           TextDisplay.text("Copiar", null,
               tint, 0L, null,
               null, 0L,
@@ -331,15 +337,15 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = RefreshIcons.refresh()
-            val modifier = androidx.compose.foundation.layout.d.m(base, 18.0F)
+            val modifier = base.size(18.dp)
             IconDisplay.icon(icon, null,
                 modifier, 0L,
                 composer, 432, 8)
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+            SpacerBox.spacer(composer, base.width(8.dp))
             TextDisplay.text("Novo Código", null,
                 0L, 0L, null,
                 null, 0L,
@@ -347,11 +353,11 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           val icon = RefreshIcons.refresh()
-          val modifier = androidx.compose.foundation.layout.d.m(base, 18.0F)
+          val modifier = base.size(18.dp)
           IconDisplay.icon(icon, null,
               modifier, 0L,
               composer, 432, 8)
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+          SpacerBox.spacer(composer, base.width(8.dp))
           TextDisplay.text("Novo Código", null,
               0L, 0L, null,
               null, 0L,
@@ -365,7 +371,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
@@ -386,7 +392,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Concluir", null,
@@ -409,16 +415,15 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
-            val modifier = androidx.compose.foundation.layout.a.j(
-                androidx.compose.foundation.layout.d.e(base, 1.0F), 32.0F)
+            val modifier = base.fillMaxWidth(1.0F).padding(32.dp)
             val horizontalAlignment = Alignments.centerHorizontally
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, SharedLambda.spacingAlignment),
                 horizontalAlignment, composer, 54)
             val currentCompositeKeyHash = composer.compoundKeyHash
-            val compositionLocalMap = composer.currentLocals()
+            val compositionLocalMap = composer.currentCompositionLocalMap
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
             // Emits the column node inline.
@@ -437,7 +442,7 @@ public class ComposableLambdaDispatcher(
             }
             WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
             val icon = TvOffIcons.tvOff()
-            val iconModifier = androidx.compose.foundation.layout.d.m(base, 64.0F)
+            val iconModifier = base.size(64.dp)
             // The body colour is used for both the icon and "Nenhuma TV vinculada". The hint below
             // uses ColorPalette.hint instead.
             val tint = ColorPalette.body
@@ -456,13 +461,12 @@ public class ComposableLambdaDispatcher(
             composer.end(true)
           }
         } else {
-          val modifier = androidx.compose.foundation.layout.a.j(
-              androidx.compose.foundation.layout.d.e(base, 1.0F), 32.0F)
+          val modifier = base.fillMaxWidth(1.0F).padding(32.dp)
           val horizontalAlignment = Alignments.centerHorizontally
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(12.0F, true, SharedLambda.spacingAlignment),
               horizontalAlignment, composer, 54)
           val currentCompositeKeyHash = composer.compoundKeyHash
-          val compositionLocalMap = composer.currentLocals()
+          val compositionLocalMap = composer.currentCompositionLocalMap
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
           composer.startReusableNode()
@@ -480,7 +484,7 @@ public class ComposableLambdaDispatcher(
           }
           WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
           val icon = TvOffIcons.tvOff()
-          val iconModifier = androidx.compose.foundation.layout.d.m(base, 64.0F)
+          val iconModifier = base.size(64.dp)
           val tint = ColorPalette.body
           IconDisplay.icon(icon, null, iconModifier, tint, composer, 3504, 0)
           TextDisplay.text("Nenhuma TV vinculada", null,
@@ -502,7 +506,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             SpacerBox.primaryBoxContent(composer, 0)
@@ -517,7 +521,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             SpacerBox.secondaryBoxContent(composer, 0)
@@ -532,7 +536,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Remover", null,
@@ -555,16 +559,15 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
-            val modifier = androidx.compose.foundation.layout.a.j(
-                androidx.compose.foundation.layout.d.e(base, 1.0F), 24.0F)
+            val modifier = base.fillMaxWidth(1.0F).padding(24.dp)
             val horizontalAlignment = Alignments.centerHorizontally
             val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, SharedLambda.spacingAlignment),
                 horizontalAlignment, composer, 54)
             val currentCompositeKeyHash = composer.compoundKeyHash
-            val compositionLocalMap = composer.currentLocals()
+            val compositionLocalMap = composer.currentCompositionLocalMap
             val modifier3 = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = ComposeNodeFunctions.nodeFactory
             // Emits the column node inline.
@@ -585,7 +588,7 @@ public class ComposableLambdaDispatcher(
             // The spinner and the loading text take their colours from ThemeColors, not
             // ColorPalette.
             val progressColor = ThemeColors.progress
-            DividerComposable.spinner(androidx.compose.foundation.layout.d.m(base, 48.0F), progressColor, 0.0F,
+            DividerComposable.spinner(base.size(48.dp), progressColor, 0.0F,
                 0L, 0, composer, 54, 28)
             val loadingSize = TextSizeUnits.sp(16)
             TextDisplay.text("Gerando QR Code...",
@@ -596,13 +599,12 @@ public class ComposableLambdaDispatcher(
             composer.end(true)
           }
         } else {
-          val modifier = androidx.compose.foundation.layout.a.j(
-              androidx.compose.foundation.layout.d.e(base, 1.0F), 24.0F)
+          val modifier = base.fillMaxWidth(1.0F).padding(24.dp)
           val horizontalAlignment = Alignments.centerHorizontally
           val measure = ColumnMeasurer.measurePolicy(BoxConfig(16.0F, true, SharedLambda.spacingAlignment),
               horizontalAlignment, composer, 54)
           val currentCompositeKeyHash = composer.compoundKeyHash
-          val compositionLocalMap = composer.currentLocals()
+          val compositionLocalMap = composer.currentCompositionLocalMap
           val modifier3 = ModifierMaterializer.materialize(composer, modifier)
           val nodeFactory = ComposeNodeFunctions.nodeFactory
           composer.startReusableNode()
@@ -620,7 +622,7 @@ public class ComposableLambdaDispatcher(
           }
           WindowInsetsHelper.update(composer, modifier3, ComposeNodeFunctions.setModifier)
           val progressColor = ThemeColors.progress
-          DividerComposable.spinner(androidx.compose.foundation.layout.d.m(base, 48.0F), progressColor, 0.0F,
+          DividerComposable.spinner(base.size(48.dp), progressColor, 0.0F,
               0L, 0, composer, 54, 28)
           val loadingSize = TextSizeUnits.sp(16)
           TextDisplay.text("Gerando QR Code...",
@@ -637,11 +639,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -650,7 +652,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar novamente", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -665,11 +667,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar outro código", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -678,7 +680,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar outro código", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -692,11 +694,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar outro código", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -705,7 +707,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar outro código", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -719,11 +721,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Verificar novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -732,7 +734,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Verificar novamente", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -746,11 +748,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Verificar novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -759,7 +761,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Verificar novamente", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -775,11 +777,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+                base.size(24.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar Novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 12.0F, composer, 16), null,
@@ -788,7 +790,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 24.0F), 0L,
+              base.size(24.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar Novamente", null,
               0L, RowSpacing.spacedFontSize(base, 12.0F, composer, 16), null,
@@ -803,11 +805,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = BackIcons.arrowBack()
-            val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
+            val modifier = base.size(24.dp)
             val tint = BaseColors.onAccent
             IconDisplay.icon(icon, null,
                 modifier, tint,
@@ -819,7 +821,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           val icon = BackIcons.arrowBack()
-          val modifier = androidx.compose.foundation.layout.d.m(base, 24.0F)
+          val modifier = base.size(24.dp)
           val tint = BaseColors.onAccent
           IconDisplay.icon(icon, null,
               modifier, tint,
@@ -838,14 +840,14 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = AsyncBuilder.logout()
             val tint = ThemeColors.danger
             IconDisplay.icon(icon, null, null,
                 tint, composer, 3120, 4)
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+            SpacerBox.spacer(composer, base.width(8.dp))
             TextDisplay.text("Sair da conta", null,
                 tint, 0L, null,
                 TextWeights.bold, 0L,
@@ -856,7 +858,7 @@ public class ComposableLambdaDispatcher(
           val tint = ThemeColors.danger
           IconDisplay.icon(icon, null, null,
               tint, composer, 3120, 4)
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.q(base, 8.0F))
+          SpacerBox.spacer(composer, base.width(8.dp))
           TextDisplay.text("Sair da conta", null,
               tint, 0L, null,
               TextWeights.bold, 0L,
@@ -870,13 +872,13 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
+            SpacerBox.spacer(composer, base.height(8.dp))
           }
         } else {
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
+          SpacerBox.spacer(composer, base.height(8.dp))
         }
         return Unit
       }
@@ -885,7 +887,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
@@ -906,13 +908,13 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
-            SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
+            SpacerBox.spacer(composer, base.height(8.dp))
           }
         } else {
-          SpacerBox.spacer(composer, androidx.compose.foundation.layout.d.g(base, 8.0F))
+          SpacerBox.spacer(composer, base.height(8.dp))
         }
         return Unit
       }
@@ -921,11 +923,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             val icon = UiState.playArrow()
-            val modifier = androidx.compose.foundation.layout.d.m(base, 20.0F)
+            val modifier = base.size(20.dp)
             val tint = BaseColors.onAccent
             IconDisplay.icon(icon, null,
                 modifier, tint,
@@ -937,7 +939,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           val icon = UiState.playArrow()
-          val modifier = androidx.compose.foundation.layout.d.m(base, 20.0F)
+          val modifier = base.size(20.dp)
           val tint = BaseColors.onAccent
           IconDisplay.icon(icon, null,
               modifier, tint,
@@ -954,7 +956,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("Voltar", null,
@@ -975,11 +977,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(BackIcons.arrowBack(), null,
-                androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
+                base.size(20.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Voltar", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -988,7 +990,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(BackIcons.arrowBack(), null,
-              androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
+              base.size(20.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Voltar", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -1003,7 +1005,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("CANCELAR", null,
@@ -1024,7 +1026,7 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             TextDisplay.text("ENTRAR", null,
@@ -1047,11 +1049,11 @@ public class ComposableLambdaDispatcher(
         val composer = p2 as Composer
         val changed = p3 as Int
         if ((changed and 0x11) == 16) {
-          if (composer.isSkipping()) {
+          if (composer.skipping) {
             composer.skipToGroupEnd()
           } else {
             IconDisplay.icon(RefreshIcons.refresh(), null,
-                androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
+                base.size(20.dp), 0L,
                 composer, 432, 8)
             TextDisplay.text("Tentar Novamente", null,
                 0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,
@@ -1060,7 +1062,7 @@ public class ComposableLambdaDispatcher(
           }
         } else {
           IconDisplay.icon(RefreshIcons.refresh(), null,
-              androidx.compose.foundation.layout.d.m(base, 20.0F), 0L,
+              base.size(20.dp), 0L,
               composer, 432, 8)
           TextDisplay.text("Tentar Novamente", null,
               0L, RowSpacing.spacedFontSize(base, 8.0F, composer, 16), null,

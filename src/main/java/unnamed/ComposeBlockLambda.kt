@@ -7,6 +7,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.UriHandler
 import androidx.media3.common.Player
@@ -156,7 +157,7 @@ class ComposeBlockLambda(
 
     private fun invoke4(param: Any?): Any? {
         val scrollTarget = capturedSecond as LazyListState
-        val state = capturedFirst as FlagState
+        val state = capturedFirst as State<Any?>
         val scope = param as LazyListScope
         val header = HeaderContent(scrollTarget, state)
         ListScope.item(scope, null, ComposableContent(691059550, header, true), 3)
@@ -173,7 +174,7 @@ class ComposeBlockLambda(
 
     private fun invoke5(param: Any?): Any? {
         val focusKeeper = capturedSecond as FocusRequester
-        val state = capturedFirst as FlagState
+        val state = capturedFirst as State<Any?>
         val scope = param as LazyListScope
         val header = IndexedContent(focusKeeper, state, 6)
         ListScope.item(scope, null, ComposableContent(1462034167, header, true), 3)
@@ -372,7 +373,7 @@ class ComposeBlockLambda(
 
     private fun invoke11(param: Any?): Any? {
         val holder = capturedSecond as LazyListState
-        val state = capturedFirst as FlagState
+        val state = capturedFirst as State<Any?>
         val scope = param as LazyListScope
         val header = IndexedContent(holder, state, 11)
         ListScope.item(scope, null, ComposableContent(-786098943, header, true), 3)
@@ -509,7 +510,7 @@ class ComposeBlockLambda(
 
     private fun invoke21(param: Any?): Any? {
         val source = capturedSecond as SportsViewModel
-        val state = capturedFirst as FlagState
+        val state = capturedFirst as State<Any?>
         val scope = param as LazyListScope
         ListScope.item(scope, null, SportsListItems.header, 3)
         val filters = IndexedContent(source, state, 22)

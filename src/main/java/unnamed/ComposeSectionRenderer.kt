@@ -4,6 +4,15 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Audiotrack
 import androidx.compose.material.icons.filled.Subtitles
 import androidx.compose.material.icons.filled.VideoLibrary
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
 
 import kotlin.coroutines.CoroutineContext
 
@@ -27,30 +36,30 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                 // The body is skipped only when the low two bits of p2 equal 2 and the composer
                 // also reports that it may skip. Any other flag value, for example 0 or 3, forces
                 // the body to run. Every UI branch repeats this check, so a new branch should too.
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same label as index 15 but larger: 9 sp with padding arguments 6 and 2,
                     // against 8 sp with 5 and 1 there.
-                    TextRenderer.text("AO VIVO", androidx.compose.foundation.layout.a.k(base, 6.0f, 2.0f), Color2.overlayContent,
+                    TextRenderer.text("AO VIVO", base.padding(6.dp, 2.dp), Color2.overlayContent,
                         TextSizeUnits.sp(9), null, TextWeight.bold, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
                         200118, 0, 131024)
                 }
             }
             1 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Modifier for the column node. The measure policy that follows stacks
                     // children from the top and centers them horizontally.
-                    val modifier = androidx.compose.foundation.layout.d.e(base, 1.0f)
+                    val modifier = base.fillMaxWidth(1.0f)
                     val measurePolicy = ColumnLayouts.columnMeasurePolicy(RowArrangement.top, Alignments.centerHorizontally, composer, 48)
                     // Emit the layout node, then apply its measure policy, locals, key hash and modifier.
                     val keyHash = composer.compoundKeyHash
                     // The local map and the materialized modifier are captured before the node is
                     // opened, then pushed into it by the updates that follow.
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     // Opens the node. Everything emitted from here until composer.end(true) becomes
                     // its children, in emission order.
@@ -77,13 +86,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     // Children in order: a spacer built with 12, the handle bar, then a spacer
                     // built with 16, stacked top to bottom by the column policy.
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(base, 12.0f))
+                    Spacers.spacer(composer, base.height(12.dp))
                     // Handle bar: a box sized through d.q with 40 and d.g with 4, clipped to
                     // rounded(2) and filled with the handle color at alpha 0.3.
                     BoxLayouts.box(
                         androidx.compose.foundation.a.b(
                             ClipShape.clip(
-                                androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.q(base, 40.0f), 4.0f),
+                                base.width(40.dp).height(4.dp),
                                 ShapeFactory.rounded(2.0f)
                             ),
                             Color2.withAlpha(ColorPalette.handle, 0.3f),
@@ -92,7 +101,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                         composer,
                         0
                     )
-                    Spacers.spacer(composer, androidx.compose.foundation.layout.d.g(base, 16.0f))
+                    Spacers.spacer(composer, base.height(16.dp))
                     // Closes the node opened by startReusableNode. Every layout branch pairs the
                     // two calls exactly once; dropping or doubling either one unbalances the
                     // composer's group structure.
@@ -101,19 +110,19 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             2 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Modifier order matters here. a.l applies first and d.b is chained after it,
                     // so swapping the two changes the layout.
-                    val modifier = androidx.compose.foundation.layout.a.l(base, 18.0f, 0.0f, 2)
-                        .then(androidx.compose.foundation.layout.d.b)
+                    val modifier = base.padding(horizontal = 18.dp)
+                        .then(Modifier.fillMaxHeight())
                     // Children are spaced by 6 and centered vertically; the BoxConfig carries the
                     // gap and its alignment lambda.
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -133,7 +142,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.buttonContent
                     // A null content description marks the icon as decorative; the text beside it
                     // carries the meaning.
-                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, base.size(22.dp), color, composer, 3504, 0)
                     TextRenderer.text("Assistir", null, color, TextSizeUnits.sp(13), null, TextWeight.bold, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -141,17 +150,17 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             3 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same structure as index 2 but smaller: a.l with 14, an 18 icon and 12 sp
                     // semi-bold text, using the info icon.
-                    val modifier = androidx.compose.foundation.layout.a.l(base, 14.0f, 0.0f, 2)
-                        .then(androidx.compose.foundation.layout.d.b)
+                    val modifier = base.padding(horizontal = 14.dp)
+                        .then(Modifier.fillMaxHeight())
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -168,7 +177,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = AppIcons.info()
                     val color = Color2.overlayContent
-                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 18.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, base.size(18.dp), color, composer, 3504, 0)
                     TextRenderer.text("Mais Informações", null, color, TextSizeUnits.sp(12), null, TextWeight.semiBold, 0L, null,
                         null, 0L, 0, false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -176,7 +185,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             4 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // A bare icon with no wrapping node, so its placement depends on whatever
@@ -184,13 +193,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val icon = AppIcons.remove()
                     // Built with 48, the largest icon size in this class. The null description
                     // makes it decorative.
-                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 48.0f), ThemeColors.accent, composer,
+                    IconDisplay.icon(icon, null, base.size(48.dp), ThemeColors.accent, composer,
                         3504, 0)
                 }
             }
             5 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextRenderer.text("Limpar Histórico", null, ThemeColors.textPrimary, TextSizeUnits.sp(22), null,
@@ -199,7 +208,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             6 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // The only text here that sets a TextDecorationSpec, and it leaves the weight
@@ -211,7 +220,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             7 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Indices 7 and 8 pass 0L where other texts pass an sp size; the two differ
@@ -222,7 +231,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             8 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextRenderer.text("Desvincular TV?", null, ColorPalette.onSurface, 0L, null, null, 0L, null, null, 0L, 0,
@@ -231,19 +240,19 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             9 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val icon = AppIcons.remove()
                     // Unlike index 4, this icon carries the description "Remover", so
                     // accessibility services announce it. It is drawn with 20 in the danger color.
-                    IconDisplay.icon(icon, "Remover", androidx.compose.foundation.layout.d.m(base, 20.0f), ColorPalette.danger,
+                    IconDisplay.icon(icon, "Remover", base.size(20.dp), ColorPalette.danger,
                         composer, 3504, 0)
                 }
             }
             10 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // No modifier is passed, so the icon keeps the renderer's own sizing. Indices
@@ -253,14 +262,14 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             11 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Box built on the d.c modifier with its single child centered.
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -278,22 +287,22 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     // Back icon built with 18 and the description "Voltar"; index 16 is identical
                     // except for 20.
                     val icon = AppIcons.back()
-                    IconDisplay.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 18.0f), ThemeColors.textPrimary,
+                    IconDisplay.icon(icon, "Voltar", base.size(18.dp), ThemeColors.textPrimary,
                         composer, 3504, 0)
                     composer.end(true)
                 }
             }
             12 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     // Unlike the other rows, the children are centered as a group rather than
                     // separated by a fixed gap.
                     val measurePolicy = RowLayouts.rowMeasurePolicy(RowArrangement.center, Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -310,7 +319,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 22.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, base.size(22.dp), color, composer, 3504, 0)
                     // The font size comes from MessageFormatter.spacedFontSize with 8.0f instead
                     // of a fixed sp value, the only text sized this way.
                     TextRenderer.text("ASSISTA AGORA", null, color, MessageFormatter.spacedFontSize(base, 8.0f, composer, 14),
@@ -320,15 +329,15 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             13 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Identical body to indices 19, 21 and 22; keep all four in step when one
                     // changes.
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -349,35 +358,35 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             14 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Built with padding arguments 16 and 8, in the hint color at 14 sp with no
                     // weight set.
-                    TextRenderer.text("Fechar", androidx.compose.foundation.layout.a.k(base, 16.0f, 8.0f), ThemeColors.textHint,
+                    TextRenderer.text("Fechar", base.padding(16.dp, 8.dp), ThemeColors.textHint,
                         TextSizeUnits.sp(14), null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056)
                 }
             }
             15 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Smaller twin of index 0: 8 sp with padding arguments 5 and 1.
-                    TextRenderer.text("AO VIVO", androidx.compose.foundation.layout.a.k(base, 5.0f, 1.0f), Color2.overlayContent,
+                    TextRenderer.text("AO VIVO", base.padding(5.dp, 1.dp), Color2.overlayContent,
                         TextSizeUnits.sp(8), null, TextWeight.bold, 0L, null, null, 0L, 0, false, 0, 0, null, composer,
                         200118, 0, 131024)
                 }
             }
             16 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -393,22 +402,22 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     }
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = AppIcons.back()
-                    IconDisplay.icon(icon, "Voltar", androidx.compose.foundation.layout.d.m(base, 20.0f), ThemeColors.textPrimary,
+                    IconDisplay.icon(icon, "Voltar", base.size(20.dp), ThemeColors.textPrimary,
                         composer, 3504, 0)
                     composer.end(true)
                 }
             }
             17 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Compact row: a.k with 6 and 3, a gap of 4, a 12 icon and 10 sp bold text.
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 6.0f, 3.0f)
+                    val modifier = base.padding(6.dp, 3.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(4.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -425,7 +434,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, base.size(12.dp), color, composer, 3504, 0)
                     TextRenderer.text("Último", null, color, TextSizeUnits.sp(10), null, TextWeight.bold, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -434,14 +443,14 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             // Same body as index 17.
             18 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 6.0f, 3.0f)
+                    val modifier = base.padding(6.dp, 3.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(4.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -458,7 +467,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = UiState.watchIcon()
                     val color = Color2.overlayContent
-                    IconDisplay.icon(icon, null, androidx.compose.foundation.layout.d.m(base, 12.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, null, base.size(12.dp), color, composer, 3504, 0)
                     TextRenderer.text("Último", null, color, TextSizeUnits.sp(10), null, TextWeight.bold, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -466,13 +475,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             19 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -493,7 +502,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             20 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Hint-colored text at 18 sp with the default weight.
@@ -503,13 +512,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             21 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -530,13 +539,13 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             22 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d.c
+                    val fill = Modifier.fillMaxSize()
                     val measurePolicy = BoxLayouts.boxMeasurePolicy(Alignments.center, false)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -557,17 +566,17 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             23 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Indices 23, 24 and 25 share this layout: a.k with 12 and 8, a gap of 6, a 20
                     // icon and 14 sp medium text. Only the icon, its description and the label
                     // differ.
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
+                    val modifier = base.padding(12.dp, 8.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -586,7 +595,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.overlayContent
                     // The icon description equals the label, so screen readers hear the same word
                     // twice for this row.
-                    IconDisplay.icon(icon, "Áudio", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, "Áudio", base.size(20.dp), color, composer, 3504, 0)
                     TextRenderer.text("Áudio", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L, 0,
                         false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -594,14 +603,14 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             24 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
+                    val modifier = base.padding(12.dp, 8.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -618,7 +627,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     NodeUpdater.update(composer, materialized, UiNodeSetters.setModifier)
                     val icon = Icons.Filled.Subtitles
                     val color = Color2.overlayContent
-                    IconDisplay.icon(icon, "Legendas", androidx.compose.foundation.layout.d.m(base, 20.0f), color, composer, 3504, 0)
+                    IconDisplay.icon(icon, "Legendas", base.size(20.dp), color, composer, 3504, 0)
                     TextRenderer.text("Legendas", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
                     composer.end(true)
@@ -626,14 +635,14 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             25 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = androidx.compose.foundation.layout.a.k(base, 12.0f, 8.0f)
+                    val modifier = base.padding(12.dp, 8.dp)
                     val measurePolicy = RowLayouts.rowMeasurePolicy(BoxConfig(6.0f, true, LayoutLambdas.spacedByAlignment),
                         Alignments.centerVertically, composer, 54)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val materialized = ModifierMaterializer.materialize(composer, modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -652,7 +661,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
                     val color = Color2.overlayContent
                     // Here the description "Lista de Episódios" is longer than the visible label
                     // "Episódios".
-                    IconDisplay.icon(icon, "Lista de Episódios", androidx.compose.foundation.layout.d.m(base, 20.0f), color,
+                    IconDisplay.icon(icon, "Lista de Episódios", base.size(20.dp), color,
                         composer, 3504, 0)
                     TextRenderer.text("Episódios", null, color, TextSizeUnits.sp(14), null, TextWeight.medium, 0L, null, null, 0L,
                         0, false, 0, 0, null, composer, 200070, 0, 131026)
@@ -661,7 +670,7 @@ class ComposeSectionRenderer(private val sectionIndex: Int) : Function2<Any, Any
             }
             26 -> {
                 val composer = p1 as Composer
-                if (((p2 as Int) and 3) == 2 && composer.isSkipping()) {
+                if (((p2 as Int) and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // The only text that passes 0L for both color and size and sets no weight. All

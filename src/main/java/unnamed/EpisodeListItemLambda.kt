@@ -5,16 +5,14 @@ import androidx.compose.ui.focus.FocusRequester
 
 import flix.gratis.data.models.Episode
 
-// --- Episode list lambdas ---
-
-/** Episode list item content lambda — indexed episode card; the first episode gets the leading and trailing content */
+/** Episode list item content lambda — indexed episode card; the first episode gets the focus requesters */
 class EpisodeListItemLambda(
     val episodes: List<Episode>,
     val firstEpisodes: List<Episode>,
     val selectedId: Int?,
     val onClick: (Episode) -> Unit,
-    val leadingContent: FocusRequester?,
-    val trailingContent: FocusRequester?
+    val focusRequester: FocusRequester?,
+    val upFocus: FocusRequester?
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
@@ -51,8 +49,8 @@ class EpisodeListItemLambda(
                 episode,
                 isSelected,
                 clickHandler as Function0<*>,
-                if (isFirst) leadingContent else null,
-                if (isFirst) trailingContent else null,
+                if (isFirst) focusRequester else null,
+                if (isFirst) upFocus else null,
                 composer,
                 0
             )

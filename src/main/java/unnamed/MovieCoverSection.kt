@@ -3,6 +3,8 @@ package unnamed
 import androidx.compose.foundation.layout.PaddingValues
 import android.app.Activity
 import android.content.Context
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 
 
 
@@ -14,21 +16,21 @@ import kotlin.jvm.functions.Function3
 
 class MovieCoverSection(
     @JvmField val navigator: Navigator,
-    @JvmField val uiState: MutableStateHolder,
+    @JvmField val uiState: MutableState,
     @JvmField val context: Context,
     @JvmField val activity: Activity,
     @JvmField val movieId: Int,
     @JvmField val isTvDevice: Boolean,
-    playerState: MutableStateHolder,
+    playerState: MutableState,
     @JvmField val screenScope: CoroutineScope,
     @JvmField val playerLauncher: PlayerLauncher,
     @JvmField val viewModel: MovieViewModel,
     @JvmField val watchHistory: WatchHistoryStore,
     @JvmField val favorites: FavoritesStore,
-    @JvmField val overlayState: MutableStateHolder,
-    @JvmField val menuState: MutableStateHolder,
-    @JvmField val messageState: MutableStateHolder,
-    @JvmField val focusState: MutableStateHolder
+    @JvmField val overlayState: MutableState,
+    @JvmField val menuState: MutableState,
+    @JvmField val messageState: MutableState,
+    @JvmField val focusState: MutableState
 ) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * The player state is stored as a plain field because the details content and the invalidation
@@ -42,15 +44,15 @@ class MovieCoverSection(
         val changed = p3 as Int
         // Skip when the content padding did not change and the composer allows skipping
         if (((if ((changed and 6) == 0) changed or (if (composer.changed(contentPadding)) 4 else 2) else changed) and 0x13) == 18
-            && composer.getSkipping()
+            && composer.skipping
         ) {
             composer.skipToGroupEnd()
         } else {
-            val fill: Modifier = androidx.compose.foundation.layout.d.c
-            val modifier = androidx.compose.foundation.a.b(androidx.compose.foundation.layout.a.i(fill, contentPadding), AppColors.background, ShapeDefaults.rectangle)
+            val fill: Modifier = Modifier.fillMaxSize()
+            val modifier = androidx.compose.foundation.a.b(fill.padding(contentPadding), AppColors.background, ShapeDefaults.rectangle)
             val measurePolicy = BoxLayout.boxMeasurePolicy(Alignments.topStart, false)
             val keyHash: Int = composer.compoundKeyHash
-            val localMap = composer.currentCompositionLocalMap()
+            val localMap = composer.currentCompositionLocalMap
             val materialized = ModifierMaterializer.materialize(composer, modifier)
             val nodeFactory = NodeSetters.nodeFactory
             // On first insertion the layout node is created. Afterwards the existing node is
@@ -80,7 +82,7 @@ class MovieCoverSection(
                 composer.startReplaceGroup(-568935071)
                 val loaderPolicy = BoxLayout.boxMeasurePolicy(Alignments.center, false)
                 val loaderKeyHash: Int = composer.compoundKeyHash
-                val loaderLocalMap = composer.currentCompositionLocalMap()
+                val loaderLocalMap = composer.currentCompositionLocalMap
                 val loaderModifier = ModifierMaterializer.materialize(composer, fill)
                 composer.startReusableNode()
                 if (composer.inserting) {

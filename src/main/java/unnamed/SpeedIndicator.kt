@@ -1,10 +1,14 @@
 package unnamed
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SignalCellular4Bar
 import androidx.compose.material.icons.filled.SignalCellularAlt
 import androidx.compose.material.icons.filled.SignalCellularAlt1Bar
 import androidx.compose.material.icons.filled.SignalCellularAlt2Bar
+import androidx.compose.ui.unit.dp
 
 /**
  * Speed indicator content: a quality icon, its label and, when the speed is positive,
@@ -19,15 +23,15 @@ class SpeedIndicator(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
         // Nothing changed and the composer may skip: keep the previous content.
-        if (((p2 as Int) and 3) == 2 && composer.canSkip()) {
+        if (((p2 as Int) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
             val modifier = EmptyModifier.INSTANCE
-            val rowModifier = androidx.compose.foundation.layout.a.k(modifier, 10.0f, 6.0f)
+            val rowModifier = modifier.padding(10.dp, 6.dp)
             val verticalAlignment = Alignments.centerVertically
             val rowPolicy = RowLayout.measurePolicy(Arrangements.start, verticalAlignment, composer, 48)
             val rowKeyHash = composer.compoundKeyHash
-            val rowLocalMap = composer.currentLocalMap()
+            val rowLocalMap = composer.currentCompositionLocalMap
             val rowMaterialized = ComposeWidgets.materializeModifier(composer, rowModifier)
             val factory = NodeOps.factory
             // Emit the row layout node.
@@ -56,13 +60,13 @@ class SpeedIndicator(
                 "Regular" -> Icons.Filled.SignalCellularAlt2Bar
                 else -> Icons.Filled.SignalCellularAlt1Bar
             }
-            val iconModifier = androidx.compose.foundation.layout.d.m(modifier, 16.0f)
+            val iconModifier = modifier.size(16.dp)
             val color = this.color
             IconDisplay.render(qualityIcon, null, iconModifier, color, composer, 432, 0)
-            SpacerRenderer.spacer(composer, androidx.compose.foundation.layout.d.q(modifier, 6.0f))
+            SpacerRenderer.spacer(composer, modifier.width(6.dp))
             val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val columnKeyHash = composer.compoundKeyHash
-            val columnLocalMap = composer.currentLocalMap()
+            val columnLocalMap = composer.currentCompositionLocalMap
             val columnMaterialized = ComposeWidgets.materializeModifier(composer, modifier)
             // Emit the column layout node.
             composer.startReusableNode()

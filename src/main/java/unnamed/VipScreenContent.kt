@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
+
 /**
  * Draws one of a fixed set of small contents chosen by caseIndex. The index is set once per
  * instance. Values 0 to 28 pick the listed contents, and any other value, including negatives,
@@ -19,21 +25,21 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
 
         when (caseIndex) {
             0 -> {
-                // Short-circuit evaluation means isSkipping runs only after the bit test has passed.
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                // Short-circuit evaluation means skipping is read only after the bit test has passed.
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val icon = ShadowModifier.vipIcon()
                     val highlight = IconColors.highlight
                     IconDisplay.draw(
-                        icon, null, androidx.compose.foundation.layout.d.m(modifier, 48.0f), highlight,
+                        icon, null, modifier.size(48.dp), highlight,
                         composer, 3504, 0
                     )
                 }
             }
 
             1 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -44,7 +50,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             2 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Column holding the description and the list of VIP benefits
@@ -53,7 +59,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // inside it each get their own policy.
                     val columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, centerHorizontally, composer, 0)
                     val columnKeyHash = composer.compoundKeyHash
-                    val columnLocalMap = composer.currentLocalMap()
+                    val columnLocalMap = composer.currentCompositionLocalMap
                     val columnModifier = ModifierMaterializer.materialize(composer, modifier)
                     // Each node in this file follows the same order: startNode, then createNode
                     // when inserting or useNode otherwise, then measure policy, local map, key
@@ -89,14 +95,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // Spacers of 16 and then 8 separate the description, the heading and the
                     // benefit list. After each of the first three rows, 4.0f is passed to
                     // endNodeAndSpace.
-                    SpacerBox.draw(composer, androidx.compose.foundation.layout.d.g(modifier, 16.0f))
+                    SpacerBox.draw(composer, modifier.height(16.dp))
 
                     TextDisplay.draw(
                         "Seja VIP e aproveite:", null, ColorPalette.textPrimary, 0L, null, TextWeights.semiBold, 0L,
                         null, null, 0L, 0, false, 0, 0, null, composer, 196998, 0, 131034
                     )
 
-                    SpacerBox.draw(composer, androidx.compose.foundation.layout.d.g(modifier, 8.0f))
+                    SpacerBox.draw(composer, modifier.height(8.dp))
 
                     // Row: unlimited downloads
                     val centerVertically = Alignments.centerVertically
@@ -104,7 +110,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // centred vertically, and the 48 flag is the same for all four rows.
                     val downloadsRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
                     val downloadsKeyHash = composer.compoundKeyHash
-                    val downloadsLocalMap = composer.currentLocalMap()
+                    val downloadsLocalMap = composer.currentCompositionLocalMap
                     val downloadsModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startNode()
                     if (composer.inserting) {
@@ -123,7 +129,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val checkIcon = ModifierMaterializer.checkIcon()
                     val highlight = IconColors.highlight
                     IconDisplay.draw(
-                        checkIcon, null, androidx.compose.foundation.layout.d.m(modifier, 16.0f), highlight,
+                        checkIcon, null, modifier.size(16.dp), highlight,
                         composer, 3504, 0
                     )
                     // All four benefit lines pass 8.0f and 14 to spaceAndTextSize with
@@ -140,7 +146,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // Row: priority support
                     val supportRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
                     val supportKeyHash = composer.compoundKeyHash
-                    val supportLocalMap = composer.currentLocalMap()
+                    val supportLocalMap = composer.currentCompositionLocalMap
                     val supportModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startNode()
                     if (composer.inserting) {
@@ -156,7 +162,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     NodeUpdater.set(composer, supportModifier, setModifier)
                     IconDisplay.draw(
                         ModifierMaterializer.checkIcon(), null,
-                        androidx.compose.foundation.layout.d.m(modifier, 16.0f), highlight, composer, 3504, 0
+                        modifier.size(16.dp), highlight, composer, 3504, 0
                     )
                     TextDisplay.draw(
                         "Suporte prioritário", null, textSecondary,
@@ -168,7 +174,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // Row: no ads
                     val adsRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
                     val adsKeyHash = composer.compoundKeyHash
-                    val adsLocalMap = composer.currentLocalMap()
+                    val adsLocalMap = composer.currentCompositionLocalMap
                     val adsModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startNode()
                     if (composer.inserting) {
@@ -184,7 +190,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     NodeUpdater.set(composer, adsModifier, setModifier)
                     IconDisplay.draw(
                         ModifierMaterializer.checkIcon(), null,
-                        androidx.compose.foundation.layout.d.m(modifier, 16.0f), highlight, composer, 3504, 0
+                        modifier.size(16.dp), highlight, composer, 3504, 0
                     )
                     TextDisplay.draw(
                         "Sem anúncios", null, textSecondary,
@@ -196,7 +202,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // Row: more devices
                     val devicesRowPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48)
                     val devicesKeyHash = composer.compoundKeyHash
-                    val devicesLocalMap = composer.currentLocalMap()
+                    val devicesLocalMap = composer.currentCompositionLocalMap
                     val devicesModifier = ModifierMaterializer.materialize(composer, modifier)
                     composer.startNode()
                     if (composer.inserting) {
@@ -212,7 +218,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     NodeUpdater.set(composer, devicesModifier, setModifier)
                     IconDisplay.draw(
                         ModifierMaterializer.checkIcon(), null,
-                        androidx.compose.foundation.layout.d.m(modifier, 16.0f), highlight, composer, 3504, 0
+                        modifier.size(16.dp), highlight, composer, 3504, 0
                     )
                     TextDisplay.draw(
                         "Mais dispositivos", null, textSecondary,
@@ -226,16 +232,16 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             3 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // This modifier goes only to the row node. The icon and text build their
                     // modifiers from the empty modifier, so the 12.0f and 6.0f values do not reach
                     // them.
-                    val badgeModifier = androidx.compose.foundation.layout.a.k(modifier, 12.0f, 6.0f)
+                    val badgeModifier = modifier.padding(12.dp, 6.dp)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val nodeModifier = ModifierMaterializer.materialize(composer, badgeModifier)
                     val nodeFactory = NodeOps.nodeFactory
                     composer.startNode()
@@ -256,7 +262,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val icon = AppUtils.premiumIcon()
                     val badgeColor = ColorAlpha.badge
                     IconDisplay.draw(
-                        icon, null, androidx.compose.foundation.layout.d.m(modifier, 16.0f), badgeColor,
+                        icon, null, modifier.size(16.dp), badgeColor,
                         composer, 3504, 0
                     )
 
@@ -270,17 +276,15 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             4 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Built in two steps from the empty modifier: 1.0f is applied first, and 12.0f
                     // is then applied around that result.
-                    val bannerModifier = androidx.compose.foundation.layout.a.j(
-                        androidx.compose.foundation.layout.d.e(modifier, 1.0f), 12.0f
-                    )
+                    val bannerModifier = modifier.fillMaxWidth(1.0f).padding(12.dp)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val nodeModifier = ModifierMaterializer.materialize(composer, bannerModifier)
                     val nodeFactory = NodeOps.nodeFactory
                     composer.startNode()
@@ -301,7 +305,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val icon = AppUtils.premiumIcon()
                     val highlight = IconColors.highlight
                     IconDisplay.draw(
-                        icon, null, androidx.compose.foundation.layout.d.m(modifier, 20.0f), highlight,
+                        icon, null, modifier.size(20.dp), highlight,
                         composer, 3504, 0
                     )
 
@@ -316,16 +320,16 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             5 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // This has the same shape as case 3 with smaller numbers: 8.0f and 4.0f here
                     // against 12.0f and 6.0f, icon 12.0f against 16.0f, text 10 against 12, and
                     // textSecondary in place of the badge colour.
-                    val badgeModifier = androidx.compose.foundation.layout.a.k(modifier, 8.0f, 4.0f)
+                    val badgeModifier = modifier.padding(8.dp, 4.dp)
                     val rowPolicy = RowLayout.measurePolicy(rowArrangement, Alignments.centerVertically, composer, 48)
                     val keyHash = composer.compoundKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val localMap = composer.currentCompositionLocalMap
                     val nodeModifier = ModifierMaterializer.materialize(composer, badgeModifier)
                     val nodeFactory = NodeOps.nodeFactory
                     composer.startNode()
@@ -344,7 +348,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     val icon = ShadowModifier.vipIcon()
                     val textSecondary = ColorPalette.textSecondary
                     IconDisplay.draw(
-                        icon, null, androidx.compose.foundation.layout.d.m(modifier, 12.0f), textSecondary,
+                        icon, null, modifier.size(12.dp), textSecondary,
                         composer, 3504, 0
                     )
 
@@ -358,7 +362,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             6 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // This icon passes a content description and a null modifier, unlike the
@@ -368,7 +372,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             7 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // The size is given explicitly as 14 sp here, while the other label branches
@@ -381,7 +385,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             8 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val icon = ShadowModifier.editIcon()
@@ -389,14 +393,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
                     // The 6.0f modifier is built from the empty modifier, just like the sizes used
                     // in the other branches.
                     IconDisplay.draw(
-                        icon, "Editar", androidx.compose.foundation.layout.a.j(modifier, 6.0f), contentColor,
+                        icon, "Editar", modifier.padding(6.dp), contentColor,
                         composer, 3504, 0
                     )
                 }
             }
 
             9 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 16; only the example inside the text differs.
@@ -408,7 +412,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             10 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call as case 18, so the two indexes draw identical content.
@@ -417,7 +421,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             11 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same content as case 14.
@@ -429,7 +433,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             12 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 17; this text adds the optional note.
@@ -441,7 +445,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             13 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call shape as case 20, with a different text.
@@ -453,7 +457,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             14 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -466,14 +470,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             15 -> {
                 // Empty content
                 if ((changed and 3) == 2) {
-                    if (composer.isSkipping()) {
+                    if (composer.skipping) {
                         composer.skipToGroupEnd()
                     }
                 }
             }
 
             16 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -484,7 +488,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             17 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -495,7 +499,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             18 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same call as case 10.
@@ -504,7 +508,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             19 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -515,7 +519,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             20 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same colour and flags as case 13; only the text differs.
@@ -529,14 +533,14 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             21 -> {
                 // Empty content
                 if ((changed and 3) == 2) {
-                    if (composer.isSkipping()) {
+                    if (composer.skipping) {
                         composer.skipToGroupEnd()
                     }
                 }
             }
 
             22 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // This is the only text here that passes an AlignSpec, with its own final flag
@@ -550,7 +554,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             23 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -561,7 +565,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             24 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Like case 6, this passes a content description with a null modifier.
@@ -572,7 +576,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             25 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -583,7 +587,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             26 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // Same icon flags as the shuffle and mail icons, with no content description.
@@ -592,7 +596,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             27 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -603,7 +607,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             }
 
             28 -> {
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     TextDisplay.draw(
@@ -616,7 +620,7 @@ class VipScreenContent(@JvmField val caseIndex: Int) : Function2<Composer, Int, 
             else -> {
                 // Reached for every caseIndex not listed above, so an index added without its own
                 // branch draws the mail icon.
-                if ((changed and 3) == 2 && composer.isSkipping()) {
+                if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     IconDisplay.draw(MailIcons.icon(), null, null, 0L, composer, 48, 12)

@@ -1,5 +1,11 @@
 package unnamed
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
 import flix.gratis.data.watchprogress.WatchProgress
 import kotlin.Unit
 import kotlin.jvm.functions.Function0
@@ -36,15 +42,15 @@ class WatchProgressCardContent(
                 // The body is skipped only when the masked flags equal 16 (bit 0x10 set, bit 0x01
                 // clear) and the composer also allows skipping. For example, changed = 0x10 or
                 // 0x12 may skip, while changed = 0x11 or 0 always runs the body.
-                if ((changed and 0x11) == 16 && composer.canSkip()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     // One fill modifier sizes the outer box, the poster and the gradient overlay,
                     // so all three cover exactly the same area.
-                    val fill: Modifier = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = Modifier.fillMaxSize()
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = composer.compositeKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     // This opens the outer box node. Every startReusableNode in this branch pairs
@@ -121,7 +127,7 @@ class WatchProgressCardContent(
                     val base = BaseModifier.instance
                     val buttonClip =
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.m(boxScope.align(base, center), 40.0f),
+                            boxScope.align(base, center).size(40.dp),
                             Shapes.circle,
                         )
                     val accent = CardColors.accent
@@ -132,8 +138,8 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = composer.compositeKeyHash
-                    val buttonLocalMap = composer.currentLocalMap()
+                    val buttonKeyHash = composer.compoundKeyHash
+                    val buttonLocalMap = composer.currentCompositionLocalMap
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -152,7 +158,7 @@ class WatchProgressCardContent(
                     IconDisplay.icon(
                         icon,
                         "Continuar",
-                        androidx.compose.foundation.layout.d.m(base, 28.0f),
+                        base.size(28.dp),
                         white,
                         composer,
                         3504,
@@ -164,17 +170,11 @@ class WatchProgressCardContent(
                     // The info column is anchored to the bottom-start corner of the outer box,
                     // takes the full width and has padding 8.
                     val infoModifier =
-                        androidx.compose.foundation.layout.a.j(
-                            androidx.compose.foundation.layout.d.e(
-                                boxScope.align(base, Alignments.bottomStart),
-                                1.0f,
-                            ),
-                            8.0f,
-                        )
+                        boxScope.align(base, Alignments.bottomStart).fillMaxWidth(1.0f).padding(8.dp)
                     // Children of the column stack from the top and align to the start edge.
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = composer.compositeKeyHash
-                    val infoLocalMap = composer.currentLocalMap()
+                    val infoKeyHash = composer.compoundKeyHash
+                    val infoLocalMap = composer.currentCompositionLocalMap
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -192,7 +192,7 @@ class WatchProgressCardContent(
                     TextLabel.text(progress.title, null, white, UiHelpers.sp(12), null, FontWeights.titleWeight, 0L, null, null, 0L, 2, false, 1, 0, null, composer, 200064, 3120, 120786)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 4.0f),
+                        base.height(4.dp),
                     )
                     // Cache the progress provider until the entry changes.
                     val progressChanged = composer.changed(progress)
@@ -212,7 +212,7 @@ class WatchProgressCardContent(
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(base, 1.0f), 3.0f),
+                            base.fillMaxWidth(1.0f).height(3.dp),
                             Shapes.rounded(2.0f),
                         ),
                         accent,
@@ -231,7 +231,7 @@ class WatchProgressCardContent(
                     val remainingColor = CardColors.subtleText
                     // The remaining time sits 2 below the progress bar, in the subtle text colour
                     // at size 10.
-                    TextLabel.text(remaining, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
+                    TextLabel.text(remaining, base.padding(top = 2.dp), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
                     // The first end closes the info column and the second closes the outer box.
                     // Swapping or dropping either one unbalances the node tree.
                     composer.end(true)
@@ -242,13 +242,13 @@ class WatchProgressCardContent(
             1 -> {
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && composer.canSkip()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: Modifier = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = Modifier.fillMaxSize()
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = composer.compositeKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     composer.startReusableNode()
@@ -309,7 +309,7 @@ class WatchProgressCardContent(
                     val base = BaseModifier.instance
                     val buttonClip =
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.m(boxScope.align(base, center), 40.0f),
+                            boxScope.align(base, center).size(40.dp),
                             Shapes.circle,
                         )
                     val accent = CardColors.accent
@@ -320,8 +320,8 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = composer.compositeKeyHash
-                    val buttonLocalMap = composer.currentLocalMap()
+                    val buttonKeyHash = composer.compoundKeyHash
+                    val buttonLocalMap = composer.currentCompositionLocalMap
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -340,7 +340,7 @@ class WatchProgressCardContent(
                     IconDisplay.icon(
                         icon,
                         "Continuar",
-                        androidx.compose.foundation.layout.d.m(base, 28.0f),
+                        base.size(28.dp),
                         white,
                         composer,
                         3504,
@@ -348,16 +348,10 @@ class WatchProgressCardContent(
                     )
                     composer.end(true)
                     val infoModifier =
-                        androidx.compose.foundation.layout.a.j(
-                            androidx.compose.foundation.layout.d.e(
-                                boxScope.align(base, Alignments.bottomStart),
-                                1.0f,
-                            ),
-                            8.0f,
-                        )
+                        boxScope.align(base, Alignments.bottomStart).fillMaxWidth(1.0f).padding(8.dp)
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = composer.compositeKeyHash
-                    val infoLocalMap = composer.currentLocalMap()
+                    val infoKeyHash = composer.compoundKeyHash
+                    val infoLocalMap = composer.currentCompositionLocalMap
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -414,7 +408,7 @@ class WatchProgressCardContent(
                     composer.end(false)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 4.0f),
+                        base.height(4.dp),
                     )
                     // Cache the progress provider until the entry changes.
                     val progressChanged = composer.changed(progress)
@@ -426,7 +420,7 @@ class WatchProgressCardContent(
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(base, 1.0f), 3.0f),
+                            base.fillMaxWidth(1.0f).height(3.dp),
                             Shapes.rounded(2.0f),
                         ),
                         accent,
@@ -443,7 +437,7 @@ class WatchProgressCardContent(
                     // and dimmer than in variant 0.
                     val remainingSize = UiHelpers.sp(9)
                     val remainingColor = CardColors.mutedText
-                    TextLabel.text(remaining, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
+                    TextLabel.text(remaining, base.padding(top = 2.dp), remainingColor, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
                     composer.end(true)
                     composer.end(true)
                 }
@@ -452,13 +446,13 @@ class WatchProgressCardContent(
             2 -> {
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && composer.canSkip()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: Modifier = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = Modifier.fillMaxSize()
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = composer.compositeKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     composer.startReusableNode()
@@ -515,7 +509,7 @@ class WatchProgressCardContent(
                     // The large variants use a 48 circle, a 32 icon and LargeCardColors.accent.
                     val buttonClip =
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.m(boxScope.align(base, center), 48.0f),
+                            boxScope.align(base, center).size(48.dp),
                             Shapes.circle,
                         )
                     val accent = LargeCardColors.accent
@@ -526,8 +520,8 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = composer.compositeKeyHash
-                    val buttonLocalMap = composer.currentLocalMap()
+                    val buttonKeyHash = composer.compoundKeyHash
+                    val buttonLocalMap = composer.currentCompositionLocalMap
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -546,7 +540,7 @@ class WatchProgressCardContent(
                     IconDisplay.icon(
                         icon,
                         "Continuar",
-                        androidx.compose.foundation.layout.d.m(base, 32.0f),
+                        base.size(32.dp),
                         white,
                         composer,
                         3504,
@@ -555,16 +549,10 @@ class WatchProgressCardContent(
                     composer.end(true)
                     // The large variants pad the info column by 12 instead of 8.
                     val infoModifier =
-                        androidx.compose.foundation.layout.a.j(
-                            androidx.compose.foundation.layout.d.e(
-                                boxScope.align(base, Alignments.bottomStart),
-                                1.0f,
-                            ),
-                            12.0f,
-                        )
+                        boxScope.align(base, Alignments.bottomStart).fillMaxWidth(1.0f).padding(12.dp)
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = composer.compositeKeyHash
-                    val infoLocalMap = composer.currentLocalMap()
+                    val infoKeyHash = composer.compoundKeyHash
+                    val infoLocalMap = composer.currentCompositionLocalMap
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -582,7 +570,7 @@ class WatchProgressCardContent(
                     TextLabel.text(progress.title, null, white, UiHelpers.sp(14), null, FontWeights.titleWeight, 0L, null, null, 0L, 2, false, 1, 0, null, composer, 200064, 3120, 120786)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 4.0f),
+                        base.height(4.dp),
                     )
                     val remaining = TimeTextFormatter.formatRemaining(progress.remainingTime)
                     val remainingSize = UiHelpers.sp(11)
@@ -591,7 +579,7 @@ class WatchProgressCardContent(
                     // separated by a spacer of 6. In the small variants the bar comes first.
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 6.0f),
+                        base.height(6.dp),
                     )
                     // Cache the progress provider until the entry changes.
                     val progressChanged = composer.changed(progress)
@@ -603,7 +591,7 @@ class WatchProgressCardContent(
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(base, 1.0f), 3.0f),
+                            base.fillMaxWidth(1.0f).height(3.dp),
                             Shapes.rounded(2.0f),
                         ),
                         accent,
@@ -623,13 +611,13 @@ class WatchProgressCardContent(
             else -> {
                 val composer = p2 as Composer
                 val changed = p3 as Int
-                if ((changed and 0x11) == 16 && composer.canSkip()) {
+                if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: Modifier = androidx.compose.foundation.layout.d.c
+                    val fill: Modifier = Modifier.fillMaxSize()
                     val outerPolicy = BoxLayouts.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = composer.compositeKeyHash
-                    val localMap = composer.currentLocalMap()
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ModifierMaterializer.materialize(composer, fill)
                     val nodeFactory = UiNodeOps.nodeConstructor
                     composer.startReusableNode()
@@ -686,7 +674,7 @@ class WatchProgressCardContent(
                     val base = BaseModifier.instance
                     val buttonClip =
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.m(boxScope.align(base, center), 48.0f),
+                            boxScope.align(base, center).size(48.dp),
                             Shapes.circle,
                         )
                     val accent = LargeCardColors.accent
@@ -697,8 +685,8 @@ class WatchProgressCardContent(
                             ShapeDefaults.rectangle,
                         )
                     val buttonPolicy = BoxLayouts.boxMeasurePolicy(center, false)
-                    val buttonKeyHash = composer.compositeKeyHash
-                    val buttonLocalMap = composer.currentLocalMap()
+                    val buttonKeyHash = composer.compoundKeyHash
+                    val buttonLocalMap = composer.currentCompositionLocalMap
                     val buttonMaterialized = ModifierMaterializer.materialize(composer, buttonModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -717,7 +705,7 @@ class WatchProgressCardContent(
                     IconDisplay.icon(
                         icon,
                         "Continuar",
-                        androidx.compose.foundation.layout.d.m(base, 32.0f),
+                        base.size(32.dp),
                         white,
                         composer,
                         3504,
@@ -725,16 +713,10 @@ class WatchProgressCardContent(
                     )
                     composer.end(true)
                     val infoModifier =
-                        androidx.compose.foundation.layout.a.j(
-                            androidx.compose.foundation.layout.d.e(
-                                boxScope.align(base, Alignments.bottomStart),
-                                1.0f,
-                            ),
-                            12.0f,
-                        )
+                        boxScope.align(base, Alignments.bottomStart).fillMaxWidth(1.0f).padding(12.dp)
                     val columnPolicy = ColumnLayouts.columnMeasurePolicy(topArrangement, Alignments.start, composer, 0)
-                    val infoKeyHash = composer.compositeKeyHash
-                    val infoLocalMap = composer.currentLocalMap()
+                    val infoKeyHash = composer.compoundKeyHash
+                    val infoLocalMap = composer.currentCompositionLocalMap
                     val infoMaterialized = ModifierMaterializer.materialize(composer, infoModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -761,14 +743,14 @@ class WatchProgressCardContent(
                         val episodeColor = LargeCardColors.subtleText
                         // Here the episode line has size 11 and a top padding of 2, in
                         // LargeCardColors.subtleText.
-                        TextLabel.text(episodeLabel, androidx.compose.foundation.layout.a.n(base, 0.0f, 2.0f, 0.0f, 0.0f, 13), episodeColor, episodeSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
+                        TextLabel.text(episodeLabel, base.padding(top = 2.dp), episodeColor, episodeSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056)
                     } else {
                         composer.startReplaceGroup(536906914)
                     }
                     composer.end(false)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 4.0f),
+                        base.height(4.dp),
                     )
                     val remaining = TimeTextFormatter.formatRemaining(progress.remainingTime)
                     val remainingSize = UiHelpers.sp(10)
@@ -777,7 +759,7 @@ class WatchProgressCardContent(
                     TextLabel.text(remaining, null, LargeCardColors.mutedText, remainingSize, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
                     Spacers.spacer(
                         composer,
-                        androidx.compose.foundation.layout.d.g(base, 6.0f),
+                        base.height(6.dp),
                     )
                     // Cache the progress provider until the entry changes.
                     val progressChanged = composer.changed(progress)
@@ -789,7 +771,7 @@ class WatchProgressCardContent(
                     ProgressBars.linear(
                         progressLambda as Function0<Float>,
                         ClipModifiers.clip(
-                            androidx.compose.foundation.layout.d.g(androidx.compose.foundation.layout.d.e(base, 1.0f), 3.0f),
+                            base.fillMaxWidth(1.0f).height(3.dp),
                             Shapes.rounded(2.0f),
                         ),
                         accent,
