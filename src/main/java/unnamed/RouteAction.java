@@ -157,10 +157,10 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$12(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         boolean changed = composer.changedInstance(this.host);
         Object callback = composer.rememberedValue();
-        if (changed || callback == ComposerSlots.empty) {
+        if (changed || callback == Composer.Companion.getEmpty()) {
             callback = new HostAction(this.host, 2);
             composer.updateRememberedValue(callback);
         }
@@ -206,7 +206,7 @@ public final class RouteAction implements Function4 {
             composer.endReplaceableGroup();
             boolean changed = composer.changedInstance(this.host);
             Object callback = composer.rememberedValue();
-            if (changed || callback == ComposerSlots.empty) {
+            if (changed || callback == Composer.Companion.getEmpty()) {
                 callback = new HostAction(this.host, 0);
                 composer.updateRememberedValue(callback);
             }
@@ -317,10 +317,10 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$28(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         boolean changed = composer.changedInstance(this.host);
         Object callback = composer.rememberedValue();
-        if (changed || callback == ComposerSlots.empty) {
+        if (changed || callback == Composer.Companion.getEmpty()) {
             callback = new HostAction(this.host, 3);
             composer.updateRememberedValue(callback);
         }
@@ -362,10 +362,10 @@ public final class RouteAction implements Function4 {
     }
 
     public final Unit invoke$lambda$3(AnimatedContentScope scope, NavBackStackEntry navBackStackEntry, Composer composer, int i) {
-        Strings.checkArgs(i, scope, navBackStackEntry);
+        RouteChecks.checkArgs(i, scope, navBackStackEntry);
         boolean changed = composer.changedInstance(this.host);
         Object callback = composer.rememberedValue();
-        if (changed || callback == ComposerSlots.empty) {
+        if (changed || callback == Composer.Companion.getEmpty()) {
             callback = new HostAction(this.host, 1);
             composer.updateRememberedValue(callback);
         }

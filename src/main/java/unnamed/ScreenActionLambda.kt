@@ -224,7 +224,7 @@ class ScreenActionLambda private constructor(val branch: Int, val first: Any?, v
             val appState = third as AppState
             val vipState = second as MutableState
             val builder = o as NavGraphBuilder
-            NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, BindToLifecycleTag(host, 7), true), 254)
+            NavRoutes.composable(builder, "tv_splash", null, null, ComposeLambda(1764792406, TvRouteContent(host, 7), true), 254)
             NavRoutes.composable(builder, "tv_pairing", null, null, ComposeLambda(848045709, RouteAction(host, 28), true), 254)
             NavRoutes.composable(
                 builder,

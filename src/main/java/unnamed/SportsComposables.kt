@@ -90,7 +90,7 @@ abstract class SportsComposables : Renderable {
                 composer2.skipToGroupEnd()
             } else {
                 val rememberedFocus = composer2.rememberedValue()
-                val empty = RememberSentinel.empty
+                val empty = Composer.Empty
                 val focusHandle = (if (rememberedFocus === empty) RememberHelpers.createFocusHandle(composer2) else rememberedFocus) as FocusRequester
                 var rememberedFlag = composer2.rememberedValue()
                 if (rememberedFlag === empty) {
@@ -111,7 +111,7 @@ abstract class SportsComposables : Renderable {
                 val dates = rememberedDates as List<*>
                 var rememberedEffect = composer2.rememberedValue()
                 if (rememberedEffect === empty) {
-                    rememberedEffect = EffectTask(focusHandle, scrolledFlag, null, 9)
+                    rememberedEffect = DateStripFocusTask(focusHandle, scrolledFlag, null, 9)
                     composer2.updateRememberedValue(rememberedEffect)
                 }
                 Effects.launchEffect(composer2, Unit, rememberedEffect as Function2<*, *, *>)
@@ -128,7 +128,7 @@ abstract class SportsComposables : Renderable {
                 val itemsChanged = ((dirty and 0xe) == 4) or composer2.changedInstance(dates) or ((dirty and 0x70) == 32)
                 var rememberedContent = composer2.rememberedValue()
                 if (itemsChanged || rememberedContent === empty) {
-                    val content = RowContentLambda(11, dates, selectedDate, onDateSelected, focusHandle)
+                    val content = DateStripItems(11, dates, selectedDate, onDateSelected, focusHandle)
                     composer2.updateRememberedValue(content)
                     rememberedContent = content
                 }
@@ -154,7 +154,7 @@ abstract class SportsComposables : Renderable {
                 composer2.skipToGroupEnd()
             } else {
                 var rememberedAction = composer2.rememberedValue()
-                val empty = RememberSentinel.empty
+                val empty = Composer.Empty
                 if (rememberedAction === empty) {
                     // This action is remembered once and never replaced. onClick reaches the card
                     // only through the focus callback below.
@@ -470,7 +470,7 @@ abstract class SportsComposables : Renderable {
                 val state = UiStatics.collectState(model!!.uiState, composer2)
                 val modelChanged = composer2.changedInstance(model)
                 var rememberedEffect = composer2.rememberedValue()
-                val empty = RememberSentinel.empty
+                val empty = Composer.Empty
                 // The effect is rebuilt whenever h reports the model, so a different holder gets
                 // its own effect instance.
                 if (modelChanged || rememberedEffect === empty) {
