@@ -1,11 +1,9 @@
 package unnamed
 
-import androidx.compose.animation.core.MutableTransitionState
-import androidx.compose.ui.unit.Density
-import androidx.lifecycle.LifecycleOwner
 import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.ColorScheme
@@ -15,8 +13,10 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
+import androidx.lifecycle.LifecycleOwner
 
 class AccessiblePanel(
     val focusRequester: FocusRequester?,

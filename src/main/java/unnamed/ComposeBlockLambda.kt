@@ -1,15 +1,15 @@
 package unnamed
 
-import androidx.compose.ui.platform.ClipboardManager
-import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.LifecycleOwner
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.Player
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder

@@ -1,9 +1,9 @@
 package unnamed
 
+import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.material3.CheckboxColors
 import androidx.compose.material3.RadioButtonColors
 import androidx.compose.material3.TextFieldColors
-import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape

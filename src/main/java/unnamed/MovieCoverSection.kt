@@ -1,13 +1,10 @@
 package unnamed
 
-import androidx.compose.foundation.layout.PaddingValues
 import android.app.Activity
 import android.content.Context
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-
-
-
 import flix.gratis.data.models.MovieInfo
 import kotlinx.coroutines.CoroutineScope
 

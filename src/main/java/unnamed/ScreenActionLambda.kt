@@ -1,25 +1,22 @@
 package unnamed
 
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.MutableIntState
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.navArgument
-
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.navArgument
 import coil.compose.AsyncImagePainter
-
 import flix.gratis.data.models.Channel
 import flix.gratis.data.models.Episode
 import flix.gratis.data.models.SeriesInfo

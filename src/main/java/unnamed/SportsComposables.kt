@@ -1,14 +1,9 @@
 package unnamed
 
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.unit.Density
 import android.database.Cursor
 import android.media.MediaFormat
 import android.text.TextUtils
 import android.view.ViewGroup
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.navigation.NavController
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -18,11 +13,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.navigation.NavController
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
-
-
 import flix.gratis.data.models.SportMatch
 import flix.gratis.data.models.SportsUiState
 
