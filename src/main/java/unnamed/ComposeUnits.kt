@@ -5,8 +5,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
 /*
- * Unit helpers that the copied library pieces (flow row, offset lambda, pager) use
- * (gaps/compose-map.md §10).
+ * Unit helpers that the copied library pieces (flow row, offset lambda, pager) use.
  */
 
 /** The whole pixels of [dp] density-independent pixels. */

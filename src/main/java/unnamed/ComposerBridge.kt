@@ -4,7 +4,7 @@ import androidx.compose.runtime.ScopeUpdateScope
 
 /*
  * The composer under the names the compiled-form UI code gives it, with its members under the
- * readable and the R8-shrunk names those files call (see gaps/compose-map.md §1).
+ * readable and the R8-shrunk names those files call.
  */
 
 typealias Composer = androidx.compose.runtime.Composer

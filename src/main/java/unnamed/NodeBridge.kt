@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 /*
  * The steps of an inlined layout node (Row, Column, Box …) under the names the compiled-form UI code
- * calls them (gaps/compose-map.md §2): node setters, the updater, the key-hash write and the
+ * calls them: node setters, the updater, the key-hash write and the
  * modifier materialisation.
  */
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /*
  * Snapshot state, effects, composable lambdas and composition locals under the names the
- * compiled-form code uses (gaps/compose-map.md §9).
+ * compiled-form code uses.
  */
 
 typealias MutableState = androidx.compose.runtime.MutableState<Any?>
