@@ -477,8 +477,6 @@ object PopupComposables {
 // Names in the copy of material3's exposed dropdown menu (AccessiblePanel).
 
 typealias ColorScheme = androidx.compose.material3.ColorScheme
-typealias AnyLambda = Function<*>
-typealias MenuContent = @Composable ColumnScope.() -> Unit
 typealias MenuPositionProvider = PopupPositionProvider
 
 object MenuPaddings {

@@ -8,11 +8,6 @@ import androidx.compose.runtime.ScopeUpdateScope
  */
 
 typealias Composer = androidx.compose.runtime.Composer
-typealias ComposerImpl = androidx.compose.runtime.Composer
-typealias UiComposer = androidx.compose.runtime.Composer
-typealias UiComposerImpl = androidx.compose.runtime.Composer
-typealias ComposeContext = androidx.compose.runtime.Composer
-typealias ComposeContextImpl = androidx.compose.runtime.Composer
 
 /** Marks a restart block's parameters as changed-or-forced, as the runtime does before re-running. */
 fun updateChangedFlags(flags: Int): Int = RecomposeScopeFlags.update(flags)
